@@ -1,0 +1,28 @@
+package app.intercom.event2;
+
+import app.intercom.event.EventHandler;
+import app.intercom.timer.CallManager;
+import app.intercom.timer.MessageSender;
+
+import com.telvozo.cloud.intercom.entity.EventInfo;
+import com.telvozo.cloud.intercom.utils.IntercomLogUtils;
+
+/**
+ * 呼叫中打开视频处理器
+ */
+public class RingOpenVideoEventHandler implements EventHandler {
+
+    /**
+     * isRequest is not checked, so requests and acknowledgements are handled alike. The 10 s
+     * IOCtrl timer starts before the 288 reply.
+     */
+    @Override
+    public void eventHandle(EventInfo eventInfo) {
+        IntercomLogUtils.i("RingOpenVideoEvent", "eventHandle(): event info -> " + eventInfo);
+        String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.from, eventInfo.to, eventInfo.rid);
+        //启动IOCTRL 10S定时器
+        CallManager.getInstance().startIoCtrlTimer(10000);
+        MessageSender.getInstance().send((short) 288, sdp);
+        IntercomLogUtils.i("RingOpenVideoEvent", "eventHandle(): result = 0");
+    }
+}

@@ -1,0 +1,35 @@
+package app.intercom.listener;
+
+import android.provider.MediaStore;
+
+import com.telvozo.community.home.intercom.view.activity.IntercomMonitorActivity;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.FileNotFoundException;
+
+/**
+ * 保存截图到相册
+ *
+ */
+public class SaveImageConsumer implements Consumer<Long> {
+    public final IntercomMonitorActivity activity;
+    public final String imagePath;
+
+    public SaveImageConsumer(IntercomMonitorActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public void accept(Long aLong) throws Exception {
+        try {
+            // The display name is current epoch millis plus ".jpg", e.g. 123456789 gives
+            // "123456789.jpg". Only FileNotFoundException is caught; other exceptions reach the Rx
+            // chain.
+            MediaStore.Images.Media.insertImage(activity.context.getContentResolver(), imagePath, System.currentTimeMillis() + ".jpg", null);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

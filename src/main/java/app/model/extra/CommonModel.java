@@ -1,0 +1,9 @@
+package app.model.extra;
+
+import com.telvozo.common.base.BaseModel;
+
+/**
+ * Empty subclass of BaseModel that adds no fields or behaviour.
+ */
+public class CommonModel extends BaseModel {
+}

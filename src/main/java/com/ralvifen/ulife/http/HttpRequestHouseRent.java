@@ -1,0 +1,52 @@
+package com.ralvifen.ulife.http;
+
+import android.content.Context;
+
+import com.ralvifen.common.network.HttpRequestAction;
+import com.ralvifen.common.network.HttpResultCallBack;
+
+import java.util.Map;
+
+/**
+ * 租售房的请求
+ */
+public class HttpRequestHouseRent extends HttpRequestAction {
+
+    public HttpRequestHouseRent(Context context, HttpResultCallBack httpResultCallBack) {
+        super(context, httpResultCallBack);
+    }
+
+    /**
+     * num is the page number. Both paging values are sent as decimal strings; for example, 2 and
+     * 20 become "2" and "20".
+     */
+    public void requestStart(String se, int num, int pageSize) {
+        Map<String, String> params = getVerificationParams();
+        params.put("rentalSales", se);
+        params.put("page", "" + num);
+        params.put("pagesize", "" + pageSize);
+
+        doAction(35, "https://app-server.example/app/android/findHousePoByrentalSales.do", params);
+
+
+    }
+
+    public void saleAndRentalStart(String input_category) {
+        Map<String, String> params = getVerificationParams();
+        params.put("content", input_category);
+        doAction(2001, "https://app-server.example/app/classifyHouse/release.do?", params);
+    }
+
+    public void getRentalPhone() {
+        Map<String, String> params = getVerificationParams();
+        doAction(2030, "https://app-server.example/app/phoneSetting/getCustomerServicePhone.do?", params);
+    }
+
+    /**
+     * Every response is forwarded unparsed, whatever its request code.
+     */
+    @Override
+    public void onSuccess(int type, Object object) {
+        super.onSuccess(type, object);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralvifen.ulife.mail;
+
+/**
+ * Empty class with no members.
+ */
+public class MainTopicAdapter
+{
+
+}

@@ -1,0 +1,4 @@
+package com.ralvifen.ulife.mall;
+
+public class MainTopicAdapter {
+}

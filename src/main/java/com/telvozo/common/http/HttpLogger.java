@@ -1,0 +1,15 @@
+package com.telvozo.common.http;
+
+import com.telvozo.core.utils.LogUtils;
+
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
+
+    public static final String TAG = "HttpLogger";
+
+    @Override
+    public void log(String message) {
+        // Receives every line from the BODY-level interceptor, so full request and response bodies
+        // go to the info log.
+        LogUtils.i(TAG, message);
+    }
+}

@@ -1,0 +1,8 @@
+package mzbanner.holder;
+
+/**
+ * Factory returning a view holder of type VH.
+ */
+public interface MZHolderCreator<VH extends MZViewHolder> {
+    VH createViewHolder();
+}
