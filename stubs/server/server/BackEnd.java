@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's back-end servers (the app's /app and /front API, the community SDK's
  * /api, the intercom and smart-home REST calls): a small HTTP server on this machine that keeps
- * its state in memory, seeded from seed.json beside this file. Each module registers its routes
- * in its own *Routes class; started by the host runner and the tests.
+ * its state in memory, each module's seeded from its own JSON file beside this file (see seed).
+ * Each module registers its routes in its own *Routes class; started by the host runner and the tests.
  */
 package server;
 
@@ -53,13 +53,7 @@ public final class BackEnd {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** Every call received, newest last; tests read it. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
-    /** The server's state, seeded from seed.json. */
-    public final JSONObject data;
-
     private BackEnd() throws IOException {
-        try (InputStream in = BackEnd.class.getResourceAsStream("seed.json")) {
-            data = in == null ? new JSONObject() : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         AppRoutes.register(this);
@@ -97,6 +91,16 @@ public final class BackEnd {
     /** Registers a route for a path; a path ending in '*' matches every path that starts with it. */
     public void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A fresh copy of a seed file beside this class (state a Routes class starts from). */
+    public static JSONObject seed(String name) {
+        try (InputStream in = BackEnd.class.getResourceAsStream(name)) {
+            return in == null ? new JSONObject(true)
+                    : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The Volley envelope of a success. */
