@@ -1,0 +1,37 @@
+package com.ralvifen.ulife.model;
+
+import java.io.Serializable;
+
+/**
+ * Reply of getToken: the token, the licence text and its status (PASS when agreed).
+ */
+public class Token implements Serializable {
+    private String token;
+    private String license;
+    private String status;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getLicense() {
+        return license;
+    }
+
+    public void setLicense(String license) {
+        this.license = license;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+}

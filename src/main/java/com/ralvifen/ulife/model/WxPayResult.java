@@ -1,0 +1,19 @@
+package com.ralvifen.ulife.model;
+
+import java.io.Serializable;
+
+/**
+ * Result of a WeChat payment; code 0 paid.
+ */
+public class WxPayResult implements Serializable {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+}
