@@ -1,10 +1,193 @@
 /* Routes of the back-end stand-in for the app's own back end (/app/... and /front/...). */
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 final class AppRoutes {
     private AppRoutes() {
     }
 
     static void register(BackEnd server) {
+        registerAccount(server);
     }
+
+    // ---- account: token, SMS code, login, licence, account closing (lower layer, issue 8) ----
+
+    /** The licence text and version, and the members, each with its password and agreed version. */
+    private static JSONObject account;
+    /** Tokens (the "code" of a password login) handed out by getToken. */
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** The last SMS code sent to each phone. */
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Members whose account was closed: every later call for them answers 40018. */
+    private static final Set<String> closed = ConcurrentHashMap.newKeySet();
+
+    private static void registerAccount(BackEnd server) {
+        account = BackEnd.seed("app.json");
+        tokens.clear();
+        smsCodes.clear();
+        closed.clear();
+
+        server.on("/app/AppLogin/getToken", call -> {
+            if (empty(call.param("deviceId"))) return BackEnd.fail(40001, "设备号不能为空");
+            JSONObject member = memberByPhone(call.param("phone"));
+            if (member != null && closed.contains(member.getString("membersPkno"))) {
+                return BackEnd.fail(40018, "账号已注销");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.add(token);
+            JSONObject license = account.getJSONObject("license");
+            boolean agreed = member != null && member.getIntValue("licenseVersion") >= license.getIntValue("version");
+            JSONObject data = new JSONObject(true);
+            data.put("token", token);
+            data.put("status", agreed ? "PASS" : "NOPASS");
+            data.put("license", agreed ? null : license.getString("appUpgradeRemark"));
+            return BackEnd.ok(data);
+        });
+
+        server.on("/app/aliBabaSms/sendSmsByAliBaba.do", call -> {
+            String phone = call.param("phone");
+            JSONObject result = new JSONObject(true);
+            if (empty(phone) || !phone.matches("1\\d{10}")) {
+                result.put("msgcode", -1);
+                return BackEnd.ok(new JSONObject(Map.of("result", result)));
+            }
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            smsCodes.put(phone, code);
+            result.put("msgcode", 1);
+            result.put("number", code);
+            return BackEnd.ok(new JSONObject(Map.of("result", result)));
+        });
+
+        // Password login: accessToken = upper(MD5(loginName + MD5(password) + token)), token from getToken.
+        server.on("/app/AppLogin/login", call -> {
+            String name = call.param("loginName");
+            JSONObject member = memberByPhone(name);
+            if (member == null || !passwordMatches(member, name, call.param("accessToken"))) {
+                return BackEnd.fail(40002, "用户名或密码错误");
+            }
+            if (closed.contains(member.getString("membersPkno"))) return BackEnd.fail(40018, "账号已注销");
+            return BackEnd.ok(loginData(member));
+        });
+
+        // SMS login: the code last sent to the phone; a new phone becomes a new member.
+        server.on("/app/AppLogin/nopwd/login.do", call -> {
+            String phone = call.param("loginName");
+            String code = call.param("verificationCode");
+            if (empty(code) || !code.equals(smsCodes.get(phone))) return BackEnd.fail(40003, "验证码错误");
+            smsCodes.remove(phone);
+            JSONObject member = memberByPhone(phone);
+            if (member != null && closed.contains(member.getString("membersPkno"))) {
+                return BackEnd.fail(40018, "账号已注销");
+            }
+            if (member == null) {
+                member = new JSONObject(true);
+                member.put("membersPkno", "M" + UUID.randomUUID().toString().substring(0, 8));
+                member.put("loginName", phone);
+                member.put("phone", phone);
+                member.put("licenseVersion", 0);
+                account.getJSONArray("members").add(member);
+            }
+            return BackEnd.ok(loginData(member));
+        });
+
+        server.on("/app/AppLogin/checkLicense", call -> {
+            JSONObject member = memberByPkno(call.param("memberPkno"));
+            if (member == null) return BackEnd.fail(40004, "用户不存在");
+            if (closed.contains(member.getString("membersPkno"))) return BackEnd.fail(40018, "账号已注销");
+            JSONObject license = account.getJSONObject("license");
+            JSONObject data = new JSONObject(true);
+            data.put("updateLicense", member.getIntValue("licenseVersion") < license.getIntValue("version") ? "Y" : "N");
+            data.put("licenseUrl", license.getString("licenseUrl"));
+            data.put("license", license);
+            return BackEnd.ok(data);
+        });
+
+        server.on("/app/AppLogin/confirmLicense", call -> {
+            JSONObject member = memberByPkno(call.param("memberPkno"));
+            if (member == null) return BackEnd.fail(40004, "用户不存在");
+            if (closed.contains(member.getString("membersPkno"))) return BackEnd.fail(40018, "账号已注销");
+            member.put("licenseVersion", account.getJSONObject("license").getIntValue("version"));
+            return BackEnd.ok(null);
+        });
+
+        // Closing the account needs the SMS code last sent to the member's phone.
+        server.on("/app/AppLogin/cancellation", call -> {
+            JSONObject member = memberByPkno(call.param("memberPkno"));
+            if (member == null) return BackEnd.fail(40004, "用户不存在");
+            String code = call.param("smsCode");
+            if (empty(code) || !code.equals(smsCodes.get(member.getString("phone")))) {
+                return BackEnd.fail(40003, "验证码错误");
+            }
+            closed.add(member.getString("membersPkno"));
+            return BackEnd.ok(new JSONObject(Map.of("result", "SUCCESS")));
+        });
+    }
+
+    private static JSONObject loginData(JSONObject member) {
+        JSONObject user = new JSONObject(true);
+        for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
+            user.put(key, member.get(key));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("userinfo", JSON.toJSONString(user));
+        data.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+        data.put("apiHost", "");
+        return data;
+    }
+
+    private static boolean passwordMatches(JSONObject member, String name, String accessToken) {
+        if (empty(accessToken)) return false;
+        String pwd = md5(member.getString("password"));
+        for (String token : tokens) {
+            // the client may send the password's digest in either case
+            for (String p : new String[]{pwd, pwd.toUpperCase()}) {
+                if (md5(name + p + token).toUpperCase().equals(accessToken)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject memberByPhone(String phone) {
+        if (empty(phone)) return null;
+        for (Object o : account.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (phone.equals(m.getString("phone")) || phone.equals(m.getString("loginName"))) return m;
+        }
+        return null;
+    }
+
+    private static JSONObject memberByPkno(String pkno) {
+        if (empty(pkno)) return null;
+        for (Object o : account.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (pkno.equals(m.getString("membersPkno"))) return m;
+        }
+        return null;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    // ---- end account ----
 }
