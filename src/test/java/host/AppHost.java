@@ -1,0 +1,451 @@
+/*
+ * The host runner: starts the app the way a phone does (on Robolectric, against the back-end
+ * stand-in) and runs the steps of a file, printing the screen after each.
+ *   mvn -q test -Dtest=AppHost -Dsteps=FILE
+ * Steps, one a line ('#' starts a comment):
+ *   start [ActivityClass] [key=value ...]   the manifest's launcher, or that activity with those extras
+ *   tap ID|"text"    type ID text    item ID position    back
+ *   wait [seconds]   screen          shot FILE.png
+ * IDs are resource entry names of the app (e.g. login_btn).
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvifen.common.constant.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.BackEnd;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    /** An activity the runner started, with the request code it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Screen caller;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode, Screen caller) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final PrintStream out = System.out;
+    private Application app;
+    private int toasts;
+    private int failures;
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("steps");
+        if (file == null || file.isEmpty()) throw new IllegalArgumentException("give the steps: -Dsteps=FILE");
+        if (Boolean.getBoolean("log")) ShadowLog.stream = System.err;
+        BackEnd backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+        app = RuntimeEnvironment.getApplication();
+        out.println("back end at " + backEnd.url());
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            try {
+                step(words(line));
+                settle(200);
+            } catch (Throwable e) {
+                failures++;
+                out.println("! " + e);
+                for (StackTraceElement el : e.getStackTrace()) {
+                    if (el.getClassName().startsWith("org.robolectric")) continue;
+                    out.println("!   at " + el);
+                    if (el.getClassName().equals(AppHost.class.getName())) break;
+                }
+                Throwable c = e.getCause();
+                if (c != null) out.println("! caused by " + c);
+            }
+            if (!line.startsWith("screen")) screen(false);
+        }
+        if (failures > 0) throw new AssertionError(failures + " step(s) failed");
+    }
+
+    private void step(List<String> w) throws Exception {
+        String cmd = w.get(0);
+        switch (cmd) {
+            case "start":
+                start(w);
+                break;
+            case "tap":
+                tap(w.get(1));
+                break;
+            case "type": {
+                View v = find(w.get(1));
+                ((EditText) v).setText(w.size() > 2 ? String.join(" ", w.subList(2, w.size())) : "");
+                break;
+            }
+            case "item":
+                item(find(w.get(1)), Integer.parseInt(w.get(2)));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle((long) (1000 * (w.size() > 1 ? Double.parseDouble(w.get(1)) : 2)));
+                break;
+            case "screen":
+                screen(true);
+                break;
+            case "shot":
+                shot(w.get(1));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + cmd);
+        }
+    }
+
+    private void start(List<String> w) throws Exception {
+        Intent intent;
+        int from = 1;
+        if (w.size() > 1 && !w.get(1).contains("=")) {
+            intent = new Intent(app, Class.forName(w.get(1)));
+            from = 2;
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(app.getPackageName());
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+                if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
+                intent = main.setClassName(app, found.get(0).activityInfo.name);
+            }
+        }
+        for (String kv : w.subList(from, w.size())) {
+            int i = kv.indexOf('=');
+            String k = kv.substring(0, i), v = kv.substring(i + 1);
+            if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
+            else if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+            else intent.putExtra(k, v);
+        }
+        launch(intent, -1, top());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode, Screen caller) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null) {
+                out.println("(no activity here handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i) close(stack.get(stack.size() - 1), false);
+                    break;
+                }
+            }
+        }
+        Screen before = top();
+        if (before != null) before.controller.pause().stop();
+        stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode, caller));
+    }
+
+    private void close(Screen s, boolean deliver) {
+        stack.remove(s);
+        Activity a = s.activity();
+        try {
+            s.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            out.println("! closing " + a.getClass().getName() + ": " + e);
+        }
+        if (deliver && s.requestCode >= 0 && s.caller != null && stack.contains(s.caller)) {
+            ShadowActivity sa = shadowOf(a);
+            shadowOf(s.caller.activity()).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent());
+        }
+    }
+
+    /** Runs the main looper for about ms (background threads and HTTP replies come in meanwhile). */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            follow();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    /** Starts the activities the app asked for and closes those that finished. */
+    private void follow() throws Exception {
+        ShadowApplication sa = shadowOf(app);
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult next;
+            while ((next = sa.getNextStartedActivityForResult()) != null) {
+                launch(next.intent, next.requestCode, top());
+                changed = true;
+            }
+            for (Screen s : new ArrayList<>(stack)) {
+                if (s.activity().isFinishing() || s.activity().isDestroyed()) {
+                    boolean wasTop = s == top();
+                    close(s, true);
+                    if (wasTop && top() != null) top().controller.restart().resume();
+                    changed = true;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The window a person sees on top: a dialog, a popup, or the top activity. */
+    private View root() {
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
+        PopupWindow p = popup();
+        if (p != null) return p.getContentView();
+        if (top() == null) throw new IllegalStateException("no activity started");
+        return top().activity().getWindow().getDecorView();
+    }
+
+    private View find(String id) {
+        int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
+        if (res == 0) throw new IllegalArgumentException("no id " + id);
+        View v = root().findViewById(res);
+        if (v == null && top() != null) v = top().activity().getWindow().getDecorView().findViewById(res);
+        if (v == null) throw new IllegalStateException("no view " + id + " on this screen");
+        return v;
+    }
+
+    private void tap(String what) {
+        View v;
+        if (what.startsWith("\"")) {
+            String text = what.substring(1, what.endsWith("\"") && what.length() > 1 ? what.length() - 1 : what.length());
+            v = findText(root(), text);
+            if (v == null) throw new IllegalStateException("no text \"" + text + "\" on this screen");
+        } else {
+            v = find(what);
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView && !c.isClickable()) {
+                AdapterView<?> av = (AdapterView<?>) c.getParent();
+                int pos = av.getPositionForView(c);
+                av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void item(View v, int position) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            View child = av.getChildAt(position - av.getFirstVisiblePosition());
+            av.performItemClick(child, position, av.getItemIdAtPosition(position));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h == null) throw new IllegalStateException("no item " + position);
+            h.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(v.getClass().getName() + " is no list");
+        }
+    }
+
+    private void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        PopupWindow p = popup();
+        if (p != null) {
+            p.dismiss();
+            return;
+        }
+        Activity a = top().activity();
+        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                | !a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+            if (!a.isFinishing()) a.onBackPressed();
+        }
+    }
+
+    private void screen(boolean full) {
+        Screen t = top();
+        out.println("= " + (t == null ? "(no activity)" : t.activity().getClass().getName()));
+        if (t == null) return;
+        if (dialog() != null) out.println("  dialog " + dialog().getClass().getName());
+        else if (popup() != null) out.println("  popup");
+        if (full || Boolean.parseBoolean(System.getProperty("verbose", "true"))) print(root(), 1);
+    }
+
+    private void print(View v, int depth) {
+        if (!v.isShown()) return;
+        String id = v.getId() > 0 ? name(v.getId()) : null;
+        String text = null;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                s = "(" + ((EditText) v).getHint() + ")";
+            }
+            text = s.length() == 0 ? null : s.toString().replace('\n', ' ');
+            if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+        } else if (v instanceof ImageView && v.getContentDescription() != null) {
+            text = "[" + v.getContentDescription() + "]";
+        }
+        if (id != null || text != null) {
+            out.println("  ".repeat(depth) + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
+                    + (text == null ? "" : " \"" + text + "\""));
+            depth++;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth);
+        }
+    }
+
+    private String name(int id) {
+        try {
+            String pkg = app.getResources().getResourcePackageName(id);
+            String n = app.getResources().getResourceEntryName(id);
+            return pkg.equals("android") ? "android:" + n : n;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        if (top() == null) throw new IllegalStateException("no activity started");
+        View decor = top().activity().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        decor.draw(c);
+        View over = dialog() != null ? dialog().getWindow().getDecorView()
+                : popup() != null ? popup().getContentView() : null;
+        if (over != null) {
+            c.drawColor(0x80000000);
+            c.save();
+            c.translate((b.getWidth() - over.getWidth()) / 2f, (b.getHeight() - over.getHeight()) / 2f);
+            over.draw(c);
+            c.restore();
+        }
+        File f = new File(file);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("(picture in " + f.getPath() + ")");
+    }
+
+    /** Splits a step into words; "quoted text" stays one word (keeping its quotes after tap). */
+    private static List<String> words(String line) {
+        List<String> w = new ArrayList<>();
+        Matcher m = Pattern.compile("(?:[^\\s\"]+|\"[^\"]*\"?)+").matcher(line);
+        while (m.find()) w.add(w.size() == 1 && w.get(0).equals("tap") ? m.group() : m.group().replace("\"", ""));
+        return w;
+    }
+}
