@@ -111,6 +111,16 @@ public class WheelView extends View {
         return i < 0 || i >= count ? -1 : i;
     }
 
+    /** An item's picker text (its getPickerViewText() when it has one), else its toString. */
+    private static String text(Object item) {
+        if (item == null) return "";
+        try {
+            return String.valueOf(item.getClass().getMethod("getPickerViewText").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            return item.toString();
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = (int) (itemHeight() * VISIBLE);
@@ -147,7 +157,7 @@ public class WheelView extends View {
         for (int n = -VISIBLE / 2 - 1; n <= VISIBLE / 2 + 1; n++) {
             int index = indexAt(n - shift);
             if (index < 0) continue;
-            Object item = adapter.getItem(index);
+            Object item = text(adapter.getItem(index));
             float y = centerY + n * ih + rest;
             Paint p = n == 0 ? paintCenter : paintOuter;
             canvas.drawText(String.valueOf(item), getWidth() / 2f, y - (p.descent() + p.ascent()) / 2, p);
