@@ -18,6 +18,14 @@ final class AppRoutes {
     }
 
     static void register(BackEnd server) {
+        JSONObject state = BackEnd.seed("app.json");
+        // The published app version and the module versions (CheckVersionService, ModuleUpdate).
+        server.on("/app/AppLogin/getAppVersion.do", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("appVersion", state.getJSONObject("appVersion"));
+            data.put("requestVersion", state.getJSONObject("requestVersion"));
+            return BackEnd.ok(data);
+        });
         registerAccount(server);
     }
 
