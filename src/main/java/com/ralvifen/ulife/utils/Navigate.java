@@ -314,7 +314,7 @@ public class Navigate {
         // the context passed in. Only the confirm button acts; other clicks do nothing here.
         MyConfirmDialog confirmDialog = new MyConfirmDialog(ActivityUiManager.getInstance().currentActivity(), new DialogOnClickListener() {
             @Override
-            public void onClick(View view, Object... params) {
+            public void onDialogClick(View view, Object... params) {
                 if (view.getId() == R.id.confirm) {
                     Intent intent = new Intent();
                     intent.setClass(context, SettingActivity.class);
