@@ -1,14 +1,16 @@
 package com.ralvifen.ulife.model;
 
 import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
- * A picture chosen for upload: its path and, once loaded, its bitmap.
+ * A picture chosen for upload: its path (read as a field by the screens) and, once loaded, its
+ * bitmap.
  */
 public class ImageItem implements Serializable {
-    private String imagePath;
-    private Bitmap bitmap;
+    public String imagePath;
+    public transient Bitmap bitmap;
 
     public String getImagePath() {
         return imagePath;
@@ -25,5 +27,4 @@ public class ImageItem implements Serializable {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
 }
