@@ -63,7 +63,7 @@ public class XUtil {
         StringBuilder params = new StringBuilder();
         params.append("&certificate=1");
         params.append("&loginName=").append(user.getLoginName());
-        params.append("&accessToken=").append(getAccessToken());
+        params.append("&accessToken=").append(user.getAccessToken());
         params.append("&deviceId=").append(Utils.getDeviceId(context));
         return params.toString();
     }
@@ -95,12 +95,11 @@ public class XUtil {
     }
 
     /**
-     * True when a member is logged in (a stored user with an access token). Otherwise opens the
-     * login page and returns false.
+     * True when a member is logged in (a user is stored). Otherwise opens the login page and
+     * returns false.
      */
     public static boolean checkUserIsLogin(Context context) {
-        User user = UserInfo.getInstance().getUser();
-        if (user != null && !TextUtils.isEmpty(user.getAccessToken())) {
+        if (UserInfo.getInstance().getUser() != null) {
             return true;
         }
         Intent intent = new Intent();
