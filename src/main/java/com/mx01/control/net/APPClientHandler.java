@@ -108,7 +108,8 @@ public class APPClientHandler extends SimpleChannelInboundHandler<String> {
                 // After re-registering, the view is also told through type 4 with the send-failed
                 // tip.
                 eventBusUIMessage.setMsgType(4);
-                eventBusUIMessage.setData(ResourceUtil.getString(R.string.send_cmd_fail_tip));
+                baseTCPCMDResponse.setMsg(ResourceUtil.getString(R.string.send_cmd_fail_tip));
+                eventBusUIMessage.setData(baseTCPCMDResponse);
                 break;
 
             default:

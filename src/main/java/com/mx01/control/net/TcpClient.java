@@ -38,6 +38,10 @@ public class TcpClient {
     private Channel mChannel;
     private boolean isConnecting=false;
 
+    /** 中控tcp服务器的地址和端口，可在连接前改为别的服务器 */
+    public static String HOST = "third-app.tcp.smarthome.example";
+    public static String PORT = "55560";
+
     private TcpClient() {
 
     }
@@ -132,7 +136,7 @@ public class TcpClient {
                     .channel(NioSocketChannel.class)
                     .handler(new APPClientInitializer());
 
-            mChannel = bootstrap.connect("third-app.tcp.smarthome.example",Integer.parseInt("55560")).sync().channel();
+            mChannel = bootstrap.connect(HOST,Integer.parseInt(PORT)).sync().channel();
             if (mChannel.isActive()) {
                 // register once the connection is up
                 RegistCMD registCMD = new RegistCMD();

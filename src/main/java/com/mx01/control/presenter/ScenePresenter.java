@@ -61,7 +61,7 @@ public class ScenePresenter implements ScenesContract.Presenter {
         APISubcriber<ResHouse> resHouseAPISubcriber = new APISubcriber<ResHouse>() {
             @Override
             public void onFail(String err) {
-                mView.getScenePartListFail(err);
+                mView.getHoseInfoFailure(err);
 
             }
 
@@ -73,7 +73,7 @@ public class ScenePresenter implements ScenesContract.Presenter {
                     TcpClient.getInstacne().init();
                     LogUtil.e("中控device id update: "+Config.deviceId);
                 }else {
-                    mView.getScenePartListFail("中控device id 返回空");
+                    mView.getHoseInfoFailure("中控device id 返回空");
                 }
             }
         };

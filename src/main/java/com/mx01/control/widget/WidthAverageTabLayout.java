@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,7 +269,7 @@ public class WidthAverageTabLayout extends LinearLayout {
             tvTab.setLayoutParams(createTabItemLayoutParam());
             tvTab.setText(this.text);
             tvTab.setGravity(Gravity.CENTER);
-            tvTab.setTextSize(tabTextSize);
+            tvTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
             tvTab.setTextColor(tabUnSelectedTextColor);
             tvTab.setBackgroundResource(tabBgUnSelected);
             tvTab.setOnClickListener(new OnClickListener() {

@@ -248,7 +248,7 @@ public class SceneActivity extends BaseFragmentActivity implements ScenesContrac
         } else if (id == R.id.imgv_introduce) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "智能家居帮助");
-            intent.putExtra("target", " https://portal.example/front//help/gotoHelpsDetailPage.do?helpPkno=zhinengjiaju");
+            intent.putExtra("target", "https://portal.example/front//help/gotoHelpsDetailPage.do?helpPkno=zhinengjiaju");
             startActivity(intent);
         }
     }
