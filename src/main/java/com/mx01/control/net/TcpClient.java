@@ -147,6 +147,7 @@ public class TcpClient {
 
         }catch (Exception e){
             e.printStackTrace();
+            group.shutdownGracefully();
         }
 
     }
