@@ -154,7 +154,7 @@ public class AuthAccountsActivity extends Activity {
                             /** 处理审批数据 */
                             mApprovalList.addAll(approvalBeans);
                             if (approvalBeans.size() == ACCOUNT_PAGE_SIZE) {
-                                getApproval(AuthAccountsActivity.this,mCurPage + 1, CacheManager.getInstance(AuthAccountsActivity.this).getXid(),mCurHouse.getUid(), mCurHouse.getBid(), mCurHouse.getRid(), mCurPage, pageSize, callback);
+                                getApproval(AuthAccountsActivity.this,mCurPage + 1, CacheManager.getInstance(AuthAccountsActivity.this).getXid(),mCurHouse.getUid(), mCurHouse.getBid(), mCurHouse.getRid(), mCurPage + 1, pageSize, callback);
                                 return;
                             }
                         }

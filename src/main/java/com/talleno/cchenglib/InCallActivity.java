@@ -164,7 +164,6 @@ public class InCallActivity extends Activity implements View.OnClickListener {
                 if(mAutoShotThread != null && mAutoShotThread.isAlive())
                 {
                     mAutoShotThread.stop();
-                    mAutoShotThread.destroy();
                     mAutoShotThread = null;
                 }
             }

@@ -68,7 +68,7 @@ public class UserAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.talkback_transfer_dialog_list_item, null);
-            holder = new ViewHolder();
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -119,12 +119,12 @@ public class UserAdapter extends BaseAdapter {
         ImageView mIvTransferUserChoice;
         RelativeLayout mTransferDialogListItem;
 
-        ViewHolder() {
-            mTvTransferUserName = (TextView) InCallActivity.getInstance().findViewById(R.id.tv_transfer_userName);
-            mTvTransferPhoneNum = (TextView) InCallActivity.getInstance().findViewById(R.id.tv_transfer_phoneNum);
-            mTvTransferIsOnline = (TextView) InCallActivity.getInstance().findViewById(R.id.tv_transfer_isOnline);
-            mIvTransferUserChoice = (ImageView) InCallActivity.getInstance().findViewById(R.id.iv_transfer_user_choice);
-            mTransferDialogListItem = (RelativeLayout) InCallActivity.getInstance().findViewById(R.id.transfer_dialog_list_item);
+        ViewHolder(View view) {
+            mTvTransferUserName = (TextView) view.findViewById(R.id.tv_transfer_userName);
+            mTvTransferPhoneNum = (TextView) view.findViewById(R.id.tv_transfer_phoneNum);
+            mTvTransferIsOnline = (TextView) view.findViewById(R.id.tv_transfer_isOnline);
+            mIvTransferUserChoice = (ImageView) view.findViewById(R.id.iv_transfer_user_choice);
+            mTransferDialogListItem = (RelativeLayout) view.findViewById(R.id.transfer_dialog_list_item);
         }
     }
 }
