@@ -1,6 +1,6 @@
 /*
  * Stand-in for the door SDK's (com.oecommunity.core) entry: the app's key and secret, and the
- * refresh of the user's door data (houses, units, doors) from the SDK's server into the cache.
+ * refresh of the user's door data (houses, units, doors, settings) from the SDK's server into the cache.
  */
 package com.oecommunity.core;
 
@@ -90,6 +90,10 @@ public class TalleNoSDK {
                     cache.put("houses", String.valueOf(d.optJSONArray("houses") == null ? new JSONArray() : d.optJSONArray("houses")));
                     cache.put("units", String.valueOf(d.optJSONArray("units") == null ? new JSONArray() : d.optJSONArray("units")));
                     cache.put("doors", String.valueOf(d.optJSONArray("doors") == null ? new JSONArray() : d.optJSONArray("doors")));
+                    JSONObject config = d.optJSONObject("config");
+                    if (config != null) {
+                        cache.setSettingVideoService(config.optBoolean("video.service.enabled") ? "1" : "0");
+                    }
                     r = new BaseResponse<>("200", r.getMsg(), d.optString("xid"));
                     LogHelper.log("TalleNoSDK", "refreshInfo " + username + " ok");
                 }
