@@ -65,6 +65,17 @@ public class MyAccount extends Account {
         buddy.delete();
     }
 
+    /**
+     * 删除账号：先删除其好友，再删除账号本身（同时注销）
+     */
+    public void delacc() {
+        for (MyBuddy buddy : buddyList) {
+            buddy.delete();
+        }
+        buddyList.clear();
+        delete();
+    }
+
     @Override
     public void onRegState(OnRegStateParam prm) {
         MyApp.observer.notifyRegState(prm.getCode(), prm.getReason(),

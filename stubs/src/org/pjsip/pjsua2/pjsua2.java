@@ -1,0 +1,6 @@
+/* Stand-in for PJSIP pjsua2 (the SIP stack's Java API): only the members the intercom modules call. */
+package org.pjsip.pjsua2;
+
+public class pjsua2 {
+    public static final int INVALID_ID = -1;
+}
