@@ -1,0 +1,8 @@
+// Stand-in for the Kuaiqian FusedPay SDK (com.kuaiqian.fusedpay), which no registry serves.
+package com.kuaiqian.fusedpay.sdk;
+
+import com.kuaiqian.fusedpay.entity.FusedPayRequest;
+
+public interface IFusedPayApi {
+    void pay(FusedPayRequest request);
+}
