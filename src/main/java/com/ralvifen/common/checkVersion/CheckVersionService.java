@@ -79,6 +79,11 @@ public class CheckVersionService {
       dismissLoading();
       Logger.e("CheckVersionAction on fail");
     }
+
+    @Override public void onFail(int requestId, int errorCode, Object error) {
+      super.onFail(requestId, errorCode, error);
+      dismissLoading();
+    }
   }
 
   private void checkAppUpdate(AppVersionInfo mAppVersionInfo) {

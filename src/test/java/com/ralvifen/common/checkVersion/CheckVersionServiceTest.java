@@ -83,4 +83,10 @@ public class CheckVersionServiceTest {
         ShadowDialog.reset();
         assertNull(check());
     }
+
+    @Test
+    public void failureWithCodeHidesTheLoading() throws Exception {
+        backEnd.on("/app/AppLogin/getAppVersion.do", call -> BackEnd.fail(40001, "系统繁忙"));
+        assertNull(check());
+    }
 }
