@@ -6,6 +6,8 @@
  *   start [ActivityClass] [key=value ...]   the manifest's launcher, or that activity with those extras
  *   tap ID|"text"    type ID text    item ID position    back
  *   wait [seconds]   screen          shot FILE.png
+ *   call Class.method arg ...   a public static entry point a caller outside the build uses
+ *                               (e.g. ulife's home grid calling InitData.init); @top is the top activity
  * IDs are resource entry names of the app (e.g. login_btn).
  */
 package host;
@@ -154,6 +156,9 @@ public class AppHost {
             case "shot":
                 shot(w.get(1));
                 break;
+            case "call":
+                call(w);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + cmd);
         }
@@ -209,6 +214,23 @@ public class AppHost {
         Screen before = top();
         if (before != null) before.controller.pause().stop();
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode, caller));
+    }
+
+    /** Calls a public static method with string arguments; "@top" passes the top activity. */
+    private void call(List<String> w) throws Exception {
+        String target = w.get(1);
+        int dot = target.lastIndexOf('.');
+        List<String> args = w.subList(2, w.size());
+        for (java.lang.reflect.Method m : Class.forName(target.substring(0, dot)).getMethods()) {
+            if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.size()) continue;
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = args.get(i).equals("@top") ? top().activity() : args.get(i);
+            }
+            m.invoke(null, values);
+            return;
+        }
+        throw new IllegalArgumentException("no method " + target + " with " + args.size() + " arguments");
     }
 
     private void close(Screen s, boolean deliver) {

@@ -140,6 +140,8 @@ public class SmartHomeJobTest {
         waitFor(() -> parts.getAdapter().getCount() == 3 && parts.getChildCount() > 0
                 && ((TextView) parts.getChildAt(0).findViewById(R.id.tv_wind_speed)).getText().toString().equals("高风"));
         assertTrue(((TextView) parts.getChildAt(0).findViewById(R.id.tv_model)).getText().toString().contains("制热"));
+        // the parts' state pushes leave the mode as it was
+        assertEquals(Color.WHITE, leave.getCurrentTextColor());
     }
 
     @Test

@@ -369,6 +369,9 @@ public class SceneActivity extends BaseFragmentActivity implements ScenesContrac
         if (!Config.deviceId.equals(tcpbean.getDevice())) {
             return;
         }
+        if (!"MD001".equals(tcpbean.getCommand().getN())) {
+            return;
+        }
 
         // Both buttons are reset first, so a push with a different command name, or an action
         // other than "01"/"00", leaves neither highlighted.
