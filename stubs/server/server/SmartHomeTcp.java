@@ -126,6 +126,11 @@ public final class SmartHomeTcp {
         for (Conn c : conns) c.device = null;
     }
 
+    /** Number of open connections. */
+    public int connections() {
+        return conns.size();
+    }
+
     /** Number of connections registered for a controller. */
     public int registered(String device) {
         int n = 0;

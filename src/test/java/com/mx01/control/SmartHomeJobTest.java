@@ -53,9 +53,16 @@ public class SmartHomeJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         TcpClient.getInstacne().close();
+        // let the link's last EventBus posts reach the main looper before it is reset for the next
+        // test (a post dropped by the reset would stop EventBus's main-thread delivery for good)
+        waitFor(() -> SmartHomeTcp.get().connections() == 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         BackEnd.get().stop();
         SmartHomeTcp.get().stop();
     }
