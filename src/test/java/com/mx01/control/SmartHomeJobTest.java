@@ -53,9 +53,16 @@ public class SmartHomeJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         TcpClient.getInstacne().close();
+        // let the link's last EventBus posts reach the main looper before it is reset for the next
+        // test (a post dropped by the reset would stop EventBus's main-thread delivery for good)
+        waitFor(() -> SmartHomeTcp.get().connections() == 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         BackEnd.get().stop();
         SmartHomeTcp.get().stop();
     }
@@ -140,6 +147,8 @@ public class SmartHomeJobTest {
         waitFor(() -> parts.getAdapter().getCount() == 3 && parts.getChildCount() > 0
                 && ((TextView) parts.getChildAt(0).findViewById(R.id.tv_wind_speed)).getText().toString().equals("高风"));
         assertTrue(((TextView) parts.getChildAt(0).findViewById(R.id.tv_model)).getText().toString().contains("制热"));
+        // the parts' state pushes leave the mode as it was
+        assertEquals(Color.WHITE, leave.getCurrentTextColor());
     }
 
     @Test
