@@ -7,6 +7,8 @@ package org.pjsip.pjsua2;
  * or 200. State and media changes reach onCallState/onCallMediaState on the worker thread.
  */
 public class Call {
+    /** Milliseconds a SIP message takes to the door station and back. */
+    private static final long ROUND_TRIP = 150;
     private final Account account;
     private final int id;
     private final SipNetwork.Leg leg;
@@ -30,11 +32,25 @@ public class Call {
         info.setRemoteUri(dstUri);
         final long video = prm.getOpt().getVideoCount();
         leg.state(pjsip_inv_state.PJSIP_INV_STATE_CALLING, null, null);
-        SipNetwork.post(() -> {
+        SipNetwork.later(ROUND_TRIP, () -> {
+            synchronized (leg) {
+                if (leg.live()) leg.state(pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.PJSIP_SC_RINGING, null);
+            }
+        });
+        SipNetwork.later(3 * ROUND_TRIP, () -> {
             synchronized (leg) {
                 if (!leg.live()) return;
-                leg.state(pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.PJSIP_SC_RINGING, null);
                 leg.state(pjsip_inv_state.PJSIP_INV_STATE_CONNECTING, pjsip_status_code.PJSIP_SC_OK, null);
+            }
+        });
+        confirm(4 * ROUND_TRIP, video);
+    }
+
+    /** The ACK (or, calling out, the 200 OK) arrives: the call is up and its media flows. */
+    private void confirm(long delay, final long video) {
+        SipNetwork.later(delay, () -> {
+            synchronized (leg) {
+                if (!leg.live()) return;
                 leg.state(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, pjsip_status_code.PJSIP_SC_OK, null);
                 leg.media(video);
             }
@@ -50,8 +66,7 @@ public class Call {
                 leg.state(pjsip_inv_state.PJSIP_INV_STATE_EARLY, code, null);
             } else if (code.swigValue() < 300) {
                 leg.state(pjsip_inv_state.PJSIP_INV_STATE_CONNECTING, code, null);
-                leg.state(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, code, null);
-                leg.media(prm.getOpt().getVideoCount());
+                confirm(ROUND_TRIP, prm.getOpt().getVideoCount());
             } else {
                 leg.state(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, code, null);
             }

@@ -58,8 +58,11 @@ public class Endpoint {
         }
     }
 
+    /** Ends every call (their callbacks run before this returns), then drops the accounts. */
     public void libDestroy() throws Exception {
         hangupAllCalls();
+        SipNetwork.drain();
+        SipNetwork.drain();
         SipNetwork.reset();
         created = false;
     }

@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The stand-in's core: the started endpoint, the accounts, the call legs and the far ends (a
@@ -19,26 +20,43 @@ final class SipNetwork {
     static final Map<Integer, Leg> legs = new LinkedHashMap<>();
     static final List<String[]> messages = new ArrayList<>();
     static int nextCallId;
-    private static ExecutorService worker;
+    private static ScheduledExecutorService worker;
 
     private SipNetwork() {
     }
 
-    static synchronized void post(Runnable task) {
+    static void post(Runnable task) {
+        later(0, task);
+    }
+
+    /** Runs a task on the worker thread after a delay (the far end's network round trip). */
+    static synchronized void later(long millis, Runnable task) {
         if (worker == null) {
-            worker = Executors.newSingleThreadExecutor(r -> {
+            worker = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "pjsua-worker");
                 t.setDaemon(true);
                 return t;
             });
         }
-        worker.execute(() -> {
+        worker.schedule(() -> {
             try {
                 task.run();
             } catch (Throwable t) {
                 log("callback failed: " + t);
             }
-        });
+        }, millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the callbacks posted so far have run (not on the worker thread itself). */
+    static void drain() {
+        if (Thread.currentThread().getName().equals("pjsua-worker")) return;
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        post(done::countDown);
+        try {
+            done.await(2, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static void log(String msg) {

@@ -230,7 +230,7 @@ public class IntercomActivity extends BaseActivity implements IntercomObserver.I
             if (bIsMute) SipInstance.getIns().setMute(0);
             else SipInstance.getIns().setMute(1);
         } else if (id == R.id.ib_unlock) {
-            IntercomObserver.getIns().clickUnlock(mDeviceId, bIsMonitor);
+            IntercomObserver.getIns().clickUnlock(mDeviceId, false);
         }
     }
 

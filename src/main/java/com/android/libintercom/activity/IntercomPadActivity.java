@@ -155,7 +155,7 @@ public class IntercomPadActivity extends BaseActivity implements IntercomObserve
             }
         } else if (id == R.id.ib_unlock) {
             //开锁
-            IntercomObserver.getIns().clickUnlock(mDeviceId, bIsMonitor);
+            IntercomObserver.getIns().clickUnlock(mDeviceId, false);
         }
     }
 

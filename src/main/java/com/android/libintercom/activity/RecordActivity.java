@@ -149,6 +149,8 @@ public class RecordActivity extends BaseActivity implements IntercomObserver.InS
                 mRefreshLayout.finishRefresh(false);
                 // Failure ends both states and keeps the rows already loaded.
                 mRefreshLayout.finishLoadMore(false);
+                // 加载更多失败，页码退回，下次仍请求这一页
+                if (mPage > 1) mPage--;
             }
         });
     }

@@ -171,7 +171,7 @@ public class DPowerService implements HttpResultCallBack, SipCallback, IntercomO
         } else if (type == 9028) {
             List list = (List) jsonObject;
             if (CheckParamsUtils.checkListIsZero(list)) {
-                IntercomObserver.getIns().notifyMonitorDeviceView("服务器没有返回数据，请联系管理员!");
+                IntercomObserver.getIns().notifyRecordView("服务器没有返回数据，请联系管理员!");
                 return;
             }
             IntercomObserver.getIns().updateRecordView(list, list.size() < pageSize);
