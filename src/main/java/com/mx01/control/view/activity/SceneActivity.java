@@ -248,7 +248,7 @@ public class SceneActivity extends BaseFragmentActivity implements ScenesContrac
         } else if (id == R.id.imgv_introduce) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "智能家居帮助");
-            intent.putExtra("target", " https://portal.example/front//help/gotoHelpsDetailPage.do?helpPkno=zhinengjiaju");
+            intent.putExtra("target", "https://portal.example/front//help/gotoHelpsDetailPage.do?helpPkno=zhinengjiaju");
             startActivity(intent);
         }
     }
@@ -367,6 +367,9 @@ public class SceneActivity extends BaseFragmentActivity implements ScenesContrac
         // Pushes are matched against Config.deviceId, the same id that setModel sends. Other
         // devices' pushes are ignored.
         if (!Config.deviceId.equals(tcpbean.getDevice())) {
+            return;
+        }
+        if (!"MD001".equals(tcpbean.getCommand().getN())) {
             return;
         }
 
