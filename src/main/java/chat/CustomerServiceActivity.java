@@ -40,7 +40,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
-import com.ralvifen.ulife.ui.activity.GetCamaraBaseActivity;
+import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.ralvifen.ulife.utils.XUtil;
 import com.ralvifen.ulife.view.MainTitleView;

@@ -48,7 +48,7 @@ import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.ChatHistoryMessage;
 import com.ralvifen.ulife.model.HouseKeeperInfo;
-import com.ralvifen.ulife.ui.activity.GetCamaraBaseActivity;
+import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import com.ralvifen.ulife.ui.activity.MessageActivity;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 import com.ralvifen.ulife.utils.UserInfo;

@@ -1,5 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
+import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import android.view.View;
 
 import com.ralvifen.common.utils.SDCardUtil;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 获取照相照片父类
  */
-public abstract class GetCameraBaseActivity extends ButterKnifeBaseActivity implements DialogOnClickListener {
+public abstract class GetCamaraBaseActivity extends BaseActivity implements DialogOnClickListener {
     /**
      * 相机
      */
@@ -36,9 +36,6 @@ public abstract class GetCameraBaseActivity extends ButterKnifeBaseActivity impl
 
     private ChooseDialog mChooseDialog;
     public Uri mPhotoGraphUri;
-
-    @Override
-    protected abstract int getContentViewId();
 
     /**
      * 打开相机，从相机获取照片
