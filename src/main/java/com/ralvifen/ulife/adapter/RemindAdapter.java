@@ -1,0 +1,113 @@
+package com.ralvifen.ulife.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.base.BaseRecyclerHolder;
+import com.ralvifen.ulife.base.BaseRecylerAdapter;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The member's latest messages (reminders, /app/appMessage/member/getLatestMsg.do): title,
+ * content and time; a tap goes to the item listener.
+ */
+public class RemindAdapter extends BaseRecylerAdapter {
+
+    /**
+     * One reminder as the back end sends it.
+     */
+    public static class RemindInfo implements Serializable {
+        private String messageId;
+        private String title;
+        private String content;
+        private String typeCode;
+        private String readStatus;
+        private String sendDatetime;
+
+        public String getMessageId() {
+            return messageId;
+        }
+
+        public void setMessageId(String messageId) {
+            this.messageId = messageId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getTypeCode() {
+            return typeCode;
+        }
+
+        public void setTypeCode(String typeCode) {
+            this.typeCode = typeCode;
+        }
+
+        public String getReadStatus() {
+            return readStatus;
+        }
+
+        public void setReadStatus(String readStatus) {
+            this.readStatus = readStatus;
+        }
+
+        public String getSendDatetime() {
+            return sendDatetime;
+        }
+
+        public void setSendDatetime(String sendDatetime) {
+            this.sendDatetime = sendDatetime;
+        }
+    }
+
+    public RemindAdapter(Activity context, List<RemindInfo> list) {
+        super(context, list);
+    }
+
+    @Override
+    public BaseRecyclerHolder createViewHolder(View view, int i) {
+        return new PropertyPayListAdapter.RecordHolder(view);
+    }
+
+    @Override
+    public View getView(ViewGroup viewGroup, int i) {
+        return LayoutInflater.from(mContext).inflate(R.layout.item_pay_record, viewGroup, false);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseRecyclerHolder baseHolder, int position) {
+        PropertyPayListAdapter.RecordHolder holder = (PropertyPayListAdapter.RecordHolder) baseHolder;
+        RemindInfo info = (RemindInfo) mList.get(position);
+        holder.title.setText(info.getTitle());
+        holder.desc.setText(info.getContent());
+        holder.money.setText("");
+        holder.time.setText(info.getSendDatetime());
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mListener != null) {
+            mListener.onItemClick(v, (int) v.getTag());
+        }
+    }
+}
