@@ -2,7 +2,7 @@ package com.ralvifen.ulife.mail;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -49,7 +49,7 @@ public class LunchMiniApp {
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
         miniProgramObj.userName = miniAppId;     // 小程序原始id
         miniProgramObj.path = path;            //小程序页面路径
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 小程序版本类型
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 小程序版本类型
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = desc;                    // 小程序消息title
         msg.description = desc;               // 小程序消息desc

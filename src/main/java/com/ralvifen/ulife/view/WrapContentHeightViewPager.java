@@ -3,6 +3,8 @@ package com.ralvifen.ulife.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +19,23 @@ public class WrapContentHeightViewPager extends ViewPager {
 
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Keeps the group's buttons in step with the pages: the i-th button is checked on page i.
+     */
+    public void setIndicator(final RadioGroup indicator) {
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position < indicator.getChildCount()) {
+                    View child = indicator.getChildAt(position);
+                    if (child instanceof RadioButton) {
+                        ((RadioButton) child).setChecked(true);
+                    }
+                }
+            }
+        });
     }
 
     @Override
