@@ -36,6 +36,7 @@ import com.ralvifen.ulife.shortcut.DeviceUtils;
 import com.ralvifen.ulife.ui.activity.MailCategoryActivity;
 import com.ralvifen.ulife.ui.activity.ServiceActivity;
 import com.ralvifen.ulife.utils.XUtil;
+import com.ralvifen.ulife.view.decoration.SpacesItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
