@@ -30,6 +30,8 @@ public final class BackEnd {
         public String method;
         public String path;
         public String body;
+        /** The body's bytes as received (a multipart upload's file). */
+        public byte[] raw;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -61,6 +63,7 @@ public final class BackEnd {
         IntercomRoutes.register(this);
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
+        ChatRoutes.register(this);
         http.start();
     }
 
@@ -136,7 +139,8 @@ public final class BackEnd {
         call.method = ex.getRequestMethod();
         call.path = ex.getRequestURI().getPath();
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
-        call.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        call.raw = ex.getRequestBody().readAllBytes();
+        call.body = new String(call.raw, StandardCharsets.UTF_8);
         parseForm(ex.getRequestURI().getRawQuery(), call.params);
         String type = call.headers.getOrDefault("content-type", "");
         if (type.contains("x-www-form-urlencoded") || (!type.contains("json") && !type.contains("multipart")
