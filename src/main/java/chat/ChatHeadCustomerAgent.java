@@ -122,6 +122,7 @@ public class ChatHeadCustomerAgent implements HttpResultCallBack, RecyclerViewIt
             }
             mAdapter.removeAll();
             mAdapter.addAll(infos);
+            mRecyclerView.setVisibility(View.VISIBLE);
             int index = mReceiverMem == null ? -1 : indexOf(mReceiverMem);
             select(index >= 0 ? index : 0);
         }

@@ -237,7 +237,7 @@ public class ChatMsgAgent implements HttpResultCallBack
         } else if (type == 1006)
         {
             mCallBack.onFail(type, result);
-        } else if (type == 2029)
+        } else if (type == 2029 || type == 2031)
         {
             mCallBack.onFail(type, result);
         }

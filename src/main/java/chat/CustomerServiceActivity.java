@@ -43,7 +43,6 @@ import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.ui.activity.GetCamaraBaseActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.ralvifen.ulife.utils.XUtil;
-import com.ralvifen.ulife.view.MainTitleView;
 import com.ralvifen.ulife.view.decoration.DividerColorDecoration;
 import com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow;
 import com.ralvifen.ulife.view.imageview.album.BitmapUtils;
@@ -68,7 +67,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
     private RelativeLayout mEditRl,mBack,mCustomerRl;
     private ImageView mChooseImg, mKeyboard, mVoice, mBtnAdd;
     private TextView mTitleName;
-    private MainTitleView mTitleView;
+    private RelativeLayout mTitleView;
     private ChatListAdapter mAdapter;
     private ArrayList<ChatMessage> mChatMessages;
     private int mHeight;
@@ -142,7 +141,10 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
         mKeyboard = (ImageView) findViewById(R.id.chat_keyboard);
         mVoice = (ImageView) findViewById(R.id.chat_voice);
         mBack = (RelativeLayout) findViewById(R.id.left_rl);
-        mTitleView = (MainTitleView) findViewById(R.id.title_view);
+        mTitleView = (RelativeLayout) findViewById(R.id.title_view);
+        mAddress = (Button) findViewById(R.id.chat_address);
+        mHeadRecyclerView = (RecyclerView) findViewById(R.id.chat_head_recycler);
+        rl_no_data = (RelativeLayout) findViewById(R.id.rl_no_data);
         mCustomerRl = (RelativeLayout) findViewById(R.id.right_rl);
         mTitleName = (TextView) findViewById(R.id.text_title);
         mAddress.setOnClickListener(this);

@@ -243,8 +243,16 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         mAdapter.setHelper(mRecorderHelper);
         mChatMsgAgent = new ChatMsgAgent(this, this);
         // The reply comes back through onSuccess or onFail with type 1006.
-        mChatMsgAgent.getHouseKeeperInfo();
+        requestChatPartner(mChatMsgAgent);
 	}
+
+    /**
+     * Asks for the person this screen chats with (here the housekeeper of the default house);
+     * the answer is handled as type 1006.
+     */
+    protected void requestChatPartner(ChatMsgAgent agent) {
+        agent.getHouseKeeperInfo();
+    }
 
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import chat.CustomerServiceActivity;
 import chat.HousekeeperChatActivity;
 import chat.adapter.ChatReceiverAddressAdapter;
 import chat.model.ChatMessage;
@@ -189,6 +190,9 @@ public class ChooseAddressPop implements View.OnTouchListener, HttpResultCallBac
         if(mAct instanceof  HousekeeperChatActivity){
 
             ((HousekeeperChatActivity) mAct).sendMessage(mAdapter.getAddress(position), ChatMessage.LayoutType.out_text);
+            close();
+        } else if (mAct instanceof CustomerServiceActivity) {
+            ((CustomerServiceActivity) mAct).sendMessage(mAdapter.getAddress(position), ChatMessage.LayoutType.out_text);
             close();
         }
     }

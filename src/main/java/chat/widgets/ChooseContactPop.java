@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import chat.CustomerServiceActivity;
 import chat.adapter.ChatChooseContactAdapter;
 import chat.model.MemInfo;
 
@@ -157,6 +158,9 @@ public class ChooseContactPop implements View.OnTouchListener, HttpResultCallBac
             memInfo.setMembersPkno(mAdapter.getAssistants(position).getMembersPkno());
             memInfo.setNickName(mAdapter.getAssistants(position).getNickName());
             memInfo.setHeadimageurl(mAdapter.getAssistants(position).getHeadimageUrl());
+            if (mAct instanceof CustomerServiceActivity) {
+                ((CustomerServiceActivity) mAct).setSpeaker(memInfo);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
