@@ -155,6 +155,22 @@ public class WidgetsRulesTest {
         assertFalse(keyboard.isShowing());
     }
 
+    @Test
+    public void monthPickerKeepsToTheMonthsItIsGiven() {
+        repo.BubbleSeekBar bar = new repo.BubbleSeekBar(activity);
+        final List<Integer> seen = new ArrayList<>();
+        bar.setOnProgressChangedListener(new repo.BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(repo.BubbleSeekBar b, int progress, float progressFloat, boolean fromUser) {
+                seen.add(progress);
+            }
+        });
+        bar.getConfigBuilder().min(0).max(6).sectionCount(6).progress(0).build();
+        bar.setProgress(9);
+        assertEquals(6, bar.getProgress());
+        assertEquals(6, (int) seen.get(seen.size() - 1));
+    }
+
     private static String firstKey(FrameLayout content) {
         LinearLayout keyboard = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
         LinearLayout row = (LinearLayout) keyboard.getChildAt(0);
