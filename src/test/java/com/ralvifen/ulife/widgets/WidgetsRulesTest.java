@@ -171,6 +171,19 @@ public class WidgetsRulesTest {
         assertEquals(6, (int) seen.get(seen.size() - 1));
     }
 
+    @Test
+    public void frescoStartsWithTheAppConfigAndShowsChatPictures() {
+        // The JVM has no native library folder for SoLoader to list (a phone has).
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(activity,
+                new com.ralvifen.ulife.utils.ConfigConstants().getImagePipelineConfig(activity));
+        com.ralvifen.ulife.view.TalkImageView image = new com.ralvifen.ulife.view.TalkImageView(activity);
+        image.setLoad(R.drawable.dialogue_left, activity);
+        image.setImageUri("/sdcard/a.jpg", null);
+        assertTrue(image.getController() != null);
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+    }
+
     private static String firstKey(FrameLayout content) {
         LinearLayout keyboard = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
         LinearLayout row = (LinearLayout) keyboard.getChildAt(0);
