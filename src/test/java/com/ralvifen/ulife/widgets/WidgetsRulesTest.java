@@ -184,6 +184,45 @@ public class WidgetsRulesTest {
         com.facebook.drawee.backends.pipeline.Fresco.shutDown();
     }
 
+    @Test
+    public void ratingTapScoresTheStarAndADisabledBarOnlyShows() {
+        com.ralvifen.ulife.view.RatingBar bar = new com.ralvifen.ulife.view.RatingBar(activity);
+        final List<Float> scores = new ArrayList<>();
+        bar.setOnRatingChangeListener(scores::add);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        float star = bar.getMeasuredWidth() / 5f;
+        tap(bar, star * 2.5f);             // the third star
+        assertEquals(3, bar.getStar());
+        assertEquals(3f, scores.get(0), 0f);
+        bar.setEnabled(false);
+        tap(bar, star * 0.5f);
+        assertEquals(3, bar.getStar());
+        assertEquals(1, scores.size());
+    }
+
+    @Test
+    public void pictureViewerStartsWithinTheListItIsGiven() {
+        List<Object> one = new ArrayList<>();
+        one.add("/sdcard/only.jpg");
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(activity);
+        com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow pop =
+                new com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow(activity, one, null, 7, null);
+        pop.showPop();                      // the chat passes the message's row as position
+        assertTrue(pop.isShowing());
+        assertEquals(0, pop.getCurrentItem());
+        pop.dismiss();
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+    }
+
+    private static void tap(View v, float x) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
     private static String firstKey(FrameLayout content) {
         LinearLayout keyboard = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
         LinearLayout row = (LinearLayout) keyboard.getChildAt(0);
