@@ -4,11 +4,13 @@ package com.umeng.message;
 
 import android.content.Context;
 
+import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.api.UPushSettingCallback;
 
 public class PushAgent {
     private static PushAgent instance;
     private boolean enabled = true;
+    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent() {
     }
@@ -29,5 +31,14 @@ public class PushAgent {
     public void disable(UPushSettingCallback callback) {
         enabled = false;
         if (callback != null) callback.onSuccess();
+    }
+
+    /** No push channel here, so no device token: the registration always fails. */
+    public void register(UPushRegisterCallback callback) {
+        if (callback != null) callback.onFailure("-1", "no push channel");
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
     }
 }

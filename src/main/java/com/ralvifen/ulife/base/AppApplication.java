@@ -16,6 +16,7 @@ import com.ralvifen.ulife.push.UmengPush;
 import com.ralvifen.ulife.report.BehaviorDataReport;
 import com.ralvifen.ulife.service.DPowerService;
 import com.ralvifen.ulife.utils.ConfigConstants;
+import com.ralvifen.ulife.utils.MiaodouUtil;
 import com.ralvifen.ulife.utils.XUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -42,6 +43,10 @@ public class AppApplication extends Application {
      */
     public static List<GuardAndKeysInfo.KeysInfo> mLookDoorInfoList = new ArrayList<GuardAndKeysInfo.KeysInfo>();
     public static int noticeCount = 0;
+    /**
+     * 妙兜开门工具，由开门页首次进入时创建，供钥匙列表等共用
+     */
+    public static MiaodouUtil mMiaodouUtil;
     private DPowerService service;
     private UmengPush mUmengPush;
     private boolean isInit;
