@@ -61,6 +61,7 @@ public final class BackEnd {
         IntercomRoutes.register(this);
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
+        ShellRoutes.register(this);
         http.start();
     }
 

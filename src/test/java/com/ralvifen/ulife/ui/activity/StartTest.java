@@ -1,0 +1,150 @@
+package com.ralvifen.ulife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.event.LogoutEvent;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.event.EventUpdateTabs;
+import com.ralvifen.ulife.ui.dialog.PrivacyDialog;
+import com.ralvifen.ulife.ui.fragment.FindFragment;
+import com.ralvifen.ulife.ui.fragment.MainFragment;
+import com.ralvifen.ulife.ui.fragment.MallFragment;
+import com.ralvifen.ulife.ui.fragment.SettingFragment;
+import com.ralvifen.ulife.utils.UserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import server.BackEnd;
+
+/**
+ * S1/S8: the start from the launcher (WaitActivity) on a first start and with a stored user, the
+ * main screen's four tabs, and the logout the main screen does on a LogoutEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.getInstance().setAppContext(app);
+        UserInfo.getInstance().clear();
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+    }
+
+    @After
+    public void tearDown() {
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+    }
+
+    private Intent launch() {
+        Activity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(wait.isFinishing());
+        return shadowOf(wait).getNextStartedActivity();
+    }
+
+    private void waitReplies() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void firstStartGoesThroughGuideAndPrivacyToLogin() {
+        Intent next = launch();
+        assertEquals(GuidedActivity.class.getName(), next.getComponent().getClassName());
+
+        GuidedActivity guide = Robolectric.buildActivity(GuidedActivity.class, next).setup().get();
+        guide.findViewById(R.id.guide_skip).performClick();
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
+        // the guide shows once: the next start skips it
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedUserOpensMainAndEachTabShows() throws Exception {
+        SharePreferenceUtil.getInstance().put("is_first_install", false);
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        SharePreferenceUtil.getInstance().put("user_info",
+                "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitReplies();
+        assertShown(main, MainFragment.class);
+        int[] tabs = {R.id.tab_mall, R.id.tab_find, R.id.tab_mine, R.id.tab_home};
+        Class<?>[] shown = {MallFragment.class, FindFragment.class, SettingFragment.class, MainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            waitReplies();
+            assertShown(main, shown[i]);
+        }
+        // a web page's gotoProfile posts tab 3
+        EventUpdateTabs event = new EventUpdateTabs(4098);
+        event.setData(3);
+        EventBus.getDefault().post(event);
+        ShadowLooper.idleMainLooper();
+        assertShown(main, SettingFragment.class);
+    }
+
+    @Test
+    public void logoutEventClearsUserAndOpensLogin() {
+        SharePreferenceUtil.getInstance().put("user_info", "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new LogoutEvent(40018));
+        ShadowLooper.idleMainLooper();
+        assertNull(UserInfo.getInstance().getUser());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(next != null && main.isFinishing());
+    }
+
+    private static void assertShown(MainActivity main, Class<?> type) {
+        int visible = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                visible++;
+                assertEquals(type, f.getClass());
+            }
+        }
+        assertEquals(1, visible);
+    }
+}

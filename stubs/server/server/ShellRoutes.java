@@ -1,0 +1,87 @@
+/* Routes of the back-end stand-in for the app's start and main screen (issue 10, shell): privacy
+ * consent, home page, discover grid, current binding, profile, mall categories and cart count,
+ * the start advert, the help list. State in memory, seeded from shell.json. */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ShellRoutes {
+    private ShellRoutes() {
+    }
+
+    /** Members who agreed to the privacy policy (agreePrivacyPolicy). */
+    static final Set<String> privacyAgreed = ConcurrentHashMap.newKeySet();
+    private static JSONObject state;
+
+    static void register(BackEnd server) {
+        state = BackEnd.seed("shell.json");
+        privacyAgreed.clear();
+
+        server.on("/app/v3/agreePrivacyPolicy", call -> {
+            String member = call.param("memberPkno");
+            if (empty(member)) return BackEnd.fail(40004, "用户不存在");
+            privacyAgreed.add(member);
+            return BackEnd.ok(null);
+        });
+
+        // Home page (v3): entries, messages, banners, cards; the member must be given.
+        server.on("/app/v3/index.do", call -> {
+            if (empty(call.param("memPkno"))) return BackEnd.fail(40004, "用户不存在");
+            return BackEnd.ok(state.getJSONObject("home"));
+        });
+
+        server.on("/app/v3/resource.do", call -> {
+            if (empty(call.param("memPkno"))) return BackEnd.fail(40004, "用户不存在");
+            return BackEnd.ok(state.getJSONObject("discover"));
+        });
+
+        // The member's current (default) house, {} when none is bound.
+        server.on("/app/community/getCurrentBinding.do", call -> {
+            JSONObject binding = state.getJSONObject("bindings").getJSONObject(call.param("memPkno"));
+            JSONObject data = new JSONObject(true);
+            data.put("currentBinding", binding == null ? new JSONObject() : binding);
+            return BackEnd.ok(data);
+        });
+
+        server.on("/app/profile/myInformation.do", call -> {
+            JSONObject profile = state.getJSONObject("profiles").getJSONObject(call.param("memPk"));
+            if (profile == null) return BackEnd.fail(40004, "用户不存在");
+            return BackEnd.ok(profile);
+        });
+
+        server.on("/front/xcx/index/getTopPlatformCates.do", call -> BackEnd.ok(state.getJSONArray("categories")));
+
+        server.on("/front/xcx/index/countMemberShopcart.do", call -> {
+            String member = call.param("membersPkno");
+            int num = empty(member) ? 0 : state.getJSONObject("carts").getIntValue(member);
+            JSONObject count = new JSONObject(true);
+            count.put("num", num);
+            JSONObject data = new JSONObject(true);
+            data.put("data", count);
+            return BackEnd.ok(data);
+        });
+
+        // The start advert (AppService caches it for WaitActivity): the advert as JSON text, "" with none.
+        server.on("/app/advertising/getStartAppAds.do", call -> {
+            JSONObject ad = state.getJSONObject("startAd");
+            JSONObject data = new JSONObject(true);
+            data.put("startAppAds", ad == null ? "" : ad.toJSONString());
+            return BackEnd.ok(data);
+        });
+
+        server.on("/app/help/getHelps.do", call -> {
+            JSONObject helps = new JSONObject(true);
+            helps.put("helps", state.getJSONArray("helps"));
+            JSONObject data = new JSONObject(true);
+            data.put("helpsMsg", helps);
+            return BackEnd.ok(data);
+        });
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
