@@ -173,6 +173,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
+        // 同时失败的几个请求各发一次，只处理第一次
+        if (isFinishing()) {
+            return;
+        }
         Toaster.showShort(this, "登录已失效，请重新登录");
         XUtil.appLoginOut(this);
     }

@@ -97,6 +97,14 @@ public class StartTest {
     }
 
     @Test
+    public void cachedStartAdvertOpensAdvertisement() {
+        SharePreferenceUtil.getInstance().put("is_first_install", false);
+        SharePreferenceUtil.getInstance().put("start_app_advert",
+                "{\"img\":\"http://127.0.0.1/ad.png\",\"url\":\"http://127.0.0.1/ad.html\"}");
+        assertEquals(AdvertisementActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void storedUserOpensMainAndEachTabShows() throws Exception {
         SharePreferenceUtil.getInstance().put("is_first_install", false);
         SharePreferenceUtil.getInstance().put("popup_privacy", true);
