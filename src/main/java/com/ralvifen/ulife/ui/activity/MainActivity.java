@@ -15,6 +15,7 @@ import com.ralvifen.common.event.LogoutEvent;
 import com.ralvifen.common.event.UpdateEvent;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.base.BaseActivity;
 import com.ralvifen.ulife.event.EventUpdateTabs;
 import com.ralvifen.ulife.service.AppService;
@@ -64,6 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tab = savedInstanceState.getInt(KEY_TAB, TAB_MAIN);
         }
         switchTab(tab);
+        // 主页在时 D-Power 对讲服务接听门口机请求（首页登录 SIP 账号）
+        AppApplication.getInstance().enableSipSpeak(true);
 
         // 刚登录进来（isLogin）时登录已是最新；其余启动由 AppService 用保存的账号刷新登录，并缓存启动广告
         if (!getIntent().getBooleanExtra("isLogin", false)) {
@@ -192,6 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        AppApplication.getInstance().enableSipSpeak(false);
         super.onDestroy();
     }
 }

@@ -1,0 +1,91 @@
+package com.ralvifen.ulife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.model.ImageItem;
+import com.ralvifen.ulife.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import server.BackEnd;
+
+/**
+ * The small screens other screens open: the help list (H2), the message centre (H2) and the
+ * picture viewer over the picked pictures (H7).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShellScreensTest {
+
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+    }
+
+    @After
+    public void tearDown() {
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+        Bimp.tempSelectBitmap.clear();
+    }
+
+    @Test
+    public void helpListShowsTheBackEndsHelps() throws Exception {
+        HelpListActivity help = Robolectric.buildActivity(HelpListActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        }
+        RecyclerView list = help.findViewById(R.id.help_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messageKindOpensItsList() {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messages.findViewById(R.id.msg_item_mch).performClick();
+        Intent next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MCH", next.getStringExtra("msgType"));
+    }
+
+    @Test
+    public void galleryDeletesThePickedPictureShown() {
+        for (String path : new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.setImagePath(path);
+            Bimp.tempSelectBitmap.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
+        intent.putExtra("position", "1");
+        intent.putExtra("ID", 1);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
+        gallery.findViewById(R.id.gallery_del).performClick();
+        assertEquals(2, Bimp.tempSelectBitmap.size());
+        assertEquals("/sdcard/c.jpg", Bimp.tempSelectBitmap.get(1).getImagePath());
+    }
+}
