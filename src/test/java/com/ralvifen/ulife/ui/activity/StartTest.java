@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.event.LogoutEvent;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.event.EventUpdateTabs;
+import com.ralvifen.ulife.ui.dialog.AgreementDialog;
 import com.ralvifen.ulife.ui.dialog.PrivacyDialog;
 import com.ralvifen.ulife.ui.fragment.FindFragment;
 import com.ralvifen.ulife.ui.fragment.MainFragment;
@@ -36,17 +39,23 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.BackEnd;
 
 /**
  * S1/S8: the start from the launcher (WaitActivity) on a first start and with a stored user, the
- * main screen's four tabs, and the logout the main screen does on a LogoutEvent.
+ * main screen's four tabs, and the logout the main screen does on a LogoutEvent; S3, the login
+ * by SMS code that opens the main screen with isLogin.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
+
+    private static final String NEW_PHONE = "13900000009";
 
     private BackEnd backEnd;
 
@@ -143,6 +152,41 @@ public class StartTest {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertTrue(next != null && main.isFinishing());
+    }
+
+    @Test
+    public void smsLoginOpensMainWithIsLogin() throws Exception {
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_check).performClick();
+        ((EditText) login.findViewById(R.id.id_et_loginname)).setText(NEW_PHONE);
+        login.findViewById(R.id.btn_getMessage).performClick();
+        waitReplies();
+        // a new member first agrees to the user agreement, then the code is sent
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof AgreementDialog);
+        agreement.findViewById(R.id.btn_confirm).performClick();
+        waitReplies();
+        ((EditText) login.findViewById(R.id.id_et_pwd)).setText(receivedSmsCode(NEW_PHONE));
+        login.findViewById(R.id.id_btn_login).performClick();
+        waitReplies();
+
+        Intent next;
+        do {
+            next = shadowOf(login).getNextStartedActivity();
+        } while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(next != null && next.getBooleanExtra("isLogin", false));
+        assertEquals(NEW_PHONE, UserInfo.getInstance().getUser().getLoginName());
+        assertTrue(login.isFinishing());
+    }
+
+    /** The code of the SMS the phone receives: the back end sends a new one, as a second tap would. */
+    private String receivedSmsCode(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backEnd.url() + "/app/aliBabaSms/sendSmsByAliBaba.do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getString("number");
     }
 
     private static void assertShown(MainActivity main, Class<?> type) {
