@@ -48,7 +48,7 @@ import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.ChatHistoryMessage;
 import com.ralvifen.ulife.model.HouseKeeperInfo;
-import com.ralvifen.ulife.ui.activity.GetCamaraBaseActivity;
+import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import com.ralvifen.ulife.ui.activity.MessageActivity;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -243,8 +243,16 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         mAdapter.setHelper(mRecorderHelper);
         mChatMsgAgent = new ChatMsgAgent(this, this);
         // The reply comes back through onSuccess or onFail with type 1006.
-        mChatMsgAgent.getHouseKeeperInfo();
+        requestChatPartner(mChatMsgAgent);
 	}
+
+    /**
+     * Asks for the person this screen chats with (here the housekeeper of the default house);
+     * the answer is handled as type 1006.
+     */
+    protected void requestChatPartner(ChatMsgAgent agent) {
+        agent.getHouseKeeperInfo();
+    }
 
 
 	/**
