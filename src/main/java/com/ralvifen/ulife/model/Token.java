@@ -3,11 +3,11 @@ package com.ralvifen.ulife.model;
 import java.io.Serializable;
 
 /**
- * Reply of getToken: the token, the licence text and its status (PASS when agreed).
+ * Reply of getToken: the token, the licence (its upgrade title and remark) and its status (PASS when agreed).
  */
 public class Token implements Serializable {
     private String token;
-    private String license;
+    private LicenseInfo.License license;
     private String status;
 
     public String getToken() {
@@ -18,11 +18,11 @@ public class Token implements Serializable {
         this.token = token;
     }
 
-    public String getLicense() {
+    public LicenseInfo.License getLicense() {
         return license;
     }
 
-    public void setLicense(String license) {
+    public void setLicense(LicenseInfo.License license) {
         this.license = license;
     }
 
