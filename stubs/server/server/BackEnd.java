@@ -63,6 +63,7 @@ public final class BackEnd {
         IntercomRoutes.register(this);
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
+        ShellRoutes.register(this);
         ChatRoutes.register(this);
         http.start();
     }
