@@ -59,7 +59,7 @@ final class AppRoutes {
             JSONObject data = new JSONObject(true);
             data.put("token", token);
             data.put("status", agreed ? "PASS" : "NOPASS");
-            data.put("license", agreed ? null : license.getString("appUpgradeRemark"));
+            data.put("license", agreed ? null : license);
             return BackEnd.ok(data);
         });
 

@@ -1,6 +1,7 @@
 // Stand-in for XRefreshView's BaseRecyclerAdapter (com.huxq17.xrefreshview, package
 // com.andview.refreshview), which no registry serves. The subclass gives its items; the adapter
-// adds the load-more view (setCustomLoadMoreView) as the last row, which XRefreshView drives.
+// adds the load-more view (setCustomLoadMoreView) as the last row, which XRefreshView drives, and a
+// header view (setHeaderView) as the first row; item positions given to the subclass skip the header.
 package com.andview.refreshview.recyclerview;
 
 import android.view.View;
@@ -11,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_FOOTER = -3;
+    public static final int TYPE_HEADER = -4;
 
     private View customLoadMoreView;
+    private View customHeaderView;
 
     public abstract VH getViewHolder(View view);
 
@@ -35,18 +38,38 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         return customLoadMoreView;
     }
 
+    public void setHeaderView(View headerView, RecyclerView recyclerView) {
+        customHeaderView = headerView;
+        notifyDataSetChanged();
+    }
+
+    public int getStart() {
+        return customHeaderView != null ? 1 : 0;
+    }
+
+    private boolean isHeader(int position) {
+        return customHeaderView != null && position == 0;
+    }
+
     private boolean isFooter(int position) {
-        return customLoadMoreView != null && position == getAdapterItemCount();
+        return customLoadMoreView != null && position == getAdapterItemCount() + getStart();
+    }
+
+    private RecyclerView.ViewHolder holderFor(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return getViewHolder(view);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER && customLoadMoreView != null) {
-            if (customLoadMoreView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) customLoadMoreView.getParent()).removeView(customLoadMoreView);
-            }
-            customLoadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return getViewHolder(customLoadMoreView);
+            return holderFor(customLoadMoreView);
+        }
+        if (viewType == TYPE_HEADER && customHeaderView != null) {
+            return holderFor(customHeaderView);
         }
         return onCreateViewHolder(parent, viewType, true);
     }
@@ -54,18 +77,19 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     @Override
     @SuppressWarnings("unchecked")
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isFooter(position)) return;
-        onBindViewHolder((VH) holder, position, true);
+        if (isFooter(position) || isHeader(position)) return;
+        onBindViewHolder((VH) holder, position - getStart(), true);
     }
 
     @Override
     public final int getItemViewType(int position) {
-        return isFooter(position) ? TYPE_FOOTER : getAdapterItemViewType(position);
+        if (isHeader(position)) return TYPE_HEADER;
+        return isFooter(position) ? TYPE_FOOTER : getAdapterItemViewType(position - getStart());
     }
 
     @Override
     public final int getItemCount() {
-        return getAdapterItemCount() + (customLoadMoreView != null ? 1 : 0);
+        return getStart() + getAdapterItemCount() + (customLoadMoreView != null ? 1 : 0);
     }
 
     @Override
@@ -78,7 +102,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFooter(position) ? grid.getSpanCount() : inner.getSpanSize(position);
+                    return isFooter(position) || isHeader(position) ? grid.getSpanCount() : inner.getSpanSize(position);
                 }
             });
         }

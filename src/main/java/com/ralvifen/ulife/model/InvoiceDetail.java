@@ -11,7 +11,7 @@ public class InvoiceDetail implements Serializable {
     private String invoiceStatusDescDetail;
     private String title;
     private String month;
-    private String canInvoiceMoney;
+    private float canInvoiceMoney;
     private String email;
     private String address;
 
@@ -55,11 +55,11 @@ public class InvoiceDetail implements Serializable {
         this.month = month;
     }
 
-    public String getCanInvoiceMoney() {
+    public float getCanInvoiceMoney() {
         return canInvoiceMoney;
     }
 
-    public void setCanInvoiceMoney(String canInvoiceMoney) {
+    public void setCanInvoiceMoney(float canInvoiceMoney) {
         this.canInvoiceMoney = canInvoiceMoney;
     }
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Token implements Serializable {
     private String token;
-    private String license;
+    private LicenseInfo.License license;
     private String status;
 
     public String getToken() {
@@ -18,11 +18,11 @@ public class Token implements Serializable {
         this.token = token;
     }
 
-    public String getLicense() {
+    public LicenseInfo.License getLicense() {
         return license;
     }
 
-    public void setLicense(String license) {
+    public void setLicense(LicenseInfo.License license) {
         this.license = license;
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +20,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseImageShowActivity;
 import com.ralvifen.ulife.model.HouseRent;
+import com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,5 +154,12 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
         // The position indexes the adapter's list, which was built in the same order as the image
         // fields. mMain is the container handed to the enlarged view.
         showBigImg(mAdapter.mList, mMain, position);
+    }
+
+    /**
+     * 放大图片（父类未带此方法，按 ShareHouseRentActivity 的做法）
+     */
+    public void showBigImg(List<Object> datas, LinearLayout parent, int position) {
+        new ImageViewShowPopWindow(this, datas, parent, position, null).showPop();
     }
 }
