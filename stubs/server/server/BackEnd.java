@@ -65,6 +65,7 @@ public final class BackEnd {
         DoorRoutes.register(this);
         ShellRoutes.register(this);
         ChatRoutes.register(this);
+        ScreensALRoutes.register(this);
         http.start();
     }
 
