@@ -173,8 +173,6 @@ public class WidgetsRulesTest {
 
     @Test
     public void frescoStartsWithTheAppConfigAndShowsChatPictures() {
-        // The JVM has no native library folder for SoLoader to list (a phone has).
-        com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(activity,
                 new com.ralvifen.ulife.utils.ConfigConstants().getImagePipelineConfig(activity));
         com.ralvifen.ulife.view.TalkImageView image = new com.ralvifen.ulife.view.TalkImageView(activity);
@@ -206,7 +204,6 @@ public class WidgetsRulesTest {
     public void pictureViewerStartsWithinTheListItIsGiven() {
         List<Object> one = new ArrayList<>();
         one.add("/sdcard/only.jpg");
-        com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(activity);
         com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow pop =
                 new com.ralvifen.ulife.view.imageview.ImageViewShowPopWindow(activity, one, null, 7, null);

@@ -190,7 +190,7 @@ public class ShareDialog extends Dialog {
 		 */
 		private Bitmap returnBitmap(String url){
 			if (url != null ) {
-				FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(url));
+				FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(url));
 				if (resource != null) {
 					File file=resource.getFile();
 					if(file!=null){

@@ -165,7 +165,7 @@ public class ShareDialogExt extends Dialog {
         // exact key.
         if (actualImageUri != null) {
             CacheKey cacheKey = new SimpleCacheKey(actualImageUri);
-            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
+            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(cacheKey);
             if (null != resource) {
                 File imageCacheFile = resource.getFile();
                 if (null != imageCacheFile) {
