@@ -215,7 +215,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
         } else if (action == 104) {
             // The position was stored in onItemClick before the read-status request. It indexes
             // whatever the adapter holds when the reply arrives.
-            MessageInfo info = mAdapter.getData().get(updateReadStatusPosi);
+            MessageInfo info = (MessageInfo) mAdapter.getData().get(updateReadStatusPosi);
             info.setReadStatus("1");
             mAdapter.notifyDataSetChanged();
             dismissLoadingDialog();
