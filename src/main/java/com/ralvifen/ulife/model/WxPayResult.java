@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class WxPayResult implements Serializable {
     private int code;
+    private String msg;
 
     public int getCode() {
         return code;
@@ -14,6 +15,14 @@ public class WxPayResult implements Serializable {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -222,7 +222,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
                 showBigImg(mAdapter.getImagesPath(), position);
             } else {
                 if (position == mAdapter.mList.size() - 1) {
-                    setHeadIcon();
+                    chooseImage();
                 } else {
                     showBigImg(mAdapter.getImagesPath(), position);
                 }
