@@ -1,0 +1,205 @@
+package com.ralvifen.ulife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.model.TenantInfo;
+import com.ralvifen.ulife.utils.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackEnd;
+
+/**
+ * The screens Q-Z as their callers open them, with the member M0001 logged in and the house
+ * 阳光花园1期1栋101 bound: complaints (R3), visitor invitations (V2), tenant audit (B2), replies
+ * and ratings of work orders (R2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ScreensQZTest {
+
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\",\"nickName\":\"张三\"}");
+        BindCurrentArea area = new BindCurrentArea();
+        area.setCommunityName("阳光花园");
+        area.setPartsName("1期");
+        area.setBuildingName("1栋");
+        area.setHouseNo("101");
+        area.setOwnermemPkno("OB0001");
+        BindCommunityManager.getInstance().setBindCurrentArea(area);
+    }
+
+    @After
+    public void tearDown() {
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+    }
+
+    // R3: the home grid opens the complaint form; it is sent and then listed, and its detail shows.
+    @Test
+    public void complaintIsSentListedAndShown() throws Exception {
+        SuggestionActivity form = Robolectric.buildActivity(SuggestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuggestionActivity.class)).setup().get();
+        TextView tips = form.findViewById(R.id.tv_tips);
+        assertTrue(waitFor(() -> "工作日内24小时内回复，请留意消息".equals(tips.getText().toString())));
+        ((EditText) form.findViewById(R.id.complaint_content)).setText("楼道灯不亮");
+        form.findViewById(R.id.id_save_complaint).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(SuggestionListActivity.class.getName(), next.getComponent().getClassName());
+
+        SuggestionListActivity list = Robolectric.buildActivity(SuggestionListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.suggestion_list_recycler);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+
+        Intent detailIntent = new Intent(list, SuggestionDetailActivity.class).putExtra("feedbackPkno", "FB0002");
+        Activity detail = Robolectric.buildActivity(SuggestionDetailActivity.class, detailIntent).setup().get();
+        assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "楼道灯不亮")));
+    }
+
+    // R3 rule: an empty complaint is refused on the device and nothing is sent.
+    @Test
+    public void emptyComplaintIsNotSent() throws Exception {
+        SuggestionActivity form = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        waitFor(() -> false);
+        form.findViewById(R.id.id_save_complaint).performClick();
+        assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("submitFeedback.do")));
+        assertTrue(form.findViewById(R.id.id_save_complaint).isEnabled());
+    }
+
+    // V2: the visitor invitation (Navigate "VISITOR_INVITE") opens the new invite's detail; the record lists it.
+    @Test
+    public void visitorIsInvitedAndListed() throws Exception {
+        VisitorActivity invite = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.et_name)).setText("陈七");
+        ((EditText) invite.findViewById(R.id.et_phone)).setText("13600000005");
+        invite.findViewById(R.id.btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(invite).getNextStartedActivity()) != null));
+        assertEquals(VisitorDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1002L, next[0].getLongExtra("orderId", 0));
+
+        Activity detail = Robolectric.buildActivity(VisitorDetailActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "陈七")));
+
+        Activity record = Robolectric.buildActivity(VisitorRecordBDActivity.class).setup().get();
+        assertTrue(waitFor(() -> hasText(record.getWindow().getDecorView(), "陈七")
+                && hasText(record.getWindow().getDecorView(), "李四")));
+    }
+
+    // V2 rule: a phone number that is not one is refused before anything is sent.
+    @Test
+    public void inviteWithBadPhoneIsNotSent() throws Exception {
+        VisitorActivity invite = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.et_name)).setText("陈七");
+        ((EditText) invite.findViewById(R.id.et_phone)).setText("12345");
+        invite.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> false);
+        assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("invite/submit.do")));
+    }
+
+    // B2: BindHouseActivity opens the tenants of the owner's house; approving one lists it audited.
+    @Test
+    public void ownerApprovesTenant() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantAuditActivity.class)
+                .putExtra("ownermemPkno", "OB0001").putExtra("ownermemDisplay", "阳光花园-1期-1栋-101");
+        TenantAuditActivity audit = Robolectric.buildActivity(TenantAuditActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> hasText(audit.getWindow().getDecorView(), "王五")));
+        View row = new View(audit);
+        row.setTag(tenant("TB0001"));
+        audit.onItemClick(row, 1);
+        audit.onAccessed("2027-12-31");
+        assertTrue(waitFor(() -> hasText(audit.getWindow().getDecorView(), "有效期至 2027-12-31")));
+    }
+
+    // R2: MixtureDetailActivity opens the reply form; the reply is then in the order's reply record.
+    @Test
+    public void replyToWorkOrderIsRecorded() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyContentActivity.class)
+                .putExtra("type", 1).putExtra("orderId", "W0001");
+        ReplyContentActivity reply = Robolectric.buildActivity(ReplyContentActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.et)).setText("好的，下午有人在家");
+        reply.findViewById(R.id.tv_confirm_sure).performClick();
+        assertTrue(waitFor(reply::isFinishing));
+
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), ReplyRecordActivity.class).putExtra("orderId", "W0001");
+        ReplyRecordActivity record = Robolectric.buildActivity(ReplyRecordActivity.class, records).setup().get();
+        RecyclerView rows = record.findViewById(R.id.rv_records);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+    }
+
+    // R2: MixtureActions opens the rating; it is taken once, a second rating is refused.
+    @Test
+    public void workOrderIsRatedOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCommentActivity.class).putExtra("orderId", "W0001");
+        TaskCommentActivity first = Robolectric.buildActivity(TaskCommentActivity.class, intent).setup().get();
+        ((EditText) first.findViewById(R.id.et)).setText("很满意");
+        first.findViewById(R.id.tv_confirm_sure).performClick();
+        assertTrue(waitFor(first::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
+
+        TaskCommentActivity second = Robolectric.buildActivity(TaskCommentActivity.class, intent).setup().get();
+        second.findViewById(R.id.tv_confirm_sure).performClick();
+        assertTrue(waitFor(() -> "已评价".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!second.isFinishing());
+    }
+
+    private static TenantInfo tenant(String pkno) {
+        TenantInfo t = new TenantInfo();
+        t.setOwnermemPkno(pkno);
+        return t;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Runs the main looper while replies come in, until the condition holds (or 5 s pass). */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,269 @@
+/*
+ * Routes of the back-end stand-in for the app's screens Q-Z (issue 10): complaints and their
+ * replies, visitor invitations, the tenants an owner audits, replies and ratings of work orders.
+ * State in memory, seeded from screens_qz.json.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class ScreensQZRoutes {
+    private ScreensQZRoutes() {
+    }
+
+    static void register(BackEnd server) {
+        JSONObject state = BackEnd.seed("screens_qz.json");
+        registerFeedback(server, state);
+        registerInvites(server, state);
+        registerTenants(server, state);
+        registerMatters(server, state);
+    }
+
+    // ---- complaints (R3) ----
+
+    private static void registerFeedback(BackEnd server, JSONObject state) {
+        JSONArray feedbacks = state.getJSONArray("feedbacks");
+        server.on("/app/door/getFeedbackTips.do", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("feedbackTips", state.getString("feedbackTips"));
+            return BackEnd.ok(data);
+        });
+        server.on("/app/feedback/submitFeedback.do", call -> {
+            if (empty(call.param("membersPkno"))) return BackEnd.fail(40004, "用户不存在");
+            if (empty(call.param("describeContent"))) return BackEnd.fail(0, "内容不能为空");
+            JSONObject f = new JSONObject(true);
+            f.put("feedbackPkno", "FB" + String.format("%04d", feedbacks.size() + 1));
+            f.put("membersPkno", call.param("membersPkno"));
+            f.put("tCode", call.param("tCode"));
+            f.put("describeContent", call.param("describeContent"));
+            f.put("ownermemPkno", call.param("ownermemPkno"));
+            f.put("imgsJsonStr", call.param("imgsJsonStr"));
+            f.put("state", "NEW");
+            f.put("stateDesc", "待处理");
+            f.put("inputTime", now());
+            f.put("replys", new JSONArray());
+            feedbacks.add(f);
+            return BackEnd.ok(new JSONObject(Map.of("feedbackPkno", f.getString("feedbackPkno"))));
+        });
+        // The member's complaints, newest first, one page of pagesize.
+        server.on("/app/feedback/getMemFeedbacks.do", call -> {
+            JSONArray mine = new JSONArray();
+            for (int i = feedbacks.size() - 1; i >= 0; i--) {
+                JSONObject f = feedbacks.getJSONObject(i);
+                if (f.getString("membersPkno").equals(call.param("memPk"))) mine.add(listed(f));
+            }
+            return BackEnd.ok(new JSONObject(Map.of("feedbacks", page(mine, call))));
+        });
+        server.on("/app/feedback/getFeedbackDetails.do", call -> {
+            JSONObject f = byKey(feedbacks, "feedbackPkno", call.param("feedbackPkno"));
+            if (f == null) return BackEnd.fail(0, "投诉不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("feedback", listed(f));
+            data.put("replys", f.getJSONArray("replys"));
+            return BackEnd.ok(data);
+        });
+        server.on("/app/feedback/saveFeedbackReply.do", call -> {
+            JSONObject f = byKey(feedbacks, "feedbackPkno", call.param("feedbackPkno"));
+            if (f == null) return BackEnd.fail(0, "投诉不存在");
+            if (empty(call.param("replyContent"))) return BackEnd.fail(0, "回复内容不能为空");
+            JSONObject r = new JSONObject(true);
+            r.put("replyRole", "业主");
+            r.put("replyContent", call.param("replyContent"));
+            r.put("replyTime", now());
+            r.put("memberPk", call.param("memberPk"));
+            r.put("feedbackPkno", f.getString("feedbackPkno"));
+            r.put("imgsJsonStr", call.param("imgsJsonStr"));
+            f.getJSONArray("replys").add(r);
+            return BackEnd.ok(null);
+        });
+    }
+
+    private static JSONObject listed(JSONObject f) {
+        JSONObject copy = new JSONObject(new LinkedHashMap<>(f));
+        copy.remove("replys");
+        return copy;
+    }
+
+    // ---- visitor invitations (V2) ----
+
+    private static void registerInvites(BackEnd server, JSONObject state) {
+        JSONArray invites = state.getJSONArray("invites");
+        server.on("/app/invite/submit.do", call -> {
+            if (empty(call.param("memberPkno"))) return BackEnd.fail(40004, "用户不存在");
+            if (empty(call.param("visitorName"))) return BackEnd.fail(0, "请输入访客姓名");
+            String phone = call.param("visitorPhone") != null ? call.param("visitorPhone") : call.param("visitorTel");
+            if (phone == null || !phone.matches("1\\d{10}")) return BackEnd.fail(0, "访客电话不正确");
+            JSONObject v = new JSONObject(true);
+            long id = 1001 + invites.size();
+            v.put("inviteId", String.valueOf(id));
+            v.put("memberPkno", call.param("memberPkno"));
+            v.put("visitorName", call.param("visitorName"));
+            v.put("visitorPhone", phone);
+            v.put("carNo", call.param("carNo"));
+            v.put("visitStatus", 0);
+            v.put("createDate", now());
+            v.put("startTime", now());
+            v.put("endTime", call.param("endTime"));
+            invites.add(v);
+            return BackEnd.ok(new JSONObject(Map.of("id", id)));
+        });
+        server.on("/app/invite/inviteRecord.do", call -> {
+            JSONArray mine = new JSONArray();
+            for (int i = invites.size() - 1; i >= 0; i--) {
+                JSONObject v = invites.getJSONObject(i);
+                if (v.getString("memberPkno").equals(call.param("memberPkno"))) mine.add(v);
+            }
+            return BackEnd.ok(page(mine, call));
+        });
+        server.on("/app/invite/detail.do", call -> {
+            JSONObject v = byKey(invites, "inviteId", call.param("inviteId"));
+            if (v == null || !v.getString("memberPkno").equals(call.param("memberPkno"))) {
+                return BackEnd.fail(0, "邀请不存在");
+            }
+            return BackEnd.ok(v);
+        });
+        // The member's visitors once each (the latest invite of each phone).
+        server.on("/app/invite/invitePeople.do", call -> {
+            Map<String, JSONObject> people = new LinkedHashMap<>();
+            for (int i = invites.size() - 1; i >= 0; i--) {
+                JSONObject v = invites.getJSONObject(i);
+                if (!v.getString("memberPkno").equals(call.param("memberPkno"))) continue;
+                people.putIfAbsent(v.getString("visitorPhone"), new JSONObject(Map.of(
+                        "visitorName", v.getString("visitorName"), "visitorPhone", v.getString("visitorPhone"),
+                        "carNo", v.getString("carNo") == null ? "" : v.getString("carNo"),
+                        "createDate", v.getString("createDate"))));
+            }
+            return BackEnd.ok(new JSONArray(new java.util.ArrayList<>(people.values())));
+        });
+    }
+
+    // ---- tenants of an owner's house (B2) ----
+
+    private static void registerTenants(BackEnd server, JSONObject state) {
+        JSONArray bindings = state.getJSONArray("tenants");
+        // The owner's binding (ownermemPkno) must be the member's own: its house's tenant bindings.
+        server.on("/app/address/getBindingAddressUnderMyHouse.do", call -> {
+            JSONObject owner = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
+            if (owner == null || !call.param("memPk").equals(owner.getString("memPk"))) {
+                return BackEnd.fail(0, "不是您的房屋");
+            }
+            JSONArray list = new JSONArray();
+            for (Object o : bindings) {
+                JSONObject b = (JSONObject) o;
+                if (b == owner || !b.getString("house").equals(owner.getString("house"))) continue;
+                JSONObject t = new JSONObject(new LinkedHashMap<>(b));
+                t.remove("state");
+                t.put("auditState", new JSONObject(Map.of("code", b.getString("state"))));
+                list.add(t);
+            }
+            return BackEnd.ok(new JSONObject(Map.of("addressBiding", list)));
+        });
+        server.on("/app/address/ownerApplyAudit.do", call -> audit(bindings, call, "AUDITED"));
+        server.on("/app/address/ownerEjectAudit.do", call -> audit(bindings, call, "REJECTED"));
+        server.on("/app/address/ownerReAudit.do", call -> audit(bindings, call, "NOTAUDIT"));
+    }
+
+    /** Sets a tenant binding's state; only the owner of that house may. */
+    private static Object audit(JSONArray bindings, BackEnd.Call call, String newState) {
+        JSONObject t = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
+        if (t == null || t.containsKey("memPk")) return BackEnd.fail(0, "授权记录不存在");
+        boolean owner = false;
+        for (Object o : bindings) {
+            JSONObject b = (JSONObject) o;
+            owner |= call.param("memPk").equals(b.getString("memPk")) && t.getString("house").equals(b.getString("house"));
+        }
+        if (!owner) return BackEnd.fail(0, "不是您的房屋");
+        if ("AUDITED".equals(newState)) {
+            if (empty(call.param("expireDate"))) return BackEnd.fail(0, "请选择授权期限");
+            t.put("expireDate", call.param("expireDate"));
+        }
+        t.put("state", newState);
+        return BackEnd.ok(null);
+    }
+
+    // ---- replies and ratings of work orders (R2) ----
+
+    private static void registerMatters(BackEnd server, JSONObject state) {
+        JSONObject matters = state.getJSONObject("matters");
+        server.on("/app/matter/api/replyList", call -> {
+            JSONObject m = matter(matters, call);
+            if (m == null) return BackEnd.fail(0, "工单不存在");
+            return BackEnd.ok(new JSONObject(Map.of("result", m.getJSONArray("replies"))));
+        });
+        server.on("/app/matter/api/ownerReply", call -> {
+            JSONObject m = matter(matters, call);
+            if (m == null) return BackEnd.fail(0, "工单不存在");
+            if (empty(call.param("content"))) return BackEnd.fail(0, "请输入内容");
+            JSONObject r = new JSONObject(true);
+            r.put("replyTag", "业主回复");
+            r.put("content", call.param("content"));
+            r.put("operateTime", now());
+            String images = call.param("imageList");
+            r.put("imageList", empty(images) ? new JSONArray() : JSONArray.parseArray(images));
+            m.getJSONArray("replies").add(r);
+            return BackEnd.ok(null);
+        });
+        // One rating per order, 1 to 5 stars.
+        server.on("/app/matter/api/ownerComment", call -> {
+            JSONObject m = matter(matters, call);
+            if (m == null) return BackEnd.fail(0, "工单不存在");
+            if (m.containsKey("ranking")) return BackEnd.fail(0, "已评价");
+            float ranking;
+            try {
+                ranking = Float.parseFloat(call.param("ranking"));
+            } catch (RuntimeException e) {
+                return BackEnd.fail(0, "请评分");
+            }
+            if (ranking < 1 || ranking > 5) return BackEnd.fail(0, "请评分");
+            m.put("ranking", ranking);
+            m.put("comment", call.param("content"));
+            return BackEnd.ok(null);
+        });
+    }
+
+    private static JSONObject matter(JSONObject matters, BackEnd.Call call) {
+        JSONObject m = matters.getJSONObject(String.valueOf(call.param("orderId")));
+        return m != null && m.getString("membersPkno").equals(call.param("membersPkno")) ? m : null;
+    }
+
+    // ---- helpers ----
+
+    private static JSONArray page(JSONArray all, BackEnd.Call call) {
+        int page = Math.max(1, parse(call.param("page"), 1));
+        int size = Math.max(1, parse(call.param("pagesize"), 10));
+        JSONArray out = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    private static int parse(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return dflt;
+        }
+    }
+
+    private static JSONObject byKey(JSONArray list, String key, String value) {
+        if (value == null) return null;
+        for (Object o : list) {
+            JSONObject j = (JSONObject) o;
+            if (value.equals(j.getString(key))) return j;
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
