@@ -178,6 +178,45 @@ public class ScreensQZTest {
         assertTrue(!second.isFinishing());
     }
 
+    // S7: the settings page (from the "我的" tab) shows the newer version, turns push off and logs out to the login page.
+    @Test
+    public void settingsShowUpdateSwitchPushAndLogOut() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(waitFor(() -> hasText(setting.getWindow().getDecorView(), "发现新版(2.1.0)")));
+        ((android.widget.CompoundButton) setting.findViewById(R.id.sw_push)).setChecked(false);
+        assertEquals(false, SharePreferenceUtil.getInstance().get("push_param", true));
+
+        setting.findViewById(R.id.rl_exit).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(setting.isFinishing());
+        assertEquals(null, UserInfo.getInstance().getUser());
+    }
+
+    // H3: the login page's agreement link opens the web page on its target.
+    @Test
+    public void agreementPageLoadsItsTarget() {
+        String target = backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        assertEquals(target, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     private static TenantInfo tenant(String pkno) {
         TenantInfo t = new TenantInfo();
         t.setOwnermemPkno(pkno);
