@@ -35,6 +35,7 @@ import com.ralvifen.ulife.report.BehaviorDataReport;
 import com.ralvifen.ulife.shortcut.DeviceUtils;
 import com.ralvifen.ulife.ui.activity.MailCategoryActivity;
 import com.ralvifen.ulife.ui.activity.ServiceActivity;
+import com.ralvifen.ulife.view.decoration.SpacesItemDecoration;
 import com.ralvifen.ulife.utils.XUtil;
 
 import java.util.ArrayList;

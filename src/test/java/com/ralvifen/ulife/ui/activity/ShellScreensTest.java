@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
 
@@ -57,7 +57,7 @@ public class ShellScreensTest {
         HelpListActivity help = Robolectric.buildActivity(HelpListActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         RecyclerView list = help.findViewById(R.id.help_list);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
 
@@ -76,7 +76,7 @@ public class StartTest {
 
     private Intent launch() {
         Activity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(wait.isFinishing());
         return shadowOf(wait).getNextStartedActivity();
     }
@@ -84,7 +84,7 @@ public class StartTest {
     private void waitReplies() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
