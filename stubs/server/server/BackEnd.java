@@ -64,6 +64,7 @@ public final class BackEnd {
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
         ChatRoutes.register(this);
+        ScreensMPRoutes.register(this);
         http.start();
     }
 

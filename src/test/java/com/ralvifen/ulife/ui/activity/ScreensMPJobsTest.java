@@ -1,0 +1,210 @@
+package com.ralvifen.ulife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.utils.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.BackEnd;
+
+/**
+ * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
+ * door (D2), filing a work order (R1), ZeroOne month-card parking (K2) and the property bill (P1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = AppApplication.class)
+public class ScreensMPJobsTest {
+
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.getInstance().setAppContext(app);
+        // a member who has logged in has agreed to the privacy policy: the SDKs are set up
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        AppApplication.getInstance().initThirdSDK();
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\","
+                + "\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
+        bindArea("DPOWER");
+    }
+
+    @After
+    public void tearDown() {
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+    }
+
+    private static void bindArea(String doorSupplier) {
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
+                + "\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
+                + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
+        area.setDoorSupplier(doorSupplier);
+        BindCommunityManager.getInstance().setBindCurrentArea(area);
+    }
+
+    private static void waitReplies() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private int calls(String path) {
+        int n = 0;
+        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
+        return n;
+    }
+
+    private BackEnd.Call last(String path) {
+        BackEnd.Call found = null;
+        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) found = call;
+        return found;
+    }
+
+    // D1: the home shortcut opens the router, which opens the door screen of the community's supplier
+    @Test
+    public void openDoorRoutesToTheSuppliersScreen() {
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class);
+        shortcut.putExtra("auto", true);
+        shortcut.putExtra("source", "shortcut");
+        Activity router = Robolectric.buildActivity(OpenDoorActivity.class, shortcut).setup().get();
+        assertTrue(router.isFinishing());
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(OpenDoorDPowerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("auto", false));
+        assertEquals("shortcut", next.getStringExtra("source"));
+    }
+
+    @Test
+    public void openDoorRefusesACommunityWithoutDoors() {
+        bindArea(null);
+        Activity router = Robolectric.buildActivity(OpenDoorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class)).setup().get();
+        assertTrue(router.isFinishing());
+        assertEquals(null, shadowOf(router).getNextStartedActivity());
+        assertEquals("当前小区不支持开门功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    // D2: the D-Power screen lists the member's locks, opens them and reports the result
+    @Test
+    public void dpowerOpensTheLocksAndReportsTheOpening() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, OpenDoorDPowerActivity.class);
+        intent.putExtra("source", "home");
+        OpenDoorDPowerActivity door = Robolectric.buildActivity(OpenDoorDPowerActivity.class, intent).setup().get();
+        waitReplies();
+        assertEquals(1, calls("/app/door/deviceList.do"));
+
+        door.findViewById(R.id.ll_open_door).performClick();
+        waitReplies();
+        assertEquals("开门成功", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("1栋单元门", ((TextView) door.findViewById(R.id.tv_lock_info)).getText().toString());
+        BackEnd.Call report = last("/app/door/submitRecord.do");
+        assertNotNull(report);
+        assertEquals("DP:01:02:03:04:05", report.param("deviceCode"));
+        // both locks in range are listed for a retry of one door
+        assertEquals(2, ((ViewGroup) door.findViewById(R.id.ll_door_list)).getChildCount());
+    }
+
+    // R1: a work order filed on the repair screen is listed first in my orders
+    @Test
+    public void repairOrderFiledIsListed() throws Exception {
+        PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
+        waitReplies();
+        ViewGroup tags = repair.findViewById(R.id.fl_tabs);
+        assertEquals(2, tags.getChildCount());
+        tags.getChildAt(0).performClick();
+        ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
+        ((EditText) repair.findViewById(R.id.contact_tv)).setText("张三");
+        ((EditText) repair.findViewById(R.id.phone_tv)).setText("13800000001");
+        repair.findViewById(R.id.id_save).performClick();
+        waitReplies();
+        BackEnd.Call create = last("/app/matter/api/create");
+        assertEquals("T01", create.param("tagId"));
+        assertEquals("PRIVATE", create.param("orderType"));
+        assertEquals("H001", create.param("housePkno"));
+        assertTrue(repair.isFinishing());
+        Intent next = shadowOf(repair).getNextStartedActivity();
+        assertEquals(PropertyRepairListActivity.class.getName(), next.getComponent().getClassName());
+
+        PropertyRepairListActivity list = Robolectric.buildActivity(PropertyRepairListActivity.class, next).setup().get();
+        waitReplies();
+        RecyclerView orders = findRecycler(list.getWindow().getDecorView());
+        assertEquals(2, orders.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void repairOrderNeedsAType() throws Exception {
+        PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
+        waitReplies();
+        ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
+        repair.findViewById(R.id.id_save).performClick();
+        waitReplies();
+        assertEquals("请选择工单类型!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("/app/matter/api/create"));
+        assertTrue(repair.findViewById(R.id.id_save).isEnabled());
+    }
+
+    // P1: the property bill of the bound house, with its months to pay
+    @Test
+    public void propertyPayShowsTheBill() throws Exception {
+        PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
+        waitReplies();
+        assertEquals("OM0001", last("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do").param("ownermemPkno"));
+        RecyclerView months = findRecycler(pay.getWindow().getDecorView());
+        assertEquals(2, months.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}

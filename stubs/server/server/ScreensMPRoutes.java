@@ -1,0 +1,171 @@
+/*
+ * Routes of the app's screens M-P (ui.activity): the D-Power door list and its opening records,
+ * work orders ("matter": tags, picture upload, create, my orders), ZeroOne month-card parking
+ * (bound cars, bind, unbind) and the property bill with the U-coin balance and the prepayment.
+ * State in memory, seeded from screens_mp.json.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class ScreensMPRoutes {
+
+    private ScreensMPRoutes() {
+    }
+
+    static void register(BackEnd server) {
+        JSONObject db = BackEnd.seed("screens_mp.json");
+        JSONArray openings = new JSONArray();
+        int[] next = {1};
+
+        // D2: the locks the member may open in the bound community; each opening attempt is recorded
+        // the app sends no member or community here (the session is the member's): all the member's locks
+        server.on("/app/door/deviceList.do", call -> BackEnd.ok(db.getJSONArray("doorLocks")));
+        server.on("/app/door/submitRecord.do", call -> {
+            if (call.param("deviceCode") == null || call.param("errCode") == null) {
+                return BackEnd.fail(400, "参数错误");
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("deviceCode", call.param("deviceCode"));
+            record.put("errCode", call.param("errCode"));
+            record.put("errMsg", call.param("errMsg"));
+            record.put("membersPkno", call.param("membersPkno"));
+            openings.add(record);
+            return BackEnd.ok(record);
+        });
+
+        // R1: work orders
+        server.on("/app/matter/api/problemTagList", call -> {
+            JSONObject result = new JSONObject(true);
+            result.put("result", db.getJSONObject("issueTags"));
+            return BackEnd.ok(result);
+        });
+        server.on("/app/uploader/upload.do", call -> {
+            // one key per file part of the multipart body
+            JSONArray keys = new JSONArray();
+            int from = 0;
+            while ((from = call.body.indexOf("filename=", from)) >= 0) {
+                keys.add((call.param("cate") == null ? "file" : call.param("cate")) + "/" + (next[0]++) + ".jpg");
+                from += 9;
+            }
+            if (keys.isEmpty()) return BackEnd.fail(400, "没有上传文件");
+            return BackEnd.ok(keys);
+        });
+        server.on("/app/matter/api/create", call -> {
+            String tagId = call.param("tagId");
+            String content = call.param("content");
+            String type = call.param("orderType");
+            JSONArray tags = db.getJSONObject("issueTags").getJSONArray("PRIVATE".equals(type) ? "tagPrivate" : "tagPublic");
+            JSONObject tag = null;
+            for (int i = 0; tags != null && i < tags.size(); i++) {
+                if (tags.getJSONObject(i).getString("tagId").equals(tagId)) tag = tags.getJSONObject(i);
+            }
+            if (tag == null) return BackEnd.fail(400, "工单类型不存在");
+            if (content == null || content.trim().isEmpty()) return BackEnd.fail(400, "请输入工单内容");
+            if ("PRIVATE".equals(type) && (call.param("housePkno") == null)) return BackEnd.fail(400, "请选择房屋");
+            JSONObject order = new JSONObject(true);
+            String id = "MO" + String.format("%04d", 100 + next[0]++);
+            order.put("repairPkno", "R" + id.substring(2));
+            order.put("matterOrderId", id);
+            order.put("membersPkno", call.param("membersPkno"));
+            order.put("problemDesc", content);
+            order.put("recordStatus", "WAITING");
+            order.put("recordStatusStr", "待受理");
+            order.put("createDatetimeFormattedStr", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            order.put("orderSystem", "MATTER");
+            order.put("tagName", tag.getString("tagName"));
+            order.put("imageList", call.param("imageList"));
+            order.put("reporter", call.param("reporter"));
+            order.put("reporterTel", call.param("reporterTel"));
+            db.getJSONArray("matterOrders").add(0, order);
+            JSONObject result = new JSONObject(true);
+            result.put("result", order);
+            return BackEnd.ok(result);
+        });
+        server.on("/app/matter/api/myOrder", call -> {
+            int page = parse(call.param("page"), 1);
+            int size = parse(call.param("pagesize"), 10);
+            JSONArray mine = new JSONArray();
+            for (Object o : db.getJSONArray("matterOrders")) {
+                if (((JSONObject) o).getString("membersPkno").equals(call.param("membersPkno"))) mine.add(o);
+            }
+            JSONArray pageOf = new JSONArray();
+            for (int i = (page - 1) * size; i >= 0 && i < mine.size() && i < page * size; i++) pageOf.add(mine.get(i));
+            JSONObject result = new JSONObject(true);
+            result.put("result", pageOf);
+            return BackEnd.ok(result);
+        });
+
+        // K2: ZeroOne month cards; a plate binds only when the community has a month card for it
+        server.on("/app/lingyi/api/getMembersCarNoData", call -> {
+            JSONArray mine = new JSONArray();
+            for (Object o : db.getJSONArray("boundCars")) {
+                JSONObject car = (JSONObject) o;
+                if (car.getString("membersPkno").equals(call.param("membersPkno"))
+                        && car.getString("communityPkno").equals(call.param("communityPkno"))) mine.add(car);
+            }
+            return BackEnd.ok(mine);
+        });
+        server.on("/app/lingyi/api/bindingMonthCar", call -> {
+            String plate = call.param("plate");
+            String community = call.param("communityPkno");
+            for (Object o : db.getJSONArray("boundCars")) {
+                JSONObject car = (JSONObject) o;
+                if (car.getString("carNo").equals(plate) && car.getString("communityPkno").equals(community)) {
+                    return BackEnd.fail(409, "该车牌已绑定");
+                }
+            }
+            JSONArray cards = db.getJSONObject("monthCards").getJSONArray(community);
+            JSONObject card = null;
+            for (int i = 0; cards != null && i < cards.size(); i++) {
+                if (cards.getJSONObject(i).getString("carNo").equals(plate)) card = cards.getJSONObject(i);
+            }
+            if (card == null) return BackEnd.fail(404, "该车牌没有月卡");
+            JSONObject car = new JSONObject(true);
+            car.putAll(card);
+            car.put("id", "CAR" + String.format("%04d", 100 + next[0]++));
+            car.put("membersPkno", call.param("membersPkno"));
+            car.put("communityPkno", community);
+            car.put("partsPkno", call.param("partsPkno"));
+            db.getJSONArray("boundCars").add(car);
+            return BackEnd.ok(car);
+        });
+        server.on("/app/lingyi/api/unbindingMonthCar", call -> {
+            JSONArray cars = db.getJSONArray("boundCars");
+            for (int i = 0; i < cars.size(); i++) {
+                if (cars.getJSONObject(i).getString("id").equals(call.param("id"))) {
+                    return BackEnd.ok(cars.remove(i));
+                }
+            }
+            return BackEnd.fail(404, "车辆不存在");
+        });
+
+        // P1/P2: the bill of the owner, the U-coin balance and the prepayment of the house
+        server.on("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do", call -> {
+            JSONObject bill = db.getJSONObject("propertyBills").getJSONObject(call.param("ownermemPkno"));
+            if (bill == null) return BackEnd.fail(404, "未查询到缴费信息");
+            JSONObject data = new JSONObject(true);
+            data.put("propertyPaymentMsg", bill.getJSONArray("months").toJSONString());
+            data.put("status", bill.getString("status"));
+            data.put("paymentFlag", bill.getString("paymentFlag"));
+            return BackEnd.ok(data);
+        });
+        server.on("/app/ubit/getResidualUrCoins.do", call -> BackEnd.ok(db.getJSONObject("ubit")));
+        server.on("/app/propertyPayment/getPrestoreData", call -> {
+            JSONObject prestore = db.getJSONObject("prestore").getJSONObject(call.param("housePkno"));
+            if (prestore == null) return BackEnd.fail(404, "未查询到预存信息");
+            JSONObject result = new JSONObject(true);
+            result.put("result", prestore);
+            return BackEnd.ok(result);
+        });
+    }
+
+    private static int parse(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+}
