@@ -63,7 +63,9 @@ public final class BackEnd {
         IntercomRoutes.register(this);
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
+        ShellRoutes.register(this);
         ChatRoutes.register(this);
+        ScreensALRoutes.register(this);
         ScreensMPRoutes.register(this);
         http.start();
     }
