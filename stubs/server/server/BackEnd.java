@@ -67,6 +67,7 @@ public final class BackEnd {
         ChatRoutes.register(this);
         ScreensALRoutes.register(this);
         ScreensQZRoutes.register(this);
+        ScreensMPRoutes.register(this);
         http.start();
     }
 
