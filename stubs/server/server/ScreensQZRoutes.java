@@ -23,6 +23,7 @@ final class ScreensQZRoutes {
         registerInvites(server, state);
         registerTenants(server, state);
         registerMatters(server, state);
+        registerPayments(server);
     }
 
     // ---- complaints (R3) ----
@@ -230,6 +231,49 @@ final class ScreensQZRoutes {
     private static JSONObject matter(JSONObject matters, BackEnd.Call call) {
         JSONObject m = matters.getJSONObject(String.valueOf(call.param("orderId")));
         return m != null && m.getString("membersPkno").equals(call.param("membersPkno")) ? m : null;
+    }
+
+    // ---- the cashier (P3): orders of property fees and prepayments ----
+
+    private static void registerPayments(BackEnd server) {
+        Map<String, JSONObject> orders = new LinkedHashMap<>();
+        BackEnd.Route order = call -> {
+            String member = call.param("memberPkno") != null ? call.param("memberPkno") : call.param("memPk");
+            if (empty(member)) return BackEnd.fail(40004, "用户不存在");
+            if (empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            String money = call.param("totalMoney") != null ? call.param("totalMoney") : call.param("depositSum");
+            try {
+                if (Double.parseDouble(money) <= 0) return BackEnd.fail(0, "金额不正确");
+            } catch (RuntimeException e) {
+                return BackEnd.fail(0, "金额不正确");
+            }
+            String payType = call.param("payType");
+            String num = "PO" + (100001 + orders.size());
+            JSONObject o = new JSONObject(true);
+            o.put("orderNum", num);
+            o.put("orderStatus", "01");
+            o.put("money", money);
+            o.put("payType", payType);
+            orders.put(num, o);
+            // The cashier page of the channel; nothing pays it here, so the order stays unpaid.
+            String payUrl = "http://127.0.0.1:" + server.port() + "/front/pay/cashier?orderNum=" + num;
+            JSONObject data = new JSONObject(true);
+            data.put("orderNum", num);
+            data.put("orderStatus", "01");
+            data.put("payInfo", "A".equals(payType) ? new JSONObject(Map.of("payUrl", payUrl)).toJSONString() : payUrl);
+            data.put("merchantId", "MCH0001");
+            data.put("idBiz", num);
+            return BackEnd.ok(new JSONObject(Map.of("result", data)));
+        };
+        server.on("/app/propertyPayment/feeOrder", order);
+        server.on("/app/propertyPayment/prestore", order);
+        server.on("/app/propertyPayment/queryOrderStatus", call -> {
+            JSONObject o = orders.get(String.valueOf(call.param("orderNum")));
+            if (o == null) return BackEnd.fail(0, "订单不存在");
+            return BackEnd.ok(new JSONObject(Map.of("result", new JSONObject(Map.of("orderNum", o.getString("orderNum"),
+                    "orderStatus", o.getBooleanValue("paid") ? "1" : "0")))));
+        });
+        server.on("/front/pay/cashier", call -> "<html><body>收银台 " + call.param("orderNum") + "</body></html>");
     }
 
     // ---- helpers ----

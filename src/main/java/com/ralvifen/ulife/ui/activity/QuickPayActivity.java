@@ -213,6 +213,7 @@ public class QuickPayActivity extends BaseActivity implements IFusedPayEventHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void HandleUIMessage(EventPaymentMessage msg) {
+        if (!(msg.getData() instanceof WxPayResult)) return; // a mini-program page address is ServiceActivity's
         btnConfirm.setEnabled(true);
         // The event data must be a WxPayResult. Code 0 is success, -2 is a user cancel, and
         // anything else is a failure.

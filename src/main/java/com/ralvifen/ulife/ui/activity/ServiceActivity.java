@@ -192,6 +192,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void HandlePayMessage(EventPaymentMessage s) {
+        if (!(s.getData() instanceof String)) return; // a WeChat pay result is QuickPayActivity's
 
         String xx = (String) s.getData();
         mWebFragment.go(xx);

@@ -217,6 +217,36 @@ public class ScreensQZTest {
         return null;
     }
 
+    // P3: the property fee page opens the cashier; Alipay opens the channel's page, and back from it
+    // the order is asked for: still unpaid, the cashier warns with the order number.
+    @Test
+    public void cashierOpensAlipayPageAndFindsOrderUnpaid() throws Exception {
+        java.util.HashMap<String, String> payParam = new java.util.HashMap<>();
+        payParam.put("housePkno", "H0101");
+        payParam.put("memberPkno", "M0001");
+        payParam.put("orderType", "1");
+        payParam.put("payChannel", "APP");
+        payParam.put("totalMoney", "120.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickPayActivity.class)
+                .putExtra("payParam", payParam).putExtra("payBy", "Property")
+                .putExtra("mBindCurrentArea", BindCommunityManager.getInstance().getBindCurrentArea());
+        org.robolectric.android.controller.ActivityController<QuickPayActivity> controller =
+                Robolectric.buildActivity(QuickPayActivity.class, intent).setup();
+        QuickPayActivity cashier = controller.get();
+        assertTrue(hasText(cashier.getWindow().getDecorView(), "￥120.00"));
+        cashier.findViewById(R.id.ll_ali).performClick();
+        cashier.findViewById(R.id.btn_confirm).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null));
+        assertEquals(ServiceActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(backEnd.url() + "/front/pay/cashier?orderNum=PO100001", next[0].getStringExtra("target"));
+
+        controller.pause().resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> hasText(cashier.getWindow().getDecorView(), "订单号PO100001")));
+        assertTrue(!cashier.isFinishing());
+    }
+
     private static TenantInfo tenant(String pkno) {
         TenantInfo t = new TenantInfo();
         t.setOwnermemPkno(pkno);
