@@ -13,7 +13,7 @@ public class APITransFormer<T extends Response> implements ObservableTransformer
                 .map(new Function<Response, T>() {
                     @Override
                     public T apply(Response response) {
-                        return response.isSuccess() ? null : (T) response;
+                        return response.isSuccess() ? (T) response : null;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

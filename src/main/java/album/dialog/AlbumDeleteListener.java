@@ -29,7 +29,7 @@ public class AlbumDeleteListener implements ConfirmDialog.OnDialogConfirmListene
 
     @Override
     public void onOk() {
-        AlbumActivity.peekConfirmDialog(activity).cancel();
+        AlbumActivity.confirmDialogOf(activity).cancel();
         AlbumAdapter adapter = activity.adapter;
         // Removing through the iterator keeps the loop valid while items are dropped. The entry is
         // removed whether or not the file delete succeeds.

@@ -27,7 +27,7 @@ public class PhotoDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The confirm dialog is built and wired only on this branch. Otherwise the existing
         // mConfirmDialog is shown as it is.
-        if (PhotoDetailActivity.dialogOwner(activity) == null) {
+        if (PhotoDetailActivity.getConfirmDialog(activity) == null) {
             activity.mConfirmDialog = new ConfirmDialog(activity.mContext);
             activity.mConfirmDialog.setTitleVisible(true)
                     .setTitleText(R.string.str_delete_img)
@@ -39,12 +39,12 @@ public class PhotoDeleteClickListener implements View.OnClickListener {
                     .setListener(new ConfirmDialog.OnDialogConfirmListener() {
                         @Override
                         public void onCancel() {
-                            PhotoDetailActivity.dialogFor(activity).cancel();
+                            PhotoDetailActivity.confirmDialogOf(activity).cancel();
                         }
 
                         @Override
                         public void onOk() {
-                            PhotoDetailActivity.peekConfirmDialog(activity).cancel();
+                            PhotoDetailActivity.dialogOf(activity).cancel();
                             // Deletes the file of the photo being viewed. If the file is already
                             // gone, it is skipped.
                             File imgFile = new File(activity.images.get(activity.currentPosition).getPath());

@@ -66,7 +66,7 @@ public class BralaTraPresenter extends BaseAppPresenter implements BaseContract.
         model.mHttpOperator.getTelecomRecords(seq, curHouse.getNeighNo(), curHouse.getHouseCallNo(),
                 CommunitySdk.getInstance().getAccount(), lastTime, 50, page).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mOwner, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new BralaTraPresenter.RecordObserver(page));
+                .subscribe((Observer) new BralaTraPresenter.RecordObserver(page));
     }
 
     /**

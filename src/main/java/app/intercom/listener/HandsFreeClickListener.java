@@ -19,7 +19,7 @@ public class HandsFreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LogUtils.i(activity.tag, "mCbHandsFree OnClick");
-        IntercomCallActivity.setHandsFreeManual(activity, true);
+        activity.handsFreeManual = true;
         // The manual flag is set first, so it is already in place when message 15 is handled 500
         // ms later.
         activity.messageHandler.sendEmptyMessageDelayed(15, 500L);

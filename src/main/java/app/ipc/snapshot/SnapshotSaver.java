@@ -39,7 +39,7 @@ public class SnapshotSaver implements Consumer<Bitmap> {
                 out.flush();
                 out.close();
                 // 将文件插入系统图库
-                MediaStore.Images.Media.insertImage(CymeTixActivity.getContext(activity).getContentResolver(),
+                MediaStore.Images.Media.insertImage(activity.mContext.getContentResolver(),
                         file.getAbsolutePath(), fileName, null);
             } catch (Exception e) {
             }

@@ -30,22 +30,22 @@ public class CancelReservationListener implements ConfirmDialog.OnDialogConfirmL
 
     @Override
     public void onCancel() {
-        ReservationDetailActivity.getConfirmDialog(detailActivity).dismiss();
+        detailActivity.mConfirmDialog.dismiss();
     }
 
     @Override
     public void onOk() {
         // The dialog is closed before the request starts, so it is gone whether or not the call
         // succeeds.
-        ReservationDetailActivity.getConfirmDialogFrom(detailActivity).dismiss();
+        detailActivity.mConfirmDialog.dismiss();
         VisitorDetailPresenter presenter = detailActivity.mPresenter;
-        long recordId = presenter.view.getRecordId();
+        long recordId = presenter.recordView.getRecordId();
         CancelVisitorReservationRequestParams params = new CancelVisitorReservationRequestParams();
         params.setNeighNo(presenter.neighNo);
         params.setRecordId(recordId);
         // Loading is shown before subscribing, so it covers the whole request.
-        presenter.view.showLoading(R.string.str_canceling);
-        BaseModel model = presenter.model;
+        presenter.recordView.showLoading(R.string.str_canceling);
+        BaseModel model = presenter.detailModel;
         // Each cancel request is tagged with a fresh sequence number.
         int seq = SeqSingleton.getInstance().getSeq();
         // Results arrive on the main thread, and the subscription is disposed when
@@ -53,6 +53,6 @@ public class CancelReservationListener implements ConfirmDialog.OnDialogConfirmL
         model.mHttpOperator.cancelReserveVisitor(seq, params).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.mOwner,
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe(presenter.new CancelObserver());
+                .subscribe(presenter.new ExpireReservationObserver());
     }
 }

@@ -103,8 +103,8 @@ public class CommunitySdk {
         mDiffTime = System.currentTimeMillis() - time;
         LitePal.initialize(mApplicationContext);
         CommonManager.getInstance().init(application,baseUrl,"/api/");
-        LogUtils.init(debugMode,saveLog, StoragePaths.LOG_DIR);
-        IntercomLogUtils.init(debugMode,saveLog,StoragePaths.LOG_DIR);
+        LogUtils.init(debugMode,saveLog, StoragePaths.logDir);
+        IntercomLogUtils.init(debugMode,saveLog,StoragePaths.logDir);
         IntercomManager.setNDKDebugMode(debugMode);
         IntercomManager.initIntercom(mApplicationContext);
         LogUtils.v(TAG, "IntercomSDK Version: " + IntercomManager.getSDKVersion());

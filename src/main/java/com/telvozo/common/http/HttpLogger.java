@@ -2,6 +2,8 @@ package com.telvozo.common.http;
 
 import com.telvozo.core.utils.LogUtils;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     public static final String TAG = "HttpLogger";

@@ -1,5 +1,6 @@
 package com.telvozo.common.http;
 
+import okhttp3.logging.HttpLoggingInterceptor;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -90,7 +91,7 @@ public class RetrofitUtil {
         //注入HomeApiModel
         HomeApiModel homeApiModel = new HomeApiModel(null);
         // Replaces ApiProvider's api, so only BaseModel instances created after init use it.
-        ApiProvider.SingletonHolder.INSTANCE.api = homeApiModel;
+        ApiProvider.SingletonHolder.instance.api = homeApiModel;
     }
 
 

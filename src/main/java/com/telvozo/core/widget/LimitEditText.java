@@ -58,4 +58,20 @@ public class LimitEditText extends AppCompatEditText {
     public void setEnterKeyLimit(boolean limit) {
         mLimitEnter = limit;
     }
+
+    /** Drops the Enter key the input method sends while the limit is on. */
+    class MyInputConnection extends android.view.inputmethod.InputConnectionWrapper {
+
+        MyInputConnection(InputConnection target, boolean mutable) {
+            super(target, mutable);
+        }
+
+        @Override
+        public boolean sendKeyEvent(KeyEvent event) {
+            if (mLimitEnter && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                return true;
+            }
+            return super.sendKeyEvent(event);
+        }
+    }
 }

@@ -90,14 +90,14 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
         params.setOperatorPhoneNumber(CommunitySdk.getInstance().getAccount());
         params.setIssuePhoneNumber(CommunitySdk.getInstance().getAccount());
         params.setNeighNo(CommunitySdk.getInstance().getCurHouse().getNeighNo());
-        ApiProvider apiProvider = ApiProvider.Holder.INSTANCE;
+        ApiProvider apiProvider = ApiProvider.SingletonHolder.instance;
         // The shared provider may not hold a home model yet, so one is created on first use.
-        if (apiProvider.homeApiModel == null) {
-            apiProvider.homeApiModel = new HomeApiModel(null);
+        if (apiProvider.api == null) {
+            apiProvider.api = new HomeApiModel(null);
         }
         // Results are delivered on the main thread because they redraw the view, and they stop at
         // ON_DESTROY so a finished page gets no callbacks.
-        apiProvider.homeApiModel.getQrCodeCardNumber(SeqSingleton.getInstance().getSeq(), params)
+        apiProvider.api.getQrCodeCardNumber(SeqSingleton.getInstance().getSeq(), params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Consumer<BaseResponse<QrCodeCarNumberResponse>>() {

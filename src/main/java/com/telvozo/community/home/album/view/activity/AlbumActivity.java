@@ -133,8 +133,8 @@ public class AlbumActivity extends BaseAppActivity implements AlbumView, View.On
             //删除
             boolean hasChecked = false;
             // Deleting needs at least one checked photo; with none, only a toast is shown.
-            for (int i = 0; i < adapter.imageList.size(); i++) {
-                if (adapter.imageList.get(i).getChecked()) {
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i).getChecked()) {
                     hasChecked = true;
                     break;
                 }
@@ -163,8 +163,8 @@ public class AlbumActivity extends BaseAppActivity implements AlbumView, View.On
             // Every photo takes the new state, then the flag flips; the label names what the next
             // tap will do.
             boolean checked = !allSelected;
-            for (int i = 0; i < adapter.imageList.size(); i++) {
-                adapter.imageList.get(i).setChecked(checked);
+            for (int i = 0; i < adapter.items.size(); i++) {
+                adapter.items.get(i).setChecked(checked);
             }
             adapter.notifyDataSetChanged();
             allSelected = !allSelected;

@@ -80,7 +80,7 @@ public class CallElevatorActivity extends BaseAppActivity implements ElevatorCal
         if (!TextUtils.isEmpty(presenter.houseCallNo) && presenter.houseCallNo.length() >= 8) {
             try {
                 // 房间call码的第5、6位为楼层号
-                presenter.curFloorNum = Integer.valueOf(presenter.houseCallNo.substring(4, 6));
+                presenter.startFloor = Integer.valueOf(presenter.houseCallNo.substring(4, 6));
             } catch (Exception e) {
                 // A non-numeric floor part throws and is only logged. In that case curFloorNum
                 // keeps whatever value it already had.
@@ -89,7 +89,7 @@ public class CallElevatorActivity extends BaseAppActivity implements ElevatorCal
         }
         // This runs even when the code was empty, too short or failed to parse, so the current
         // curFloorNum is always shown.
-        presenter.elevatorView.setCurFloorNum(presenter.curFloorNum);
+        presenter.view.setCurFloorNum(presenter.startFloor);
     }
 
     @Override

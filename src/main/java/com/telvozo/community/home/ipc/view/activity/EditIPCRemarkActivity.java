@@ -109,7 +109,7 @@ public class EditIPCRemarkActivity extends BaseAppActivity implements RemarkView
             RemarkPresenter presenter = (RemarkPresenter) mPresenter;
             String did = mDevice.getDid();
             BaseModel model = presenter.model;
-            String remark = presenter.remarkView.getRemark();
+            String remark = presenter.view.getRemark();
             // A current house must be selected, because its neighbourhood and call numbers go into
             // the request.
             House curHouse = CommunitySdk.getInstance().getCurHouse();

@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * 访客预约详情 ReservationDetailActivity
  * shareFromIntent : 标识位，为 true 时二维码生成后自动分享
  */
-public class ReservationDetailActivity extends BaseAppActivity implements VisitorReservationView, View.OnClickListener {
+public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPresenter> implements VisitorReservationView, View.OnClickListener {
 
     public VisitorReservation reservation;
     public boolean shareFromIntent = false;
@@ -107,7 +107,7 @@ public class ReservationDetailActivity extends BaseAppActivity implements Visito
     public boolean pendingDelay;
 
     @Override
-    public BaseContract.BasePresenter createPresenter() {
+    public VisitorDetailPresenter createPresenter() {
         return new VisitorDetailPresenter();
     }
 
@@ -343,7 +343,7 @@ public class ReservationDetailActivity extends BaseAppActivity implements Visito
                 params.setNeighNo(presenter.neighNo);
                 params.setOperatorPhoneNumber(operatePhone);
                 params.setType(2);
-                BaseModel model = presenter.model;
+                BaseModel model = presenter.detailModel;
                 int seq = SeqSingleton.getInstance().getSeq();
                 // The result reaches the presenter through these consumers. The subscription is
                 // disposed when the presenter's owner reaches ON_DESTROY.

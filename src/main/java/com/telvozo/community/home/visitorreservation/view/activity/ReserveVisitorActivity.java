@@ -127,7 +127,7 @@ public class ReserveVisitorActivity extends BaseAppActivity implements VisitorIn
         VisitorReservePresenter presenter = (VisitorReservePresenter) mPresenter;
         // The presenter sets its location on the view through presenter.view, so locationView must
         // already be bound above.
-        presenter.view.setLocation(presenter.location);
+        presenter.recordView.setLocation(presenter.houseAddr);
 
         /* 视图初始化 */
         final Calendar selectedDate = Calendar.getInstance();
@@ -261,7 +261,7 @@ public class ReserveVisitorActivity extends BaseAppActivity implements VisitorIn
             VisitorReservePresenter presenter = (VisitorReservePresenter) mPresenter;
             // Contacts and phone-state permissions are requested together, and the observer gets
             // the result along with the presenter.
-            new RxPermissions(presenter.view.getActivity())
+            new RxPermissions(presenter.recordView.getActivity())
                     .request(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
                     .subscribe(new ContactsPickObserver(presenter));
         } else if (id == R.id.ll_arrive_time) {
@@ -298,14 +298,14 @@ public class ReserveVisitorActivity extends BaseAppActivity implements VisitorIn
             if (!TextUtils.isEmpty(carStr)) {
                 // 回填已有车牌号
                 carNumberDialog.carNumber = carStr;
-                carNumberDialog.keyList.clear();
-                carNumberDialog.keyList.addAll(carNumberDialog.letterKeyList);
-                carNumberDialog.keyAdapter.notifyDataSetChanged();
-                carNumberDialog.switchKeyboard(false);
+                carNumberDialog.carNumbers.clear();
+                carNumberDialog.carNumbers.addAll(carNumberDialog.keyChars);
+                carNumberDialog.carNumberAdapter.notifyDataSetChanged();
+                carNumberDialog.refreshInput(false);
                 // 8 位车牌
                 if (carNumberDialog.carNumber.length() == 8) {
                     carNumberDialog.newEnergy = true;
-                    carNumberDialog.refreshPlateView();
+                    carNumberDialog.updateNewEnergyButton();
                 }
             }
         } else if (id == R.id.btn_submit) {

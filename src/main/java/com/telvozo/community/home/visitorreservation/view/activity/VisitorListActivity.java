@@ -28,7 +28,7 @@ import app.visitor.listener.SearchClickListener;
 /**
  * 访客预约记录 页面
  */
-public class VisitorListActivity extends BaseAppActivity
+public class VisitorListActivity extends BaseAppActivity<VisitorRecordPresenter>
         implements VisitorListView, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -92,7 +92,7 @@ public class VisitorListActivity extends BaseAppActivity
      * 初始化预约访客中介者
      */
     @Override
-    public BaseContract.BasePresenter createPresenter() {
+    public VisitorRecordPresenter createPresenter() {
         return new VisitorRecordPresenter();
     }
 

@@ -30,7 +30,7 @@ import app.visitor.listener.SearchEditorActionListener;
  * 访客 搜索结果界面
  */
 
-public class VisitorSearchListActivity  extends BaseAppActivity
+public class VisitorSearchListActivity  extends BaseAppActivity<VisitorRecordPresenter>
         implements VisitorListView, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /*视图模块*/
@@ -50,7 +50,7 @@ public class VisitorSearchListActivity  extends BaseAppActivity
     }
 
     @Override
-    public BaseContract.BasePresenter createPresenter() {
+    public VisitorRecordPresenter createPresenter() {
         return new VisitorRecordPresenter();
     }
 
