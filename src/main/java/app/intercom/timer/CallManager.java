@@ -2,6 +2,7 @@ package app.intercom.timer;
 
 import android.text.TextUtils;
 
+import app.intercom.sdk.core.timer.ClientManager;
 import auth.token.AccountCodec;
 import event.EventRecord;
 import com.telvozo.cloud.intercom.common.IntercomDeviceType;
@@ -55,6 +56,10 @@ public class CallManager{
     public int reconnectCount = 0;
 
     public String sn;
+    /** Push tokens handed to the engine (set through IntercomManager.set*Token). */
+    public String jiguanToken;
+    public String xiaomiToken;
+    public String huaweiToken;
 
     public String recordId;
     public String buildingNo;
@@ -146,7 +151,7 @@ public class CallManager{
         // Only commands 258 and 263 carry the client's audio channel.
         if (cmdType == 258 ||
                 cmdType == 263) {
-            eventInfo.channel = ClientManager.getInstance().getChannel();
+            eventInfo.channel = ClientManager.getInstance().getServerChannel();
         }
 
         if (cmdType == 512) {
@@ -175,7 +180,7 @@ public class CallManager{
         TimerManager.getInstance().addEventInfo(eventInfo);
     }
 
-    public boolean initCall(int cmdType, EventInfo eventInfo) {
+    public boolean initCall2(int cmdType, EventInfo eventInfo) {
         String resultAddress;
 
         IntercomLogUtils.e("CallManager", "initCall(): event info = " + eventInfo);
@@ -319,7 +324,7 @@ public class CallManager{
     /**
      * The frame counters are cleared along with the timer, so a later start measures fresh counts.
      */
-    public void stopRateTimer() {
+    public void stopRateTimer2() {
         synchronized (rateTimer) {
             IntercomLogUtils.i("CallManager", "stopRateTimer()");
             videoFrameCount = 0;
@@ -328,7 +333,7 @@ public class CallManager{
         }
     }
     
-    public void startRateTimer(int millSeconds) {
+    public void startRateTimer2(int millSeconds) {
         synchronized (rateTimer) {
             IntercomLogUtils.i("CallManager", "startRateTimer() - mill second = " + millSeconds);
             rateTimer.cmdType = 513;
@@ -342,7 +347,7 @@ public class CallManager{
         IntercomLogUtils.i("CallManager", "forceReset()");
         // The client is released before the state returns to 0, so an idle state is never paired
         // with a live client.
-        ClientManager.getInstance().release();
+        ClientManager.getInstance().closeAll();
         callState = 0;
     }
     
@@ -376,7 +381,7 @@ public class CallManager{
         }
     }
 
-    public void startHeartBeatTimer(int millSeconds) {
+    public void startHeartBeatTimer2(int millSeconds) {
         synchronized (heartBeatTimer) {
             IntercomLogUtils.i("CallManager", "startHeartBeatTimer() - mill second = " + millSeconds);
             heartBeatTimer.cmdType = 513;
@@ -402,7 +407,7 @@ public class CallManager{
         }
     }
 
-    public void stopHeartBeatTimer() {
+    public void stopHeartBeatTimer2() {
         synchronized (heartBeatTimer) {
             IntercomLogUtils.i("CallManager", "stopHeartBeatTimer()");
             heartBeatTimer.timeOut = 0;
@@ -461,7 +466,7 @@ public class CallManager{
         }
 
         if (cmdType == 258 || cmdType == 263) {
-            eventInfo.channel = ClientManager.getInstance().getChannel();
+            eventInfo.channel = ClientManager.getInstance().getServerChannel();
         }
 
         if (cmdType == 512) {
@@ -497,7 +502,7 @@ public class CallManager{
         eventInfo.cmdType = cmdType;
         eventInfo.eventType = 0;
         eventInfo.deviceName = deviceName;
-        eventInfo.channel = ClientManager.getInstance().getChannel();
+        eventInfo.channel = ClientManager.getInstance().getServerChannel();
         eventInfo.cid = cid;
         eventInfo.videoOpen = videoOpen;
         eventInfo.neighStructure = neighStructure;
@@ -546,7 +551,7 @@ public class CallManager{
                         reconnectCount = 0;
                         connectTimer.runTime = 0;
                         connectTimer.timeOut = 0;
-                        ClientManager.getInstance().stopReconnect();
+                        ClientManager.getInstance().stopConnect();
                     } else {
                         reconnectCount++;
                         // From the second retry on, the wait is 10000 ms, whatever value the timer
@@ -556,7 +561,7 @@ public class CallManager{
                         }
                         IntercomLogUtils.i("CallManager", "createTimeOutEvent(): connect time out," +
                                 "reconnect time = "  + reconnectCount);
-                        ClientManager.getInstance().reconnect();
+                        ClientManager.getInstance().restartConnect();
                     }
                 }
             } else {
@@ -736,7 +741,7 @@ public class CallManager{
     /**
      * The fields are newline-separated "Key=value" lines, the same shape parseSdp splits on.
      */
-    public String wrapReconnectSdp(String from, String to, String rid, String cid, String did) {
+    public String wrapReconnectSdp2(String from, String to, String rid, String cid, String did) {
         IntercomLogUtils.i("CallManager", "wrapReconnectSdp()");
         StringBuilder sb = new StringBuilder();
         sb.append("From=" + from);
@@ -750,14 +755,14 @@ public class CallManager{
         sb.append("RID=" + rid);
         sb.append("\n");
 
-        sb.append("AudioBackChannel=" + ClientManager.getInstance().getChannel());
+        sb.append("AudioBackChannel=" + ClientManager.getInstance().getServerChannel());
         sb.append("\n");
         String reConnect = sb.toString();
         IntercomLogUtils.i("CallManager", "wrapReconnectSdp() sdp : " + reConnect);
         return reConnect;
     }
 
-    public String wrapNormalSdp(String from, String to, String rid) {
+    public String wrapNormalSdp2(String from, String to, String rid) {
         IntercomLogUtils.i("CallManager", "wrapNormalSdp()");
         StringBuilder sb = new StringBuilder();
         sb.append("From=" + from);

@@ -52,9 +52,9 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
 
 
 
-    public void addEventInfo2(EventInfo eventInfo) {
+    public void addEventInfo(EventInfo eventInfo) {
         IntercomLogUtils.i("TimerManager", "addEventInfo(): eventInfo.toString():" + eventInfo.toString());
-        IntercomLogUtils.i("TimerManager", "addEventInfo(): current state = " + CallManager.getInstance().mCallState);
+        IntercomLogUtils.i("TimerManager", "addEventInfo(): current state = " + CallManager.getInstance().callState);
         IntercomLogUtils.i("TimerManager", "addEventInfo(): mEventInfoList.size():" + mEventInfoList.size());
         // Does nothing if the timer is already running, so adding an event always makes sure the
         // queue is being drained.
@@ -111,7 +111,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
                         // again on the next run.
                         EventInfo eventInfo = mEventInfoList.get(0);
                         boolean notFindCmd = true;
-                        int state = CallManager.getInstance().mCallState;
+                        int state = CallManager.getInstance().callState;
                         IntercomLogUtils.i("TimerManager", "startTimer(): eventInfoSize = "+ mEventInfoList.size() + ",cmd = " + eventInfo.cmdType + ",state = " + state);
                         // 查找与当前命令和状态匹配的处理者
                         for (EventPacket eventPacket : CommandTable.commands) {

@@ -45,6 +45,10 @@ public class LogUtils {
         write("W", tag, msg);
     }
 
+    public static void e(String msg) {
+        e("LogUtils", msg);
+    }
+
     public static void e(String tag, String msg) {
         if (debug) Log.e(tag, String.valueOf(msg));
         write("E", tag, msg);

@@ -34,6 +34,8 @@ import auth.token.SignalCodec;
 import auth.token.SignalQueue;
 import auth.token.SpeedStats;
 import app.intercom.sdk.core.protocol.ProtocolCodec;
+import app.intercom.timer.CallManager;
+import app.intercom.timer.TimerManager;
 import sip.callback.SipCallListener;
 
 public class ClientManager {
@@ -71,7 +73,7 @@ public class ClientManager {
 
 
     public static class Holder {
-        public static final ClientManager INSTANCE = new ClientManager();
+        public static final ClientManager INSTANCE = new MessageSender();
     }
 
     public static synchronized ClientManager getInstance() {
@@ -97,7 +99,7 @@ public class ClientManager {
                 disconnectIotcAv();
 
                 CallManager.getInstance().startConnectTimer(15000);
-                connectIotcAv(CallManager.getInstance().serialNumber);
+                connectIotcAv(CallManager.getInstance().sn);
                 CallManager.getInstance().stopConnectTimer();
 
                 if (mAvIndex >= 0) {
@@ -311,7 +313,7 @@ public class ClientManager {
                             int length = normalSdp.getBytes().length;
                             IntercomLogUtils.i("CallManager", "createNewRcvEvent(): " + 273);
                             EventInfo info = new EventInfo();
-                            callManager.parseEventInfo(273, bytes, length, info);
+                            callManager.parseSdp(273, bytes, length, info);
                             info.isRequest = false;
                             info.cmdType = 273;
                             info.eventType = 3;
@@ -326,9 +328,9 @@ public class ClientManager {
                             String rid = info.rid;
                             if (rid != null) {
                                 long ridValue = Long.parseLong(rid);
-                                List<EventRecord> records = callManager.eventRecords;
+                                List<EventRecord> records = callManager.pendingEvents;
                                 for (EventRecord record : records) {
-                                    if (ridValue == record.rid) {
+                                    if (ridValue == record.recordId) {
                                         info.eventType = record.eventType;
                                         records.remove(record);
                                         break;
@@ -336,7 +338,7 @@ public class ClientManager {
                                 }
                             }
                             IntercomLogUtils.i("CallManager", "createNewRcvEvent(): rcvState:" + callManager.callState + " eventType:" + info.eventType);
-                            TimerManager.getInstance().postEvent(info);
+                            TimerManager.getInstance().addEventInfo(info);
                         } else {
                             CallManager.getInstance().createRcvEvent(273, normalSdp.getBytes(), normalSdp.getBytes().length);
                         }

@@ -60,7 +60,7 @@ public class IntercomManager {
             IntercomLogUtils.i("ClientManager", "IOTCAPIs_Device exit...!!");
         } else {
             AVAPIs.avInitialize(32);
-            sender.context = context;
+            sender.mContext = context;
         }
         SipCallListener config = SipCallListener.CallStateListener.INSTANCE;
         config.serverAddress = TextUtils.isEmpty(serverAddress) ? "intercom-server.example" : serverAddress;
@@ -320,7 +320,7 @@ public class IntercomManager {
      */
     public static boolean startCallManager(EventInfo eventInfo) {
         boolean result = false;
-        int state = CallManager.getInstance().state;
+        int state = CallManager.getInstance().callState;
         IntercomLogUtils.d(TAG, "startCallManager() state:" + state);
         if (state == 0) {
             result = appInvite(eventInfo);
@@ -369,7 +369,7 @@ public class IntercomManager {
      */
     @Deprecated
     public static void terminateCall() {
-        int state = CallManager.getInstance().state;
+        int state = CallManager.getInstance().callState;
         IntercomLogUtils.d(TAG, "terminateCall() state:" + state);
         if (state != 0) {
             CallManager.getInstance().createSendEvent(261);
@@ -381,7 +381,7 @@ public class IntercomManager {
      */
     public static boolean startCall(EventInfo eventInfo) {
         boolean result = false;
-        int state = CallManager.getInstance().state;
+        int state = CallManager.getInstance().callState;
         IntercomLogUtils.d(TAG, "startCall() state:" + state);
         if (state == 0) {
             result = invite(eventInfo);
@@ -468,7 +468,7 @@ public class IntercomManager {
     public static void rcvHangUp(String cid) {
         IntercomLogUtils.d(TAG, "rcvHangUp() callId:" + cid);
         if (cid.equals(CallManager.getInstance().cid)) {
-            int state = CallManager.getInstance().state;
+            int state = CallManager.getInstance().callState;
             IntercomLogUtils.d(TAG, "rcvHangUp() state:" + state);
             if (state != 0) {
                 // 以当前通话的地址构造挂断事件，按收到处理
@@ -507,7 +507,7 @@ public class IntercomManager {
         MessageSender sender = MessageSender.getInstance();
         IntercomLogUtils.i("ClientManager", "getAppStSinfo()");
         St_SInfoEx sInfo = new St_SInfoEx();
-        int sessionId = sender.sessionId;
+        int sessionId = sender.mSid;
         if ((sessionId >= 0 ? IOTCAPIs.IOTC_Session_Check_Ex(sessionId, sInfo) : -1) >= 0) {
             byte natType = sInfo.LocalNatType;
             if (natType == 1) {
@@ -534,7 +534,7 @@ public class IntercomManager {
         MessageSender sender = MessageSender.getInstance();
         IntercomLogUtils.i("ClientManager", "getDeviceStSinfo()");
         St_SInfoEx sInfo = new St_SInfoEx();
-        int sessionId = sender.sessionId;
+        int sessionId = sender.mSid;
         if ((sessionId >= 0 ? IOTCAPIs.IOTC_Session_Check_Ex(sessionId, sInfo) : -1) >= 0) {
             byte natType = sInfo.RemoteNatType;
             if (natType == 1) {
@@ -572,7 +572,7 @@ public class IntercomManager {
      * 主动挂断
      */
     public static void terminateCall(int hangupFlag) {
-        int state = CallManager.getInstance().state;
+        int state = CallManager.getInstance().callState;
         IntercomLogUtils.d(TAG, "terminateCall() state:" + state + " reason:" + hangupFlag);
         if (state != 0) {
             CallManager.getInstance().createSendEventWithFlag(261, hangupFlag);
