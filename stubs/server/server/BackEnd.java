@@ -63,7 +63,10 @@ public final class BackEnd {
         IntercomRoutes.register(this);
         SmartHomeRoutes.register(this);
         DoorRoutes.register(this);
+        ShellRoutes.register(this);
         ChatRoutes.register(this);
+        ScreensALRoutes.register(this);
+        ScreensQZRoutes.register(this);
         http.start();
     }
 
