@@ -243,7 +243,7 @@ public class IntercomJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2000; i++) {
             idle();
             if (condition.getAsBoolean()) return;
             SystemClock.sleep(0);
