@@ -57,7 +57,7 @@ public class CommonHttpOperator {
     public void init(Context context, String httpHost, String httpHostService) {
         this.mContext = context;
         // Both timeouts are in seconds. This call also replaces the api held by ApiProvider.
-        RetrofitUtil.getInstance().init(mContext,httpHost+httpHostService,CONNECT_TIME,READ_TIME,null,null);
+        RetrofitUtil.getInstance().init(mContext,httpHost.replaceAll("/+$", "")+httpHostService,CONNECT_TIME,READ_TIME,null,null);
         mServerApi = RetrofitUtil.getInstance().createApi(CommonServerApi.class);
     }
 
