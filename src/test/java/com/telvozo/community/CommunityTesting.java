@@ -41,7 +41,10 @@ public final class CommunityTesting {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getName() + " (got " + intent + ")");
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        // a second apart from any tap before (AntiShakeUtils drops a repeated tap within 500 ms)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
     }
 
     /** Idles the main looper until the condition holds (replies arrive on OkHttp's threads). */

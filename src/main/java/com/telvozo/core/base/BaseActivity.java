@@ -140,7 +140,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
     public void showLoading(int resString) {
         // Reuses one dialog. It cannot be dismissed by back or outside touch, so it closes only
         // through hideLoading.
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
             }
@@ -156,7 +156,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showLoading(String message) {
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
             }
@@ -218,7 +218,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(int resString) {
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(resString).show();
         }
@@ -226,7 +226,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(String message) {
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(message).show();
         }
@@ -234,7 +234,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(int messageRes, int okRes) {
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(messageRes).setOkText(okRes).show();
         }
@@ -242,7 +242,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(String message, String ok) {
-        if(!isFinishing() || !isDestroyed()) {
+        if(!isFinishing() && !isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(message).setOkText(ok).show();
         }
