@@ -17,6 +17,8 @@ import server.BackEnd;
 public final class CommunityTesting {
     public static final String PHONE = "13800000000";
 
+    private static int opened;
+
     private CommunityTesting() {
     }
 
@@ -42,8 +44,10 @@ public final class CommunityTesting {
             throw new AssertionError("not started: " + type.getName() + " (got " + intent + ")");
         }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        // a second apart from any tap before (AntiShakeUtils drops a repeated tap within 500 ms)
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // AntiShakeUtils drops a tap on the same view id within 500 ms of the last one; its static
+        // clock reading outlives a test while the looper clock starts over, so each screen opens
+        // a further second on
+        ShadowLooper.idleMainLooper(++opened, java.util.concurrent.TimeUnit.SECONDS);
         return activity;
     }
 
