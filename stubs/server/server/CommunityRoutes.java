@@ -26,7 +26,7 @@ final class CommunityRoutes {
 
         server.on("/api/outdoor/getDeviceList", c -> {
             JSONObject p = params(c);
-            return answer(c, 0, "", devicesOf(db, p, p.getIntValue("type") == 0 ? 1 : p.getIntValue("type")));
+            return answer(c, 0, "", devicesOf(db, p, 1));
         });
 
         server.on("/api/device/getIPCList", c -> answer(c, 0, "", devicesOf(db, params(c), 2)));
