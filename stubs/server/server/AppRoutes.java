@@ -175,7 +175,7 @@ final class AppRoutes {
         return null;
     }
 
-    private static JSONObject memberByPkno(String pkno) {
+    static JSONObject memberByPkno(String pkno) {
         if (empty(pkno)) return null;
         for (Object o : account.getJSONArray("members")) {
             JSONObject m = (JSONObject) o;

@@ -1,8 +1,10 @@
 /* Routes of the back-end stand-in for the app's start and main screen (issue 10, shell): privacy
  * consent, home page, discover grid, current binding, profile, mall categories and cart count,
- * the start advert, the help list. State in memory, seeded from shell.json. */
+ * the start advert, the help list, the door keys, the member's SIP account, card layouts, the
+ * member's info. State in memory, seeded from shell.json. */
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Set;
@@ -69,6 +71,43 @@ final class ShellRoutes {
             JSONObject ad = state.getJSONObject("startAd");
             JSONObject data = new JSONObject(true);
             data.put("startAppAds", ad == null ? "" : ad.toJSONString());
+            return BackEnd.ok(data);
+        });
+
+        // The door keys of the OE (zero-one) door SDK and the communities they open.
+        server.on("/app/zeroOneOpenDoor/getKey.do", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("result", state.getJSONObject("zeroKey"));
+            return BackEnd.ok(data);
+        });
+
+        // The member's SIP account for the D-Power intercom (the home page logs it in).
+        server.on("/app/sidewalk/app2saas/getSipAccount", call -> {
+            JSONObject sip = state.getJSONObject("sipAccounts").getJSONObject(call.param("membersPkno"));
+            if (sip == null) return BackEnd.fail(40005, "未开通可视对讲");
+            JSONObject data = new JSONObject(true);
+            data.put("sdkParam", sip);
+            return BackEnd.ok(data);
+        });
+
+        // Card layouts by code (MY_PAGE for "我的"), as the JSON text of the card list.
+        server.on("/app/appFunctionCard/get.do", call -> {
+            JSONArray cards = state.getJSONObject("functionCards").getJSONArray(call.param("code"));
+            JSONObject data = new JSONObject(true);
+            data.put("functionCard", cards == null ? "[]" : cards.toJSONString());
+            return BackEnd.ok(data);
+        });
+
+        // The member as the account routes keep it (a login's userinfo).
+        server.on("/app/members/getMembersInfo", call -> {
+            JSONObject member = AppRoutes.memberByPkno(call.param("membersPkno"));
+            if (member == null) return BackEnd.fail(40004, "用户不存在");
+            JSONObject user = new JSONObject(true);
+            for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
+                user.put(key, member.get(key));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("userinfo", user);
             return BackEnd.ok(data);
         });
 

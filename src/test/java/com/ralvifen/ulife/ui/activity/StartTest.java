@@ -66,6 +66,7 @@ public class StartTest {
         UserInfo.getInstance().clear();
         backEnd = BackEnd.start();
         Constants.DEBUG_URL = backEnd.url();
+        System.setProperty("oecommunity.host", backEnd.url());
     }
 
     @After
