@@ -1,6 +1,6 @@
 /* Routes of the back-end stand-in for the app's start and main screen (issue 10, shell): privacy
  * consent, home page, discover grid, current binding, profile, mall categories and cart count,
- * the start advert, the help list, the door keys, the member's SIP account, card layouts, the
+ * the mall's goods, the start advert, the help list, the door keys, the member's SIP account, card layouts, the
  * member's info. State in memory, seeded from shell.json. */
 package server;
 
@@ -66,6 +66,43 @@ final class ShellRoutes {
             return BackEnd.ok(data);
         });
 
+        // The mall's adverts and subjects (none seeded), recommended goods, goods of a category.
+        server.on("/app/subject/getAdvertisingAndSubjectList.do", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("list", state.getJSONObject("mallAds"));
+            return BackEnd.ok(data);
+        });
+
+        server.on("/app/goods/findRecommendGoods.do", call -> {
+            JSONArray top = new JSONArray();
+            for (Object o : state.getJSONArray("goods")) {
+                JSONObject g = (JSONObject) o;
+                if (!"1".equals(g.getString("isTop"))) continue;
+                JSONObject po = new JSONObject(true);
+                po.put("isTop", "1");
+                po.put("platformCatePkno", g.getString("catePkno"));
+                po.put("goodsVo", g);
+                top.add(po);
+            }
+            int size = intParam(call.param("pageSize"), 10);
+            JSONObject data = new JSONObject(true);
+            data.put("totalPageNum", Math.max(1, (top.size() + size - 1) / size));
+            data.put("data", page(top, intParam(call.param("page"), 1), size));
+            return BackEnd.ok(data);
+        });
+
+        server.on("/front/xcx/index/getGoodsByCatePkno.do", call -> {
+            JSONArray inCategory = new JSONArray();
+            for (Object o : state.getJSONArray("goods")) {
+                if (((JSONObject) o).getString("catePkno").equals(call.param("catePkno"))) inCategory.add(o);
+            }
+            JSONObject goods = new JSONObject(true);
+            goods.put("data", page(inCategory, intParam(call.param("page"), 1), intParam(call.param("pageSize"), 10)));
+            JSONObject data = new JSONObject(true);
+            data.put("data", goods);
+            return BackEnd.ok(data);
+        });
+
         // The start advert (AppService caches it for WaitActivity): the advert as JSON text, "" with none.
         server.on("/app/advertising/getStartAppAds.do", call -> {
             JSONObject ad = state.getJSONObject("startAd");
@@ -118,6 +155,21 @@ final class ShellRoutes {
             data.put("helpsMsg", helps);
             return BackEnd.ok(data);
         });
+    }
+
+    /** Page (from 1) of a list. */
+    private static JSONArray page(JSONArray all, int page, int size) {
+        JSONArray out = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) out.add(all.get(i));
+        return out;
+    }
+
+    private static int intParam(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static boolean empty(String s) {
