@@ -65,6 +65,9 @@ public final class BackEnd {
         DoorRoutes.register(this);
         ShellRoutes.register(this);
         ChatRoutes.register(this);
+        ScreensALRoutes.register(this);
+        ScreensQZRoutes.register(this);
+        ScreensMPRoutes.register(this);
         http.start();
     }
 

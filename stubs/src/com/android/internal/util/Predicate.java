@@ -1,5 +1,8 @@
-// Stand-in for the device's hidden platform interface com.android.internal.util.Predicate, which
-// Fresco 0.x's image pipeline uses and which the android-all jar of newer SDKs no longer holds.
+/*
+ * Stand-in for the platform's hidden com.android.internal.util.Predicate, which Fresco 0.14.1
+ * (ImagePipeline's cache clearing) links against and which the Android of the host (SDK 35) no
+ * longer carries. Written from Fresco's use: a test on one value.
+ */
 package com.android.internal.util;
 
 public interface Predicate<T> {
