@@ -3,6 +3,7 @@ package com.ralvifen.ulife.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
@@ -38,6 +42,15 @@ public class ShellScreensTest {
 
     private BackEnd backEnd;
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts an activity as its caller would; tearDown closes it (the main screen unregisters then). */
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     @Before
     public void setUp() throws Exception {
         SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
@@ -47,6 +60,13 @@ public class ShellScreensTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
         backEnd.stop();
         Constants.DEBUG_URL = "";
         Bimp.tempSelectBitmap.clear();
@@ -54,7 +74,7 @@ public class ShellScreensTest {
 
     @Test
     public void helpListShowsTheBackEndsHelps() throws Exception {
-        HelpListActivity help = Robolectric.buildActivity(HelpListActivity.class).setup().get();
+        HelpListActivity help = open(HelpListActivity.class, null);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -65,7 +85,7 @@ public class ShellScreensTest {
 
     @Test
     public void messageKindOpensItsList() {
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity messages = open(MessageActivity.class, null);
         messages.findViewById(R.id.msg_item_mch).performClick();
         Intent next = shadowOf(messages).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +102,7 @@ public class ShellScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
         intent.putExtra("position", "1");
         intent.putExtra("ID", 1);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        GalleryActivity gallery = open(GalleryActivity.class, intent);
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
         gallery.findViewById(R.id.gallery_del).performClick();
         assertEquals(2, Bimp.tempSelectBitmap.size());

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
@@ -59,6 +62,15 @@ public class StartTest {
 
     private BackEnd backEnd;
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts an activity as its caller would; tearDown closes it (the main screen unregisters then). */
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,12 +83,19 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
         backEnd.stop();
         Constants.DEBUG_URL = "";
     }
 
     private Intent launch() {
-        Activity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
+        Activity wait = open(WaitActivity.class, null);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(wait.isFinishing());
         return shadowOf(wait).getNextStartedActivity();
@@ -94,12 +113,12 @@ public class StartTest {
         Intent next = launch();
         assertEquals(GuidedActivity.class.getName(), next.getComponent().getClassName());
 
-        GuidedActivity guide = Robolectric.buildActivity(GuidedActivity.class, next).setup().get();
+        GuidedActivity guide = open(GuidedActivity.class, next);
         guide.findViewById(R.id.guide_skip).performClick();
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        open(LoginActivity.class, next);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         // the guide shows once: the next start skips it
@@ -123,7 +142,7 @@ public class StartTest {
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = open(MainActivity.class, next);
         waitReplies();
         assertShown(main, MainFragment.class);
         int[] tabs = {R.id.tab_mall, R.id.tab_find, R.id.tab_mine, R.id.tab_home};
@@ -144,7 +163,7 @@ public class StartTest {
     @Test
     public void logoutEventClearsUserAndOpensLogin() {
         SharePreferenceUtil.getInstance().put("user_info", "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         EventBus.getDefault().post(new LogoutEvent(40018));
         ShadowLooper.idleMainLooper();
         assertNull(UserInfo.getInstance().getUser());
@@ -158,7 +177,7 @@ public class StartTest {
     @Test
     public void smsLoginOpensMainWithIsLogin() throws Exception {
         SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.iv_check).performClick();
         ((EditText) login.findViewById(R.id.id_et_loginname)).setText(NEW_PHONE);
         login.findViewById(R.id.btn_getMessage).performClick();
