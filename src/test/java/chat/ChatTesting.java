@@ -28,6 +28,9 @@ final class ChatTesting {
         SharePreferenceUtil.getInstance().setAppContext(app);
         UserInfo.getInstance().clear();
         UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"nickName\":\"张三\"}");
+        // the member's house, bound and audited (what binding a house leaves): the chat asks for it
+        SharePreferenceUtil.getInstance().put("bind_area",
+                "{\"statusCode\":\"AUDITED\",\"buildingName\":\"1栋\",\"housePkno\":\"H0001\"}");
         Fresco.initialize(app);
         return backEnd;
     }
