@@ -76,7 +76,7 @@ public class ScreensMPJobsTest {
 
     private static void bindArea(String doorSupplier) {
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
+                + "\"partsPkno\":\"P001\",\"partsName\":\"一期\",\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
                 + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
@@ -195,6 +195,42 @@ public class ScreensMPJobsTest {
         assertEquals("OM0001", last("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do").param("ownermemPkno"));
         RecyclerView months = findRecycler(pay.getWindow().getDecorView());
         assertEquals(2, months.getAdapter().getItemCount());
+    }
+
+    // K2: a month-card car bound from the ZeroOne parking screen is listed there afterwards
+    @Test
+    public void zeroOneParkingBindsAMonthCardCar() throws Exception {
+        ParkingZeroOneActivity parking = Robolectric.buildActivity(ParkingZeroOneActivity.class).setup().get();
+        waitReplies();
+        assertEquals("2027-01-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+
+        parking.onBind();
+        Intent add = shadowOf(parking).getNextStartedActivityForResult().intent;
+        ParkingCarAddActivity car = Robolectric.buildActivity(ParkingCarAddActivity.class, add).setup().get();
+        EditText plate = (EditText) ((ViewGroup) car.findViewById(R.id.bcv_view)).getChildAt(1);
+        plate.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        plate.setText("粤B12345");
+        car.findViewById(R.id.btn_confirm).performClick();
+        waitReplies();
+        assertTrue(car.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(car).getResultCode());
+
+        shadowOf(parking).receiveResult(add, Activity.RESULT_OK, null);
+        waitReplies();
+        parking.onPageSelected(1);
+        assertEquals("2027-03-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+    }
+
+    @Test
+    public void zeroOneParkingRefusesAPlateWithoutMonthCard() throws Exception {
+        ParkingCarAddActivity car = Robolectric.buildActivity(ParkingCarAddActivity.class).setup().get();
+        EditText plate = (EditText) ((ViewGroup) car.findViewById(R.id.bcv_view)).getChildAt(1);
+        plate.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        plate.setText("粤B99999");
+        car.findViewById(R.id.btn_confirm).performClick();
+        waitReplies();
+        assertFalse(car.isFinishing());
+        assertEquals("该车牌没有月卡", ShadowToast.getTextOfLatestToast());
     }
 
     private static RecyclerView findRecycler(View v) {
