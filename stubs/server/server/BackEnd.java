@@ -66,6 +66,7 @@ public final class BackEnd {
         ShellRoutes.register(this);
         ChatRoutes.register(this);
         ScreensALRoutes.register(this);
+        ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
         http.start();
     }

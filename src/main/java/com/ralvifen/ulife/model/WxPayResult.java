@@ -17,6 +17,10 @@ public class WxPayResult implements Serializable {
         this.code = code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
     }
