@@ -45,7 +45,8 @@ import server.BackEnd;
 
 /**
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
- * door (D2), filing a work order (R1), ZeroOne month-card parking (K2) and the property bill (P1).
+ * door (D2), filing a work order (R1), ZeroOne month-card parking (K2), the property bill (P1), the
+ * prepayment (P2) and the order list (M2).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -231,6 +232,32 @@ public class ScreensMPJobsTest {
         waitReplies();
         assertFalse(car.isFinishing());
         assertEquals("该车牌没有月卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    // P2: from the bill, the prepayment screen shows the house's prepaid balance and its history
+    @Test
+    public void prepaymentShowsBalanceAndHistory() throws Exception {
+        PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
+        waitReplies();
+        pay.findViewById(R.id.btn_prepay).performClick();
+        Intent prepay = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(PrepayFeeActivity.class.getName(), prepay.getComponent().getClassName());
+        PrepayFeeActivity fee = Robolectric.buildActivity(PrepayFeeActivity.class, prepay).setup().get();
+        assertEquals("300.0元", ((com.ralvifen.ulife.view.OptionItemView) fee.findViewById(R.id.oiv_count)).getContent());
+
+        fee.findViewById(R.id.btn_right).performClick();
+        Intent history = shadowOf(fee).getNextStartedActivity();
+        PrepayHistoryActivity list = Robolectric.buildActivity(PrepayHistoryActivity.class, history).setup().get();
+        waitReplies();
+        assertEquals("H001", last("/app/propertyPayment/getPrestoreData").param("housePkno"));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_prepay_recycler)).getAdapter().getItemCount());
+    }
+
+    // M2: the order list shows the orders HttpRequestOrder hands it (the project's own local list)
+    @Test
+    public void orderListShowsTheOrders() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static RecyclerView findRecycler(View v) {
