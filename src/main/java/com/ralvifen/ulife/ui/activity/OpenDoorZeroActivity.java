@@ -286,7 +286,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
             break;
             case BLE_ERROR: {
                 txtTip.setVisibility(View.VISIBLE);
-                txtTip.setText("蓝牙出错，建议重蓝牙");
+                txtTip.setText("蓝牙出错，建议重启蓝牙");
 
             }
             break;

@@ -377,8 +377,8 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 

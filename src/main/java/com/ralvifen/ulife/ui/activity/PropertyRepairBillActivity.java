@@ -202,9 +202,9 @@ public class PropertyRepairBillActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The caller receives RESULT_OK on both exit paths, back key and back button.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

@@ -177,7 +177,7 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFail(int requestCode, Object errorMsg) {
-        if (requestCode == 2004) {
+        if (requestCode == 8008) {
             mLoadingDialog.closeDialog();
             xRefreshView.stopRefresh();
         }
