@@ -159,6 +159,51 @@ final class ScreensMPRoutes {
             result.put("result", prestore);
             return BackEnd.ok(result);
         });
+
+        // K1: the parking lot's cards of the member, the monthly price of a card's type and the
+        // arrears since a card's end date (whole months started after it, at the monthly price)
+        server.on("/app/parkingLot/judgeHavingPlotingByNembersPkno.do", call -> {
+            JSONArray cards = db.getJSONObject("parkingLotCards").getJSONArray(call.param("members_pkno"));
+            JSONObject count = new JSONObject(true);
+            count.put("PL_COUNT", cards == null ? 0 : cards.size());
+            return BackEnd.ok(count);
+        });
+        server.on("/app/parkingLot/phoneAndSupplierAll.do", call -> {
+            JSONArray cards = db.getJSONObject("parkingLotCards").getJSONArray(call.param("members_pkno"));
+            JSONObject result = new JSONObject(true);
+            result.put("result", cards == null ? new JSONArray() : cards);
+            return BackEnd.ok(result);
+        });
+        server.on("/app/parkingLot/selectTypeList.do", call -> {
+            JSONArray types = db.getJSONObject("parkingLotTypes").getJSONArray(call.param("parkCode"));
+            JSONArray found = new JSONArray();
+            for (int i = 0; types != null && i < types.size(); i++) {
+                String code = call.param("typeCode");
+                if (code == null || code.equals(types.getJSONObject(i).getString("typeCode"))) found.add(types.get(i));
+            }
+            if (found.isEmpty()) return BackEnd.fail(404, "未找到该卡类型的收费标准");
+            JSONObject result = new JSONObject(true);
+            result.put("result", found);
+            return BackEnd.ok(result);
+        });
+        server.on("/app/parkingLot/getMyMoney.do", call -> {
+            String end = call.param("endDate").substring(0, 10);
+            JSONObject money = new JSONObject(true);
+            money.put("END_DATE", end);
+            money.put("COUNT_MONEY", new java.math.BigDecimal(call.param("money"))
+                    .multiply(java.math.BigDecimal.valueOf(monthsOwed(end))).setScale(2));
+            JSONObject result = new JSONObject(true);
+            result.put("COUNT_MONEY", money);
+            return BackEnd.ok(result);
+        });
+    }
+
+    /** Whole months started after the end date up to today; none while the card is valid. */
+    static int monthsOwed(String endDate) {
+        java.time.LocalDate end = java.time.LocalDate.parse(endDate);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (!end.isBefore(today)) return 0;
+        return (today.getYear() * 12 + today.getMonthValue()) - (end.getYear() * 12 + end.getMonthValue());
     }
 
     private static int parse(String s, int otherwise) {

@@ -45,8 +45,8 @@ import server.BackEnd;
 
 /**
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
- * door (D2), filing a work order (R1), ZeroOne month-card parking (K2), the property bill (P1), the
- * prepayment (P2) and the order list (M2).
+ * door (D2), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), the
+ * property bill (P1), the prepayment (P2) and the order list (M2).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -258,6 +258,30 @@ public class ScreensMPJobsTest {
     public void orderListShowsTheOrders() {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    // K1: renewing a parking-lot month card: the card's price and arrears, months picked on the
+    // seek bar, the checkout with payBy=ParkingLot
+    @Test
+    public void parkingLotRenewsTheCardByMonths() throws Exception {
+        ParkingLotActivity parking = Robolectric.buildActivity(ParkingLotActivity.class).setup().get();
+        waitReplies();
+        parking.onPageSelected(0);
+        parking.findViewById(R.id.ll_payment).performClick();
+        waitReplies();
+        assertEquals("PK01", last("/app/parkingLot/selectTypeList.do").param("parkCode"));
+        assertEquals("￥0.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
+
+        ((android.widget.SeekBar) parking.findViewById(R.id.seek_bar)).setProgress(3);
+        assertEquals("￥900.0", ((TextView) parking.findViewById(R.id.renewal_money)).getText().toString());
+        parking.findViewById(R.id.fl_confirm).performClick();
+        Intent checkout = shadowOf(parking).getNextStartedActivityForResult().intent;
+        assertEquals(CheckOutCountActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("ParkingLot", checkout.getStringExtra("payBy"));
+        java.util.Map<?, ?> pay = (java.util.Map<?, ?>) checkout.getSerializableExtra("payParam");
+        assertEquals("3", pay.get("month"));
+        assertEquals("900.0", pay.get("payMoney"));
+        assertEquals("2099-04-30", pay.get("effectiveToDate"));
     }
 
     private static RecyclerView findRecycler(View v) {
