@@ -168,10 +168,11 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
         if (replys != null && replys.size() > 0) {
             mReplyListAdapter.clear();
             mReplyListAdapter.add(list);
-            if (replyMessageList.size() <= 0) {
+            if (list.size() <= 0) {
                 recycler_holder.setVisibility(View.GONE);
             } else {
                 recycler_holder.setVisibility(View.VISIBLE);
+                tvReplyListTitle.setVisibility(View.VISIBLE);
             }
         }
         //判断可以进行回复

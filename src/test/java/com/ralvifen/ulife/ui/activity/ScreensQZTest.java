@@ -90,6 +90,24 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "楼道灯不亮")));
     }
 
+    // R3: the detail's reply button opens the reply form; the reply is then listed under the housekeeper's.
+    @Test
+    public void replyToComplaintIsListedInDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuggestionReplyActivity.class).putExtra("feedbackPkno", "FB0001");
+        SuggestionReplyActivity reply = Robolectric.buildActivity(SuggestionReplyActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_content)).setText("谢谢，已经好了");
+        reply.findViewById(R.id.id_save).performClick();
+        assertTrue(waitFor(reply::isFinishing));
+
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), SuggestionDetailActivity.class).putExtra("feedbackPkno", "FB0001");
+        Activity detail = Robolectric.buildActivity(SuggestionDetailActivity.class, detailIntent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.recycler_holder).isShown()));
+        RecyclerView replies = detail.findViewById(R.id.suggestion_detail_recycler);
+        assertEquals(2, replies.getAdapter().getItemCount());
+        assertTrue(detail.findViewById(R.id.tv_reply_list_title).isShown());
+    }
+
     // R3 rule: an empty complaint is refused on the device and nothing is sent.
     @Test
     public void emptyComplaintIsNotSent() throws Exception {
