@@ -105,6 +105,9 @@ public class ShareLockKeyActivity extends BaseActivity implements View.OnClickLi
 			mBindCurrentArea = (BindCurrentArea) getIntent().getSerializableExtra("mBindCurrentArea");
 			mCommunityPkno = mBindCurrentArea.getCommunityPkno();
 		}
+		if (getIntent().hasExtra("data")) { // LockDoorListActivity sends the key's community so
+			mCommunityPkno = getIntent().getStringExtra("data");
+		}
 
 		if (mBindCurrentArea != null) {
 			txt_address.setText(mBindCurrentArea.getCommunityName() + mBindCurrentArea.getPartsName() + mBindCurrentArea.getBuildingName() + mBindCurrentArea.getHouseNo());
