@@ -110,7 +110,9 @@ final class ScreensQZRoutes {
             v.put("visitStatus", 0);
             v.put("createDate", now());
             v.put("startTime", now());
-            v.put("endTime", call.param("endTime"));
+            String end = call.param("endTime"); // the app sends the end as milliseconds
+            v.put("endTime", end != null && end.matches("\\d+")
+                    ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(end))) : end);
             invites.add(v);
             return BackEnd.ok(new JSONObject(Map.of("id", id)));
         });
