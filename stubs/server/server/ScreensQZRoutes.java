@@ -24,6 +24,7 @@ final class ScreensQZRoutes {
         registerTenants(server, state);
         registerMatters(server, state);
         registerPayments(server);
+        registerRepairPositions(server, state);
     }
 
     // ---- complaints (R3) ----
@@ -276,6 +277,24 @@ final class ScreensQZRoutes {
                     "orderStatus", o.getBooleanValue("paid") ? "1" : "0")))));
         });
         server.on("/front/pay/cashier", call -> "<html><body>收银台 " + call.param("orderNum") + "</body></html>");
+    }
+
+    // ---- repair parts and places (R1): the public ones (cate 0) or a house's own (cate 1) ----
+
+    private static void registerRepairPositions(BackEnd server, JSONObject state) {
+        JSONArray positions = state.getJSONArray("repairPositions");
+        server.on("/app/repair/api/ext/warrantyPositionList.do", call -> {
+            if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
+            if ("1".equals(call.param("cate")) && empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            String keyword = call.param("keyword");
+            JSONArray found = new JSONArray();
+            for (Object o : positions) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("cate").equals(call.param("cate"))
+                        && (empty(keyword) || p.getString("problem").contains(keyword))) found.add(p);
+            }
+            return BackEnd.ok(page(found, call));
+        });
     }
 
     // ---- helpers ----

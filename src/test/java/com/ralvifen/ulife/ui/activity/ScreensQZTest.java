@@ -199,6 +199,24 @@ public class ScreensQZTest {
         assertTrue(!second.isFinishing());
     }
 
+    // R1: the repair form opens the part picker for the house's own parts; the part tapped goes back as data_extra.
+    @Test
+    public void repairPartIsPickedAndReturned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairRegionActivity.class)
+                .putExtra("type", "1").putExtra("_building_pk_no_", "B0101").putExtra("_house_pk_no_", "H0101");
+        RepairRegionActivity picker = Robolectric.buildActivity(RepairRegionActivity.class, intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 3 && hasText(rows, "卧室窗户")));
+        assertTrue(!hasText(rows, "电梯轿厢"));
+        View row = rows.getLayoutManager().findViewByPosition(1);
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        com.ralvifen.ulife.model.RepairRegion picked = (com.ralvifen.ulife.model.RepairRegion)
+                shadowOf(picker).getResultIntent().getSerializableExtra("data_extra");
+        assertEquals("卫生间地漏", picked.getProblem());
+    }
+
     // S7: the settings page (from the "我的" tab) shows the newer version, turns push off and logs out to the login page.
     @Test
     public void settingsShowUpdateSwitchPushAndLogOut() throws Exception {
