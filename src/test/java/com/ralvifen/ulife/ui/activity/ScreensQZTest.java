@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +42,6 @@ import server.BackEnd;
  * and ratings of work orders (R2).
  */
 @RunWith(RobolectricTestRunner.class)
-// The application the manifest will name (AppApplication, which every BaseActivity asks for).
-@Config(application = com.ralvifen.ulife.base.AppApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreensQZTest {
 
