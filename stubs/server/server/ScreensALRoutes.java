@@ -1,9 +1,15 @@
-/* Routes of the back-end stand-in for the app's screens A-L (ui.activity A*-L*): the member's houses. */
+/* Routes of the back-end stand-in for the app's screens A-L (ui.activity A*-L*): the member's houses,
+   account closing's check, community activities, points to U-coins, the lift call, property invoices,
+   after-sale orders, estates on promotion. */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Comparator;
 import java.util.Map;
 
 final class ScreensALRoutes {
@@ -14,6 +20,147 @@ final class ScreensALRoutes {
         JSONObject state = BackEnd.seed("screens_al.json");
         // each member's bound houses (B1: BindHouseActivity, HouseListActivity)
         JSONObject bindings = state.getJSONObject("bindings");
+
+        // S6 (15): may the member close the account? its phone for the SMS code, or 400034 while an
+        // order of the last 30 days stands (the member's days since the last paid order, seeded)
+        JSONObject members = BackEnd.seed("app.json");
+        JSONObject lastPaidOrder = state.getJSONObject("daysSinceLastPaidOrder");
+        server.on("/app/AppLogin/cancellationVerify", call -> {
+            String pkno = call.param("memberPkno");
+            for (Object o : members.getJSONArray("members")) {
+                JSONObject m = (JSONObject) o;
+                if (!m.getString("membersPkno").equals(pkno)) continue;
+                Integer days = lastPaidOrder.getInteger(pkno);
+                if (days != null && days < 30) return BackEnd.fail(400034, "您有30天内交易成功的订单，暂不能注销账户");
+                return BackEnd.ok(new JSONObject(Map.of("phone", m.getString("phone"))));
+            }
+            return BackEnd.fail(40004, "用户不存在");
+        });
+
+        // H2 (2016): the community activities from the day asked for on (startTime yyyy-MM-dd), in
+        // order, paged; each seeded activity starts its "inDays" after today at its "hour"
+        JSONArray activities = new JSONArray();
+        for (Object o : state.getJSONArray("activities")) {
+            JSONObject a = (JSONObject) o;
+            LocalDateTime start = LocalDate.now().plusDays(a.getIntValue("inDays")).atTime(a.getIntValue("hour"), 0);
+            JSONObject row = new JSONObject(true);
+            row.put("activityName", a.getString("activityName"));
+            row.put("activityAddress", a.getString("activityAddress"));
+            row.put("imagePath", a.getString("imagePath"));
+            row.put("startTime", String.valueOf(millis(start)));
+            row.put("endTime", String.valueOf(millis(start.plusHours(a.getIntValue("hours")))));
+            activities.add(row);
+        }
+        activities.sort(Comparator.comparing(o -> Long.valueOf(((JSONObject) o).getString("startTime"))));
+        server.on("/app/activityCalendar/get.do", call -> {
+            long from;
+            try {
+                from = millis(LocalDate.parse(call.param("startTime")).atStartOfDay());
+            } catch (RuntimeException e) {
+                return BackEnd.fail(40010, "开始时间不正确");
+            }
+            int page = Math.max(1, parseInt(call.param("page"), 1));
+            int size = Math.max(1, parseInt(call.param("pagesize"), 20));
+            JSONArray rows = new JSONArray();
+            for (Object o : activities) {
+                if (Long.parseLong(((JSONObject) o).getString("startTime")) >= from) rows.add(o);
+            }
+            JSONArray pageRows = new JSONArray(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+            return BackEnd.ok(new JSONObject(Map.of("Rows", pageRows, "Total", rows.size())));
+        });
+
+        // H4 (2022): points become U-coins at 100:1; whole hundreds only, no more than there are.
+        // The request names no member (the session does): one account's points here.
+        JSONObject points = state.getJSONObject("points");
+        server.on("/app/ubit/exchangeCoinsByBonus.do", call -> {
+            int bonus = parseInt(call.param("bonus"), -1);
+            if (bonus <= 0 || bonus % 100 != 0) return BackEnd.fail(40011, "兑换积分数量必须是100的整倍数");
+            if (bonus > points.getIntValue("currentBonus")) return BackEnd.fail(40012, "积分不足");
+            points.put("currentBonus", points.getIntValue("currentBonus") - bonus);
+            points.put("ucoins", points.getIntValue("ucoins") + bonus / 100);
+            return BackEnd.ok(points);
+        });
+
+        // D5 (9030): the lift of one of the member's houses is called up (1) or down (2) to a floor
+        JSONArray liftCalls = new JSONArray();
+        server.on("/app/sidewalk/app2saas/call/lift", call -> {
+            if (house(bindings, call.param("memberPkno"), call.param("houseId"), "housePkno") == null) {
+                return BackEnd.fail(40005, "房屋不存在");
+            }
+            String direction = call.param("direction");
+            if (!"1".equals(direction) && !"2".equals(direction)) return BackEnd.fail(40013, "方向不正确");
+            if (parseInt(call.param("floor"), 0) == 0) return BackEnd.fail(40014, "楼层不正确");
+            JSONObject lift = new JSONObject(true);
+            lift.put("houseId", call.param("houseId"));
+            lift.put("direction", direction);
+            lift.put("floor", call.param("floor"));
+            liftCalls.add(lift);
+            return BackEnd.ok(new JSONObject(Map.of("callId", liftCalls.size())));
+        });
+
+        // P4 (9008, 9009): a property bill's e-invoice, read and applied for once by the house's member
+        JSONObject invoices = state.getJSONObject("invoices");
+        server.on("/app/propertyPayment/getInvoiceDetail", call -> {
+            JSONObject invoice = invoice(bindings, invoices, call);
+            return invoice == null ? BackEnd.fail(40015, "账单不存在") : BackEnd.ok(invoice);
+        });
+        server.on("/app/propertyPayment/submitApplyInvioce", call -> {
+            JSONObject invoice = invoice(bindings, invoices, call);
+            if (invoice == null) return BackEnd.fail(40015, "账单不存在");
+            if (invoice.getIntValue("invoiceStatus") != 0) return BackEnd.fail(40016, "该账单已申请发票");
+            String email = call.param("email");
+            if (email == null || !email.contains("@")) return BackEnd.fail(40017, "邮箱不正确");
+            invoice.put("invoiceStatus", 1);
+            invoice.put("invoiceStatusDesc", "已提交申请，请稍后邮箱查收");
+            invoice.put("email", email);
+            return BackEnd.ok(null);
+        });
+
+        // M2 (4005/4007, 4008, 4009): the member's after-sale orders, newest first, paged; one
+        // order's detail; a cancelled order shows as cancelled and can't be cancelled again
+        JSONObject afterSales = state.getJSONObject("afterSales");
+        server.on("/app/aftersale/aftersaleList.do", call -> {
+            JSONArray mine = afterSales.getJSONArray(String.valueOf(call.param("memberPk")));
+            if (mine == null) mine = new JSONArray();
+            int page = Math.max(1, parseInt(call.param("page"), 1));
+            int size = Math.max(1, parseInt(call.param("pagesize"), 10));
+            JSONArray list = new JSONArray();
+            for (Object o : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"afterSaleServicePkno", "afterSaleServiceNo", "status", "goodName", "goodImg", "speDesc"}) {
+                    row.put(key, ((JSONObject) o).get(key));
+                }
+                list.add(row);
+            }
+            return BackEnd.ok(new JSONObject(Map.of("result", new JSONObject(Map.of("list", list)))));
+        });
+        server.on("/app/aftersale/aftersaleDetail.do", call -> {
+            JSONObject sale = afterSale(afterSales, call.param("afterSaleServicePkno"));
+            if (sale == null) return BackEnd.fail(40020, "售后单不存在");
+            return BackEnd.ok(new JSONObject(Map.of("result", new JSONObject(Map.of("detail", sale)))));
+        });
+        server.on("/app/aftersale/cancelAftersale.do", call -> {
+            JSONObject sale = afterSale(afterSales, call.param("afterSaleServicePkno"));
+            if (sale == null) return BackEnd.fail(40020, "售后单不存在");
+            if ("no".equals(sale.getString("isShowCancelBtn"))) return BackEnd.fail(40021, "该售后单不能撤销");
+            sale.put("status", "已撤销");
+            for (String button : new String[]{"isShowCancelBtn", "isShowLogistcBtn", "isShowUpdateBtn"}) sale.put(button, "no");
+            JSONObject log = new JSONObject(true);
+            log.put("customTip", "您已撤销售后申请");
+            log.put("optionTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            sale.getJSONArray("eventLogs").add(log);
+            return BackEnd.ok(null);
+        });
+
+        // H6 (2028): the estates on promotion, paged (a page size of 0 or none: the first ten)
+        JSONArray estates = state.getJSONArray("estates");
+        server.on("/app/houseAdvertising/get.do", call -> {
+            int page = Math.max(1, parseInt(call.param("page"), 1));
+            int size = parseInt(call.param("pagesize"), 0);
+            if (size <= 0) size = 10;
+            JSONArray rows = new JSONArray(estates.subList(Math.min(estates.size(), (page - 1) * size), Math.min(estates.size(), page * size)));
+            return BackEnd.ok(new JSONObject(Map.of("Rows", rows, "Total", estates.size())));
+        });
 
         // 1010: the houses grouped by city
         server.on("/app/address/bindingListShowWithCity.do", call -> {
@@ -52,11 +199,42 @@ final class ScreensALRoutes {
     }
 
     private static JSONObject house(JSONObject bindings, String memPk, String ownermemPkno) {
+        return house(bindings, memPk, ownermemPkno, "ownermemPkno");
+    }
+
+    private static JSONObject house(JSONObject bindings, String memPk, String value, String key) {
         JSONArray houses = housesOf(bindings, memPk);
-        if (houses == null || ownermemPkno == null) return null;
+        if (houses == null || value == null) return null;
         for (Object o : houses) {
-            if (ownermemPkno.equals(((JSONObject) o).getString("ownermemPkno"))) return (JSONObject) o;
+            if (value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
         }
         return null;
+    }
+
+    private static JSONObject invoice(JSONObject bindings, JSONObject invoices, BackEnd.Call call) {
+        JSONObject invoice = invoices.getJSONObject(String.valueOf(call.param("oweItemId")));
+        if (invoice == null || !invoice.getString("housePkno").equals(call.param("housePkno"))) return null;
+        return house(bindings, call.param("memberPkno"), call.param("housePkno"), "housePkno") == null ? null : invoice;
+    }
+
+    private static JSONObject afterSale(JSONObject afterSales, String pkno) {
+        for (String member : afterSales.keySet()) {
+            for (Object o : afterSales.getJSONArray(member)) {
+                if (((JSONObject) o).getString("afterSaleServicePkno").equals(pkno)) return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static long millis(LocalDateTime t) {
+        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
     }
 }

@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.model.InvoiceDetail;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -28,6 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +79,18 @@ public class ScreensALTest {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The next activity of that class that a started, if one comes. */
+    private static Intent started(Activity a, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View row(Activity a, int list, int position) {
@@ -120,5 +147,124 @@ public class ScreensALTest {
     public void findButlerShowsTheButler() throws Exception {
         Activity butler = Robolectric.buildActivity(FindButlerActivity.class).setup().get();
         assertTrue(waitFor(() -> "李管家".equals(((TextView) butler.findViewById(R.id.tv_name)).getText().toString())));
+    }
+
+    /** S6: the agreement ticked, the SMS code, the account closed; back from the result logs out. */
+    @Test
+    public void closingTheAccountNeedsTheSmsCodeAndLogsOut() throws Exception {
+        Activity logoff = Robolectric.buildActivity(LogoffActivity.class).setup().get();
+        logoff.findViewById(R.id.btn_login).performClick();
+        assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
+        logoff.findViewById(R.id.iv_check).performClick();
+        logoff.findViewById(R.id.btn_login).performClick();
+        Intent next = started(logoff, LogoffConfirmActivity.class);
+        assertEquals("13800000001", next.getStringExtra("data_params"));
+
+        Activity confirm = Robolectric.buildActivity(LogoffConfirmActivity.class, next).setup().get();
+        TextView send = confirm.findViewById(R.id.btn_getMessage);
+        send.performClick();
+        assertTrue(waitFor(() -> !send.isEnabled()));
+        ((EditText) confirm.findViewById(R.id.et_sms)).setText("000000");
+        confirm.findViewById(R.id.id_btn_login).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) confirm.findViewById(R.id.et_sms)).setText(receivedSmsCode("13800000001"));
+        confirm.findViewById(R.id.id_btn_login).performClick();
+        next = started(confirm, LogoffResultActivity.class);
+
+        Activity result = Robolectric.buildActivity(LogoffResultActivity.class, next).setup().get();
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.tv_note).getVisibility());
+        result.findViewById(R.id.btn_back).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, UserInfo.getInstance().getUser());
+    }
+
+    /** The code of the SMS the phone receives: the back end sends a new one, as a second tap would. */
+    private String receivedSmsCode(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backEnd.url() + "/app/aliBabaSms/sendSmsByAliBaba.do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getString("number");
+    }
+
+    /** S4: WeChat sign-in on a phone without WeChat says so. */
+    @Test
+    public void weChatSignInReportsWeChatNotInstalled() {
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        UserInfo.getInstance().clear();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.ll_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** H2: the calendar's "more" cell opens the list of the coming days' activities, one row a day. */
+    @Test
+    public void calendarListsTheComingDaysActivities() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarListActivity.class);
+        intent.putExtra("list", (Serializable) new ArrayList<>());
+        intent.putExtra("mList", (Serializable) new ArrayList<>());
+        Activity calendar = Robolectric.buildActivity(CalendarListActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> count(calendar, R.id.calender_list_recycler) == 2));
+        assertEquals("社区亲子运动会", ((TextView) row(calendar, R.id.calender_list_recycler, 0).findViewById(R.id.txt_content)).getText().toString());
+    }
+
+    /** H4: points become U-coins; a second exchange beyond the points left fails. */
+    @Test
+    public void pointsAreExchangedForUCoins() throws Exception {
+        assertEquals("兑换成功", exchange("1250", "12"));
+        assertEquals("兑换失败", exchange("1250", "1"));
+    }
+
+    private static String exchange(String points, String coins) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeActivity.class);
+        intent.putExtra("total_price", points);
+        Activity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        ((EditText) exchange.findViewById(R.id.et_exchange_value)).setText(coins);
+        exchange.findViewById(R.id.btn_commit).performClick();
+        assertTrue(waitFor(exchange::isFinishing));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** D5: the lift of the bound house is called; another's house is refused. */
+    @Test
+    public void theLiftIsCalledForTheBoundHouse() throws Exception {
+        assertEquals("呼叫电梯成功", callLift("H0001"));
+        assertEquals("呼叫电梯失败，请重试", callLift("H0099"));
+    }
+
+    private static String callLift(String house) throws InterruptedException {
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"housePkno\":\"" + house + "\"}", BindCurrentArea.class));
+        Activity lift = Robolectric.buildActivity(ElevatorActivity.class).setup().get();
+        lift.findViewById(R.id.iv_up).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView desc = dialog.findViewById(R.id.tv_desc);
+        waitFor(() -> desc.getText().toString().startsWith("呼叫电梯"));
+        return desc.getText().toString();
+    }
+
+    /** P4: the property bill's e-invoice is applied for to the e-mail confirmed; the bill takes no second one. */
+    @Test
+    public void propertyInvoiceIsAppliedForOnce() throws Exception {
+        assertEquals(1, applyInvoice().getInvoiceStatus());
+        applyInvoice();
+        assertTrue(waitFor(() -> "该账单已申请发票".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static InvoiceDetail applyInvoice() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyInvoiceActivity.class);
+        intent.putExtra("data_params", "OWE0001");
+        intent.putExtra("data_extra", JSON.parseObject("{\"invoiceStatus\":0,\"title\":\"张三\",\"address\":\"海景花园一区1栋101\","
+                + "\"month\":\"2026-11\",\"canInvoiceMoney\":356.5}", InvoiceDetail.class));
+        intent.putExtra("__current_bind_area__", JSON.parseObject("{\"housePkno\":\"H0001\"}", BindCurrentArea.class));
+        ApplyInvoiceActivity apply = Robolectric.buildActivity(ApplyInvoiceActivity.class, intent).setup().get();
+        ((EditText) apply.findViewById(R.id.et_email)).setText("zhangsan@example.com");
+        apply.findViewById(R.id.btn_submit).performClick();
+        View confirm = new View(apply);
+        confirm.setId(R.id.confirm);
+        apply.onDialogClick(confirm);
+        Intent result = started(apply, ApplyInvoiceResultActivity.class);
+        return result == null ? null : (InvoiceDetail) result.getSerializableExtra("data_extra");
     }
 }
