@@ -1,6 +1,6 @@
 /* Routes of the back-end stand-in for the app's screens A-L (ui.activity A*-L*): the member's houses,
-   account closing's check, community activities, points to U-coins, the lift call, property invoices,
-   after-sale orders, estates on promotion. */
+   account closing's check, community activities, points to U-coins, the lift call, property and parking
+   invoices, after-sale orders, estates on promotion. */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -152,6 +152,35 @@ final class ScreensALRoutes {
             return BackEnd.ok(null);
         });
 
+        // P4 (9025, 9009): one e-invoice for the member's paid parking records (ids joined by
+        // commas); a record is invoiced once
+        JSONObject parkingPayments = state.getJSONObject("parkingPayments");
+        server.on("/app/parking/getInvoiceInfo", call -> {
+            JSONArray records = parkingRecords(parkingPayments, call.param("payOrderIds"), call.param("memberPkno"));
+            if (records == null) return BackEnd.fail(40022, "缴费记录不存在");
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (Object o : records) sum = sum.add(((JSONObject) o).getBigDecimal("amount"));
+            JSONObject query = new JSONObject(true);
+            query.put("payOrderIds", call.param("payOrderIds"));
+            query.put("recordCount", String.valueOf(records.size()));
+            query.put("invoicePrice", sum.setScale(2).toPlainString());
+            query.put("invoiceContent", "车位管理费");
+            query.put("sellerName", state.getString("parkingInvoiceSeller"));
+            query.put("tips", "电子发票将在3个工作日内发送至您的邮箱");
+            return BackEnd.ok(query);
+        });
+        server.on("/app/parking/submitInvoice", call -> {
+            JSONArray records = parkingRecords(parkingPayments, call.param("parkingPaymentRecordId"), call.param("memberPkno"));
+            if (records == null) return BackEnd.fail(40022, "缴费记录不存在");
+            if (empty(call.param("invoiceTitle"))) return BackEnd.fail(40023, "请填写发票抬头");
+            if ("0".equals(call.param("invoiceType")) && empty(call.param("companyTaxNum"))) return BackEnd.fail(40024, "请填写纳税人识别号");
+            for (Object o : records) {
+                if (((JSONObject) o).getBooleanValue("invoiced")) return BackEnd.fail(40025, "所选记录已开具发票");
+            }
+            for (Object o : records) ((JSONObject) o).put("invoiced", true);
+            return BackEnd.ok(null);
+        });
+
         // H6 (2028): the estates on promotion, paged (a page size of 0 or none: the first ten)
         JSONArray estates = state.getJSONArray("estates");
         server.on("/app/houseAdvertising/get.do", call -> {
@@ -215,6 +244,22 @@ final class ScreensALRoutes {
         JSONObject invoice = invoices.getJSONObject(String.valueOf(call.param("oweItemId")));
         if (invoice == null || !invoice.getString("housePkno").equals(call.param("housePkno"))) return null;
         return house(bindings, call.param("memberPkno"), call.param("housePkno"), "housePkno") == null ? null : invoice;
+    }
+
+    /** The member's parking payment records named (ids joined by commas); null if one is not theirs. */
+    private static JSONArray parkingRecords(JSONObject payments, String ids, String member) {
+        if (empty(ids)) return null;
+        JSONArray records = new JSONArray();
+        for (String id : ids.split(",")) {
+            JSONObject record = payments.getJSONObject(id.trim());
+            if (record == null || !record.getString("memberPkno").equals(member)) return null;
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static JSONObject afterSale(JSONObject afterSales, String pkno) {

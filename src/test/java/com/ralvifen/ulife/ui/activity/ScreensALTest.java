@@ -22,6 +22,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BDInvoiceParams;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.InvoiceDetail;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -266,5 +267,65 @@ public class ScreensALTest {
         apply.onDialogClick(confirm);
         Intent result = started(apply, ApplyInvoiceResultActivity.class);
         return result == null ? null : (InvoiceDetail) result.getSerializableExtra("data_extra");
+    }
+
+    /** M2: an order opened from the after-sale list is cancelled; the list shows it cancelled. */
+    @Test
+    public void afterSaleOrderIsCancelledFromItsDetail() throws Exception {
+        Activity list = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(list, R.id.recycler_view) >= 2));
+        row(list, R.id.recycler_view, 0).performClick();
+        Intent next = started(list, AfterSaleDetailActivity.class);
+
+        Activity detail = Robolectric.buildActivity(AfterSaleDetailActivity.class, next).setup().get();
+        TextView status = detail.findViewById(R.id.order_status);
+        assertTrue(waitFor(() -> "待审核".equals(status.getText().toString())));
+        detail.findViewById(R.id.cancel_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        next = started(detail, AfterSaleActivity.class);
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = Robolectric.buildActivity(AfterSaleActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> count(again, R.id.recycler_view) >= 2));
+        assertEquals("已撤销", ((TextView) row(again, R.id.recycler_view, 0).findViewById(R.id.order_status)).getText().toString());
+    }
+
+    /** H6: the estates on promotion are shown as cards; a card opens its page. */
+    @Test
+    public void estatesOnPromotionOpenTheirPages() throws Exception {
+        Activity estates = Robolectric.buildActivity(HouseActivity.class).setup().get();
+        android.widget.LinearLayout cards = estates.findViewById(R.id.ll_contain);
+        assertTrue(waitFor(() -> cards.getChildCount() == 2));
+        assertEquals("云山府", ((TextView) cards.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
+        cards.getChildAt(0).performClick();
+        Intent page = started(estates, ServiceActivity.class);
+        assertTrue(page.getStringExtra("target").startsWith("http://127.0.0.1/estate/E0001.html?"));
+        assertEquals("海景壹号", page.getStringExtra("title"));
+    }
+
+    /** P4: one company e-invoice for two parking payments; the payments take no second one. */
+    @Test
+    public void parkingInvoiceCoversThePaymentsOnce() throws Exception {
+        assertEquals(1, applyParkingInvoice().getInvoiceStatus());
+        applyParkingInvoice();
+        assertTrue(waitFor(() -> "所选记录已开具发票".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static BDInvoiceParams applyParkingInvoice() throws InterruptedException {
+        BDInvoiceParams params = new BDInvoiceParams();
+        params.setIdParams("PR0001,PR0002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyBDInvoiceActivity.class);
+        intent.putExtra("data_extra", params);
+        ApplyBDInvoiceActivity apply = Robolectric.buildActivity(ApplyBDInvoiceActivity.class, intent).setup().get();
+        TextView money = apply.findViewById(R.id.tv_invoice_money);
+        assertTrue(waitFor(() -> "￥55.50".equals(money.getText().toString())));
+        ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_title)).setText("深圳某某科技有限公司");
+        ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_code)).setText("91440300MA5XXXXXXX");
+        ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_email)).setText("finance@example.com");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        apply.onDialogClick(new View(apply));
+        Intent result = started(apply, ApplyBDInvoiceResultActivity.class);
+        return result == null ? null : (BDInvoiceParams) result.getSerializableExtra("data_extra");
     }
 }
