@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackEnd;
 
-/** T6: the door QR code carries the card number the server issues for this account. */
+/** T6: the door QR code carries the card number the server issues for this account, else 300000 + the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeOpenDoorTest {
 
@@ -28,6 +28,20 @@ public class QrcodeOpenDoorTest {
         BackEnd.Call call = server.calls.stream().filter(c -> c.path.equals("/api/outdoor/getQrCodeCardNumber")).findFirst().get();
         assertEquals(CommunityTesting.PHONE, call.json().getJSONObject("params").getString("operatorPhoneNumber"));
         assertEquals(10, activity.qrCodeContent.length());
+        assertNotNull(activity.qrcodeBitmap);
+    }
+
+    @Test
+    public void withoutAnAnswerTheCodeOfThePhoneStays() throws Exception {
+        BackEnd server = CommunityTesting.start();
+        server.stop();
+        Activity host = CommunityTesting.host();
+        CommunitySdk.getInstance().toQrCodeOpenDoor(host);
+        QrcodeOpenDoorActivity activity = CommunityTesting.open(host, QrcodeOpenDoorActivity.class);
+        Thread.sleep(500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals("300000" + CommunityTesting.PHONE, activity.qrCodeContent);
         assertNotNull(activity.qrcodeBitmap);
     }
 }
