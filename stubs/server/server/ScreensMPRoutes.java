@@ -160,6 +160,21 @@ final class ScreensMPRoutes {
             return BackEnd.ok(result);
         });
 
+        // D4: the member's Miaodou door keys, grouped by community; failed openings are recorded
+        server.on("/app/miaodou/getEntranceGuardAndKeys.do", call -> {
+            JSONArray groups = db.getJSONObject("miaodouKeys").getJSONArray(call.param("memPkno"));
+            JSONObject data = new JSONObject(true);
+            data.put("entranceGuardAndKeys", (groups == null ? new JSONArray() : groups).toJSONString());
+            data.put("isVisitorOpened", db.getBooleanValue("miaodouVisitorOpened"));
+            return BackEnd.ok(data);
+        });
+        server.on("/app/miaodou/saveOpenDoorErrorRecord", call -> {
+            JSONObject record = new JSONObject(true);
+            record.putAll(call.params);
+            openings.add(record);
+            return BackEnd.ok(record);
+        });
+
         // K1: the parking lot's cards of the member, the monthly price of a card's type and the
         // arrears since a card's end date (whole months started after it, at the monthly price)
         server.on("/app/parkingLot/judgeHavingPlotingByNembersPkno.do", call -> {

@@ -45,7 +45,7 @@ import server.BackEnd;
 
 /**
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
- * door (D2), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), the
+ * door (D2), the Miaodou door (D4), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), the
  * property bill (P1), the prepayment (P2) and the order list (M2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -282,6 +282,23 @@ public class ScreensMPJobsTest {
         assertEquals("3", pay.get("month"));
         assertEquals("900.0", pay.get("payMoney"));
         assertEquals("2099-04-30", pay.get("effectiveToDate"));
+    }
+
+    // D4: the Miaodou door screen from the home grid loads the member's keys and opens the door in range
+    @Test
+    public void miaodouOpensTheDoorWithTheMembersKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, OpenDoorMiaodouActivity.class);
+        intent.putExtra("source", "常用功能区");
+        OpenDoorMiaodouActivity door = Robolectric.buildActivity(OpenDoorMiaodouActivity.class, intent).setup().get();
+        waitReplies();
+        assertEquals("M0001", last("/app/miaodou/getEntranceGuardAndKeys.do").param("memPkno"));
+
+        door.findViewById(R.id.ll_open_door).performClick();
+        waitReplies();
+        assertEquals("门已打开", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
     }
 
     private static RecyclerView findRecycler(View v) {
