@@ -102,7 +102,8 @@ final class ScreensMPRoutes {
             JSONArray mine = new JSONArray();
             for (Object o : db.getJSONArray("boundCars")) {
                 JSONObject car = (JSONObject) o;
-                if (car.getString("membersPkno").equals(call.param("membersPkno"))
+                String member = call.param("membersPkno") != null ? call.param("membersPkno") : call.param("memberPkno");
+                if (car.getString("membersPkno").equals(member)
                         && car.getString("communityPkno").equals(call.param("communityPkno"))) mine.add(car);
             }
             return BackEnd.ok(mine);
@@ -173,6 +174,30 @@ final class ScreensMPRoutes {
             record.putAll(call.params);
             openings.add(record);
             return BackEnd.ok(record);
+        });
+
+        // K3: BD parking: the member's cards and a card's renewal rule (renewal starts the day after
+        // the card ends)
+        server.on("/app/parking/carList", call -> {
+            JSONArray cards = db.getJSONObject("bdCards").getJSONArray(call.param("memberPkno"));
+            return BackEnd.ok(cards == null ? new JSONArray() : cards);
+        });
+        server.on("/app/parking/getRenewData", call -> {
+            JSONArray cards = db.getJSONObject("bdCards").getJSONArray(call.param("memberPkno"));
+            for (int i = 0; cards != null && i < cards.size(); i++) {
+                JSONObject card = cards.getJSONObject(i);
+                if (!card.getString("id").equals(call.param("id"))) continue;
+                JSONObject renew = new JSONObject(true);
+                for (String k : new String[]{"id", "packageName", "packageTypeName", "monthPrice", "receivingUnit",
+                        "renewMonthCountMax", "packageWeekIntervalesStr", "tips", "plate", "parkinglotName", "endTime"}) {
+                    renew.put(k, card.get(k));
+                }
+                renew.put("packageType", card.getString("cardType"));
+                renew.put("currentRenewStartTime", java.time.LocalDate.parse(card.getString("endTime").substring(0, 10))
+                        .plusDays(1) + " 00:00:00");
+                return BackEnd.ok(renew);
+            }
+            return BackEnd.fail(404, "未找到该月卡");
         });
 
         // K1: the parking lot's cards of the member, the monthly price of a card's type and the

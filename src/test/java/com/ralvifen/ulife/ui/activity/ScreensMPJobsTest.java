@@ -45,7 +45,8 @@ import server.BackEnd;
 
 /**
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
- * door (D2), the Miaodou door (D4), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), the
+ * door (D2), the Miaodou door (D4), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), BD
+ * parking renewal (K3), the
  * property bill (P1), the prepayment (P2) and the order list (M2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -299,6 +300,35 @@ public class ScreensMPJobsTest {
         door.findViewById(R.id.ll_open_door).performClick();
         waitReplies();
         assertEquals("门已打开", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
+    }
+
+    // K3: BD parking: the member's card, its detail, the renewal by months to the quick pay with payBy=ParkingBD
+    @Test
+    public void bdParkingRenewsTheCard() throws Exception {
+        ParkingBangDaoActivity cards = Robolectric.buildActivity(ParkingBangDaoActivity.class).setup().get();
+        waitReplies();
+        RecyclerView list = cards.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(cards).getNextStartedActivity();
+        ParkingBDCarDetailActivity car = Robolectric.buildActivity(ParkingBDCarDetailActivity.class, detail).setup().get();
+        car.findViewById(R.id.btn_pay).performClick();
+        Intent fee = shadowOf(car).getNextStartedActivity();
+
+        ParkingMonthFeeActivity renew = Robolectric.buildActivity(ParkingMonthFeeActivity.class, fee).setup().get();
+        waitReplies();
+        assertEquals("BD0001", last("/app/parking/getRenewData").param("id"));
+        ((android.widget.SeekBar) renew.findViewById(R.id.seek_bar)).setProgress(2);
+        assertEquals("￥560", ((TextView) renew.findViewById(R.id.tv_money)).getText().toString());
+        renew.findViewById(R.id.btn_pay).performClick();
+        Intent pay = shadowOf(renew).getNextStartedActivityForResult().intent;
+        assertEquals(QuickPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("ParkingBD", pay.getStringExtra("payBy"));
+        java.util.Map<?, ?> params = (java.util.Map<?, ?>) pay.getSerializableExtra("payParam");
+        assertEquals("2027-02-01", params.get("parkingStartTime"));
+        assertEquals("2027-03-31", params.get("parkingEndTime"));
     }
 
     private static RecyclerView findRecycler(View v) {
