@@ -25,6 +25,7 @@ final class ScreensQZRoutes {
         registerMatters(server, state);
         registerPayments(server);
         registerRepairPositions(server, state);
+        registerContracts(server, state);
     }
 
     // ---- complaints (R3) ----
@@ -294,6 +295,22 @@ final class ScreensQZRoutes {
                         && (empty(keyword) || p.getString("problem").contains(keyword))) found.add(p);
             }
             return BackEnd.ok(page(found, call));
+        });
+    }
+
+    // ---- collection contracts of a house (P5): the member's contracts for that house ----
+
+    private static void registerContracts(BackEnd server, JSONObject state) {
+        JSONArray contracts = state.getJSONArray("contracts");
+        server.on("/app/propertyCollectionContract/list", call -> {
+            if (empty(call.param("memberPkno"))) return BackEnd.fail(40004, "用户不存在");
+            JSONArray mine = new JSONArray();
+            for (Object o : contracts) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("memberPkno").equals(call.param("memberPkno"))
+                        && c.getString("houseId").equals(call.param("houseId"))) mine.add(c);
+            }
+            return BackEnd.ok(new JSONObject(Map.of("result", mine)));
         });
     }
 

@@ -59,6 +59,7 @@ public class ScreensQZTest {
         area.setBuildingName("1栋");
         area.setHouseNo("101");
         area.setOwnermemPkno("OB0001");
+        area.setHousePkno("H0101");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
 
@@ -212,6 +213,18 @@ public class ScreensQZTest {
         com.ralvifen.ulife.model.RepairRegion picked = (com.ralvifen.ulife.model.RepairRegion)
                 shadowOf(picker).getResultIntent().getSerializableExtra("data_extra");
         assertEquals("卫生间地漏", picked.getProblem());
+    }
+
+    // P5: the "我的" tab opens the collection contracts of the bound house (not those of another house).
+    @Test
+    public void contractsOfTheHouseAreListed() throws Exception {
+        SignPayListActivity list = Robolectric.buildActivity(SignPayListActivity.class).setup().get();
+        assertTrue(waitFor(() -> list.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE));
+        java.lang.reflect.Field held = SignPayListActivity.class.getDeclaredField("signList");
+        held.setAccessible(true);
+        java.util.List<?> shown = (java.util.List<?>) held.get(list);
+        assertEquals(1, shown.size());
+        assertEquals("501", ((com.ralvifen.ulife.model.SignContent) shown.get(0)).getId());
     }
 
     // S7: the settings page (from the "我的" tab) shows the newer version, turns push off and logs out to the login page.
