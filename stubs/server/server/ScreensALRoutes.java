@@ -1,6 +1,7 @@
 /* Routes of the back-end stand-in for the app's screens A-L (ui.activity A*-L*): the member's houses,
    account closing's check, community activities, points to U-coins, the lift call, property and parking
-   invoices, after-sale orders, estates on promotion. */
+   invoices, after-sale orders, estates on promotion,
+   visitor car parks. */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -179,6 +180,26 @@ final class ScreensALRoutes {
             }
             for (Object o : records) ((JSONObject) o).put("invoiced", true);
             return BackEnd.ok(null);
+        });
+
+        // V1 (6009): the member's houses with the visitor car park of each house's community
+        JSONObject carParks = state.getJSONObject("visitorCarParks");
+        server.on("/app/visitorParkingLot/getParkingLotAndHouse.do", call -> {
+            JSONArray houses = housesOf(bindings, call.param("membersPkno"));
+            if (houses == null) return BackEnd.fail(40004, "用户不存在");
+            JSONArray areas = new JSONArray();
+            for (Object o : houses) {
+                JSONObject house = (JSONObject) o;
+                JSONObject park = carParks.getJSONObject(house.getString("communityPkno"));
+                if (park == null) continue;
+                JSONObject area = new JSONObject(true);
+                for (String key : new String[]{"communityPkno", "communityName", "partsName", "buildingName", "houseNo", "housePkno"}) {
+                    area.put(key, house.get(key));
+                }
+                area.putAll(park);
+                areas.add(area);
+            }
+            return BackEnd.ok(new JSONObject(Map.of("resultData", areas)));
         });
 
         // H6 (2028): the estates on promotion, paged (a page size of 0 or none: the first ten)

@@ -107,9 +107,8 @@ public class HttpVisitorInvite extends HttpRequestAction {
     public void inviteVisitor(ParkingLotsArea lot, String carNo, String visitorName, String visitorTel) {
         Map<String, String> map = getVerificationParams();
         if (UserInfo.getInstance().getUser() != null) {
-            // This call uses the key membersPkno, while the other calls in this class use
-            // memberPkno.
-            map.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
+            // submit.do reads the member as memberPkno, as submit() sends it.
+            map.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
         // businesserCode, personCode and supplierId are always present. A null or empty value is
         // sent as an empty string rather than omitted.

@@ -365,7 +365,10 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
         } else if (type == 6010) {
             // The invite succeeded: the result dialog is shown and name, phone and plate are
             // cleared for the next visitor. The prefix and the selected address are kept.
-            VisitorInvite visitorBase = (VisitorInvite) object;
+            // 6010 answers the new invitation's id (a Long): the dialog shows what was invited.
+            VisitorInvite visitorBase = new VisitorInvite();
+            visitorBase.setCarNo(tvCarPrefix.getText() + etCarNumber.getText().toString());
+            visitorBase.setVisitorName(etVisitValue.getText().toString());
             mVisitDialog.show(visitorBase);
             etCarNumber.setText("");
             etPhoneValue.setText("");

@@ -328,4 +328,21 @@ public class ScreensALTest {
         Intent result = started(apply, ApplyBDInvoiceResultActivity.class);
         return result == null ? null : (BDInvoiceParams) result.getSerializableExtra("data_extra");
     }
+
+    /** V1: the visitor car is invited to the bound house's car park; the dialog shows the car and visitor. */
+    @Test
+    public void visitorCarIsInvited() throws Exception {
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"housePkno\":\"H0001\",\"communityPkno\":\"C0001\"}", BindCurrentArea.class));
+        Activity visit = Robolectric.buildActivity(CarVisitActivity.class).setup().get();
+        TextView address = visit.findViewById(R.id.tv_address_value);
+        assertTrue(waitFor(() -> "海景花园 一区 1栋 101".equals(address.getText().toString())));
+        ((TextView) visit.findViewById(R.id.tv_car_prefix)).setText("粤");
+        ((EditText) visit.findViewById(R.id.et_car_info)).setText("B12345");
+        ((EditText) visit.findViewById(R.id.et_visit_value)).setText("李四");
+        ((EditText) visit.findViewById(R.id.et_phone_value)).setText("13900000002");
+        visit.findViewById(R.id.btn_visit).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car) != null
+                && "粤B12345".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car)).getText().toString())));
+        assertEquals("", ((EditText) visit.findViewById(R.id.et_visit_value)).getText().toString());
+    }
 }
