@@ -345,4 +345,66 @@ public class ScreensALTest {
                 && "粤B12345".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car)).getText().toString())));
         assertEquals("", ((EditText) visit.findViewById(R.id.et_visit_value)).getText().toString());
     }
+
+    /** H7: the phone's picture folders are listed; a folder opens its pictures to pick from. */
+    @Test
+    public void albumListsThePhonesFoldersAndOpensOne() throws Exception {
+        android.database.MatrixCursor pictures = new android.database.MatrixCursor(new String[]{
+                android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/1.jpg", "Camera"});
+        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/2.jpg", "Camera"});
+        pictures.addRow(new Object[]{"/sdcard/Pictures/WeiXin/3.jpg", "WeiXin"});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new PhoneGallery(pictures));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("count", 3);
+        Activity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> count(album, R.id.id_recyclerview_album) == 2));
+        row(album, R.id.id_recyclerview_album, 0).performClick();
+        Intent photos = started(album, PhotoActivity.class);
+        assertEquals(3, photos.getIntExtra("count", 0));
+        assertEquals(1, photos.getIntExtra("type", 0));
+        String folder = photos.getStringExtra("name");
+        assertEquals("Camera".equals(folder) ? 2 : 1, ((java.util.List<?>) photos.getSerializableExtra("list")).size());
+    }
+
+    /** The phone's media store as the album reads it: the given pictures. */
+    private static final class PhoneGallery extends android.content.ContentProvider {
+        private final android.database.Cursor pictures;
+
+        PhoneGallery(android.database.Cursor pictures) {
+            this.pictures = pictures;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return pictures;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }
