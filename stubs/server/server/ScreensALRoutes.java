@@ -1,7 +1,7 @@
 /* Routes of the back-end stand-in for the app's screens A-L (ui.activity A*-L*): the member's houses,
    account closing's check, community activities, points to U-coins, the lift call, property and parking
    invoices, after-sale orders, estates on promotion,
-   visitor car parks. */
+   visitor car parks, parking card orders. */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -200,6 +200,45 @@ final class ScreensALRoutes {
                 areas.add(area);
             }
             return BackEnd.ok(new JSONObject(Map.of("resultData", areas)));
+        });
+
+        // K1 checkout (6003): a parking card's renewal becomes an unpaid order and its payment
+        // parameters for the channel chosen; nothing pays on the stand-ins, so it stays unpaid
+        JSONArray parkingOrders = new JSONArray();
+        server.on("/app/parkingLot/addPlOrder.do", call -> {
+            String method = call.param("paymentMethod");
+            if (!"WXPAY".equals(method) && !"ALIPAY".equals(method)) return BackEnd.fail(40030, "不支持的支付方式");
+            if (empty(call.param("cardId"))) return BackEnd.fail(40031, "停车卡不存在");
+            java.math.BigDecimal money;
+            try {
+                money = new java.math.BigDecimal(call.param("payMoney"));
+            } catch (RuntimeException e) {
+                return BackEnd.fail(40032, "金额不正确");
+            }
+            if (money.signum() <= 0) return BackEnd.fail(40032, "金额不正确");
+            JSONObject order = new JSONObject(true);
+            order.put("orderDetailId", "PL" + (1001 + parkingOrders.size()));
+            order.put("cardId", call.param("cardId"));
+            order.put("payMoney", money.toPlainString());
+            order.put("paymentMethod", method);
+            order.put("status", "UNPAID");
+            parkingOrders.add(order);
+            JSONObject paying = new JSONObject(true);
+            paying.put("orderDetailId", order.getString("orderDetailId"));
+            if ("WXPAY".equals(method)) {
+                JSONObject wx = new JSONObject(true);
+                wx.put("appid", "wx0000000000000000");
+                wx.put("partnerid", "1900000109");
+                wx.put("prepayid", "wx" + order.getString("orderDetailId"));
+                wx.put("package", "Sign=WXPay");
+                wx.put("noncestr", order.getString("orderDetailId"));
+                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.put("sign", "STANDIN");
+                paying.put("result", wx.toJSONString());
+            } else {
+                paying.put("result", "out_trade_no=" + order.getString("orderDetailId") + "&total_amount=" + order.getString("payMoney"));
+            }
+            return BackEnd.ok(new JSONObject(Map.of("payingParam", paying.toJSONString())));
         });
 
         // H6 (2028): the estates on promotion, paged (a page size of 0 or none: the first ten)

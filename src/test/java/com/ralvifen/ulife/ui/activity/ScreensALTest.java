@@ -407,4 +407,25 @@ public class ScreensALTest {
             return 0;
         }
     }
+
+    /** K1 checkout: the card's renewal is ordered and handed to Alipay; cancelled there, it stays to be paid. */
+    @Test
+    public void parkingCheckoutCancelledInAlipayStaysOpen() throws Exception {
+        java.util.HashMap<String, String> pay = new java.util.HashMap<>();
+        pay.put("cardId", "CARD01");
+        pay.put("carNo", "粤B12345");
+        pay.put("month", "1");
+        pay.put("payMoney", "300.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOutCountActivity.class);
+        intent.putExtra("payParam", pay);
+        intent.putExtra("payBy", "ParkingLot");
+        Activity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, intent).setup().get();
+        assertEquals("￥300.00", ((TextView) checkout.findViewById(R.id.pay_count)).getText().toString());
+        checkout.findViewById(R.id.ll_ali).performClick();
+        View confirm = checkout.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(confirm.isEnabled());
+        assertTrue(!checkout.isFinishing());
+    }
 }
