@@ -328,4 +328,104 @@ public class ScreensALTest {
         Intent result = started(apply, ApplyBDInvoiceResultActivity.class);
         return result == null ? null : (BDInvoiceParams) result.getSerializableExtra("data_extra");
     }
+
+    /** V1: the visitor car is invited to the bound house's car park; the dialog shows the car and visitor. */
+    @Test
+    public void visitorCarIsInvited() throws Exception {
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"housePkno\":\"H0001\",\"communityPkno\":\"C0001\"}", BindCurrentArea.class));
+        Activity visit = Robolectric.buildActivity(CarVisitActivity.class).setup().get();
+        TextView address = visit.findViewById(R.id.tv_address_value);
+        assertTrue(waitFor(() -> "海景花园 一区 1栋 101".equals(address.getText().toString())));
+        ((TextView) visit.findViewById(R.id.tv_car_prefix)).setText("粤");
+        ((EditText) visit.findViewById(R.id.et_car_info)).setText("B12345");
+        ((EditText) visit.findViewById(R.id.et_visit_value)).setText("李四");
+        ((EditText) visit.findViewById(R.id.et_phone_value)).setText("13900000002");
+        visit.findViewById(R.id.btn_visit).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car) != null
+                && "粤B12345".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car)).getText().toString())));
+        assertEquals("", ((EditText) visit.findViewById(R.id.et_visit_value)).getText().toString());
+    }
+
+    /** H7: the phone's picture folders are listed; a folder opens its pictures to pick from. */
+    @Test
+    public void albumListsThePhonesFoldersAndOpensOne() throws Exception {
+        android.database.MatrixCursor pictures = new android.database.MatrixCursor(new String[]{
+                android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/1.jpg", "Camera"});
+        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/2.jpg", "Camera"});
+        pictures.addRow(new Object[]{"/sdcard/Pictures/WeiXin/3.jpg", "WeiXin"});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new PhoneGallery(pictures));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
+        intent.putExtra("type", 1);
+        intent.putExtra("count", 3);
+        Activity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> count(album, R.id.id_recyclerview_album) == 2));
+        row(album, R.id.id_recyclerview_album, 0).performClick();
+        Intent photos = started(album, PhotoActivity.class);
+        assertEquals(3, photos.getIntExtra("count", 0));
+        assertEquals(1, photos.getIntExtra("type", 0));
+        String folder = photos.getStringExtra("name");
+        assertEquals("Camera".equals(folder) ? 2 : 1, ((java.util.List<?>) photos.getSerializableExtra("list")).size());
+    }
+
+    /** The phone's media store as the album reads it: the given pictures. */
+    private static final class PhoneGallery extends android.content.ContentProvider {
+        private final android.database.Cursor pictures;
+
+        PhoneGallery(android.database.Cursor pictures) {
+            this.pictures = pictures;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return pictures;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** K1 checkout: the card's renewal is ordered and handed to Alipay; cancelled there, it stays to be paid. */
+    @Test
+    public void parkingCheckoutCancelledInAlipayStaysOpen() throws Exception {
+        java.util.HashMap<String, String> pay = new java.util.HashMap<>();
+        pay.put("cardId", "CARD01");
+        pay.put("carNo", "粤B12345");
+        pay.put("month", "1");
+        pay.put("payMoney", "300.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOutCountActivity.class);
+        intent.putExtra("payParam", pay);
+        intent.putExtra("payBy", "ParkingLot");
+        Activity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, intent).setup().get();
+        assertEquals("￥300.00", ((TextView) checkout.findViewById(R.id.pay_count)).getText().toString());
+        checkout.findViewById(R.id.ll_ali).performClick();
+        View confirm = checkout.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(confirm.isEnabled());
+        assertTrue(!checkout.isFinishing());
+    }
 }
