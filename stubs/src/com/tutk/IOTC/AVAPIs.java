@@ -1,6 +1,7 @@
 /* Stand-in for the TUTK Kalay AV API (vendor jar and native library, not served by any registry).
- * A plain stand-in: with no P2P session to a device, every channel call answers as the platform
- * does for a session that is gone (AV_ER_SESSION_CLOSE_BY_REMOTE / AV_ER_INVALID_SID). */
+ * A plain stand-in: with a session open to the stand-in door unit (DoorUnit) the IO control
+ * channel carries its signals and its video frames; with none, every channel call answers as the
+ * platform does for a session that is gone (AV_ER_SESSION_CLOSE_BY_REMOTE / AV_ER_INVALID_SID). */
 package com.tutk.IOTC;
 
 public class AVAPIs {
@@ -19,14 +20,15 @@ public class AVAPIs {
     }
 
     public static int avClientStart2(int sid, String account, String password, int timeoutSec, int[] resend, int channel, int[] servType) {
-        return AV_ER_INVALID_SID;
+        return DoorUnit.connectedUid() != null ? 0 : AV_ER_INVALID_SID;
     }
 
     public static void avClientStop(int avIndex) {
+        DoorUnit.disconnect();
     }
 
     public static int avServStart3(int sid, String account, String password, int timeoutSec, int servType, int channel, int[] resend) {
-        return AV_ER_INVALID_SID;
+        return DoorUnit.connectedUid() != null ? 1 : AV_ER_INVALID_SID;
     }
 
     public static void avServStop(int avIndex) {
@@ -37,16 +39,18 @@ public class AVAPIs {
     }
 
     public static int avSendIOCtrl(int avIndex, int type, byte[] data, int size) {
-        return AV_ER_INVALID_SID;
+        if (DoorUnit.connectedUid() == null) return AV_ER_INVALID_SID;
+        DoorUnit.onSignal(type, data, size);
+        return 0;
     }
 
     public static int avRecvIOCtrl(int avIndex, int[] type, byte[] data, int maxSize, int timeoutMs) {
-        return AV_ER_SESSION_CLOSE_BY_REMOTE;
+        return DoorUnit.nextSignal(type, data, maxSize, timeoutMs);
     }
 
     public static int avRecvFrameData2(int avIndex, byte[] data, int maxSize, int[] actualSize, int[] expectedSize,
                                        byte[] frameInfo, int frameInfoMax, int[] frameInfoSize, int[] frameIndex) {
-        return AV_ER_SESSION_CLOSE_BY_REMOTE;
+        return DoorUnit.nextFrame(data, maxSize, actualSize, expectedSize, frameInfo, frameIndex);
     }
 
     public static int avSendAudioData(int avIndex, byte[] data, int size, byte[] frameInfo, int frameInfoSize) {

@@ -1,7 +1,8 @@
 /* Stand-in for the TUTK Kalay IOTC P2P API (vendor jar and native library, not served by any
  * registry). A plain stand-in that lets the code run on a machine with no P2P network: it keeps the
- * sessions asked for, and a connection to a device UID is refused as the platform refuses an
- * unreachable device (IOTC_ER_DEVICE_OFFLINE). */
+ * sessions asked for; a connection to a device UID reaches the stand-in door unit (DoorUnit), and is
+ * refused as the platform refuses an unreachable device (IOTC_ER_DEVICE_OFFLINE) when that door is
+ * set offline. */
 package com.tutk.IOTC;
 
 import java.util.HashSet;
@@ -42,7 +43,7 @@ public class IOTCAPIs {
 
     public static synchronized int IOTC_Connect_ByUID_Parallel(String uid, int sid) {
         if (!sessions.contains(sid)) return IOTC_ER_INVALID_SID;
-        return IOTC_ER_DEVICE_OFFLINE;
+        return DoorUnit.connect(uid) ? sid : IOTC_ER_DEVICE_OFFLINE;
     }
 
     public static synchronized int IOTC_Connect_Stop_BySID(int sid) {

@@ -5,7 +5,7 @@ import event.EventPacket;
 /**
  * Which handler takes a command in which call state (TimerManager takes the first match).
  * States: 0 idle, 1 trying, 2 ringing, 3 stream running (monitor or answered call), 4 playing
- * media, 7 terminating, 9 ended. Commands: 256 call, 257 monitor, 260 reconnect, 261 cancel,
+ * media, 7 terminating, 9 ended. Commands: 256 call, 257 monitor, 258 answer, 260 reconnect, 261 cancel,
  * 262 app invite, 263 record, 272 ack ok, 273 ack busy, 274 ack no, 288/289 open/close video,
  * 290 open door, 291 hook notify, 293 alive, 295 play media, 512 timeout.
  */
@@ -22,6 +22,7 @@ public class CommandTable {
             new EventPacket(1, 274, new MonitorAckNoHandler()),
             new EventPacket(1, 512, new TryingTimeOutEventHandler()),
 
+            new EventPacket(2, 258, new RingAnswerEventHandler()),
             new EventPacket(2, 261, new RingCancelEventHandler()),
             new EventPacket(2, 288, new RingOpenVideoEventHandler()),
             new EventPacket(2, 289, new StreamRunningCloseVideoEventHandler()),

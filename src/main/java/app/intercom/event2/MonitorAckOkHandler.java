@@ -36,6 +36,15 @@ public class MonitorAckOkHandler implements EventHandler {
                 CallManager.getInstance().notifyReconnectAck(1);
             }
             break;
+            case 5:  // 开锁
+                CallManager.getInstance().notifyOpenAck(1);
+                break;
+            case 6:  // 开启视频流
+                CallManager.getInstance().notifyOpenVideoAck(1);
+                break;
+            case 7:  // 关闭视频流
+                CallManager.getInstance().notifyCloseVideoAck(1);
+                break;
             // Other acks need nothing beyond stopping the timer.
             default:
                 break;

@@ -953,7 +953,7 @@ public class ClientManager {
                 SecretKeySpec akeyForStore = new SecretKeySpec(key, "AES");
                 IntercomLogUtils.i("cipher", akeyForStore.getAlgorithm() + " format=" + akeyForStore.getFormat());
 
-                Cipher cipher = Cipher.getInstance("/AES/ECB/PKCS5Padding");
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 IntercomLogUtils.i("cipher", cipher.getAlgorithm() + " Provider=" + cipher.getProvider().getName() + " " + cipher.getProvider().getInfo());
                 cipher.init(Cipher.ENCRYPT_MODE, akeyForStore);
                 byte[] bodyEncrypt = cipher.doFinal(plainBody);
