@@ -167,6 +167,27 @@ public class IntercomCallTest {
     }
 
     @Test
+    public void ringTimeout_45s_thenTalkTimeout_90s() throws Exception {
+        IntercomCallActivity activity = ring();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(44));
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.iv_answer).performClick();
+        waitFor("talking", () -> activity.connected);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(85));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(activity.isFinishing());
+        waitFor("the hang-up", () -> DoorUnit.lastReceived(261) != null);
+    }
+
+    @Test
+    public void ringTimeout_unansweredCallEndsAfter45s() throws Exception {
+        IntercomCallActivity activity = ring();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(46));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void trying_unansweredInviteTimesOutAfter15s() throws Exception {
         DoorUnit.setBusy(false);
         CallManager.getInstance().callState = 1;

@@ -1,12 +1,18 @@
 package com.telvozo.core.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.Chronometer;
 
 import java.util.Locale;
 
-/** A chronometer that counts down the seconds set and tells its listener when it reaches 0. */
+/**
+ * A chronometer that counts down the seconds set and tells its listener when it reaches 0. It
+ * counts while hidden too (the call screen keeps its ring countdown GONE), so it ticks from its
+ * own handler rather than Chronometer's, which runs only while the view is shown.
+ */
 public class CountdownTimer extends Chronometer implements Chronometer.OnChronometerTickListener {
 
     public interface OnTimeCompleteListener {
@@ -15,6 +21,16 @@ public class CountdownTimer extends Chronometer implements Chronometer.OnChronom
 
     private long time;
     private OnTimeCompleteListener listener;
+    private boolean counting;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!counting) return;
+            onChronometerTick(CountdownTimer.this);
+            if (counting) handler.postDelayed(this, 1000);
+        }
+    };
 
     public CountdownTimer(Context context) {
         this(context, null);
@@ -22,7 +38,20 @@ public class CountdownTimer extends Chronometer implements Chronometer.OnChronom
 
     public CountdownTimer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnChronometerTickListener(this);
+    }
+
+    @Override
+    public void start() {
+        counting = true;
+        handler.removeCallbacks(tick);
+        handler.post(tick);
+    }
+
+    @Override
+    public void stop() {
+        counting = false;
+        handler.removeCallbacks(tick);
+        super.stop();
     }
 
     /** Seconds left. */
