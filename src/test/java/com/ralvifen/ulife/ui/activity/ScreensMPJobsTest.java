@@ -45,7 +45,8 @@ import server.BackEnd;
 
 /**
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
- * door (D2), filing a work order (R1), ZeroOne month-card parking (K2) and the property bill (P1).
+ * door (D2), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), the
+ * property bill (P1), the prepayment (P2) and the order list (M2).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,7 +77,7 @@ public class ScreensMPJobsTest {
 
     private static void bindArea(String doorSupplier) {
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
+                + "\"partsPkno\":\"P001\",\"partsName\":\"一期\",\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
                 + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
@@ -195,6 +196,92 @@ public class ScreensMPJobsTest {
         assertEquals("OM0001", last("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do").param("ownermemPkno"));
         RecyclerView months = findRecycler(pay.getWindow().getDecorView());
         assertEquals(2, months.getAdapter().getItemCount());
+    }
+
+    // K2: a month-card car bound from the ZeroOne parking screen is listed there afterwards
+    @Test
+    public void zeroOneParkingBindsAMonthCardCar() throws Exception {
+        ParkingZeroOneActivity parking = Robolectric.buildActivity(ParkingZeroOneActivity.class).setup().get();
+        waitReplies();
+        assertEquals("2027-01-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+
+        parking.onBind();
+        Intent add = shadowOf(parking).getNextStartedActivityForResult().intent;
+        ParkingCarAddActivity car = Robolectric.buildActivity(ParkingCarAddActivity.class, add).setup().get();
+        EditText plate = (EditText) ((ViewGroup) car.findViewById(R.id.bcv_view)).getChildAt(1);
+        plate.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        plate.setText("粤B12345");
+        car.findViewById(R.id.btn_confirm).performClick();
+        waitReplies();
+        assertTrue(car.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(car).getResultCode());
+
+        shadowOf(parking).receiveResult(add, Activity.RESULT_OK, null);
+        waitReplies();
+        parking.onPageSelected(1);
+        assertEquals("2027-03-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+    }
+
+    @Test
+    public void zeroOneParkingRefusesAPlateWithoutMonthCard() throws Exception {
+        ParkingCarAddActivity car = Robolectric.buildActivity(ParkingCarAddActivity.class).setup().get();
+        EditText plate = (EditText) ((ViewGroup) car.findViewById(R.id.bcv_view)).getChildAt(1);
+        plate.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        plate.setText("粤B99999");
+        car.findViewById(R.id.btn_confirm).performClick();
+        waitReplies();
+        assertFalse(car.isFinishing());
+        assertEquals("该车牌没有月卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    // P2: from the bill, the prepayment screen shows the house's prepaid balance and its history
+    @Test
+    public void prepaymentShowsBalanceAndHistory() throws Exception {
+        PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
+        waitReplies();
+        pay.findViewById(R.id.btn_prepay).performClick();
+        Intent prepay = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(PrepayFeeActivity.class.getName(), prepay.getComponent().getClassName());
+        PrepayFeeActivity fee = Robolectric.buildActivity(PrepayFeeActivity.class, prepay).setup().get();
+        assertEquals("300.0元", ((com.ralvifen.ulife.view.OptionItemView) fee.findViewById(R.id.oiv_count)).getContent());
+
+        fee.findViewById(R.id.btn_right).performClick();
+        Intent history = shadowOf(fee).getNextStartedActivity();
+        PrepayHistoryActivity list = Robolectric.buildActivity(PrepayHistoryActivity.class, history).setup().get();
+        waitReplies();
+        assertEquals("H001", last("/app/propertyPayment/getPrestoreData").param("housePkno"));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_prepay_recycler)).getAdapter().getItemCount());
+    }
+
+    // M2: the order list shows the orders HttpRequestOrder hands it (the project's own local list)
+    @Test
+    public void orderListShowsTheOrders() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    // K1: renewing a parking-lot month card: the card's price and arrears, months picked on the
+    // seek bar, the checkout with payBy=ParkingLot
+    @Test
+    public void parkingLotRenewsTheCardByMonths() throws Exception {
+        ParkingLotActivity parking = Robolectric.buildActivity(ParkingLotActivity.class).setup().get();
+        waitReplies();
+        parking.onPageSelected(0);
+        parking.findViewById(R.id.ll_payment).performClick();
+        waitReplies();
+        assertEquals("PK01", last("/app/parkingLot/selectTypeList.do").param("parkCode"));
+        assertEquals("￥0.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
+
+        ((android.widget.SeekBar) parking.findViewById(R.id.seek_bar)).setProgress(3);
+        assertEquals("￥900.0", ((TextView) parking.findViewById(R.id.renewal_money)).getText().toString());
+        parking.findViewById(R.id.fl_confirm).performClick();
+        Intent checkout = shadowOf(parking).getNextStartedActivityForResult().intent;
+        assertEquals(CheckOutCountActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("ParkingLot", checkout.getStringExtra("payBy"));
+        java.util.Map<?, ?> pay = (java.util.Map<?, ?>) checkout.getSerializableExtra("payParam");
+        assertEquals("3", pay.get("month"));
+        assertEquals("900.0", pay.get("payMoney"));
+        assertEquals("2099-04-30", pay.get("effectiveToDate"));
     }
 
     private static RecyclerView findRecycler(View v) {
