@@ -90,6 +90,24 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "楼道灯不亮")));
     }
 
+    // R3: the detail's reply button opens the reply form; the reply is then listed under the housekeeper's.
+    @Test
+    public void replyToComplaintIsListedInDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuggestionReplyActivity.class).putExtra("feedbackPkno", "FB0001");
+        SuggestionReplyActivity reply = Robolectric.buildActivity(SuggestionReplyActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_content)).setText("谢谢，已经好了");
+        reply.findViewById(R.id.id_save).performClick();
+        assertTrue(waitFor(reply::isFinishing));
+
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), SuggestionDetailActivity.class).putExtra("feedbackPkno", "FB0001");
+        Activity detail = Robolectric.buildActivity(SuggestionDetailActivity.class, detailIntent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.recycler_holder).isShown()));
+        RecyclerView replies = detail.findViewById(R.id.suggestion_detail_recycler);
+        assertEquals(2, replies.getAdapter().getItemCount());
+        assertTrue(detail.findViewById(R.id.tv_reply_list_title).isShown());
+    }
+
     // R3 rule: an empty complaint is refused on the device and nothing is sent.
     @Test
     public void emptyComplaintIsNotSent() throws Exception {
@@ -176,6 +194,24 @@ public class ScreensQZTest {
         second.findViewById(R.id.tv_confirm_sure).performClick();
         assertTrue(waitFor(() -> "已评价".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!second.isFinishing());
+    }
+
+    // R1: the repair form opens the part picker for the house's own parts; the part tapped goes back as data_extra.
+    @Test
+    public void repairPartIsPickedAndReturned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairRegionActivity.class)
+                .putExtra("type", "1").putExtra("_building_pk_no_", "B0101").putExtra("_house_pk_no_", "H0101");
+        RepairRegionActivity picker = Robolectric.buildActivity(RepairRegionActivity.class, intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 3 && hasText(rows, "卧室窗户")));
+        assertTrue(!hasText(rows, "电梯轿厢"));
+        View row = rows.getLayoutManager().findViewByPosition(1);
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        com.ralvifen.ulife.model.RepairRegion picked = (com.ralvifen.ulife.model.RepairRegion)
+                shadowOf(picker).getResultIntent().getSerializableExtra("data_extra");
+        assertEquals("卫生间地漏", picked.getProblem());
     }
 
     // S7: the settings page (from the "我的" tab) shows the newer version, turns push off and logs out to the login page.
