@@ -218,6 +218,23 @@ public class IntercomJobsTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.ll_null_list).getVisibility());
     }
 
+    /** A load-more that fails (an empty last page here) asks for the same page next time. */
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        driver.stop();
+        useHouse("H3001");
+        RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
+        RecyclerView rv = records.findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
+        for (int i = 0; i < 2; i++) {
+            pullUp(refresh, rv);
+            waitFor(() -> !refresh.isLoading());
+            assertEquals("2", lastCall("/call/records").param("page"));
+        }
+        assertEquals(10, rv.getAdapter().getItemCount());
+    }
+
     // ---- helpers
 
     private void useHouse(String house) {
