@@ -95,7 +95,7 @@ public class RecordActivity extends BaseActivity implements IntercomObserver.InS
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page counter is advanced before the request is sent, and nothing in this
-                // class moves it back.
+                // class moves it back but a failed reply (onNotifyRecordView).
                 mPage = mPage + 1;
                 IntercomObserver.getIns().getRecords(mPage);
             }
