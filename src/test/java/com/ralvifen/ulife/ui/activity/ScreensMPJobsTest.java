@@ -189,6 +189,15 @@ public class ScreensMPJobsTest {
         assertTrue(repair.findViewById(R.id.id_save).isEnabled());
     }
 
+    @Test
+    public void repairListWithoutServerClosesItsDialog() throws Exception {
+        backEnd.stop();
+        PropertyRepairListActivity list = Robolectric.buildActivity(PropertyRepairListActivity.class).setup().get();
+        waitReplies();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llNoData).getVisibility());
+    }
+
     // P1: the property bill of the bound house, with its months to pay
     @Test
     public void propertyPayShowsTheBill() throws Exception {
