@@ -733,6 +733,8 @@ public class IntercomCallActivity extends FragmentActivity {
         String imagePath = CommunitySdk.getInstance().getUserImgDir() + File.separator + System.currentTimeMillis() + ".jpg";
         LogUtils.i(tag, "Snap imagePath: " + imagePath);
 
+        IntercomManager.snapShot(imagePath);
+
         try {
             File file = new File(imagePath);
             if (!file.exists()) {
@@ -747,11 +749,9 @@ public class IntercomCallActivity extends FragmentActivity {
             LogUtils.e(tag, "snapshot e.getMessage():" + e.getMessage());
         }
 
-        IntercomManager.snapShot(imagePath);
-
         // Capture stays disabled until SnapCooldownTimer finishes after 2000 ms. Then it follows
         // videoOn again.
-        updateCaptureButton(true);
+        updateCaptureButton(false);
         snapTimer.start();
 
         if (!TextUtils.isEmpty(imagePath)) {
