@@ -4,8 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.android.libintercom.activity.RecordActivity;
 import com.android.libintercom.utils.IntercomObserver;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.service.DPowerService;
+import com.ralvifen.ulife.utils.UserInfo;
 import com.squareup.picasso.PicassoProvider;
 
 import org.pjsip.pjsua2.DoorStation;
@@ -14,28 +21,31 @@ import org.robolectric.Robolectric;
 import server.BackEnd;
 
 /**
- * For the host runner, plays ulife's part while ulife is not in the build: AppApplication's
- * IntercomObserver.init, MainFragment's login, DPowerService (as DPowerDriver) and Navigate's
- * DPOWER_DUIJIANG / DPOWER_GONGQUJIANKONG entries. Extras: job = devices | cameras | records |
+ * For the host runner, does what ulife does before these screens: AppApplication's
+ * IntercomObserver.init and DPowerService (initThirdSDK, enableSipSpeak), the stored member and
+ * bound house, MainFragment's login and Navigate's DPOWER_DUIJIANG / DPOWER_GONGQUJIANKONG entries. Extras: job = devices | cameras | records |
  * call (door = the calling door station's SIP user), house (default H1001). It then closes.
  *   start com.android.libintercom.IntercomHostActivity job=devices
  */
 public class IntercomHostActivity extends Activity {
-    private static DPowerDriver driver;
+    private static DPowerService service;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         String house = in.getStringExtra("house") == null ? "H1001" : in.getStringExtra("house");
-        if (driver == null) {
+        if (service == null) {
             Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
             IntercomObserver.getIns().init(getApplicationContext(), true, false);
-        } else {
-            driver.stop();
+            service = new DPowerService(getApplicationContext());
+            service.start();
         }
-        driver = new DPowerDriver(getApplicationContext(), BackEnd.get().url(), house, "M1001");
-        driver.start();
+        Constants.DEBUG_URL = BackEnd.get().url();
+        SharePreferenceUtil.getInstance().setAppContext(getApplicationContext());
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M1001\",\"loginName\":\"13800001001\"}");
+        BindCommunityManager.getInstance().setBindCurrentArea(
+                JSON.parseObject("{\"statusCode\":\"AUDITED\",\"housePkno\":\"" + house + "\"}", BindCurrentArea.class));
         IntercomObserver.getIns().login("8001", "8001", "127.0.0.1", 5060);
         String job = String.valueOf(in.getStringExtra("job"));
         switch (job) {

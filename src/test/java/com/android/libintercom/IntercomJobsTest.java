@@ -28,7 +28,14 @@ import com.android.libintercom.activity.RecordDetailActivity;
 import com.android.libintercom.activity.RingingActivity;
 import com.android.libintercom.domain.MonitorDevice;
 import com.android.libintercom.utils.IntercomObserver;
+import com.alibaba.fastjson.JSON;
 import com.android.libsip.service.SipInstance;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.service.DPowerService;
+import com.ralvifen.ulife.utils.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.PicassoProvider;
 
@@ -53,13 +60,13 @@ import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
-/** Jobs I1 to I4 of the D-Power intercom, driven as ulife's DPowerService drives the modules. */
+/** Jobs I1 to I4 of the D-Power intercom, driven by ulife's DPowerService as the app sets it up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.android.libsip.sip")
 public class IntercomJobsTest {
     private static boolean picasso;
     private Application app;
-    private DPowerDriver driver;
+    private DPowerService service;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -70,14 +77,21 @@ public class IntercomJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         if (!picasso) Robolectric.setupContentProvider(PicassoProvider.class, "com.ralvifen.ulife.com.squareup.picasso");
         picasso = true;
+        // AppApplication.initThirdSDK, enableSipSpeak(true); the member and house the app stores
         IntercomObserver.getIns().init(app, true, false);
+        service = new DPowerService(app);
+        service.start();
+        Constants.DEBUG_URL = BackEnd.get().url();
+        SharePreferenceUtil.getInstance().setAppContext(app);
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M1001\",\"loginName\":\"13800001001\"}");
         useHouse("H1001");
     }
 
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        driver.stop();
+        service.stop();
+        Constants.DEBUG_URL = "";
         SipInstance.getIns().hangUpAll();
         SipInstance.getIns().deinit();
         BackEnd.get().stop();
@@ -209,7 +223,6 @@ public class IntercomJobsTest {
     /** A house without records: the empty reply ends the refresh with the server's note. */
     @Test
     public void emptyRecordListEndsRefresh() {
-        driver.stop();
         useHouse("H2001");
         RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
         SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
@@ -221,7 +234,6 @@ public class IntercomJobsTest {
     /** A load-more that fails (an empty last page here) asks for the same page next time. */
     @Test
     public void failedLoadMoreAsksForTheSamePageAgain() {
-        driver.stop();
         useHouse("H3001");
         RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
         RecyclerView rv = records.findViewById(R.id.recyclerview);
@@ -237,14 +249,14 @@ public class IntercomJobsTest {
 
     // ---- helpers
 
-    private void useHouse(String house) {
-        driver = new DPowerDriver(app, BackEnd.get().url(), house, "M1001");
-        driver.start();
+    private static void useHouse(String house) {
+        BindCommunityManager.getInstance().setBindCurrentArea(
+                JSON.parseObject("{\"statusCode\":\"AUDITED\",\"housePkno\":\"" + house + "\"}", BindCurrentArea.class));
     }
 
     private void login() {
         IntercomObserver.getIns().login("8001", "8001", "127.0.0.1", 5060);
-        waitFor(() -> driver.online);
+        waitFor(SipInstance.getIns()::isLogin);
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
