@@ -9,9 +9,9 @@ import com.android.libintercom.activity.RecordActivity;
 import com.android.libintercom.utils.IntercomObserver;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
-import com.ralvifen.ulife.service.DPowerService;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.squareup.picasso.PicassoProvider;
 
@@ -22,24 +22,24 @@ import server.BackEnd;
 
 /**
  * For the host runner, does what ulife does before these screens: AppApplication's
- * IntercomObserver.init and DPowerService (initThirdSDK, enableSipSpeak), the stored member and
+ * initThirdSDK (IntercomObserver.init, DPowerService) and MainActivity's enableSipSpeak, the stored member and
  * bound house, MainFragment's login and Navigate's DPOWER_DUIJIANG / DPOWER_GONGQUJIANKONG entries. Extras: job = devices | cameras | records |
  * call (door = the calling door station's SIP user), house (default H1001). It then closes.
  *   start com.android.libintercom.IntercomHostActivity job=devices
  */
 public class IntercomHostActivity extends Activity {
-    private static DPowerService service;
+    private static boolean started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         String house = in.getStringExtra("house") == null ? "H1001" : in.getStringExtra("house");
-        if (service == null) {
+        if (!started) {
+            started = true;
             Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
-            IntercomObserver.getIns().init(getApplicationContext(), true, false);
-            service = new DPowerService(getApplicationContext());
-            service.start();
+            AppApplication.getInstance().initThirdSDK();
+            AppApplication.getInstance().enableSipSpeak(true);
         }
         Constants.DEBUG_URL = BackEnd.get().url();
         SharePreferenceUtil.getInstance().setAppContext(getApplicationContext());

@@ -34,7 +34,8 @@ import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
-import com.ralvifen.ulife.service.DPowerService;
+import com.ralvifen.ulife.base.AppApplication;
+import com.android.libsip.callback.SipCallback;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -66,7 +67,7 @@ import server.BackEnd;
 public class IntercomJobsTest {
     private static boolean picasso;
     private Application app;
-    private DPowerService service;
+    private final Online online = new Online();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -77,10 +78,12 @@ public class IntercomJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         if (!picasso) Robolectric.setupContentProvider(PicassoProvider.class, "com.ralvifen.ulife.com.squareup.picasso");
         picasso = true;
-        // AppApplication.initThirdSDK, enableSipSpeak(true); the member and house the app stores
-        IntercomObserver.getIns().init(app, true, false);
-        service = new DPowerService(app);
-        service.start();
+        // an account left registered by an earlier test class goes, as on a new start of the app
+        SipInstance.getIns().deinit();
+        // the app after consent (initThirdSDK) with MainActivity open (enableSipSpeak)
+        ((AppApplication) app).initThirdSDK();
+        AppApplication.getInstance().enableSipSpeak(true);
+        IntercomObserver.getIns().registerSipCallback(online);
         Constants.DEBUG_URL = BackEnd.get().url();
         SharePreferenceUtil.getInstance().setAppContext(app);
         UserInfo.getInstance().setUser("{\"membersPkno\":\"M1001\",\"loginName\":\"13800001001\"}");
@@ -89,11 +92,14 @@ public class IntercomJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        service.stop();
-        Constants.DEBUG_URL = "";
+        // calls end first and their callbacks run (deinit waits for them) while every screen is
+        // still registered: a screen unregistering during those callbacks would break their loop
         SipInstance.getIns().hangUpAll();
         SipInstance.getIns().deinit();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        AppApplication.getInstance().enableSipSpeak(false);
+        IntercomObserver.getIns().unregisterSipCallback(online);
+        Constants.DEBUG_URL = "";
         BackEnd.get().stop();
     }
 
@@ -256,7 +262,20 @@ public class IntercomJobsTest {
 
     private void login() {
         IntercomObserver.getIns().login("8001", "8001", "127.0.0.1", 5060);
-        waitFor(SipInstance.getIns()::isLogin);
+        waitFor(() -> online.on);
+    }
+
+    /** Registration as the SIP layer reports it (DPowerService ignores it; the tests wait on it). */
+    private static final class Online implements SipCallback {
+        volatile boolean on;
+
+        @Override public void onLoginState(boolean isConnect, String errStr) { on = isConnect; }
+        @Override public void onNewCallIn(String number, int type) { }
+        @Override public void onCallState(String number) { }
+        @Override public void onCallStart() { }
+        @Override public void onCallEnd(int id, String number) { }
+        @Override public void onMessage(String number, String msg) { }
+        @Override public void onRequest(String number, int id, String result) { }
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
