@@ -14,6 +14,10 @@ import java.util.Comparator;
 import java.util.Map;
 
 final class ScreensALRoutes {
+    /** Shared with WizardRoutes: the account's points and U-coins, the parking payments and their invoices. */
+    static JSONObject points, parkingPayments;
+    static JSONArray parkingInvoices;
+
     private ScreensALRoutes() {
     }
 
@@ -72,7 +76,7 @@ final class ScreensALRoutes {
 
         // H4 (2022): points become U-coins at 100:1; whole hundreds only, no more than there are.
         // The request names no member (the session does): one account's points here.
-        JSONObject points = state.getJSONObject("points");
+        points = state.getJSONObject("points");
         server.on("/app/ubit/exchangeCoinsByBonus.do", call -> {
             int bonus = parseInt(call.param("bonus"), -1);
             if (bonus <= 0 || bonus % 100 != 0) return BackEnd.fail(40011, "兑换积分数量必须是100的整倍数");
@@ -155,7 +159,8 @@ final class ScreensALRoutes {
 
         // P4 (9025, 9009): one e-invoice for the member's paid parking records (ids joined by
         // commas); a record is invoiced once
-        JSONObject parkingPayments = state.getJSONObject("parkingPayments");
+        parkingPayments = state.getJSONObject("parkingPayments");
+        parkingInvoices = new JSONArray();
         server.on("/app/parking/getInvoiceInfo", call -> {
             JSONArray records = parkingRecords(parkingPayments, call.param("payOrderIds"), call.param("memberPkno"));
             if (records == null) return BackEnd.fail(40022, "缴费记录不存在");
@@ -179,6 +184,10 @@ final class ScreensALRoutes {
                 if (((JSONObject) o).getBooleanValue("invoiced")) return BackEnd.fail(40025, "所选记录已开具发票");
             }
             for (Object o : records) ((JSONObject) o).put("invoiced", true);
+            JSONObject invoice = new JSONObject(true);
+            invoice.putAll(call.params);
+            invoice.put("invoiceTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            parkingInvoices.add(invoice);
             return BackEnd.ok(null);
         });
 

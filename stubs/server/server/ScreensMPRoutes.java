@@ -10,12 +10,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class ScreensMPRoutes {
+    /** Shared with WizardRoutes: the member's U-coin balance. */
+    static JSONObject ubit;
 
     private ScreensMPRoutes() {
     }
 
     static void register(BackEnd server) {
         JSONObject db = BackEnd.seed("screens_mp.json");
+        ubit = db.getJSONObject("ubit");
         JSONArray openings = new JSONArray();
         int[] next = {1};
 

@@ -300,8 +300,11 @@ final class ScreensQZRoutes {
 
     // ---- collection contracts of a house (P5): the member's contracts for that house ----
 
+    /** Shared with WizardRoutes, which signs new contracts. */
+    static JSONArray contracts;
+
     private static void registerContracts(BackEnd server, JSONObject state) {
-        JSONArray contracts = state.getJSONArray("contracts");
+        contracts = state.getJSONArray("contracts");
         server.on("/app/propertyCollectionContract/list", call -> {
             if (empty(call.param("memberPkno"))) return BackEnd.fail(40004, "用户不存在");
             JSONArray mine = new JSONArray();
