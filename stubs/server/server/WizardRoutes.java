@@ -210,10 +210,10 @@ final class WizardRoutes {
             if (LocalDate.now().toString().equals(awardedOn[0])) return BackEnd.fail(40043, "今日红包已领取");
             awardedOn[0] = LocalDate.now().toString();
             points.put("currentBonus", points.getIntValue("currentBonus") + award.getIntValue("bonusAmount"));
-            details.add(0, detail("开门红包", "+" + award.getIntValue("bonusAmount"), "REWARD"));
+            details.add(0, detail("开门红包", String.valueOf(award.getIntValue("bonusAmount")), "REWARD"));
             JSONObject ubit = ScreensMPRoutes.ubit;
             ubit.put("ubit", ubit.getIntValue("ubit") + award.getIntValue("ubitAmount"));
-            state.getJSONArray("ubitDetails").add(0, ubitDetail("开门红包", "+" + award.getIntValue("ubitAmount")));
+            state.getJSONArray("ubitDetails").add(0, ubitDetail("开门红包", String.valueOf(award.getIntValue("ubitAmount"))));
             JSONObject bonus = new JSONObject(true);
             bonus.put("bonusAmount", award.getIntValue("bonusAmount"));
             bonus.put("ubitAmount", award.getIntValue("ubitAmount"));
@@ -226,7 +226,7 @@ final class WizardRoutes {
         cycle.add(record);
         int bonus = record.getIntValue("bonus");
         points.put("currentBonus", points.getIntValue("currentBonus") + bonus);
-        details.add(0, detail(cycle.size() == 8 ? "连续签到大奖" : "签到", "+" + bonus, "SIGN"));
+        details.add(0, detail(cycle.size() == 8 ? "连续签到大奖" : "签到", String.valueOf(bonus), "SIGN"));
         return new JSONObject(Map.of("bonusNum", bonus));
     }
 

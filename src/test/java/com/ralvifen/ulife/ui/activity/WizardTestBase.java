@@ -72,6 +72,14 @@ public abstract class WizardTestBase {
         return false;
     }
 
+    /** Lets replies on their way come in (without moving the clock). */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The next activity of that class that a started, if one comes. */
     protected static Intent started(Activity a, Class<?> type) throws InterruptedException {
         Intent[] found = new Intent[1];
