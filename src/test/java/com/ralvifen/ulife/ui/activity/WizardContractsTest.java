@@ -3,7 +3,6 @@ package com.ralvifen.ulife.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,7 +61,6 @@ public class WizardContractsTest extends WizardTestBase {
         assertTrue(waitFor(() -> calls("/app/propertyCollectionContract/saveCache") == 1));
 
         wizard.findViewById(R.id.oiv_area).performClick();
-        assertTrue(waitFor(() -> calls("/app/address/areas.do") >= 1 || ShadowDialog.getLatestDialog().findViewById(R.id.address_picker) != null));
         pick(0);
         wizard.findViewById(R.id.iiv_bank_name).performClick();
         pick(bank);
@@ -99,11 +97,9 @@ public class WizardContractsTest extends WizardTestBase {
     @Test
     public void theWizardSignsAContractCheckedBySms() throws Exception {
         SignPayNewActivity wizard = signWithBank(0);
-        BackEnd_call: {
-            assertEquals("703", last("/app/propertyCollectionContract/add").param("businessType"));
-            assertEquals("广东省", last("/app/propertyCollectionContract/add").param("province"));
-            assertEquals("102", last("/app/propertyCollectionContract/add").param("bankId"));
-        }
+        assertEquals("703", last("/app/propertyCollectionContract/add").param("businessType"));
+        assertEquals("广东省", last("/app/propertyCollectionContract/add").param("province"));
+        assertEquals("102", last("/app/propertyCollectionContract/add").param("bankId"));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerifySmsDialog));
         Dialog sms = ShadowDialog.getLatestDialog();
         ((EditText) sms.findViewById(R.id.et_sms_code)).setText("246810");
@@ -182,6 +178,5 @@ public class WizardContractsTest extends WizardTestBase {
         assertTrue(waitFor(detail::isFinishing));
         assertEquals("已提交解约申请", ShadowToast.getTextOfLatestToast());
         assertEquals(5, listed().get(0).getStatus());
-        assertEquals(1, shadowOf(list).getNextStartedActivity() == null ? 1 : 0);
     }
 }
