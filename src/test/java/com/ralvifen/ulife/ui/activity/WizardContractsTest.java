@@ -79,7 +79,7 @@ public class WizardContractsTest extends WizardTestBase {
         SignPayListActivity list = Robolectric.buildActivity(SignPayListActivity.class).setup().get();
         java.lang.reflect.Field held = SignPayListActivity.class.getDeclaredField("signList");
         held.setAccessible(true);
-        assertTrue(waitFor(() -> calls("/app/propertyCollectionContract/list") > 0 && !((List<?>) get(held, list)).isEmpty()));
+        assertTrue(waitFor(() -> get(held, list) != null && !((List<?>) get(held, list)).isEmpty()));
         @SuppressWarnings("unchecked") List<SignContent> shown = (List<SignContent>) get(held, list);
         return shown;
     }

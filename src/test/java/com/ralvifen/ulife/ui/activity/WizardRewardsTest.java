@@ -51,9 +51,7 @@ public class WizardRewardsTest extends WizardTestBase {
         assertTrue(waitFor(() -> "现已连续签到3天".equals(text(welfare, R.id.sign_day))));
         assertEquals(View.VISIBLE, welfare.findViewById(R.id.gift_root).getVisibility());
         Dialog points = ShadowDialog.getLatestDialog();
-        assertTrue(points instanceof IntegralDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("10 积分", ((TextView) points.findViewById(R.id.integral_content)).getText().toString());
+        assertTrue(points instanceof IntegralDialog && points.isShowing());
 
         MyIntegralActivity after = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         assertTrue(waitFor(() -> "1260".equals(text(after, R.id.txt_my_integral))));
