@@ -103,8 +103,8 @@ public class ScreensQZTest {
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), SuggestionDetailActivity.class).putExtra("feedbackPkno", "FB0001");
         Activity detail = Robolectric.buildActivity(SuggestionDetailActivity.class, detailIntent).setup().get();
         View root = detail.getWindow().getDecorView();
-        assertTrue(waitFor(() -> detail.findViewById(R.id.recycler_holder).isShown()));
         RecyclerView replies = detail.findViewById(R.id.suggestion_detail_recycler);
+        assertTrue(waitFor(() -> replies.getAdapter() != null && detail.findViewById(R.id.recycler_holder).isShown()));
         assertEquals(2, replies.getAdapter().getItemCount());
         assertTrue(detail.findViewById(R.id.tv_reply_list_title).isShown());
     }
