@@ -37,6 +37,8 @@ final class AppRoutes {
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     /** The last SMS code sent to each phone. */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The access token of each login (token -> login name), for the sign-in again by token. */
+    private static final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     /** Members whose account was closed: every later call for them answers 40018. */
     private static final Set<String> closed = ConcurrentHashMap.newKeySet();
 
@@ -44,6 +46,7 @@ final class AppRoutes {
         account = BackEnd.seed("app.json");
         tokens.clear();
         smsCodes.clear();
+        accessTokens.clear();
         closed.clear();
 
         server.on("/app/AppLogin/getToken", call -> {
@@ -92,6 +95,15 @@ final class AppRoutes {
         server.on("/app/AppLogin/nopwd/login.do", call -> {
             String phone = call.param("loginName");
             String code = call.param("verificationCode");
+            // without a code: the stored login's token signs in again (AppService), a stale one is refused
+            if (empty(code) && !empty(call.param("accessToken"))) {
+                JSONObject member = memberByPhone(phone);
+                if (member == null || closed.contains(member.getString("membersPkno"))
+                        || !phone.equals(accessTokens.get(call.param("accessToken")))) {
+                    return BackEnd.fail(40018, "令牌已过期");
+                }
+                return BackEnd.ok(loginData(member));
+            }
             if (empty(code) || !code.equals(smsCodes.get(phone))) return BackEnd.fail(40003, "验证码错误");
             smsCodes.remove(phone);
             JSONObject member = memberByPhone(phone);
@@ -149,7 +161,9 @@ final class AppRoutes {
         }
         JSONObject data = new JSONObject(true);
         data.put("userinfo", JSON.toJSONString(user));
-        data.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(accessToken, member.getString("loginName"));
+        data.put("accessToken", accessToken);
         data.put("apiHost", "");
         return data;
     }
@@ -166,7 +180,7 @@ final class AppRoutes {
         return false;
     }
 
-    private static JSONObject memberByPhone(String phone) {
+    static JSONObject memberByPhone(String phone) {
         if (empty(phone)) return null;
         for (Object o : account.getJSONArray("members")) {
             JSONObject m = (JSONObject) o;

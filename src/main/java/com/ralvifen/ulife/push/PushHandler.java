@@ -177,6 +177,7 @@ public class PushHandler {
     private PendingIntent createPendingIntent(PushMessage message) {
         Intent intent = new Intent();
         switch (message.getType()) {
+            case "COUPON_DETAIL":
             case "NOTICE_DETAIL":
             case "SUBJECT_DETAIL":
             case "GOOD_DETAIL":
@@ -220,7 +221,7 @@ public class PushHandler {
                 intent.setClass(mContext, ServiceActivity.class);
                 break;
             case "AFTERSALE":
-                if (message.getAction() == null || TextUtils.isEmpty(message.getAction().getString("afterSaleServicePkno")))
+                if (message.getParams() == null || TextUtils.isEmpty(message.getParams().getString("afterSaleServicePkno")))
                     return null;
                 String afterSaleServicePkno = message.getParams().getString("afterSaleServicePkno");
                 intent.putExtra("afterSaleServicePkno", afterSaleServicePkno);

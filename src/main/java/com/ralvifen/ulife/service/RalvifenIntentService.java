@@ -263,7 +263,7 @@ public class RalvifenIntentService extends GTIntentService{
                 }
                 break;
             case "AFTERSALE":
-                if (pushMessage.getAction() != null && !TextUtils.isEmpty(pushMessage.getAction().getString("afterSaleServicePkno"))){
+                if (pushMessage.getParams() != null && !TextUtils.isEmpty(pushMessage.getParams().getString("afterSaleServicePkno"))){
                     intent.putExtra("afterSaleServicePkno", pushMessage.getParams().getString("afterSaleServicePkno"));
                     intent.setClass(this, AfterSaleDetailActivity.class);
                 }else {

@@ -67,19 +67,18 @@ class ZeroOneDoor {
                     if (!result.isSuccess()) {
                         Log.e(TAG, "更新失败");
                         mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_NO_INIT,"sdk init failure");
+                    } else if (mDeviceProxy.getSupportUnits().isEmpty()) {
+                        //判断所提供的设备是否可以进行开锁（数据更新后才知道）
+                        Log.e(TAG, "该用户未分配任何开门权限");
+                        mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_NO_INIT,"user no perms");
                     } else {
                         //成功
                         isSetup = true;
+                        openDoor();
                     }
                 }
             });
-            //判断所提供的设备是否可以进行开锁
-            if (mDeviceProxy.getSupportUnits().isEmpty()) {
-                Log.e(TAG, "该用户未分配任何开门权限");
-                isSetup = false;
-                mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_NO_INIT,"user no perms");
-                return false;
-            }
+            return false;
         }
         return true;
     }
