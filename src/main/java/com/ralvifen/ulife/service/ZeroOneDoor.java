@@ -20,9 +20,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * @description: 0-1 开门实现方式
+ * @description: 0-1 开门实现方式（public: EventBus 调用其订阅方法）
  */
-class ZeroOneDoor {
+public class ZeroOneDoor {
 
     private final static String TAG = "YouLifeService";
     private Context mContext;

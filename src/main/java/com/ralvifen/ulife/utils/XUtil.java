@@ -201,7 +201,8 @@ public class XUtil {
         if (result != null && result.get("number") != null) {
             intent.putExtra("sms", result.get("number").toString());
         }
-        activity.startActivity(intent);
+        // the caller changes the password when the check page answers (onActivityResult)
+        activity.startActivityForResult(intent, 0);
     }
 
     /** Lays the window under a transparent status bar; darkText for light pages. */

@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFail(int type, int code, Object erroMsg) {
+    public void onFail(int type, Object erroMsg) {
         if (type == 30) {
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext, "重置密码失败!");

@@ -1,0 +1,192 @@
+package com.ralvifen.ulife.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.aidl.IYouLifeListener;
+import com.ralvifen.ulife.aidl.IYouLifeService;
+import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.http.Calls;
+import com.ralvifen.ulife.http.HttpRequestLogin;
+import com.ralvifen.ulife.http.HttpRequestSms;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.ui.activity.LoginActivity;
+import com.ralvifen.ulife.ui.activity.MainActivity;
+import com.ralvifen.ulife.utils.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.BackEnd;
+
+/**
+ * AppService (started by the main screen: the stored login signs in again, the start advert is
+ * kept) and YouLifeService (another app binds it and opens the Zero door through ZeroOneDoor).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = AppApplication.class)
+public class PushZeroServicesTest {
+
+    private BackEnd backEnd;
+    private Application app;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.getInstance().setAppContext(app);
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        AppApplication.getInstance().initThirdSDK();
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        UserInfo.getInstance().clear();
+        System.clearProperty("oecommunity.host");
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+    }
+
+    private static void waitReplies() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** An SMS login, as the login screen makes it: the user and its token are stored. */
+    private void smsLogin() throws InterruptedException {
+        Calls calls = new Calls();
+        JSONObject sms = (JSONObject) calls.await(() -> new HttpRequestSms(app, calls)
+                .requestStart("13800000001", HttpRequestSms.TYPE.APP_OWNER_LOGIN.toString(), false))[2];
+        calls.await(() -> new HttpRequestLogin(app, calls).requestSmsLogin("13800000001", sms.getString("number"), "", false));
+    }
+
+    /** The main screen opened from the launcher (not straight after a login) and the service it starts. */
+    private ActivityController<MainActivity> startMain() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AppService.class, service).create();
+        waitReplies();
+        return main;
+    }
+
+    private int calls(String path) {
+        int n = 0;
+        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
+        return n;
+    }
+
+    // C3 AppService: the stored login signs in again by its token (a new token is kept); the server has no start advert, so the old one is dropped
+    @Test
+    public void appServiceRenewsTheLoginAndTheAdvert() throws Exception {
+        smsLogin();
+        String token = (String) SharePreferenceUtil.getInstance().get("access_token", "");
+        SharePreferenceUtil.getInstance().put("start_app_advert", "{\"img\":\"http://127.0.0.1/old.png\"}");
+        startMain();
+        assertEquals(2, calls("/app/AppLogin/nopwd/login.do"));
+        assertNotEquals(token, SharePreferenceUtil.getInstance().get("access_token", ""));
+        assertEquals("13800000001", UserInfo.getInstance().getUser().getLoginName());
+        assertEquals(1, calls("/app/advertising/getStartAppAds.do"));
+        assertNull(SharePreferenceUtil.getInstance().get("start_app_advert", null));
+    }
+
+    // a stale token: the main screen logs out to the login page
+    @Test
+    public void staleTokenLogsOut() throws Exception {
+        smsLogin();
+        SharePreferenceUtil.getInstance().put("access_token", "stale");
+        startMain();
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Another app binds the service and asks it to open the door; what it hears back. */
+    private List<String> openDoorFromAnotherApp() throws Exception {
+        System.setProperty("oecommunity.host", backEnd.url());
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        SharePreferenceUtil.getInstance().put("user_info", "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        YouLifeService service = Robolectric.buildService(YouLifeService.class).create().get();
+        waitReplies(); // no door key kept yet: the service fetches it
+        IYouLifeService remote = IYouLifeService.Stub.asInterface(service.onBind(new Intent()));
+        List<String> heard = new ArrayList<>();
+        remote.registerListener(new IYouLifeListener.Stub() {
+            @Override
+            public void onParamResponse(String imei) {
+            }
+
+            @Override
+            public void onLoginResponse(boolean isLogin) {
+                heard.add("login " + isLogin);
+            }
+
+            @Override
+            public void onOpenDoor(int code, String desc) {
+                heard.add(code + " " + desc);
+            }
+        });
+        remote.isLogin();
+        remote.openDoor();
+        waitReplies();
+        return heard;
+    }
+
+    private static void bindArea(String communityPkno) {
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"" + communityPkno
+                + "\",\"communityName\":\"阳光小区\",\"housePkno\":\"H001\",\"houseNo\":\"101\"}", BindCurrentArea.class);
+        area.setDoorSupplier("LINGYI");
+        BindCommunityManager.getInstance().setBindCurrentArea(area);
+    }
+
+    // D3 YouLifeService: another app opens the member's door on the first request
+    @Test
+    public void anotherAppOpensTheDoor() throws Exception {
+        bindArea("C001");
+        List<String> heard = openDoorFromAnotherApp();
+        assertEquals("[login true, 1 success]", heard.toString());
+        assertEquals(1, calls("/app/zeroOneOpenDoor/getKey.do"));
+        assertEquals(1, calls("/oe/door/open"));
+    }
+
+    // a community the door key does not cover is refused before the SDK is asked
+    @Test
+    public void communityWithoutTheDoorKeyIsRefused() throws Exception {
+        bindArea("C999");
+        assertEquals("[login true, -505 community no perms]", openDoorFromAnotherApp().toString());
+        assertEquals(0, calls("/oe/door/open"));
+    }
+}
