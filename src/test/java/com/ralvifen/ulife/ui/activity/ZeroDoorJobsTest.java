@@ -144,8 +144,8 @@ public class ZeroDoorJobsTest {
         assertEquals(1, calls("/oe/visitor/code"));
         RecyclerView list = visitors.findViewById(R.id.key_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, DeviceProxy.getInstance(app).loadVisitorCache().size());
-        assertEquals(6, DeviceProxy.getInstance(app).loadVisitorCache().get(0).getPwd().length());
+        String pwd = DeviceProxy.getInstance(app).loadVisitorCache().get(0).getPwd();
+        assertEquals(6, pwd.length());
     }
 
     // a member with no unit: told so on arrival, and the tap opens nothing

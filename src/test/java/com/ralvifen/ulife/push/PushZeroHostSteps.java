@@ -1,0 +1,85 @@
+package com.ralvifen.ulife.push;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.service.RalvifenIntentService;
+import com.umeng.message.NotificationProxyBroadcastReceiver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import server.BackEnd;
+
+/**
+ * For the host runner's steps of push, the Zero door and the password (src/test/resources/host/pushzero.txt):
+ * what the push channels hand the app (the messages are in stubs/server/server/pushzero.json), a tap
+ * on a notice, and the member's community as a LINGYI (Zero door) one with Bluetooth on and allowed.
+ *   call com.ralvifen.ulife.push.PushZeroHostSteps.vendorPush MEM_REPAIR
+ */
+public final class PushZeroHostSteps {
+    private PushZeroHostSteps() {
+    }
+
+    private static String message(String name) {
+        return BackEnd.seed("pushzero.json").getJSONObject("pushes").getJSONObject(name).toJSONString();
+    }
+
+    /** A tap on a vendor-channel (U-Push) notification: MipushActivity opens with the message. */
+    public static void vendorPush(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject body = new JSONObject();
+        body.put("body", new JSONObject().fluentPut("custom", message(name)));
+        body.put("extra", new JSONObject());
+        app.startActivity(new Intent(app, MipushActivity.class).putExtra("body", body.toJSONString())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A GeTui message handed to the app's intent service. */
+    public static void getuiPush(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, RalvifenIntentService.class)
+                .putExtra("payload", message(name).getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(RalvifenIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** A tap on a U-Push notification with a custom action of that type and one key/value. */
+    public static void umengTap(String type, String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extra = new Bundle();
+        extra.putString(key, value);
+        app.sendBroadcast(new Intent(app, NotificationProxyBroadcastReceiver.class)
+                .putExtra("custom", "{\"type\":\"" + type + "\"}").putExtra("extra", extra));
+    }
+
+    /** Prints the notice with that id and taps it. */
+    public static void tapNotice(String id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(id));
+        System.out.println("notice " + id + ": " + n.extras.getString(Notification.EXTRA_TITLE) + " / "
+                + n.extras.getString(Notification.EXTRA_TEXT));
+        n.contentIntent.send();
+    }
+
+    /** The member's bound house is audited and its community opens its doors with the Zero (LINGYI) SDK; Bluetooth on and allowed. */
+    public static void zeroCommunity() {
+        Application app = RuntimeEnvironment.getApplication();
+        BindCurrentArea area = BindCommunityManager.getInstance().getBindCurrentArea();
+        area.setStatusCode("AUDITED");
+        area.setDoorSupplier("LINGYI");
+        BindCommunityManager.getInstance().setBindCurrentArea(area);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+}
