@@ -146,6 +146,7 @@ public class ZeroDoorJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         String pwd = DeviceProxy.getInstance(app).loadVisitorCache().get(0).getPwd();
         assertEquals(6, pwd.length());
+        assertEquals(pwd, ((TextView) list.getChildAt(0).findViewById(R.id.tv_visitor_pass)).getText().toString());
     }
 
     // a member with no unit: told so on arrival, and the tap opens nothing
