@@ -70,6 +70,7 @@ public final class BackEnd {
         ScreensMPRoutes.register(this);
         EngineRoutes.register(this);
         WizardRoutes.register(this);
+        PushZeroRoutes.register(this);
         http.start();
     }
 
