@@ -73,7 +73,7 @@ public class BannerAdapter extends PagerAdapter {
                 if (bannerItem.get(position).getJumpType() == 2) {//周边
                     Intent intent = new Intent();
                     intent.setClass(mContext, FieldCategoryActivity.class);
-                    intent.putExtra("category_id", bannerItem.get(position).getJumpValue());
+                    intent.putExtra("category_id", Integer.valueOf(bannerItem.get(position).getJumpValue()));
                     intent.putExtra("project_id", mProjectId);
                     mContext.startActivity(intent);
                 } else {//网页

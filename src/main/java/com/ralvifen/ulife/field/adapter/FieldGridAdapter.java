@@ -81,7 +81,7 @@ public class FieldGridAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 intent.setClass(mContext, FieldCategoryActivity.class);
                 intent.putExtra("cateName", category.getCategoryName());
-                intent.putExtra("category_id", category.getCategoryId());
+                intent.putExtra("category_id", Integer.valueOf(category.getCategoryId()));
                 intent.putExtra("project_id", mProjectId);
                 mContext.startActivity(intent);
             }
