@@ -115,15 +115,15 @@ final class HomeRoutes {
             if (empty(behavior)) return BackEnd.fail(0, "行为编码不能为空");
             JSONObject rule = state.getJSONObject("couponRules").getJSONObject(behavior);
             JSONObject coupon = new JSONObject(true);
-            coupon.put("type", 1);
-            coupon.put("couponInfos", new JSONArray());
-            coupon.put("pointsInfo", new JSONArray());
-            coupon.put("ucoinInfo", new JSONArray());
+            coupon.put("getType", 1);
+            coupon.put("couponInfoDtos", new JSONArray());
+            coupon.put("pointsInfoDtos", new JSONArray());
+            coupon.put("ucoinInfoDtos", new JSONArray());
             // a behaviour earns its reward once a day; a repeat (or a behaviour without reward) earns nothing
             if (rule != null && issued.add(member + "|" + behavior + "|" + LocalDate.now())) {
-                coupon.put("couponInfos", rule.getJSONArray("couponInfos"));
-                if (rule.getIntValue("points") > 0) coupon.getJSONArray("pointsInfo").add(release(rule.getIntValue("points")));
-                if (rule.getIntValue("ucoins") > 0) coupon.getJSONArray("ucoinInfo").add(release(rule.getIntValue("ucoins")));
+                coupon.put("couponInfoDtos", rule.getJSONArray("couponInfos"));
+                if (rule.getIntValue("points") > 0) coupon.getJSONArray("pointsInfoDtos").add(release(rule.getIntValue("points")));
+                if (rule.getIntValue("ucoins") > 0) coupon.getJSONArray("ucoinInfoDtos").add(release(rule.getIntValue("ucoins")));
             }
             return result(coupon);
         });
