@@ -166,6 +166,11 @@ public class AdvertCouponJobsTest {
         assertEquals("折扣券", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("8.5", ((TextView) dialog.findViewById(R.id.tv_discount)).getText().toString());
         assertEquals("(商家)", ((TextView) dialog.findViewById(R.id.tv_beyond)).getText().toString());
+        // 查看 opens the member's coupons in the mall
+        dialog.findViewById(R.id.ib_btn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("target").contains("#coupons?memberPk=M0001&certificate=1"));
     }
 
     @Test

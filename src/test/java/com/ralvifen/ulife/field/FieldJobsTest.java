@@ -143,7 +143,7 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void searchFindsTheProjectsMerchantsPageByPage() throws Exception {
+    public void searchFindsOnlyTheProjectsMerchants() throws Exception {
         NewFieldActivity park = open(NewFieldActivity.class, new Intent());
         park.findViewById(R.id.iv_search_btn).performClick();
         Intent next = shadowOf(park).getNextStartedActivity();
