@@ -18,7 +18,9 @@ import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.common.ultraviewpager.UltraViewPager;
 import com.ralvifen.ulife.ui.activity.NewFieldActivity;
+import com.ralvifen.ulife.ui.activity.ServiceActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -125,6 +127,25 @@ public class FieldJobsTest {
         FieldCategoryActivity category = open(FieldCategoryActivity.class, next);
         assertEquals("美食", ((TextView) category.findViewById(R.id.text_title)).getText().toString());
         assertNotNull(withText(root(category), "川味小馆"));
+    }
+
+    @Test
+    public void bannerAndAdvertsOpenTheirCategoryOrPage() throws Exception {
+        NewFieldActivity park = open(NewFieldActivity.class, new Intent());
+        ViewGroup banners = ((UltraViewPager) park.findViewById(R.id.ultra_viewpager)).getViewPager();
+        banners.getChildAt(0).performClick();
+        Intent next = shadowOf(park).getNextStartedActivity();
+        assertEquals(FieldCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, next.getIntExtra("category_id", 0));
+        assertEquals(1L, next.getLongExtra("project_id", 0));
+
+        ((ViewGroup) park.findViewById(R.id.main_ad_layout)).getChildAt(0).performClick();
+        assertEquals(12, shadowOf(park).getNextStartedActivity().getIntExtra("category_id", 0));
+
+        ((ViewGroup) park.findViewById(R.id.minor_ad_layout)).getChildAt(0).performClick();
+        next = shadowOf(park).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/field/1/event.html", next.getStringExtra("target"));
     }
 
     @Test
