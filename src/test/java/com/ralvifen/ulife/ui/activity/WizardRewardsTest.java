@@ -93,8 +93,11 @@ public class WizardRewardsTest extends WizardTestBase {
         assertTrue(waitFor(() -> calls("/app//reward/checkOpenDoorAward2.do") == 1));
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
-        Dialog packet = ShadowDialog.getLatestDialog();
+        // the coupon earned by the opening may show too
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof RewardDialog) shown = d;
+        assertNotNull(shown);
+        Dialog packet = shown;
         assertEquals("开门有礼，今日红包待领取", ((TextView) packet.findViewById(R.id.reward_tips)).getText().toString());
         packet.findViewById(R.id.open_btn).performClick();
         assertTrue(waitFor(() -> "10".equals(((TextView) packet.findViewById(R.id.reward_point_num)).getText().toString())));
