@@ -69,6 +69,7 @@ public final class BackEnd {
         ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
         EngineRoutes.register(this);
+        MallRoutes.register(this);
         http.start();
     }
 

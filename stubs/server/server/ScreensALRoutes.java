@@ -17,6 +17,9 @@ final class ScreensALRoutes {
     private ScreensALRoutes() {
     }
 
+    /** The members' after-sale orders (MallRoutes files and changes them). */
+    static JSONObject afterSales;
+
     static void register(BackEnd server) {
         JSONObject state = BackEnd.seed("screens_al.json");
         // each member's bound houses (B1: BindHouseActivity, HouseListActivity)
@@ -119,7 +122,7 @@ final class ScreensALRoutes {
 
         // M2 (4005/4007, 4008, 4009): the member's after-sale orders, newest first, paged; one
         // order's detail; a cancelled order shows as cancelled and can't be cancelled again
-        JSONObject afterSales = state.getJSONObject("afterSales");
+        afterSales = state.getJSONObject("afterSales");
         server.on("/app/aftersale/aftersaleList.do", call -> {
             JSONArray mine = afterSales.getJSONArray(String.valueOf(call.param("memberPk")));
             if (mine == null) mine = new JSONArray();

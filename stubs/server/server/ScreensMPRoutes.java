@@ -49,8 +49,8 @@ final class ScreensMPRoutes {
                 keys.add((call.param("cate") == null ? "file" : call.param("cate")) + "/" + (next[0]++) + ".jpg");
                 from += 9;
             }
-            if (keys.isEmpty()) return BackEnd.fail(400, "没有上传文件");
-            return BackEnd.ok(keys);
+            // the uploader answers the keys' JSON array itself (its callers read the reply as a list)
+            return keys;
         });
         server.on("/app/matter/api/create", call -> {
             String tagId = call.param("tagId");
