@@ -136,7 +136,8 @@ public class AddressJobsTest {
         AddrSelectActivity select = s.open(AddrSelectActivity.class, started(main, AddrSelectActivity.class));
 
         // the located district is looked up in the regions; the picker opens on it when tapped
-        assertTrue(waitFor(() -> s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("/areas.do"))));
+        assertTrue(waitFor(() -> s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("/areas.do"))
+                && !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
         select.findViewById(R.id.area_layout).performClick();
         confirmPicker();

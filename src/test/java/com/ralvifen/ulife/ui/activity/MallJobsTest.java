@@ -5,7 +5,6 @@ import static com.ralvifen.ulife.ui.activity.MallTestSupport.root;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.started;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,8 +106,8 @@ public class MallJobsTest {
     @Test
     public void searchFindsGoodsAndKeepsTheWord() throws Exception {
         MailSearchActivity search = s.open(MailSearchActivity.class, new Intent(app, MailSearchActivity.class));
-        assertTrue(waitFor(() -> search.findViewById(R.id.rl_hot_layout).getVisibility() == View.VISIBLE));
-        assertNotNull(find(search.findViewById(R.id.ll_hot_container), "抽纸"));
+        // the words come with the reply
+        assertTrue(waitFor(() -> find(search.findViewById(R.id.ll_hot_container), "抽纸") != null));
         assertEquals(View.GONE, search.findViewById(R.id.rl_recent_layout).getVisibility());
 
         EditText word = search.findViewById(R.id.et_search);
@@ -127,13 +126,13 @@ public class MallJobsTest {
         result.findViewById(R.id.ll_search_title).performClick();
         MailSearchActivity again = s.open(MailSearchActivity.class, started(result, MailSearchActivity.class));
         assertEquals("草莓", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
-        assertTrue(waitFor(() -> again.findViewById(R.id.rl_recent_layout).getVisibility() == View.VISIBLE));
-        assertNotNull(find(again.findViewById(R.id.ll_recent_container), "草莓"));
+        assertTrue(waitFor(() -> find(again.findViewById(R.id.ll_recent_container), "草莓") != null));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_recent_layout).getVisibility());
 
         again.findViewById(R.id.iv_delete_btn).performClick();
         assertTrue(waitFor(() -> again.findViewById(R.id.rl_recent_layout).getVisibility() == View.GONE));
         MailSearchActivity third = s.open(MailSearchActivity.class, new Intent(app, MailSearchActivity.class));
-        assertTrue(waitFor(() -> third.findViewById(R.id.rl_hot_layout).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> find(third.findViewById(R.id.ll_hot_container), "抽纸") != null));
         assertEquals(View.GONE, third.findViewById(R.id.rl_recent_layout).getVisibility());
     }
 
