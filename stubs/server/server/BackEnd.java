@@ -69,6 +69,8 @@ public final class BackEnd {
         ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
         EngineRoutes.register(this);
+        WizardRoutes.register(this);
+        PushZeroRoutes.register(this);
         MallRoutes.register(this);
         http.start();
     }

@@ -28,7 +28,15 @@ import com.android.libintercom.activity.RecordDetailActivity;
 import com.android.libintercom.activity.RingingActivity;
 import com.android.libintercom.domain.MonitorDevice;
 import com.android.libintercom.utils.IntercomObserver;
+import com.alibaba.fastjson.JSON;
 import com.android.libsip.service.SipInstance;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.base.AppApplication;
+import com.android.libsip.callback.SipCallback;
+import com.ralvifen.ulife.utils.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.PicassoProvider;
 
@@ -53,13 +61,13 @@ import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
-/** Jobs I1 to I4 of the D-Power intercom, driven as ulife's DPowerService drives the modules. */
+/** Jobs I1 to I4 of the D-Power intercom, driven by ulife's DPowerService as the app sets it up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.android.libsip.sip")
 public class IntercomJobsTest {
     private static boolean picasso;
     private Application app;
-    private DPowerDriver driver;
+    private final Online online = new Online();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -70,16 +78,28 @@ public class IntercomJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         if (!picasso) Robolectric.setupContentProvider(PicassoProvider.class, "com.ralvifen.ulife.com.squareup.picasso");
         picasso = true;
-        IntercomObserver.getIns().init(app, true, false);
+        // an account left registered by an earlier test class goes, as on a new start of the app
+        SipInstance.getIns().deinit();
+        // the app after consent (initThirdSDK) with MainActivity open (enableSipSpeak)
+        ((AppApplication) app).initThirdSDK();
+        AppApplication.getInstance().enableSipSpeak(true);
+        IntercomObserver.getIns().registerSipCallback(online);
+        Constants.DEBUG_URL = BackEnd.get().url();
+        SharePreferenceUtil.getInstance().setAppContext(app);
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M1001\",\"loginName\":\"13800001001\"}");
         useHouse("H1001");
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        driver.stop();
+        // calls end first and their callbacks run (deinit waits for them) while every screen is
+        // still registered: a screen unregistering during those callbacks would break their loop
         SipInstance.getIns().hangUpAll();
         SipInstance.getIns().deinit();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        AppApplication.getInstance().enableSipSpeak(false);
+        IntercomObserver.getIns().unregisterSipCallback(online);
+        Constants.DEBUG_URL = "";
         BackEnd.get().stop();
     }
 
@@ -209,7 +229,6 @@ public class IntercomJobsTest {
     /** A house without records: the empty reply ends the refresh with the server's note. */
     @Test
     public void emptyRecordListEndsRefresh() {
-        driver.stop();
         useHouse("H2001");
         RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
         SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
@@ -221,7 +240,6 @@ public class IntercomJobsTest {
     /** A load-more that fails (an empty last page here) asks for the same page next time. */
     @Test
     public void failedLoadMoreAsksForTheSamePageAgain() {
-        driver.stop();
         useHouse("H3001");
         RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
         RecyclerView rv = records.findViewById(R.id.recyclerview);
@@ -237,14 +255,27 @@ public class IntercomJobsTest {
 
     // ---- helpers
 
-    private void useHouse(String house) {
-        driver = new DPowerDriver(app, BackEnd.get().url(), house, "M1001");
-        driver.start();
+    private static void useHouse(String house) {
+        BindCommunityManager.getInstance().setBindCurrentArea(
+                JSON.parseObject("{\"statusCode\":\"AUDITED\",\"housePkno\":\"" + house + "\"}", BindCurrentArea.class));
     }
 
     private void login() {
         IntercomObserver.getIns().login("8001", "8001", "127.0.0.1", 5060);
-        waitFor(() -> driver.online);
+        waitFor(() -> online.on);
+    }
+
+    /** Registration as the SIP layer reports it (DPowerService ignores it; the tests wait on it). */
+    private static final class Online implements SipCallback {
+        volatile boolean on;
+
+        @Override public void onLoginState(boolean isConnect, String errStr) { on = isConnect; }
+        @Override public void onNewCallIn(String number, int type) { }
+        @Override public void onCallState(String number) { }
+        @Override public void onCallStart() { }
+        @Override public void onCallEnd(int id, String number) { }
+        @Override public void onMessage(String number, String msg) { }
+        @Override public void onRequest(String number, int id, String result) { }
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
