@@ -1,6 +1,6 @@
 /* Routes of the back-end stand-in for the mall (M1, M2, M3): the goods search with its hot and
- * recent words, the regions of the delivery address (provinces, cities, areas, streets, the cities
- * served), and the after-sale requests filed from an order (the request page, save, edit, the
+ * recent words, the streets and the cities served of the delivery address (its provinces, cities and
+ * areas are WizardRoutes'), and the after-sale requests filed from an order (the request page, save, edit, the
  * return's logistics number and its traces). The after-sale orders are those ScreensALRoutes lists;
  * the goods are the mall's goods of shell.json. State in memory, seeded from mall.json. */
 package server;
@@ -68,24 +68,20 @@ final class MallRoutes {
             return BackEnd.ok(new JSONObject(Map.of("resultData", new JSONObject(Map.of("goodsData", pageOf)))));
         });
 
-        // M3 (3003-3007): the regions a delivery address is picked from, each level by its parent
-        server.on("/app/address/provinces.do", call ->
-                BackEnd.ok(new JSONObject(Map.of("provinces", state.getJSONArray("provinces")))));
-        server.on("/app/address/citys.do", call ->
-                BackEnd.ok(new JSONObject(Map.of("cities", children(state.getJSONArray("cities"), "provincesPkno", call.param("provincesPkno"))))));
-        server.on("/app/address/areas.do", call ->
-                BackEnd.ok(new JSONObject(Map.of("areas", children(state.getJSONArray("areas"), "cityPkno", call.param("cityPkno"))))));
+        // M3 (3006, 3007): the streets of an area and the cities served, over the regions WizardRoutes
+        // serves (provinces, cities, areas of wizard.json), with the cities' initials of mall.json
+        JSONObject regions = BackEnd.seed("wizard.json");
         server.on("/app/address/getTownsByAreaID.do", call ->
                 BackEnd.ok(new JSONObject(Map.of("towns", children(state.getJSONArray("towns"), "areapkno", call.param("areaID"))))));
         server.on("/app/address/getAllCities.do", call -> {
             JSONArray served = new JSONArray();
-            for (Object o : state.getJSONArray("cities")) {
+            for (Object o : regions.getJSONArray("cities")) {
                 JSONObject city = (JSONObject) o;
-                JSONObject province = children(state.getJSONArray("provinces"), "provincesPkno", city.getString("provincesPkno")).getJSONObject(0);
+                JSONObject province = children(regions.getJSONArray("provinces"), "provincesPkno", city.getString("provincesPkno")).getJSONObject(0);
                 JSONObject info = new JSONObject(true);
                 info.put("cityPkno", city.getString("cityPkno"));
                 info.put("cityName", city.getString("city"));
-                info.put("firstLetter", city.getString("firstLetter"));
+                info.put("firstLetter", state.getJSONObject("firstLetters").getString(city.getString("cityPkno")));
                 info.put("provincePkno", province.getString("provincesPkno"));
                 info.put("provinceName", province.getString("provincesName"));
                 served.add(info);

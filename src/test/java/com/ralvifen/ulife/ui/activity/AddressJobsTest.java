@@ -154,7 +154,7 @@ public class AddressJobsTest {
         assertTrue(waitFor(() -> "送至：南山区".equals(text(main, R.id.tv_srv_area))));
         // the mall's pages load again for the new area
         assertTrue(waitFor(() -> s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("findRecommendGoods.do")
-                && "A440305".equals(c.param("areaPkno")) && "T44030501".equals(c.param("townPkno")))));
+                && "440305".equals(c.param("areaPkno")) && "44030501".equals(c.param("townPkno")))));
     }
 
     /** Without the location permission the district is not located; a tap picks from the first province. */
@@ -170,11 +170,11 @@ public class AddressJobsTest {
 
         select.findViewById(R.id.area_layout).performClick();
         confirmPicker();
-        assertEquals("广东省 广州市 天河区", text(select, R.id.area_value));
+        assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
         assertNull(AddressManager.getInst().getAddressInfo());
     }
 
-    /** The city search finds the served cities by name or by initials (Hong Kong is not served); the one picked is preselected. */
+    /** The city search finds the served cities by name or by initials; the one picked is preselected. */
     @Test
     public void searchedCityIsPreselected() throws Exception {
         shadowOf(app).grantPermissions(LOCATION);
