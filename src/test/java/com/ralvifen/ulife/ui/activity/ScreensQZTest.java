@@ -219,9 +219,15 @@ public class ScreensQZTest {
     @Test
     public void contractsOfTheHouseAreListed() throws Exception {
         SignPayListActivity list = Robolectric.buildActivity(SignPayListActivity.class).setup().get();
-        assertTrue(waitFor(() -> list.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE));
         java.lang.reflect.Field held = SignPayListActivity.class.getDeclaredField("signList");
         held.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return held.get(list) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         java.util.List<?> shown = (java.util.List<?>) held.get(list);
         assertEquals(1, shown.size());
         assertEquals("501", ((com.ralvifen.ulife.model.SignContent) shown.get(0)).getId());

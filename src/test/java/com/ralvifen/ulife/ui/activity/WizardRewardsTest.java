@@ -74,8 +74,8 @@ public class WizardRewardsTest extends WizardTestBase {
     public void noRulesShowNoData() throws Exception {
         backEnd.stop();
         WelfareActivity welfare = Robolectric.buildActivity(WelfareActivity.class).setup().get();
-        assertTrue(waitFor(() -> welfare.findViewById(R.id.no_data).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, welfare.findViewById(R.id.gift_root).getVisibility());
+        assertTrue(waitFor(() -> welfare.findViewById(R.id.gift_root).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, welfare.findViewById(R.id.no_data).getVisibility());
     }
 
     // H4: after the Miaodou door opens, the day's red packet is offered; opened, it gives points and
