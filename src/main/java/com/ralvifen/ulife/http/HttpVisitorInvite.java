@@ -137,9 +137,6 @@ public class HttpVisitorInvite extends HttpRequestAction {
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 6010) {
-            super.onFail(type, erroMsg);
-        }
         super.onFail(type, erroMsg);
     }
 

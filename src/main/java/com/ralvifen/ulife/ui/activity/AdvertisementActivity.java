@@ -57,6 +57,7 @@ public class AdvertisementActivity extends BaseActivity {
             AppApplication.advertBitmapMap.put(mAdvertUrl, bitmap);
         } else {
             toStartLogin();
+            finish();
         }
 
         mBitmap = AppApplication.advertBitmapMap.get(mAdvertUrl);

@@ -357,7 +357,7 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
             }
             if (tvAddressValue.getTag() == null && parkingLotsAreas.size() > 0) {
                 tvAddressValue.setTag(parkingLotsAreas.get(0));
-                tvAddressValue.setText(parkingLotsAreas.get(0).getCommunityName() + " " + parkingLotsAreas.get(0).getParkName() + " " + parkingLotsAreas.get(0).getBuildingName() + " " + parkingLotsAreas.get(0).getHouseNo());
+                tvAddressValue.setText(parkingLotsAreas.get(0).getCommunityName() + " " + parkingLotsAreas.get(0).getPartsName() + " " + parkingLotsAreas.get(0).getBuildingName() + " " + parkingLotsAreas.get(0).getHouseNo());
             }
             // Stored only after a non-empty load. The address picker and onActivityResult read
             // this list.

@@ -292,6 +292,11 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onFail(int type, int code, Object erroMsg) {
+        onFail(type, erroMsg); // HttpParkingRequest (6015) reports coded failures in this form
+    }
+
+    @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
         // Any non-empty error text is shown. Confirm is always re-enabled so the user can retry.

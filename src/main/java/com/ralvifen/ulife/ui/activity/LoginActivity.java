@@ -512,6 +512,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (wxLoginHandler != null) {
             wxLoginHandler.removeCallbacksAndMessages(null);
         }
+        ActivityUiManager.getInstance().finishActivity(this); // added in onCreate, as BaseActivity does
         super.onDestroy();
     }
 

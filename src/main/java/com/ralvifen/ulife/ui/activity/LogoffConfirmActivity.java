@@ -185,6 +185,11 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onFail(int type, Object erroMsg) {
+        onFail(type, 0, erroMsg); // HttpRequestSms reports its failures in this form
+    }
+
+    @Override
     public void onFail(int type, int failCode, Object erroMsg) {
         dismissLoadingDialog();
         try {

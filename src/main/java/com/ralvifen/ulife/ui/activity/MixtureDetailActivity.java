@@ -439,6 +439,11 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
     }
 
     @Override
+    public void onFail(int requestDesc, Object response) {
+        onFail(requestDesc, 0, response); // HttpRequestRepair reports its failures in this form
+    }
+
+    @Override
     public void onFail(int requestDesc, int statusCode, Object response) {
         dismissLoadingDialog();
         // Non-String responses throw ClassCastException here and fall back to the generic failure

@@ -72,7 +72,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
     /**
      * 快捷方式名称
      */
-    private final String mShortcutName = OpenDoorDPowerActivity.class.getCanonicalName();
+    private final String mShortcutName = OpenDoorActivity.class.getCanonicalName(); // the shortcut opens the router (addShortCutCompact)
 
     /***
      * auto 自动执行开门

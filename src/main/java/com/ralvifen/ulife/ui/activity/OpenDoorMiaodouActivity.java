@@ -101,7 +101,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
     private LoadingDialog mLoadingDialog;
     private List<GuardAndKeysInfo.KeysInfo> mKeysList = new ArrayList<>();
     // 启动快捷方式的包名类名
-    private String mShortcutName = OpenDoorMiaodouActivity.class.getCanonicalName();
+    private String mShortcutName = OpenDoorActivity.class.getCanonicalName(); // the shortcut opens the router (addShortCutCompact)
     private ShortcutUtils mShortcutUtils;
     private HttpRequestHome httpRequestHome;
 

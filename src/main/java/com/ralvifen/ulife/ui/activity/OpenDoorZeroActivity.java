@@ -73,7 +73,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
      */
     private ShortcutUtils mShortcutUtils;
 
-    private final String mShortcutName = OpenDoorZeroActivity.class.getCanonicalName();
+    private final String mShortcutName = OpenDoorActivity.class.getCanonicalName(); // the shortcut opens the router (addShortCutCompact)
 
     private DeviceNoticeReceiver mReceiver;
 

@@ -236,7 +236,7 @@ public class PropertyPayDetailActivity extends BaseActivity implements View.OnCl
         try {
             Toaster.showLong(this, (String) erroMsg);
         } catch (Exception e) {
-            Toaster.showLong(this, "请示失败，请重试！");
+            Toaster.showLong(this, "请求失败，请重试！");
         }
     }
 
