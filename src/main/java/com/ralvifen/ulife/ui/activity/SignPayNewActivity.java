@@ -542,8 +542,8 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
             if (!TextUtils.isEmpty(signContent.getProvince())) {
                 // 先查出省份的索引
                 for (int i = 0; i < areas.size(); i++) {
-                    // 省份id
-                    String areaId = areas.get(i).getProvincesPkno();
+                    // 省份名
+                    String areaId = areas.get(i).getPickerViewText();
                     if (areaId.equals(signContent.getProvince())) {
                         resProvinceIdx = i;
                         break;
@@ -587,8 +587,8 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
             if (!TextUtils.isEmpty(signContent.getCity())) {
                 // 先查出城市
                 for (int i = 0; i < cityList.size(); i++) {
-                    // 城市id
-                    if (cityList.get(i).getCityPkno().equals(signContent.getCity())) {
+                    // 城市名
+                    if (cityList.get(i).getPickerViewText().equals(signContent.getCity())) {
                         resCityIdx = i;
                         mCity = cityList.get(i);
                         break;
