@@ -158,6 +158,7 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
             if(!TextUtils.isEmpty(mCityBaseInfo1.getProvincesName()))
             {
                 mCityBaseInfo = mCityBaseInfo1;
+                mAreaPopWindow = null; // built again on the new object, which it fills in
                 txt_current_address.setText(mCityBaseInfo.getProvincesName()+" "+mCityBaseInfo.getCityName()+" "+mCityBaseInfo.getAreaName());
             }
         }if(type ==  1012)
@@ -255,8 +256,8 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_area:
 
-                // Each picker is built once and reused; initData is called on every open to
-                // refresh what it shows.
+                // Each picker is built on the current objects and reused; initData is called on
+                // every open to refresh what it shows.
                 if (mAreaPopWindow == null) {
                     mAreaPopWindow =
                             new AreaPopWindow(this, findViewById(R.id.main_main) , mCityBaseInfo);
@@ -333,6 +334,8 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
 
             mCityBaseInfo = (CityBaseInfo)data.getSerializableExtra("data_extra");
             selectCommunityInfo =  (CommunityInfo)data.getSerializableExtra("data_params");
+            mAreaPopWindow = null; // the pickers fill in the objects they were built with
+            mAddressPopWindow = null;
 
             txt_current_address.setText(mCityBaseInfo.getProvincesName()+" "+mCityBaseInfo.getCityName()+" "+mCityBaseInfo.getAreaName());
             txt_building.setText(selectCommunityInfo.getCommunityName()+" "+selectCommunityInfo.getBuildingInfo().getPartName()+" "+

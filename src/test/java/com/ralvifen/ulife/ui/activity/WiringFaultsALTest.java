@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,10 @@ import com.ralvifen.ulife.http.HttpRequestSms;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.model.CityBaseInfo;
+import com.ralvifen.ulife.model.CityInfo;
+import com.ralvifen.ulife.model.CommunityInfo;
+import com.ralvifen.ulife.ui.popwindow.AreaPopWindow;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -135,5 +141,28 @@ public class WiringFaultsALTest {
         Activity advert = Robolectric.buildActivity(AdvertisementActivity.class).create().get();
         assertTrue(advert.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A region picked after a search result is the one shown (the picker fills in the screen's current object). */
+    @Test
+    public void regionPickedAfterSearchIsShown() throws Exception {
+        AddBindHouseActivity add = Robolectric.buildActivity(AddBindHouseActivity.class).setup().get();
+        add.findViewById(R.id.rl_area).performClick();
+        add.findViewById(R.id.tv_search).performClick();
+        Intent found = new Intent()
+                .putExtra("data_extra", JSON.parseObject("{\"provincesName\":\"广东省\",\"cityName\":\"深圳市\",\"areaName\":\"南山区\",\"areaPkno\":\"A1\"}", CityBaseInfo.class))
+                .putExtra("data_params", JSON.parseObject("{\"communityName\":\"海景花园\",\"buildingInfo\":{\"partName\":\"一区\",\"buildingName\":\"1栋\"},"
+                        + "\"housesInfo\":{\"houseNo\":\"101\"}}", CommunityInfo.class));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, found);
+        add.findViewById(R.id.rl_area).performClick();
+        Field held = AddBindHouseActivity.class.getDeclaredField("mAreaPopWindow");
+        held.setAccessible(true);
+        View city = new View(add);
+        city.setTag(JSON.parseObject("{\"provinceName\":\"广东省\",\"cityName\":\"广州市\",\"areas\":[{\"areaName\":\"天河区\",\"areaPkno\":\"A2\"}]}", CityInfo.class));
+        ((AreaPopWindow) held.get(add)).onItemClick(city, 1);
+        View tagged = new View(add);
+        tagged.setTag("1");
+        add.onDialogClick(tagged, 1);
+        assertEquals("广东省 广州市 南山区", ((TextView) add.findViewById(R.id.txt_current_address)).getText().toString());
     }
 }
