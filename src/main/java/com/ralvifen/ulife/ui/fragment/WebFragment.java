@@ -63,7 +63,7 @@ public class WebFragment extends BaseWebFragment implements View.OnClickListener
             // Without arguments the field defaults apply: an empty url and webString, and hasHead
             // "N", which hides the title bar.
             if (getArguments() != null) {
-                mTargetUrl = getArguments().getString(URL_PARAM);
+                mTargetUrl = getArguments().getString(URL_PARAM, mTargetUrl);
                 webString = getArguments().getString("webString");
                 hasHead = getArguments().getString("hasHead");
             }
