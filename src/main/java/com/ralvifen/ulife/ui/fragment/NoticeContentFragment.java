@@ -125,8 +125,8 @@ public class NoticeContentFragment extends BaseFragment implements RecyclerViewI
     }
 
     private void initAdapter() {
-        // The adapter is built only once. Later calls leave it and its list source unchanged.
-        if (mAdapter == null) {
+        // Each loaded list gets a new adapter, so a refreshed list reaches the screen.
+        {
             // Mode 0 is used for WAITPROCESS. Any other type uses mode 1.
             if (mType.equals(type[0])){
                 mAdapter = new NoticeManagementAdapter(getActivity(),listNotice,0);
