@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.http.HttpHistoryMsg;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
+import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.ChatHistoryMessage;
 import com.ralvifen.ulife.model.HouseKeeperInfo;
@@ -77,6 +79,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
 
 
     private ChooseAddressPop mAddressPop;
+    private MsgReceiver mMsgReceiver;
 	SizeNotifierRelativeLayout mSizeNotifierRelativeLayout;
 
     RelativeLayout mTitleView;
@@ -150,6 +153,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         AndroidUtilities.statusBarHeight = getStatusBarHeight();
         initView();
         initData();
+        registerReceiver(mMsgReceiver = new MsgReceiver(), new IntentFilter(BlkGeTuiReceiver.HOUSE_KEEPER_CHAT_MSG_RECEIVER));
 
     }
 
@@ -333,6 +337,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mMsgReceiver);
         // This stops any voice clip still playing when the screen closes.
         mAdapter.stopVoice();
     }
