@@ -190,10 +190,9 @@ public class HomeAdapter extends BaseRecyclerAdapter{
 
     @Override
     public int getAdapterItemCount() {
-        // The entry row is counted only when there are entries. For example, 5 cards and 3 entries
-        // give 6, and 5 cards with no entries give 5.
+        // Position 0 is always the entry row and the cards follow it, so 5 cards give 6 rows.
         int count = cards!=null?cards.size():0;
-        count = entries.size()>0?count+1:count;
+        count = count+1;
         return count;
     }
 
