@@ -86,6 +86,7 @@ public class XRefreshView extends LinearLayout {
         super.onFinishInflate();
         if (getChildCount() > 0) content = getChildAt(0);
         addView(headerBox, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        headerBox.setVisibility(INVISIBLE);
         if (content != null) content.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(defaultFooter, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updateFooterVisibility();
@@ -458,6 +459,8 @@ public class XRefreshView extends LinearLayout {
         if (lp == null) return;
         lp.height = offset;
         headerBox.setLayoutParams(lp);
+        // At rest the header is hidden, as it is off screen in a real refresh view.
+        headerBox.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
     }
 
     /** Holds the header at its full height, showing its lower part as it is pulled out. */
