@@ -72,6 +72,7 @@ public final class BackEnd {
         EngineRoutes.register(this);
         WizardRoutes.register(this);
         PushZeroRoutes.register(this);
+        AuditRoutes.register(this);
         http.start();
     }
 

@@ -2,8 +2,10 @@ package com.ralvifen.ulife.http;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.model.HouseRent;
 
 import java.util.Map;
 
@@ -47,6 +49,8 @@ public class HttpRequestHouseRent extends HttpRequestAction {
      */
     @Override
     public void onSuccess(int type, Object object) {
+        // the listing (35) is read by HouseRentFragment as a List<HouseRent>
+        if (type == 35) object = JSON.parseArray(object.toString(), HouseRent.class);
         super.onSuccess(type, object);
     }
 }

@@ -1,0 +1,331 @@
+package com.ralvifen.ulife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.base.BaseWebFragment;
+import com.ralvifen.ulife.utils.UserInfo;
+import com.ralvifen.ulife.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import server.BackEnd;
+
+/**
+ * Jobs checked end to end in session 2 (branch audit): the WeChat sign-in's phone binding (S4), the
+ * WeChat pay answer at the checkout (P3), houses for rent or sale (H6), web pages and their PDF
+ * files (H3), each opened the way its caller opens it, against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AuditJobsTest {
+
+    private static final String MEMBER = "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\",\"nickName\":\"张三\"}";
+    private BackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        backEnd = BackEnd.start();
+        Constants.DEBUG_URL = backEnd.url();
+        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        UserInfo.getInstance().setUser(MEMBER);
+    }
+
+    @After
+    public void tearDown() {
+        backEnd.stop();
+        Constants.DEBUG_URL = "";
+        UserInfo.getInstance().clear();
+        WXPayEntryActivity.isOn = -1;
+        WXPayEntryActivity.resCode = -1000;
+    }
+
+    // S4: an unbound WeChat sign-in opens the binding page (as LoginActivity does after verifyUnionid);
+    // the code sent to the phone binds it, the member is signed in and the main screen opens.
+    @Test
+    public void weChatSignInBindsThePhoneAndOpensMain() throws Exception {
+        UserInfo.getInstance().clear();
+        WxLoginSmsActivity bind = openWxBinding();
+        type(bind, R.id.id_et_loginname, "13800000001");
+        bind.findViewById(R.id.btn_getMessage).performClick();
+        assertTrue(waitFor(() -> lastCode("/app/wxLogin/getVerifyCode.do") && !bind.findViewById(R.id.btn_getMessage).isEnabled()));
+        type(bind, R.id.id_et_pwd, sentCode());
+        bind.findViewById(R.id.id_btn_login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(bind.isFinishing());
+        assertEquals("M0001", UserInfo.getInstance().getUser().getMembersPkno());
+        assertEquals("Y", backEnd.calls.stream().filter(c -> c.path.endsWith("bindUnionid.do")).findFirst().get().param("isUnified"));
+    }
+
+    // S4: a wrong code is refused with the server's message; nobody is signed in, the page stays.
+    @Test
+    public void weChatBindingRefusesAWrongCode() throws Exception {
+        UserInfo.getInstance().clear();
+        WxLoginSmsActivity bind = openWxBinding();
+        type(bind, R.id.id_et_loginname, "13800000009");
+        bind.findViewById(R.id.btn_getMessage).performClick();
+        assertTrue(waitFor(() -> lastCode("/app/wxLogin/getVerifyCode.do")));
+        String wrong = sentCode().equals("000000") ? "111111" : "000000";
+        type(bind, R.id.id_et_pwd, wrong);
+        bind.findViewById(R.id.id_btn_login).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertFalse(bind.isFinishing());
+        assertNull(UserInfo.getInstance().getUser());
+    }
+
+    // S4: a bad number never asks for a code.
+    @Test
+    public void weChatBindingNeedsAPhoneNumber() throws Exception {
+        WxLoginSmsActivity bind = openWxBinding();
+        type(bind, R.id.id_et_loginname, "12345");
+        assertFalse(bind.findViewById(R.id.btn_getMessage).isEnabled());
+        type(bind, R.id.id_et_pwd, "123456");
+        bind.findViewById(R.id.id_btn_login).performClick();
+        assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.startsWith("/app/wxLogin/")));
+    }
+
+    // P3: the parking checkout pays by WeChat; WeChat's answer comes to WXPayEntryActivity and, back
+    // on the checkout, the payment is reported paid and the success page opens.
+    @Test
+    public void weChatPayAnswerPaysTheCheckout() throws Exception {
+        ActivityController<CheckOutCountActivity> checkout = weChatCheckout();
+        answerFromWeChat(0);
+        checkout.pause().resume();
+        Intent next = shadowOf(checkout.get()).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ParkingLot", next.getStringExtra("payBy"));
+        assertTrue(checkout.get().isFinishing());
+        assertEquals(-1, WXPayEntryActivity.isOn);
+    }
+
+    // P3: cancelled in WeChat, the checkout says so and stays open for another try.
+    @Test
+    public void weChatPayCancelledKeepsTheCheckoutOpen() throws Exception {
+        ActivityController<CheckOutCountActivity> checkout = weChatCheckout();
+        answerFromWeChat(-2);
+        checkout.pause().resume();
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(checkout.get().isFinishing());
+        assertTrue(checkout.get().findViewById(R.id.btn_confirm).isEnabled());
+    }
+
+    // P3: FusedPay's return page closes itself; the cashier learns the result by asking for the order.
+    @Test
+    public void quickPayReturnPageCloses() {
+        Activity back = Robolectric.buildActivity(QuickPayResultActivity.class).setup().get();
+        assertTrue(back.isFinishing());
+    }
+
+    // H6: houses for rent are listed, the sale tab lists the houses for sale, and one opens its detail.
+    @Test
+    public void housesForRentAndSaleAreListedAndOpen() throws Exception {
+        Activity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房出租") != null));
+        houses.findViewById(R.id.house_rent_sell).performClick();
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园三房出售") != null));
+        assertNull(find(houses.getWindow().getDecorView(), "阳光花园两房出租"));
+        clickable(find(houses.getWindow().getDecorView(), "阳光花园三房出售")).performClick();
+        Intent detail = shadowOf(houses).getNextStartedActivity();
+        assertEquals(HouseRentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("sell", detail.getStringExtra("mType"));
+
+        Activity page = Robolectric.buildActivity(HouseRentDetailActivity.class, detail).setup().get();
+        assertNotNull(find(page.getWindow().getDecorView(), "1800000"));
+        assertNotNull(find(page.getWindow().getDecorView(), "13800000003"));
+    }
+
+    // H6: the home grid's sale/rent page posts a notice and dials the sales phone it was given.
+    @Test
+    public void saleNoticeIsPostedAndTheSalesPhoneDialled() throws Exception {
+        Activity sale = Robolectric.buildActivity(SaleAndRentalActivity.class).setup().get();
+        assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("getCustomerServicePhone.do"))));
+        type(sale, R.id.ed_content, "出租阳光花园1栋101，两房一厅");
+        sale.findViewById(R.id.btn_save_rental).performClick();
+        assertTrue(waitFor(() -> "信息发布成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((EditText) sale.findViewById(R.id.ed_content)).getText().toString());
+        assertTrue(backEnd.calls.stream().anyMatch(c -> c.path.endsWith("release.do")
+                && "出租阳光花园1栋101，两房一厅".equals(c.param("content"))));
+
+        sale.findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(sale).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getData().toString());
+    }
+
+    // H6: an empty notice is not sent.
+    @Test
+    public void emptySaleNoticeIsNotSent() {
+        Activity sale = Robolectric.buildActivity(SaleAndRentalActivity.class).setup().get();
+        sale.findViewById(R.id.btn_save_rental).performClick();
+        assertEquals("租售信息输入不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(sale.findViewById(R.id.btn_save_rental).isEnabled());
+        assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("release.do")));
+    }
+
+    // H3: a web page opened on its target gets the member from the page bridge, opens a new tab
+    // and a PDF tab; the PDF is fetched and shown.
+    @Test
+    public void webPageBridgeOpensTabsAndThePdfIsShown() throws Exception {
+        String target = "https://app.example/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("target", target);
+        ServiceActivity page = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertEquals(target, shadowOf(web).getLastLoadedUrl());
+        BaseWebFragment.JavaScriptInterface bridge = (BaseWebFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("NativeEnv");
+        assertEquals("M0001", JSON.parseObject(bridge.getUserInfo()).getString("membersPkno"));
+
+        bridge.openNewTab("https://app.example/front/notice.html", true);
+        Intent tab = shadowOf(page).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("https://app.example/front/notice.html", tab.getStringExtra("target"));
+
+        bridge.openPdfTab(backEnd.url() + "/front/files/contract.pdf");
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        PdfActivity viewer = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
+        assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.equals("/front/files/contract.pdf"))));
+        settle();
+        assertFalse(viewer.isFinishing());
+        assertNotNull(viewer.findViewById(R.id.pdfView));
+    }
+
+    // H3: a PDF that is not there closes the viewer with a message.
+    @Test
+    public void missingPdfClosesTheViewer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("target", backEnd.url() + "/front/files/missing.pdf");
+        PdfActivity viewer = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        assertTrue(waitFor(viewer::isFinishing));
+        assertEquals("加载PDF失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private WxLoginSmsActivity openWxBinding() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WxLoginSmsActivity.class)
+                .putExtra("isAccept", true).putExtra("accessToken", "WXAT001");
+        return Robolectric.buildActivity(WxLoginSmsActivity.class, intent).setup().get();
+    }
+
+    private ActivityController<CheckOutCountActivity> weChatCheckout() throws Exception {
+        HashMap<String, String> pay = new HashMap<>();
+        pay.put("cardId", "CARD01");
+        pay.put("carNo", "粤B12345");
+        pay.put("month", "1");
+        pay.put("payMoney", "300.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOutCountActivity.class)
+                .putExtra("payParam", pay).putExtra("payBy", "ParkingLot");
+        ActivityController<CheckOutCountActivity> checkout = Robolectric.buildActivity(CheckOutCountActivity.class, intent).setup();
+        checkout.get().findViewById(R.id.ll_weixin).performClick();
+        checkout.get().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("addPlOrder.do")
+                && "WXPAY".equals(c.param("paymentMethod")))));
+        settle();
+        return checkout;
+    }
+
+    /** WeChat hands its pay answer to the app's pay entry page, which closes. */
+    private void answerFromWeChat(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        assertEquals(1, WXPayEntryActivity.isOn);
+        assertEquals(errCode, WXPayEntryActivity.resCode);
+    }
+
+    private boolean lastCode(String path) {
+        return backEnd.calls.stream().anyMatch(c -> c.path.equals(path));
+    }
+
+    /** The code the server sent for the WeChat token (what the phone would show). */
+    private static String sentCode() throws Exception {
+        java.lang.reflect.Field f = Class.forName("server.AuditRoutes").getDeclaredField("wxCodes");
+        f.setAccessible(true);
+        return ((java.util.Map<String, String[]>) f.get(null)).get("WXAT001")[1];
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the replies and posts already under way come in. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper while replies come in, until the condition holds (or 5 s pass). */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,142 @@
+/* Routes of the back-end stand-in for the audited jobs (session 2, branch audit): binding a phone to
+ * a WeChat sign-in (S4), the houses for rent or sale and the free-text sale/rent notices (H6), the
+ * PDF files web pages open (H3). State in memory, seeded from audit.json. */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class AuditRoutes {
+    private AuditRoutes() {
+    }
+
+    private static JSONObject state;
+    /** The SMS code sent for each WeChat access token and the phone it went to (token -> {phone, code}). */
+    static final Map<String, String[]> wxCodes = new ConcurrentHashMap<>();
+    /** WeChat union ids bound to a member (unionid -> membersPkno). */
+    static final Map<String, String> wxBound = new ConcurrentHashMap<>();
+    /** Free-text sale/rent notices posted (release.do), newest last. */
+    static final CopyOnWriteArrayList<String> notices = new CopyOnWriteArrayList<>();
+
+    static void register(BackEnd server) {
+        state = BackEnd.seed("audit.json");
+        wxCodes.clear();
+        wxBound.clear();
+        notices.clear();
+
+        // S4: the code goes to the phone only for a WeChat sign-in still waiting for its phone.
+        server.on("/app/wxLogin/getVerifyCode.do", call -> {
+            String token = call.param("accessToken");
+            String phone = call.param("phone");
+            if (empty(token) || state.getJSONObject("wechatUnbound").getJSONObject(token) == null) {
+                return BackEnd.fail(40019, "微信授权已失效，请重新登录");
+            }
+            if (empty(phone) || !phone.matches("1\\d{10}")) return BackEnd.fail(40005, "手机号格式错误");
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            wxCodes.put(token, new String[]{phone, code});
+            return BackEnd.ok(null);
+        });
+
+        // S4: the code sent for this token binds the WeChat account to the phone's member (a new
+        // phone becomes a new member) and signs in.
+        server.on("/app/wxLogin/bindUnionid.do", call -> {
+            String token = call.param("accessToken");
+            JSONObject wechat = empty(token) ? null : state.getJSONObject("wechatUnbound").getJSONObject(token);
+            if (wechat == null) return BackEnd.fail(40019, "微信授权已失效，请重新登录");
+            String[] sent = wxCodes.get(token);
+            if (sent == null || !sent[1].equals(call.param("phoneCode"))) return BackEnd.fail(40003, "验证码错误");
+            wxCodes.remove(token);
+            JSONObject member = AppRoutes.memberByPhone(sent[0]);
+            JSONObject user = new JSONObject(true);
+            if (member == null) {
+                user.put("membersPkno", "M" + UUID.randomUUID().toString().substring(0, 8));
+                user.put("loginName", sent[0]);
+                user.put("phone", sent[0]);
+                user.put("nickName", wechat.getString("nickName"));
+            } else {
+                for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
+                    user.put(key, member.get(key));
+                }
+            }
+            wxBound.put(wechat.getString("unionid"), user.getString("membersPkno"));
+            state.getJSONObject("wechatUnbound").remove(token);
+            JSONObject result = new JSONObject(true);
+            result.put("member", JSON.toJSONString(user));
+            result.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+            return BackEnd.ok(new JSONObject(Map.of("bindResult", result)));
+        });
+
+        // H6: one page of the houses for rent ("renting") or for sale ("sell").
+        server.on("/app/android/findHousePoByrentalSales.do", call -> {
+            String kind = call.param("rentalSales");
+            int page = Math.max(1, parse(call.param("page"), 1));
+            int size = Math.max(1, parse(call.param("pagesize"), 10));
+            JSONArray all = new JSONArray();
+            for (Object o : state.getJSONArray("houses")) {
+                if (((JSONObject) o).getString("rentalSales").equals(kind)) all.add(o);
+            }
+            JSONArray out = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+            return BackEnd.ok(out);
+        });
+
+        // H6: a free-text sale/rent notice; empty text is refused.
+        server.on("/app/classifyHouse/release.do", call -> {
+            String content = call.param("content");
+            if (empty(content) || content.trim().isEmpty()) return BackEnd.fail(40006, "内容不能为空");
+            notices.add(content);
+            return BackEnd.ok(null);
+        });
+
+        server.on("/app/phoneSetting/getCustomerServicePhone.do", call ->
+                BackEnd.ok(new JSONObject(Map.of("phone", state.getString("customerServicePhone")))));
+
+        // H3: the PDF files pages open (openPdfTab), each a one-page PDF naming itself; any other
+        // name has no route and answers 404.
+        for (Object name : state.getJSONArray("pdfFiles")) {
+            server.on("/front/files/" + name, call -> pdf(String.valueOf(name)));
+        }
+    }
+
+    private static byte[] pdf(String text) {
+        String stream = "BT /F1 12 Tf 20 50 Td (" + text + ") Tj ET";
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = sb.length();
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) sb.append(String.format("%010d 00000 n \n", off));
+        sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static int parse(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
