@@ -99,6 +99,21 @@ final class AuditRoutes {
         server.on("/app/phoneSetting/getCustomerServicePhone.do", call ->
                 BackEnd.ok(new JSONObject(Map.of("phone", state.getString("customerServicePhone")))));
 
+        // H3 (2032): an estate on promotion (the estates served by houseAdvertising/get.do) with its
+        // description page, for the estate detail (WebScrollFragment).
+        JSONArray estates = BackEnd.seed("screens_al.json").getJSONArray("estates");
+        server.on("/app/houseAdvertising/load.do", call -> {
+            String pkno = call.param("housePkno");
+            for (Object o : estates == null ? new JSONArray() : estates) {
+                JSONObject estate = (JSONObject) o;
+                if (!estate.getString("housePkno").equals(pkno)) continue;
+                JSONObject house = (JSONObject) estate.clone();
+                house.put("houseRemark", state.getJSONObject("estateRemarks").getString(pkno));
+                return BackEnd.ok(new JSONObject(Map.of("house", house)));
+            }
+            return BackEnd.fail(40040, "楼盘不存在");
+        });
+
         // H3: the PDF files pages open (openPdfTab), each a one-page PDF naming itself; any other
         // name has no route and answers 404.
         for (Object name : state.getJSONArray("pdfFiles")) {

@@ -52,6 +52,8 @@ public class AuditJobsTest {
 
     private static final String MEMBER = "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\",\"nickName\":\"张三\"}";
     private BackEnd backEnd;
+    /** Screens opened that register with EventBus; destroyed after each test. */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +65,7 @@ public class AuditJobsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         backEnd.stop();
         Constants.DEBUG_URL = "";
         UserInfo.getInstance().clear();
@@ -202,7 +205,7 @@ public class AuditJobsTest {
     public void webPageBridgeOpensTabsAndThePdfIsShown() throws Exception {
         String target = "https://app.example/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("target", target);
-        ServiceActivity page = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
+        ServiceActivity page = open(ServiceActivity.class, intent);
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals(target, shadowOf(web).getLastLoadedUrl());
         BaseWebFragment.JavaScriptInterface bridge = (BaseWebFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("NativeEnv");
@@ -223,6 +226,74 @@ public class AuditJobsTest {
         assertNotNull(viewer.findViewById(R.id.pdfView));
     }
 
+    // H3: the page's share button offers WeChat; with no WeChat on the phone the member is told so.
+    @Test
+    public void sharingAPageSaysWeChatIsMissing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class)
+                .putExtra("target", "https://app.example/front/notice.html").putExtra("isShare", true);
+        ServiceActivity page = open(ServiceActivity.class, intent);
+        page.findViewById(R.id.btn_right).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView ways = share.findViewById(R.id.share_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        ways.getChildAt(0).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+    }
+
+    // H3: a page's own share (the bridge's share) offers its link; with no WeChat the member is told so.
+    @Test
+    public void pageShareOffersItsLink() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class)
+                .putExtra("target", "https://app.example/front/notice.html");
+        ServiceActivity page = open(ServiceActivity.class, intent);
+        BaseWebFragment.JavaScriptInterface bridge = (BaseWebFragment.JavaScriptInterface)
+                shadowOf(findWebView(page.getWindow().getDecorView())).getJavascriptInterface("NativeEnv");
+        bridge.share("{\"url\":\"https://app.example/front/notice.html\",\"title\":\"停水通知\",\"desc\":\"周六停水\",\"poster\":\"not-a-picture\"}");
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof com.ralvifen.ulife.ui.dialog.ShareDialogExt);
+        share.findViewById(R.id.ll_url_friend).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+    }
+
+    // H3: an estate's page shows the estate, loads its description from the server and dials its adviser.
+    @Test
+    public void estatePageShowsItsDescriptionAndDials() throws Exception {
+        com.ralvifen.ulife.model.HouseInfo estate = new com.ralvifen.ulife.model.HouseInfo();
+        estate.setHousePkno("E0001");
+        estate.setHouseName("海景壹号");
+        estate.setHouseAddress("深圳市南山区海景路1号");
+        estate.setMobileNum("075512345678");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollServiceActivity.class)
+                .putExtra("target", "http://127.0.0.1/estate/E0001.html").putExtra("mHouseInfo", estate).putExtra("hasTitle", true);
+        ScrollServiceActivity page = Robolectric.buildActivity(ScrollServiceActivity.class, intent).setup().get();
+        assertNotNull(find(page.getWindow().getDecorView(), "楼盘地址:深圳市南山区海景路1号"));
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("地铁口现房"));
+        page.findViewById(R.id.im_phone).performClick();
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:075512345678", dial.getData().toString());
+    }
+
+    // H3: an estate the server does not know shows no description.
+    @Test
+    public void unknownEstateLoadsNoDescription() throws Exception {
+        com.ralvifen.ulife.model.HouseInfo estate = new com.ralvifen.ulife.model.HouseInfo();
+        estate.setHousePkno("E9999");
+        estate.setHouseName("无此楼盘");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollServiceActivity.class)
+                .putExtra("target", "http://127.0.0.1/estate/E9999.html").putExtra("mHouseInfo", estate);
+        ScrollServiceActivity page = Robolectric.buildActivity(ScrollServiceActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("houseAdvertising/load.do"))));
+        settle();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertNull(shadowOf(web).getLastLoadData());
+        assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+
     // H3: a PDF that is not there closes the viewer with a message.
     @Test
     public void missingPdfClosesTheViewer() throws Exception {
@@ -231,6 +302,12 @@ public class AuditJobsTest {
         PdfActivity viewer = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
         assertTrue(waitFor(viewer::isFinishing));
         assertEquals("加载PDF失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private WxLoginSmsActivity openWxBinding() {
