@@ -88,6 +88,50 @@ final class AuditRoutes {
             return BackEnd.ok(out);
         });
 
+        // H6 (36): the communities a listing may name (the member's bound ones), the directions and
+        // the renovation grades.
+        server.on("/app/android/getCommunityAndContent.do", call -> {
+            if (empty(call.param("membersPkno"))) return BackEnd.fail(40004, "用户不存在");
+            JSONObject form = state.getJSONObject("listingForm");
+            return BackEnd.ok(new JSONObject(Map.of("list", new JSONArray(java.util.List.of(form)))));
+        });
+
+        // H6 (38, multipart): a listing with its pictures; it is listed under its kind afterwards.
+        server.on("/app/android/saveHouse.do", call -> {
+            Map<String, String> fields = new java.util.LinkedHashMap<>();
+            int files = multipart(call, fields);
+            JSONObject form = state.getJSONObject("listingForm");
+            String community = null;
+            for (Object o : form.getJSONArray("community")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("communityPkno").equals(fields.get("communityPkno"))) community = c.getString("communityName");
+            }
+            String renovation = null;
+            for (Object o : form.getJSONArray("typeCodes")) {
+                JSONObject t = (JSONObject) o;
+                if (t.getString("typeCode").equals(fields.get("typeCode"))) renovation = t.getString("shortDesc");
+            }
+            String kind = fields.get("rentalSales");
+            JSONObject result = new JSONObject(true);
+            if (empty(fields.get("membersPkno")) || community == null || renovation == null || files == 0
+                    || !("renting".equals(kind) || "sell".equals(kind))) {
+                result.put("msgcode", 0);
+                return BackEnd.ok(result);
+            }
+            JSONObject house = new JSONObject(true);
+            for (String key : new String[]{"houseTitle", "price", "monthPrice", "houseNum", "hallNum", "toiletNum",
+                    "floor", "content", "housePhone", "houseDescribe", "rentalSales"}) {
+                house.put(key, fields.get(key));
+            }
+            house.put("inputTime", java.time.LocalDate.now().toString());
+            house.put("communityName", community);
+            house.put("typeDesc", renovation);
+            house.put("descImage1", "house/" + UUID.randomUUID().toString().substring(0, 8) + ".jpg");
+            state.getJSONArray("houses").add(0, house);
+            result.put("msgcode", 1);
+            return BackEnd.ok(result);
+        });
+
         // H6: a free-text sale/rent notice; empty text is refused.
         server.on("/app/classifyHouse/release.do", call -> {
             String content = call.param("content");
@@ -119,6 +163,31 @@ final class AuditRoutes {
         for (Object name : state.getJSONArray("pdfFiles")) {
             server.on("/front/files/" + name, call -> pdf(String.valueOf(name)));
         }
+    }
+
+    /** The form fields of a multipart body into fields; the number of files in it. */
+    private static int multipart(BackEnd.Call call, Map<String, String> fields) {
+        String type = call.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) return 0;
+        String boundary = "--" + type.substring(at + 9).trim();
+        String body = new String(call.raw, StandardCharsets.ISO_8859_1);
+        int files = 0;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                files++;
+                continue;
+            }
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return files;
     }
 
     private static byte[] pdf(String text) {

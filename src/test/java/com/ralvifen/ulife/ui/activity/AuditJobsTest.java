@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
@@ -69,6 +71,7 @@ public class AuditJobsTest {
         backEnd.stop();
         Constants.DEBUG_URL = "";
         UserInfo.getInstance().clear();
+        com.ralvifen.ulife.manager.BindCommunityManager.getInstance().clear();
         WXPayEntryActivity.isOn = -1;
         WXPayEntryActivity.resCode = -1000;
     }
@@ -169,6 +172,73 @@ public class AuditJobsTest {
         Activity page = Robolectric.buildActivity(HouseRentDetailActivity.class, detail).setup().get();
         assertNotNull(find(page.getWindow().getDecorView(), "1800000"));
         assertNotNull(find(page.getWindow().getDecorView(), "13800000003"));
+    }
+
+    // H6: a member of an audited house posts a listing for rent with a picture from the album; back
+    // on the listings it is listed first.
+    @Test
+    public void listingIsPostedWithAPictureAndListed() throws Exception {
+        com.ralvifen.ulife.model.BindCurrentArea area = new com.ralvifen.ulife.model.BindCurrentArea();
+        area.setStatusCode("AUDITED");
+        com.ralvifen.ulife.manager.BindCommunityManager.getInstance().setBindCurrentArea(area);
+        Activity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房出租") != null));
+        houses.findViewById(R.id.house_rent_share).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toForm = shadowOf(houses).getNextStartedActivityForResult();
+        assertEquals(ShareHouseRentActivity.class.getName(), toForm.intent.getComponent().getClassName());
+
+        ShareHouseRentActivity form = Robolectric.buildActivity(ShareHouseRentActivity.class, toForm.intent).setup().get();
+        android.widget.Spinner community = form.findViewById(R.id.house_rent_choose_area);
+        assertTrue(waitFor(() -> community.getAdapter().getCount() == 2));
+        RecyclerView pictures = form.findViewById(R.id.house_rent_recyler);
+        shadowOf(Looper.getMainLooper()).idle();
+        pictures.getChildAt(0).performClick();
+        ((com.ralvifen.ulife.ui.dialog.ChooseDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getPhoto().performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toAlbum = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), toAlbum.intent.getComponent().getClassName());
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.List.of(photo().getPath()));
+        shadowOf(form).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        assertTrue(waitFor(() -> pictures.getAdapter().getItemCount() == 2));
+
+        community.setSelection(1);
+        ((android.widget.Spinner) form.findViewById(R.id.house_rent_choose_direction)).setSelection(1);
+        ((android.widget.Spinner) form.findViewById(R.id.house_rent_choose_renovation)).setSelection(1);
+        type(form, R.id.house_rent_money, "3200");
+        type(form, R.id.house_rent_type_ceng, "2");
+        type(form, R.id.house_rent_type_ting, "1");
+        type(form, R.id.house_rent_type_wei, "1");
+        type(form, R.id.house_rent_measure_of_area, "78");
+        type(form, R.id.house_rent_floor_ceng, "5");
+        type(form, R.id.house_rent_floor_all_ceng, "18");
+        type(form, R.id.house_rent_title_edit, "阳光花园两房一厅新上");
+        type(form, R.id.house_rent_describe, "家电齐全");
+        type(form, R.id.house_rent_phone, "13800000001");
+        form.findViewById(R.id.id_save_share_house).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(houses).receiveResult(toForm.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房一厅新上") != null));
+    }
+
+    // H6: a listing without a picture is refused before anything is sent.
+    @Test
+    public void listingNeedsAPicture() throws Exception {
+        ShareHouseRentActivity form = Robolectric.buildActivity(ShareHouseRentActivity.class).setup().get();
+        form.findViewById(R.id.id_save_share_house).performClick();
+        assertEquals("请选择图片!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("saveHouse.do")));
+    }
+
+    /** A picture on the phone (what the album hands back). */
+    private static java.io.File photo() throws Exception {
+        java.io.File file = java.io.File.createTempFile("house", ".png");
+        file.deleteOnExit();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return file;
     }
 
     // H6: the home grid's sale/rent page posts a notice and dials the sales phone it was given.
