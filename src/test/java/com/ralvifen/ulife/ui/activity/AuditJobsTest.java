@@ -286,6 +286,9 @@ public class AuditJobsTest {
         assertEquals(ServiceActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("https://app.example/front/notice.html", tab.getStringExtra("target"));
 
+        bridge.gotoProfile();
+        assertTrue(page.isFinishing());
+
         bridge.openPdfTab(backEnd.url() + "/front/files/contract.pdf");
         Intent pdf = shadowOf(page).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
@@ -346,6 +349,27 @@ public class AuditJobsTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:075512345678", dial.getData().toString());
+    }
+
+    // H3: the estate page's links call the app: the member's page, a number to dial (asked first), closing.
+    @Test
+    public void estatePageLinksCallTheApp() throws Exception {
+        com.ralvifen.ulife.model.HouseInfo estate = new com.ralvifen.ulife.model.HouseInfo();
+        estate.setHousePkno("E0001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollServiceActivity.class)
+                .putExtra("target", "http://127.0.0.1/estate/E0001.html").putExtra("mHouseInfo", estate);
+        ScrollServiceActivity page = Robolectric.buildActivity(ScrollServiceActivity.class, intent).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(waitFor(() -> shadowOf(web).getWebViewClient() != null));
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://app.example/front/members/list.do"));
+        assertEquals(MeSettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:075512345678"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://app.example/front/appBackup"));
+        assertTrue(page.isFinishing());
     }
 
     // H3: an estate the server does not know shows no description.
