@@ -45,11 +45,11 @@ public class HttpRequestHouseRent extends HttpRequestAction {
     }
 
     /**
-     * Every response is forwarded unparsed, whatever its request code.
+     * Every response is forwarded; the listing (35) as the List<HouseRent> HouseRentFragment
+     * casts it to, the others unparsed.
      */
     @Override
     public void onSuccess(int type, Object object) {
-        // the listing (35) is read by HouseRentFragment as a List<HouseRent>
         if (type == 35) object = JSON.parseArray(object.toString(), HouseRent.class);
         super.onSuccess(type, object);
     }
