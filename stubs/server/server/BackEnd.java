@@ -73,6 +73,7 @@ public final class BackEnd {
         WizardRoutes.register(this);
         PushZeroRoutes.register(this);
         MallRoutes.register(this);
+        AuditRoutes.register(this);
         http.start();
     }
 

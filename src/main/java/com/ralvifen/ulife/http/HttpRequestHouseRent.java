@@ -2,8 +2,10 @@ package com.ralvifen.ulife.http;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.model.HouseRent;
 
 import java.util.Map;
 
@@ -43,10 +45,12 @@ public class HttpRequestHouseRent extends HttpRequestAction {
     }
 
     /**
-     * Every response is forwarded unparsed, whatever its request code.
+     * Every response is forwarded; the listing (35) as the List<HouseRent> HouseRentFragment
+     * casts it to, the others unparsed.
      */
     @Override
     public void onSuccess(int type, Object object) {
+        if (type == 35) object = JSON.parseArray(object.toString(), HouseRent.class);
         super.onSuccess(type, object);
     }
 }
