@@ -31,11 +31,15 @@ import java.util.List;
  */
 public class WizardContractsTest extends WizardTestBase {
 
-    /** Picks the row of the picker now showing (0 the first) and confirms it. */
+    private static Dialog picked;
+
+    /** Picks the row of the picker now showing (0 the first; not the one picked last) and confirms it. */
     private static void pick(int row) throws InterruptedException {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != picked
+                && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit) != null));
         Dialog picker = ShadowDialog.getLatestDialog();
+        picked = picker;
         if (row > 0) ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(row);
         picker.findViewById(R.id.btnSubmit).performClick();
     }
