@@ -16,10 +16,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvifen.common.constant.Constants;
-import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.ui.activity.OpenDoorResultActivity;
 import com.ralvifen.ulife.ui.activity.PaySuccessActivity;
@@ -30,78 +28,28 @@ import com.ralvifen.ulife.utils.UserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import server.BackEnd;
 
 /**
  * M4: the page adverts (AdvertManager, AdvertListView) and the coupons a behaviour earns
  * (CouponManager, CouponDialog), on the pay-success page the checkout opens; then the rules they
  * rest on: a behaviour earns once a day, a guest reports nothing, the door page's prepared advert.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class AdvertCouponJobsTest {
-
-    private BackEnd backEnd;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class AdvertCouponJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        super.setUp();
+        UserInfo.getInstance().setUser(MEMBER);
     }
 
     @After
+    @Override
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished by the app itself
-            }
-        }
+        super.tearDown();
         AdvertManager.getInst().release();
-        UserInfo.getInstance().clear();
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        waitReplies();
-        return c.get();
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
-        return n;
     }
 
     /** The pay-success page as the checkout opens it after the property bill was paid. */

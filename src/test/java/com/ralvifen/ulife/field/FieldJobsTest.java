@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.common.ultraviewpager.UltraViewPager;
 import com.ralvifen.ulife.ui.activity.NewFieldActivity;
 import com.ralvifen.ulife.ui.activity.ServiceActivity;
@@ -26,72 +25,28 @@ import com.ralvifen.ulife.utils.UserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import server.BackEnd;
 
 /**
  * H5: the park pages against the back-end stand-in. The home grid's 新天地 (Navigate XINTIANDI)
  * opens NewFieldActivity with no extras; its category grid opens FieldCategoryActivity, its title
  * FieldSelectActivity, its search button FieldSearchActivity. Then the rules they rest on.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class FieldJobsTest {
-
-    private BackEnd backEnd;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class FieldJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        super.setUp();
         SharePreferenceUtil.getInstance().remove("home_app_field");
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        UserInfo.getInstance().setUser(MEMBER);
     }
 
     @After
+    @Override
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished by the app itself
-            }
-        }
-        UserInfo.getInstance().clear();
+        super.tearDown();
         SharePreferenceUtil.getInstance().remove("home_app_field");
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        waitReplies();
-        return c.get();
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static View withText(View v, String text) {

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralvifen.common.constant.Constants;
-import com.ralvifen.common.utils.SharePreferenceUtil;
-import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 import com.ralvifen.ulife.service.RalvifenIntentService;
 import com.ralvifen.ulife.ui.activity.AfterSaleDetailActivity;
@@ -26,15 +23,9 @@ import com.ralvifen.ulife.ui.activity.TenantAuditActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.umeng.message.NotificationProxyBroadcastReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -45,31 +36,13 @@ import server.BackEnd;
  * C3 push: a message the push channels hand the app (U-Push vendor tap, U-Push in-app tap, GeTui
  * service, old GeTui broadcast) becomes a notification, or opens the screen its type names.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class PushJobsTest {
-
-    private BackEnd backEnd;
-    private Application app;
+public class PushJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SharePreferenceUtil.getInstance().setAppContext(app);
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\","
-                + "\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
-    }
-
-    @After
-    public void tearDown() {
-        UserInfo.getInstance().clear();
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
+        super.setUp();
+        UserInfo.getInstance().setUser(MEMBER_T1);
     }
 
     private static String push(String name) {

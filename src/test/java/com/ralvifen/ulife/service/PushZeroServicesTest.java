@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.aidl.IYouLifeListener;
 import com.ralvifen.ulife.aidl.IYouLifeService;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.http.Calls;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.http.HttpRequestSms;
@@ -27,61 +25,28 @@ import com.ralvifen.ulife.ui.activity.MainActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import server.BackEnd;
 
 /**
  * AppService (started by the main screen: the stored login signs in again, the start advert is
  * kept) and YouLifeService (another app binds it and opens the Zero door through ZeroOneDoor).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class PushZeroServicesTest {
+public class PushZeroServicesTest extends JobsTestBase {
 
-    private BackEnd backEnd;
-    private Application app;
     private ActivityController<MainActivity> main;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SharePreferenceUtil.getInstance().setAppContext(app);
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-    }
-
     @After
+    @Override
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
-        UserInfo.getInstance().clear();
         System.clearProperty("oecommunity.host");
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        super.tearDown();
     }
 
     /** An SMS login, as the login screen makes it: the user and its token are stored. */
@@ -100,12 +65,6 @@ public class PushZeroServicesTest {
         Robolectric.buildService(AppService.class, service).create();
         waitReplies();
         return main;
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
-        return n;
     }
 
     // C3 AppService: the stored login signs in again by its token (a new token is kept); the server has no start advert, so the old one is dropped
@@ -135,7 +94,7 @@ public class PushZeroServicesTest {
     /** Another app binds the service and asks it to open the door; what it hears back. */
     private List<String> openDoorFromAnotherApp() throws Exception {
         System.setProperty("oecommunity.host", backEnd.url());
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        UserInfo.getInstance().setUser(MEMBER);
         SharePreferenceUtil.getInstance().put("user_info", "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);

@@ -1,9 +1,9 @@
 package com.ralvifen.ulife.ui.activity;
 
+import static com.ralvifen.ulife.JobsTestBase.started;
+import static com.ralvifen.ulife.JobsTestBase.waitFor;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.find;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.root;
-import static com.ralvifen.ulife.ui.activity.MallTestSupport.started;
-import static com.ralvifen.ulife.ui.activity.MallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

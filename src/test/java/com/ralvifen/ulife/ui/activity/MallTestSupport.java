@@ -1,11 +1,8 @@
 package com.ralvifen.ulife.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
@@ -72,27 +68,6 @@ final class MallTestSupport {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** The next activity of that class that a started, if one comes. */
-    static Intent started(Activity a, Class<?> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The shown text views under root (laid out on a phone's screen first), by their text. */

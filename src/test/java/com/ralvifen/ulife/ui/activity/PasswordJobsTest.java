@@ -6,75 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.ralvifen.common.constant.Constants;
-import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.utils.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-
-import server.BackEnd;
 
 /**
  * S5 the password: changed from the settings page (old password, new one twice), and the older
  * forms of the change (with an SMS check) and the reset (SMS check, then a new password).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class PasswordJobsTest {
-
-    private BackEnd backEnd;
-    private Application app;
+public class PasswordJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SharePreferenceUtil.getInstance().setAppContext(app);
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\","
-                + "\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
-    }
-
-    @After
-    public void tearDown() {
-        UserInfo.getInstance().clear();
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
-        return n;
+        super.setUp();
+        UserInfo.getInstance().setUser(MEMBER_T1);
     }
 
     private static void type(Activity a, int id, String text) {

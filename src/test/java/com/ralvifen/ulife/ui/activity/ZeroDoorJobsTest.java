@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -16,10 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.http.Calls;
 import com.ralvifen.ulife.http.HttpRequestDoorType;
 import com.ralvifen.ulife.manager.BindCommunityManager;
@@ -31,41 +29,22 @@ import com.oecommunity.accesscontrol.callback.Notice;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import server.BackEnd;
-
 /**
  * D3 the Zero (OE) door: the router opens it for a LINGYI community; it refreshes the member's door
  * data with the door key the home page fetched, opens the door and shows the visitor codes.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class ZeroDoorJobsTest {
-
-    private BackEnd backEnd;
-    private Application app;
-    /** The door screens started, destroyed afterwards (their EventBus and receiver registrations). */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+public class ZeroDoorJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SharePreferenceUtil.getInstance().setAppContext(app);
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
+        super.setUp();
         System.setProperty("oecommunity.host", backEnd.url());
         logIn("13800000001");
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
@@ -81,12 +60,10 @@ public class ZeroDoorJobsTest {
     }
 
     @After
+    @Override
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> c : started) c.pause().stop().destroy();
-        UserInfo.getInstance().clear();
         System.clearProperty("oecommunity.host");
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
+        super.tearDown();
     }
 
     private static void logIn(String phone) {
@@ -94,30 +71,12 @@ public class ZeroDoorJobsTest {
                 + "\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
     }
 
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
-        return n;
-    }
-
     private OpenDoorZeroActivity openFromRouter() throws InterruptedException {
         Activity router = Robolectric.buildActivity(OpenDoorActivity.class,
                 new Intent(app, OpenDoorActivity.class).putExtra("source", "shortcut")).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(OpenDoorZeroActivity.class.getName(), next.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<OpenDoorZeroActivity> c =
-                Robolectric.buildActivity(OpenDoorZeroActivity.class, next).setup();
-        started.add(c);
-        OpenDoorZeroActivity door = c.get();
-        waitReplies();
-        return door;
+        return open(OpenDoorZeroActivity.class, next);
     }
 
     // D3: the router opens the Zero screen; a tap opens the member's door, recorded by the door server

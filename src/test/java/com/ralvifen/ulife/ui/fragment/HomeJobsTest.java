@@ -16,10 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.home.MainAdapter;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -35,61 +34,37 @@ import com.ralvifen.ulife.utils.XUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-
-import server.BackEnd;
 
 /**
  * H1: the home page (MainActivity's first tab, MainFragment) loads its entries, banners and cards
  * from the back end, and an entry of its function grid opens its screen through Navigate; then the
  * rules the home page rests on (Navigate's login/audit gate, the pop-up advert shown once).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends JobsTestBase {
 
-    private BackEnd backEnd;
     private ActivityController<MainActivity> main;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        super.setUp();
         SharePreferenceUtil.getInstance().put("is_first_install", false);
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
         UserInfo.getInstance().clear();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
         System.setProperty("oecommunity.host", backEnd.url());
     }
 
     @After
+    @Override
     public void tearDown() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        UserInfo.getInstance().clear();
         BindCommunityManager.getInstance().setBindCurrentArea(null);
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        super.tearDown();
     }
 
     private static View withText(View v, String text) {
@@ -111,7 +86,7 @@ public class HomeJobsTest {
     }
 
     private void logIn() {
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\"}");
+        UserInfo.getInstance().setUser(MEMBER);
     }
 
     // H1: the stored member opens the main screen; the home tab shows the back end's grid, banners
