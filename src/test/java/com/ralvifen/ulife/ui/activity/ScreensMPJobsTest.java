@@ -19,27 +19,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvifen.common.constant.Constants;
-import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
-import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.utils.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
 
@@ -49,31 +39,15 @@ import server.BackEnd;
  * parking renewal (K3), the
  * property bill (P1), the prepayment (P2) and the order list (M2).
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = AppApplication.class)
-public class ScreensMPJobsTest {
-
-    private BackEnd backEnd;
+public class ScreensMPJobsTest extends JobsTestBase {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SharePreferenceUtil.getInstance().setAppContext(app);
         // a member who has logged in has agreed to the privacy policy: the SDKs are set up
-        SharePreferenceUtil.getInstance().put("popup_privacy", true);
-        AppApplication.getInstance().initThirdSDK();
-        backEnd = BackEnd.start();
-        Constants.DEBUG_URL = backEnd.url();
-        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\","
-                + "\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
+        super.setUp();
+        UserInfo.getInstance().setUser(MEMBER_T1);
         bindArea("DPOWER");
-    }
-
-    @After
-    public void tearDown() {
-        backEnd.stop();
-        Constants.DEBUG_URL = "";
     }
 
     private static void bindArea(String doorSupplier) {
@@ -82,25 +56,6 @@ public class ScreensMPJobsTest {
                 + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) n++;
-        return n;
-    }
-
-    private BackEnd.Call last(String path) {
-        BackEnd.Call found = null;
-        for (BackEnd.Call call : backEnd.calls) if (call.path.equals(path)) found = call;
-        return found;
     }
 
     // D1: the home shortcut opens the router, which opens the door screen of the community's supplier
