@@ -291,6 +291,23 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 选择的图片或拍下的照片交给网页
+        Uri result = intent != null && resultCode == RESULT_OK ? intent.getData() : null;
+        if (requestCode == CAMERA_RESULTCODE && resultCode == RESULT_OK) {
+            result = Uri.fromFile(new File(mCameraPath));
+        }
+        if (requestCode == FILECHOOSER_RESULTCODE || (requestCode == CAMERA_RESULTCODE && mNormal.equals(mType))) {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 || requestCode == CAMERA_RESULTCODE) {
+            mUploadMessageForAndroid5.onReceiveValue(result == null ? new Uri[]{} : new Uri[]{result});
+            mUploadMessageForAndroid5 = null;
+        }
+    }
+
     public class WebChromeClientImpl extends WebChromeClient {
 
         @Override

@@ -260,6 +260,21 @@ public class ScreensQZTest {
         assertEquals(target, shadowOf(web).getLastLoadedUrl());
     }
 
+    // H3: a page's file field gets the picture picked from the album (the picker's result is handed to the page).
+    @Test
+    public void pictureFromTheAlbumGoesToThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        android.net.Uri[][] got = new android.net.Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got[0][0]);
+    }
+
     private static android.webkit.WebView findWebView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof android.view.ViewGroup) {
