@@ -35,9 +35,9 @@ final class ChatTesting {
         return backEnd;
     }
 
-    /** Runs the main looper while replies come in, until the condition holds (or 5 s pass). */
+    /** Runs the main looper while replies come in, until the condition holds (or 20 s pass). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);

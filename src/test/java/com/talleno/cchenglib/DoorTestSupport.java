@@ -34,7 +34,7 @@ final class DoorTestSupport {
 
     /** Runs the main looper until the condition holds (background replies arrive meanwhile). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

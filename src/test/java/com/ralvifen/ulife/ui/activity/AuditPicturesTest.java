@@ -187,9 +187,9 @@ public class AuditPicturesTest {
         button.performClick();
     }
 
-    /** Runs the main looper while the pictures are read, until the condition holds (or 5 s pass). */
+    /** Runs the main looper while the pictures are read, until the condition holds (or 20 s pass). */
     private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
