@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralvifen.ulife.JobsTestBase.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
@@ -490,13 +490,4 @@ public class AuditJobsTest {
         }
     }
 
-    /** Runs the main looper while replies come in, until the condition holds (or 20 s pass). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
 }

@@ -3,6 +3,7 @@ package com.ralvifen.ulife.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralvifen.ulife.JobsTestBase.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,7 +46,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
@@ -73,14 +73,6 @@ public class ScreensALTest {
         Constants.DEBUG_URL = "";
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /** The next activity of that class that a started, if one comes. */
     private static Intent started(Activity a, Class<?> type) throws InterruptedException {
