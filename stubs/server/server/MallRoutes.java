@@ -72,12 +72,12 @@ final class MallRoutes {
         // serves (provinces, cities, areas of wizard.json), with the cities' initials of mall.json
         JSONObject regions = BackEnd.seed("wizard.json");
         server.on("/app/address/getTownsByAreaID.do", call ->
-                BackEnd.ok(new JSONObject(Map.of("towns", children(state.getJSONArray("towns"), "areapkno", call.param("areaID"))))));
+                BackEnd.ok(new JSONObject(Map.of("towns", WizardRoutes.children(state.getJSONArray("towns"), "areapkno", call.param("areaID"))))));
         server.on("/app/address/getAllCities.do", call -> {
             JSONArray served = new JSONArray();
             for (Object o : regions.getJSONArray("cities")) {
                 JSONObject city = (JSONObject) o;
-                JSONObject province = children(regions.getJSONArray("provinces"), "provincesPkno", city.getString("provincesPkno")).getJSONObject(0);
+                JSONObject province = WizardRoutes.children(regions.getJSONArray("provinces"), "provincesPkno", city.getString("provincesPkno")).getJSONObject(0);
                 JSONObject info = new JSONObject(true);
                 info.put("cityPkno", city.getString("cityPkno"));
                 info.put("cityName", city.getString("city"));
@@ -242,14 +242,6 @@ final class MallRoutes {
             }
         }
         return null;
-    }
-
-    private static JSONArray children(JSONArray all, String parentKey, String parent) {
-        JSONArray out = new JSONArray();
-        for (Object o : all) {
-            if (((JSONObject) o).getString(parentKey).equals(parent)) out.add(o);
-        }
-        return out;
     }
 
     private static int parseInt(String s, int otherwise) {

@@ -151,7 +151,8 @@ final class WizardRoutes {
         return null;
     }
 
-    private static JSONArray children(JSONArray all, String key, String parent) {
+    /** The rows of all whose key is parent (the cities of a province, ...); MallRoutes uses it too. */
+    static JSONArray children(JSONArray all, String key, String parent) {
         JSONArray found = new JSONArray();
         for (Object o : all) {
             if (((JSONObject) o).getString(key).equals(parent)) found.add(o);

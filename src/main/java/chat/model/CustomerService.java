@@ -3,28 +3,10 @@ package chat.model;
 /**
  * 客服列表里的一个商家 (标题行): 商家 pk, 名称, 电话, 地址 (HttpRequestGetCustomerService).
  */
-public class CustomerService {
-    private String merchantsPk;
-    private String merchantsName;
+public class CustomerService extends Merchants {
     private String merchantsPhone;
     private String merchantsAddress;
     private String name;
-
-    public String getMerchantsPk() {
-        return merchantsPk;
-    }
-
-    public void setMerchantsPk(String merchantsPk) {
-        this.merchantsPk = merchantsPk;
-    }
-
-    public String getMerchantsName() {
-        return merchantsName;
-    }
-
-    public void setMerchantsName(String merchantsName) {
-        this.merchantsName = merchantsName;
-    }
 
     public String getMerchantsPhone() {
         return merchantsPhone;

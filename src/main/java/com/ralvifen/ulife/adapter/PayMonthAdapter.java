@@ -29,6 +29,20 @@ public class PayMonthAdapter extends BaseRecylerAdapter {
         return (PropertyPaymentInfo) mList.get(position);
     }
 
+    /** The month's fee items, "name fee" separated by spaces. */
+    static String itemNames(PropertyPaymentInfo info) {
+        StringBuilder sb = new StringBuilder();
+        if (info.getOweDetail() != null) {
+            for (PropertyPaymentInfo.PayItemInfo item : info.getOweDetail()) {
+                if (sb.length() > 0) {
+                    sb.append("  ");
+                }
+                sb.append(item.getItemName()).append(" ").append(item.getItemFee());
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public BaseRecyclerHolder createViewHolder(View view, int i) {
         return new MonthHolder(view);
@@ -45,7 +59,7 @@ public class PayMonthAdapter extends BaseRecylerAdapter {
         PropertyPaymentInfo info = get(position);
         holder.check.setChecked(info.getIsCheck());
         holder.title.setText(info.getOweyears() + "年" + info.getOwemonth() + "月");
-        holder.desc.setText(PayMonthListAdapter.itemNames(info));
+        holder.desc.setText(itemNames(info));
         holder.money.setText("￥" + info.getOwemoney());
         holder.itemView.setTag(R.id.cb_check, position);
         holder.itemView.setOnClickListener(this);

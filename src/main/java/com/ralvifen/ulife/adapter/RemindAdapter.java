@@ -9,7 +9,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseRecyclerHolder;
 import com.ralvifen.ulife.base.BaseRecylerAdapter;
 
-import java.io.Serializable;
+import com.ralvifen.ulife.model.MessageInfo;
 import java.util.List;
 
 /**
@@ -19,63 +19,9 @@ import java.util.List;
 public class RemindAdapter extends BaseRecylerAdapter {
 
     /**
-     * One reminder as the back end sends it.
+     * One reminder as the back end sends it: a member message.
      */
-    public static class RemindInfo implements Serializable {
-        private String messageId;
-        private String title;
-        private String content;
-        private String typeCode;
-        private String readStatus;
-        private String sendDatetime;
-
-        public String getMessageId() {
-            return messageId;
-        }
-
-        public void setMessageId(String messageId) {
-            this.messageId = messageId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getTypeCode() {
-            return typeCode;
-        }
-
-        public void setTypeCode(String typeCode) {
-            this.typeCode = typeCode;
-        }
-
-        public String getReadStatus() {
-            return readStatus;
-        }
-
-        public void setReadStatus(String readStatus) {
-            this.readStatus = readStatus;
-        }
-
-        public String getSendDatetime() {
-            return sendDatetime;
-        }
-
-        public void setSendDatetime(String sendDatetime) {
-            this.sendDatetime = sendDatetime;
-        }
+    public static class RemindInfo extends MessageInfo {
     }
 
     public RemindAdapter(Activity context, List<RemindInfo> list) {
