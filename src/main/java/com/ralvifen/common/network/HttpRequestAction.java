@@ -22,7 +22,7 @@ public class HttpRequestAction extends HttpRequestBase {
      * @param url
      * @return
      */
-    private String doReplaceDomain(String url) {
+    public static String doReplaceDomain(String url) {
         String mReturnUrl = url;
         if (TextUtils.isEmpty(Constants.DEBUG_URL)) return mReturnUrl;
         if (url.contains("//")) {

@@ -2,10 +2,9 @@ package com.ralvifen.ulife.http;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
 
@@ -68,11 +67,8 @@ public class HttpRequestUploadAfterSaleImg {
 		String PREFIX = "--" , LINE_END = "\r\n";
 		try {
 
-			// The code's debug host (Constants.DEBUG_URL) takes the place of the literal host, as
-			// it does for every HttpRequestAction request.
-			if (!TextUtils.isEmpty(Constants.DEBUG_URL) && RequestURL.contains("//")) {
-				RequestURL = Constants.DEBUG_URL + RequestURL.substring(RequestURL.indexOf("/", RequestURL.indexOf("//") + 2));
-			}
+			// The code's debug host takes the place of the literal host, as for every HttpRequestAction request.
+			RequestURL = HttpRequestAction.doReplaceDomain(RequestURL);
 			Log.e("RequestURL", RequestURL);
 			URL url = new URL(RequestURL);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
