@@ -29,6 +29,11 @@ final class AppRoutes {
         registerAccount(server);
     }
 
+    /** The one member list: a member created by any route (SMS login, WeChat binding) is added here. */
+    static void addMember(JSONObject member) {
+        account.getJSONArray("members").add(member);
+    }
+
     // ---- account: token, SMS code, login, licence, account closing (lower layer, issue 8) ----
 
     /** The licence text and version, and the members, each with its password and agreed version. */
@@ -88,7 +93,7 @@ final class AppRoutes {
                 return BackEnd.fail(40002, "用户名或密码错误");
             }
             if (closed.contains(member.getString("membersPkno"))) return BackEnd.fail(40018, "账号已注销");
-            return BackEnd.ok(loginData(member));
+            return BackEnd.ok(loginData(server, member));
         });
 
         // SMS login: the code last sent to the phone; a new phone becomes a new member.
@@ -102,7 +107,7 @@ final class AppRoutes {
                         || !phone.equals(accessTokens.get(call.param("accessToken")))) {
                     return BackEnd.fail(40018, "令牌已过期");
                 }
-                return BackEnd.ok(loginData(member));
+                return BackEnd.ok(loginData(server, member));
             }
             if (empty(code) || !code.equals(smsCodes.get(phone))) return BackEnd.fail(40003, "验证码错误");
             smsCodes.remove(phone);
@@ -116,9 +121,13 @@ final class AppRoutes {
                 member.put("loginName", phone);
                 member.put("phone", phone);
                 member.put("licenseVersion", 0);
-                account.getJSONArray("members").add(member);
+                addMember(member);
             }
-            return BackEnd.ok(loginData(member));
+            // the agreement accepted on the login page (isAccept) is kept: getToken then answers PASS
+            if ("Y".equals(call.param("isAccept"))) {
+                member.put("licenseVersion", account.getJSONObject("license").getIntValue("version"));
+            }
+            return BackEnd.ok(loginData(server, member));
         });
 
         server.on("/app/AppLogin/checkLicense", call -> {
@@ -127,7 +136,7 @@ final class AppRoutes {
             if (closed.contains(member.getString("membersPkno"))) return BackEnd.fail(40018, "账号已注销");
             JSONObject license = account.getJSONObject("license");
             JSONObject data = new JSONObject(true);
-            data.put("updateLicense", member.getIntValue("licenseVersion") < license.getIntValue("version") ? "Y" : "N");
+            data.put("updateLicense", String.valueOf(member.getIntValue("licenseVersion") < license.getIntValue("version")));
             data.put("licenseUrl", license.getString("licenseUrl"));
             data.put("license", license);
             return BackEnd.ok(data);
@@ -154,18 +163,25 @@ final class AppRoutes {
         });
     }
 
-    private static JSONObject loginData(JSONObject member) {
-        JSONObject user = new JSONObject(true);
-        for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
-            user.put(key, member.get(key));
-        }
+    private static JSONObject loginData(BackEnd server, JSONObject member) {
+        JSONObject user = userInfo(member);
         JSONObject data = new JSONObject(true);
         data.put("userinfo", JSON.toJSONString(user));
         String accessToken = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(accessToken, member.getString("loginName"));
         data.put("accessToken", accessToken);
-        data.put("apiHost", "");
+        // the community SDK's host: this back end (LeelinManager.setupDomain points the SDK at it)
+        data.put("apiHost", server.url() + "/");
         return data;
+    }
+
+    /** The member as a login hands it to the app (userinfo). */
+    static JSONObject userInfo(JSONObject member) {
+        JSONObject user = new JSONObject(true);
+        for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName", "unifiedCustomerId"}) {
+            user.put(key, member.get(key));
+        }
+        return user;
     }
 
     private static boolean passwordMatches(JSONObject member, String name, String accessToken) {

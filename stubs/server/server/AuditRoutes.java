@@ -55,17 +55,16 @@ final class AuditRoutes {
             if (sent == null || !sent[1].equals(call.param("phoneCode"))) return BackEnd.fail(40003, "验证码错误");
             wxCodes.remove(token);
             JSONObject member = AppRoutes.memberByPhone(sent[0]);
-            JSONObject user = new JSONObject(true);
             if (member == null) {
-                user.put("membersPkno", "M" + UUID.randomUUID().toString().substring(0, 8));
-                user.put("loginName", sent[0]);
-                user.put("phone", sent[0]);
-                user.put("nickName", wechat.getString("nickName"));
-            } else {
-                for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
-                    user.put(key, member.get(key));
-                }
+                member = new JSONObject(true);
+                member.put("membersPkno", "M" + UUID.randomUUID().toString().substring(0, 8));
+                member.put("loginName", sent[0]);
+                member.put("phone", sent[0]);
+                member.put("nickName", wechat.getString("nickName"));
+                member.put("licenseVersion", 0);
+                AppRoutes.addMember(member);
             }
+            JSONObject user = AppRoutes.userInfo(member);
             wxBound.put(wechat.getString("unionid"), user.getString("membersPkno"));
             state.getJSONObject("wechatUnbound").remove(token);
             JSONObject result = new JSONObject(true);

@@ -115,8 +115,8 @@ final class CommunityRoutes {
             v.remove("cancelRecordId");
             v.put("recordId", visitorIds.incrementAndGet());
             v.put("createTime", System.currentTimeMillis());
-            v.put("houseAddr", "1栋1单元302");
-            v.put("neighName", "示例小区");
+            v.put("houseAddr", "1栋1单元101");
+            v.put("neighName", "示例花园");
             db.getJSONArray("visitors").add(0, v);
             JSONObject data = new JSONObject(true);
             data.put("recordId", v.getLongValue("recordId"));

@@ -31,18 +31,14 @@ final class ScreensALRoutes {
 
         // S6 (15): may the member close the account? its phone for the SMS code, or 400034 while an
         // order of the last 30 days stands (the member's days since the last paid order, seeded)
-        JSONObject members = BackEnd.seed("app.json");
         JSONObject lastPaidOrder = state.getJSONObject("daysSinceLastPaidOrder");
         server.on("/app/AppLogin/cancellationVerify", call -> {
             String pkno = call.param("memberPkno");
-            for (Object o : members.getJSONArray("members")) {
-                JSONObject m = (JSONObject) o;
-                if (!m.getString("membersPkno").equals(pkno)) continue;
-                Integer days = lastPaidOrder.getInteger(pkno);
-                if (days != null && days < 30) return BackEnd.fail(400034, "您有30天内交易成功的订单，暂不能注销账户");
-                return BackEnd.ok(new JSONObject(Map.of("phone", m.getString("phone"))));
-            }
-            return BackEnd.fail(40004, "用户不存在");
+            JSONObject m = AppRoutes.memberByPkno(pkno);
+            if (m == null) return BackEnd.fail(40004, "用户不存在");
+            Integer days = lastPaidOrder.getInteger(pkno);
+            if (days != null && days < 30) return BackEnd.fail(400034, "您有30天内交易成功的订单，暂不能注销账户");
+            return BackEnd.ok(new JSONObject(Map.of("phone", m.getString("phone"))));
         });
 
         // H2 (2016): the community activities from the day asked for on (startTime yyyy-MM-dd), in
@@ -205,7 +201,7 @@ final class ScreensALRoutes {
                 JSONObject park = carParks.getJSONObject(house.getString("communityPkno"));
                 if (park == null) continue;
                 JSONObject area = new JSONObject(true);
-                for (String key : new String[]{"communityPkno", "communityName", "partsName", "buildingName", "houseNo", "housePkno"}) {
+                for (String key : new String[]{"communityPkno", "communityName", "partsPkno", "partsName", "buildingName", "houseNo", "housePkno"}) {
                     area.put(key, house.get(key));
                 }
                 area.putAll(park);

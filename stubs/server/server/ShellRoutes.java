@@ -32,7 +32,9 @@ final class ShellRoutes {
         // Home page (v3): entries, messages, banners, cards; the member must be given.
         server.on("/app/v3/index.do", call -> {
             if (empty(call.param("memPkno"))) return BackEnd.fail(40004, "用户不存在");
-            return BackEnd.ok(state.getJSONObject("home"));
+            JSONObject home = (JSONObject) state.getJSONObject("home").clone();
+            home.put("popUpImage", server.url() + home.getString("popUpImage"));
+            return BackEnd.ok(home);
         });
 
         server.on("/app/v3/resource.do", call -> {
@@ -48,9 +50,20 @@ final class ShellRoutes {
             return BackEnd.ok(data);
         });
 
+        // The member's page: any member of the account routes, with what is seeded for it.
         server.on("/app/profile/myInformation.do", call -> {
-            JSONObject profile = state.getJSONObject("profiles").getJSONObject(call.param("memPk"));
-            if (profile == null) return BackEnd.fail(40004, "用户不存在");
+            JSONObject member = AppRoutes.memberByPkno(call.param("memPk"));
+            if (member == null) return BackEnd.fail(40004, "用户不存在");
+            JSONObject profile = new JSONObject(true);
+            profile.put("nickName", empty(member.getString("nickName")) ? member.getString("phone") : member.getString("nickName"));
+            profile.put("address", "");
+            profile.put("headImgurl", "");
+            profile.put("bonusTotal", 0);
+            profile.put("countEcCoupon", 0);
+            profile.put("residualUrCoins", "0");
+            JSONObject seeded = state.getJSONObject("profiles").getJSONObject(call.param("memPk"));
+            if (seeded != null) profile.putAll(seeded);
+            profile.put("customerService", state.getJSONObject("customerService"));
             return BackEnd.ok(profile);
         });
 
@@ -106,10 +119,19 @@ final class ShellRoutes {
         // The start advert (AppService caches it for WaitActivity): the advert as JSON text, "" with none.
         server.on("/app/advertising/getStartAppAds.do", call -> {
             JSONObject ad = state.getJSONObject("startAd");
+            if (ad != null) {
+                ad = (JSONObject) ad.clone();
+                ad.put("img", server.url() + ad.getString("img"));
+                ad.put("url", server.url() + ad.getString("url"));
+            }
             JSONObject data = new JSONObject(true);
             data.put("startAppAds", ad == null ? "" : ad.toJSONString());
             return BackEnd.ok(data);
         });
+
+        // The adverts' pictures (a plain placeholder, one colour) and pages.
+        server.on("/front/ads/*", call -> call.path.endsWith(".png") ? placeholder()
+                : "<html><body>" + call.path.substring(call.path.lastIndexOf('/') + 1) + "</body></html>");
 
         // The door keys of the OE (zero-one) door SDK and the communities they open.
         server.on("/app/zeroOneOpenDoor/getKey.do", call -> {
@@ -148,13 +170,40 @@ final class ShellRoutes {
             return BackEnd.ok(data);
         });
 
+        // The help list; each page is on this back end (a full address, as the app opens only those).
         server.on("/app/help/getHelps.do", call -> {
+            JSONArray list = new JSONArray();
+            for (Object o : state.getJSONArray("helps")) {
+                JSONObject help = (JSONObject) ((JSONObject) o).clone();
+                help.put("detailUrl", server.url() + help.getString("detailUrl"));
+                list.add(help);
+            }
             JSONObject helps = new JSONObject(true);
-            helps.put("helps", state.getJSONArray("helps"));
+            helps.put("helps", list);
             JSONObject data = new JSONObject(true);
             data.put("helpsMsg", helps);
             return BackEnd.ok(data);
         });
+        server.on("/front/help/*", call -> {
+            for (Object o : state.getJSONArray("helps")) {
+                JSONObject help = (JSONObject) o;
+                if (help.getString("detailUrl").startsWith(call.path)) {
+                    return "<html><body><h3>" + help.getString("helpTitle") + "</h3><p>" + help.getString("helpContent") + "</p></body></html>";
+                }
+            }
+            return BackEnd.fail(404, "no help " + call.path);
+        });
+    }
+
+    /** A small PNG of one colour. */
+    private static byte[] placeholder() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color(0x4A90E2));
+        g.fillRect(0, 0, 64, 32);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Page (from 1) of a list. */

@@ -31,7 +31,7 @@ final class WizardRoutes {
 
     private static void registerContracts(BackEnd server, JSONObject state) {
         JSONArray contracts = ScreensQZRoutes.contracts;
-        contracts.add(JSONObject.parseObject("{\"id\":601,\"houseId\":\"H001\",\"memberPkno\":\"M0001\",\"businessType\":\"708\","
+        contracts.add(JSONObject.parseObject("{\"id\":601,\"houseId\":\"H0001\",\"memberPkno\":\"M0001\",\"businessType\":\"708\","
                 + "\"businessTypeName\":\"停车费\",\"status\":3,\"detailFlag\":1,\"userName\":\"张三\",\"relationshipName\":\"本人\","
                 + "\"idcardTypeName\":\"身份证\",\"idcardNum\":\"440301199001010011\",\"phone\":\"13800000001\",\"bank\":\"工商银行\","
                 + "\"bankNum\":\"6222020000000601\",\"garageCode\":\"B1-101\",\"province\":\"广东省\",\"city\":\"深圳市\","

@@ -96,7 +96,7 @@ public class CustomerServiceActivityTest {
         }));
         clickInRow(addresses, R.id.chat_choose_contact_pop_recycler, 0, 0);
         ChatMessage address = adapter.get(1);
-        assertTrue(address.getMessageText().startsWith("广东省广州市天河区"));
+        assertTrue(address.getMessageText().startsWith("广东省深圳市南山区"));
         assertTrue("address sent", waitFor(() -> address.getSendType() == ChatMessage.SendType.success.ordinal()));
 
         assertEquals(2, new ChatMessageDao(activity).getMessagesList(0, "A0002", CustomerServiceActivity.CUSTOMER).size());

@@ -24,7 +24,7 @@ import server.BackEnd;
  * For the host runner, does what ulife does before these screens: AppApplication's
  * initThirdSDK (IntercomObserver.init, DPowerService) and MainActivity's enableSipSpeak, the stored member and
  * bound house, MainFragment's login and Navigate's DPOWER_DUIJIANG / DPOWER_GONGQUJIANKONG entries. Extras: job = devices | cameras | records |
- * call (door = the calling door station's SIP user), house (default H1001). It then closes.
+ * call (door = the calling door station's SIP user), house (default H0001). It then closes.
  *   start com.android.libintercom.IntercomHostActivity job=devices
  */
 public class IntercomHostActivity extends Activity {
@@ -34,7 +34,7 @@ public class IntercomHostActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
-        String house = in.getStringExtra("house") == null ? "H1001" : in.getStringExtra("house");
+        String house = in.getStringExtra("house") == null ? "H0001" : in.getStringExtra("house");
         if (!started) {
             started = true;
             Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");

@@ -87,7 +87,7 @@ public class IntercomJobsTest {
         Constants.DEBUG_URL = BackEnd.get().url();
         SharePreferenceUtil.getInstance().setAppContext(app);
         UserInfo.getInstance().setUser("{\"membersPkno\":\"M1001\",\"loginName\":\"13800001001\"}");
-        useHouse("H1001");
+        useHouse("H0001");
     }
 
     @After
@@ -220,7 +220,7 @@ public class IntercomJobsTest {
     /** A stream the player cannot open closes the monitor screen with "connection failed". */
     @Test
     public void streamThatCannotOpenCloses() {
-        IntercomObserver.getIns().startMonitorView(new MonitorDevice("小区大门监控", 3001, "P01"), "no stream");
+        IntercomObserver.getIns().startMonitorView(new MonitorDevice("小区大门监控", 3001, "P0001"), "no stream");
         MonitorActivity monitor = start(MonitorActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(monitor::isFinishing);
         waitFor(() -> app.getString(R.string.dp_connection_failed).equals(ShadowToast.getTextOfLatestToast()));

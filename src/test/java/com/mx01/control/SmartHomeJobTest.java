@@ -85,7 +85,7 @@ public class SmartHomeJobTest {
 
     /** InitData.init as GridViewMainAdapter calls it, then the screens it leads to. */
     private SceneActivity openScenes(String phone) throws Exception {
-        InitData.init(home, phone, "token-1", "PHONE-0001", "r4nd0m", "VERIFY", "H1001");
+        InitData.init(home, phone, "token-1", "PHONE-0001", "r4nd0m", "VERIFY", "H0001");
         Intent auth = shadowOf(home).getNextStartedActivity();
         assertEquals(ServiceAuthActivity.class.getName(), auth.getComponent().getClassName());
         ServiceAuthActivity authActivity = start(Robolectric.buildActivity(ServiceAuthActivity.class, auth));
@@ -118,7 +118,7 @@ public class SmartHomeJobTest {
         RecyclerView scenes = scene.findViewById(R.id.rv_scenes);
         ViewPager parts = scene.findViewById(R.id.vp_smart_part);
         waitFor(() -> scenes.getAdapter() != null && parts.getAdapter() != null && parts.getAdapter().getCount() == 3
-                && SmartHomeTcp.get().registered("CTRL-H1001") == 1);
+                && SmartHomeTcp.get().registered("CTRL-H0001") == 1);
         assertEquals(2, scenes.getAdapter().getItemCount());
         assertEquals("客厅", ((TextView) scene.findViewById(R.id.tv_scene_name)).getText().toString());
 
@@ -160,11 +160,11 @@ public class SmartHomeJobTest {
     @Test
     public void commandAfterControllerRestartFailsThenReregisters() throws Exception {
         SceneActivity scene = openScenes("13800000001");
-        waitFor(() -> SmartHomeTcp.get().registered("CTRL-H1001") == 1 && ((ViewPager) scene.findViewById(R.id.vp_smart_part)).getAdapter() != null);
+        waitFor(() -> SmartHomeTcp.get().registered("CTRL-H0001") == 1 && ((ViewPager) scene.findViewById(R.id.vp_smart_part)).getAdapter() != null);
         SmartHomeTcp.get().forget();
         scene.findViewById(R.id.rl_leave_home_model).performClick();
         waitFor(() -> scene.getString(R.string.send_cmd_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> SmartHomeTcp.get().registered("CTRL-H1001") == 1);
+        waitFor(() -> SmartHomeTcp.get().registered("CTRL-H0001") == 1);
         scene.findViewById(R.id.rl_leave_home_model).performClick();
         TextView leave = scene.findViewById(R.id.tv_leave_home_model);
         waitFor(() -> leave.getCurrentTextColor() == Color.WHITE);

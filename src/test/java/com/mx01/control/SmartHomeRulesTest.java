@@ -65,7 +65,7 @@ public class SmartHomeRulesTest {
     public void houseInfoRefusedReachesTheHouseInfoCallback() throws Exception {
         BackEnd.start();
         InitData.userId = "13800000001";
-        InitData.houseId = "H1001";
+        InitData.houseId = "H0001";
         final List<String> seen = new ArrayList<>();
         ScenesContract.View view = new ScenesContract.View() {
             public void getPatternListSuccess(ResPattern r) { }

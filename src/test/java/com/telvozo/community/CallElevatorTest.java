@@ -23,8 +23,8 @@ public class CallElevatorTest {
         android.app.Activity host = CommunityTesting.host();
         CommunitySdk.getInstance().toCallElevator(host);
         CallElevatorActivity activity = CommunityTesting.open(host, CallElevatorActivity.class);
-        // call number 01010302: digits 5 and 6 are the floor
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_floor_num)).getText().toString());
+        // call number 01010101: digits 5 and 6 are the floor
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_floor_num)).getText().toString());
 
         activity.findViewById(R.id.iv_call_elevator_up).performClick();
         CommunityTesting.waitFor(() -> activity.callDialog != null && activity.callDialog.state != 0);
@@ -32,7 +32,7 @@ public class CallElevatorTest {
         assertEquals(1, activity.callDialog.state);
         BackEnd.Call call = server.calls.stream().filter(c -> c.path.equals("/api/house/callElevator")).findFirst().get();
         JSONObject params = call.json().getJSONObject("params");
-        assertEquals(3, params.getIntValue("startFloor"));
+        assertEquals(1, params.getIntValue("startFloor"));
         assertEquals(1, params.getIntValue("direction"));
     }
 }

@@ -17,7 +17,7 @@ public final class CommunityHostSteps {
         CommunitySdk sdk = CommunitySdk.getInstance();
         sdk.init(RuntimeEnvironment.getApplication(), true, false, "1.0.0", BackEnd.get().url() + "/");
         sdk.setUserInfo(phone, "token-1");
-        sdk.setCurHouse("N100", "01010302", "1栋1单元302");
+        sdk.setCurHouse("N100", "01010101", "1栋1单元101");
     }
 
     /** Calls CommunitySdk.toX (toIntercomUnlock, toPublicMonitor, toCallElevator, toQrCodeOpenDoor, toGuestInvitation) from an app screen. */

@@ -28,7 +28,7 @@ public final class CommunityTesting {
         CommunitySdk sdk = CommunitySdk.getInstance();
         sdk.init(app, true, false, "1.0.0", server.url() + "/");
         sdk.setUserInfo(PHONE, "token-1");
-        sdk.setCurHouse("N100", "01010302", "1栋1单元302");
+        sdk.setCurHouse("N100", "01010101", "1栋1单元101");
         return server;
     }
 

@@ -100,10 +100,10 @@ public class AccountRequestTest {
     public void licenceConsentIsAskedUntilConfirmed() throws Exception {
         loggedIn();
         Object[] r = calls.await(() -> new HttpLicenseRequest(app, calls).check());
-        assertEquals("Y", ((LicenseInfo) r[2]).getUpdateLicense());
+        assertEquals("true", ((LicenseInfo) r[2]).getUpdateLicense());
         assertEquals("ok", calls.await(() -> new HttpLicenseRequest(app, calls).confirm())[0]);
         r = calls.await(() -> new HttpLicenseRequest(app, calls).check());
-        assertEquals("N", ((LicenseInfo) r[2]).getUpdateLicense());
+        assertEquals("false", ((LicenseInfo) r[2]).getUpdateLicense());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class BindCommunityManagerTest {
     private static BindCurrentArea area(String status) {
         BindCurrentArea area = new BindCurrentArea();
         area.setCommunityPkno("C01");
-        area.setCommunityName("阳光花园");
+        area.setCommunityName("示例花园");
         area.setPartsName("一期");
         area.setBuildingName("3栋");
         area.setHouseNo("1201");
@@ -46,7 +46,7 @@ public class BindCommunityManagerTest {
         BindCommunityManager manager = BindCommunityManager.getInstance();
         manager.setBindCurrentArea(area("AUDITED"));
         assertEquals("C01", SharePreferenceUtil.getInstance().getObject("bind_area", BindCurrentArea.class).getCommunityPkno());
-        assertEquals("阳光花园一期3栋1201", manager.getHouseText());
+        assertEquals("示例花园一期3栋1201", manager.getHouseText());
         assertTrue(manager.checkAuditStatus(app, false));
 
         manager.clear();

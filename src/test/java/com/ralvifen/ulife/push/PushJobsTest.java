@@ -145,7 +145,7 @@ public class PushJobsTest extends JobsTestBase {
         ActionHandler handler = new ActionHandler(app);
         java.util.Map<String, String> param = new java.util.HashMap<>();
         param.put("ownerMemberPkno", "OM0001");
-        param.put("communityName", "阳光小区");
+        param.put("communityName", "示例花园");
         param.put("buildingCode", "1栋");
         handler.handler(JSONObject.parseObject("{\"type\":\"OWNER_AUDIT\"}"), param);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -153,6 +153,6 @@ public class PushJobsTest extends JobsTestBase {
         handler.handler(JSONObject.parseObject("{\"type\":\"OWNER_AUDIT\"}"), param);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(TenantAuditActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("阳光小区 1栋 101", open.getStringExtra("ownermemDisplay"));
+        assertEquals("示例花园 1栋 101", open.getStringExtra("ownermemDisplay"));
     }
 }

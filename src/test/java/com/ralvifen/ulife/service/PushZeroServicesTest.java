@@ -2,7 +2,7 @@ package com.ralvifen.ulife.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,7 +67,7 @@ public class PushZeroServicesTest extends JobsTestBase {
         return main;
     }
 
-    // C3 AppService: the stored login signs in again by its token (a new token is kept); the server has no start advert, so the old one is dropped
+    // C3 AppService: the stored login signs in again by its token (a new token is kept); the server's start advert replaces the old one
     @Test
     public void appServiceRenewsTheLoginAndTheAdvert() throws Exception {
         smsLogin();
@@ -78,7 +78,7 @@ public class PushZeroServicesTest extends JobsTestBase {
         assertNotEquals(token, SharePreferenceUtil.getInstance().get("access_token", ""));
         assertEquals("13800000001", UserInfo.getInstance().getUser().getLoginName());
         assertEquals(1, calls("/app/advertising/getStartAppAds.do"));
-        assertNull(SharePreferenceUtil.getInstance().get("start_app_advert", null));
+        assertTrue(SharePreferenceUtil.getInstance().get("start_app_advert", "").toString().contains(backEnd.url() + "/front/ads/start.png"));
     }
 
     // a stale token: the main screen logs out to the login page
@@ -126,7 +126,7 @@ public class PushZeroServicesTest extends JobsTestBase {
 
     private static void bindArea(String communityPkno) {
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"" + communityPkno
-                + "\",\"communityName\":\"阳光小区\",\"housePkno\":\"H001\",\"houseNo\":\"101\"}", BindCurrentArea.class);
+                + "\",\"communityName\":\"示例花园\",\"housePkno\":\"H0001\",\"houseNo\":\"101\"}", BindCurrentArea.class);
         area.setDoorSupplier("LINGYI");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
@@ -134,7 +134,7 @@ public class PushZeroServicesTest extends JobsTestBase {
     // D3 YouLifeService: another app opens the member's door on the first request
     @Test
     public void anotherAppOpensTheDoor() throws Exception {
-        bindArea("C001");
+        bindArea("C0001");
         List<String> heard = openDoorFromAnotherApp();
         assertEquals("[login true, 1 success]", heard.toString());
         assertEquals(1, calls("/app/zeroOneOpenDoor/getKey.do"));

@@ -160,11 +160,11 @@ public class AuditJobsTest {
     @Test
     public void housesForRentAndSaleAreListedAndOpen() throws Exception {
         Activity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
-        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房出租") != null));
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "示例花园两房出租") != null));
         houses.findViewById(R.id.house_rent_sell).performClick();
-        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园三房出售") != null));
-        assertNull(find(houses.getWindow().getDecorView(), "阳光花园两房出租"));
-        clickable(find(houses.getWindow().getDecorView(), "阳光花园三房出售")).performClick();
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "示例花园三房出售") != null));
+        assertNull(find(houses.getWindow().getDecorView(), "示例花园两房出租"));
+        clickable(find(houses.getWindow().getDecorView(), "示例花园三房出售")).performClick();
         Intent detail = shadowOf(houses).getNextStartedActivity();
         assertEquals(HouseRentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("sell", detail.getStringExtra("mType"));
@@ -182,7 +182,7 @@ public class AuditJobsTest {
         area.setStatusCode("AUDITED");
         com.ralvifen.ulife.manager.BindCommunityManager.getInstance().setBindCurrentArea(area);
         Activity houses = Robolectric.buildActivity(HouseRentActivity.class).setup().get();
-        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房出租") != null));
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "示例花园两房出租") != null));
         houses.findViewById(R.id.house_rent_share).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toForm = shadowOf(houses).getNextStartedActivityForResult();
         assertEquals(ShareHouseRentActivity.class.getName(), toForm.intent.getComponent().getClassName());
@@ -210,7 +210,7 @@ public class AuditJobsTest {
         type(form, R.id.house_rent_measure_of_area, "78");
         type(form, R.id.house_rent_floor_ceng, "5");
         type(form, R.id.house_rent_floor_all_ceng, "18");
-        type(form, R.id.house_rent_title_edit, "阳光花园两房一厅新上");
+        type(form, R.id.house_rent_title_edit, "示例花园两房一厅新上");
         type(form, R.id.house_rent_describe, "家电齐全");
         type(form, R.id.house_rent_phone, "13800000001");
         form.findViewById(R.id.id_save_share_house).performClick();
@@ -218,7 +218,7 @@ public class AuditJobsTest {
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
 
         shadowOf(houses).receiveResult(toForm.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "阳光花园两房一厅新上") != null));
+        assertTrue(waitFor(() -> find(houses.getWindow().getDecorView(), "示例花园两房一厅新上") != null));
     }
 
     // H6: a listing without a picture is refused before anything is sent.
@@ -246,12 +246,12 @@ public class AuditJobsTest {
     public void saleNoticeIsPostedAndTheSalesPhoneDialled() throws Exception {
         Activity sale = Robolectric.buildActivity(SaleAndRentalActivity.class).setup().get();
         assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("getCustomerServicePhone.do"))));
-        type(sale, R.id.ed_content, "出租阳光花园1栋101，两房一厅");
+        type(sale, R.id.ed_content, "出租示例花园1栋101，两房一厅");
         sale.findViewById(R.id.btn_save_rental).performClick();
         assertTrue(waitFor(() -> "信息发布成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", ((EditText) sale.findViewById(R.id.ed_content)).getText().toString());
         assertTrue(backEnd.calls.stream().anyMatch(c -> c.path.endsWith("release.do")
-                && "出租阳光花园1栋101，两房一厅".equals(c.param("content"))));
+                && "出租示例花园1栋101，两房一厅".equals(c.param("content"))));
 
         sale.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(sale).getNextStartedActivity();

@@ -248,7 +248,7 @@ public class ScreensALTest {
     private static InvoiceDetail applyInvoice() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyInvoiceActivity.class);
         intent.putExtra("data_params", "OWE0001");
-        intent.putExtra("data_extra", JSON.parseObject("{\"invoiceStatus\":0,\"title\":\"张三\",\"address\":\"海景花园一区1栋101\","
+        intent.putExtra("data_extra", JSON.parseObject("{\"invoiceStatus\":0,\"title\":\"张三\",\"address\":\"示例花园一区1栋101\","
                 + "\"month\":\"2026-11\",\"canInvoiceMoney\":356.5}", InvoiceDetail.class));
         intent.putExtra("__current_bind_area__", JSON.parseObject("{\"housePkno\":\"H0001\"}", BindCurrentArea.class));
         ApplyInvoiceActivity apply = Robolectric.buildActivity(ApplyInvoiceActivity.class, intent).setup().get();
@@ -327,7 +327,7 @@ public class ScreensALTest {
         BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"housePkno\":\"H0001\",\"communityPkno\":\"C0001\"}", BindCurrentArea.class));
         Activity visit = Robolectric.buildActivity(CarVisitActivity.class).setup().get();
         TextView address = visit.findViewById(R.id.tv_address_value);
-        assertTrue(waitFor(() -> "海景花园 一区 1栋 101".equals(address.getText().toString())));
+        assertTrue(waitFor(() -> "示例花园 一区 1栋 101".equals(address.getText().toString())));
         ((TextView) visit.findViewById(R.id.tv_car_prefix)).setText("粤");
         ((EditText) visit.findViewById(R.id.et_car_info)).setText("B12345");
         ((EditText) visit.findViewById(R.id.et_visit_value)).setText("李四");

@@ -31,9 +31,9 @@ public final class ScreensMPHostSteps {
         AppApplication.getInstance().initThirdSDK();
         UserInfo.getInstance().setUser("{\"membersPkno\":\"" + membersPkno + "\",\"loginName\":\"13800000001\","
                 + "\"phone\":\"13800000001\",\"nickName\":\"张三\",\"accessToken\":\"T1\"}");
-        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"partsPkno\":\"P001\",\"partsName\":\"一期\",\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\","
-                + "\"housePkno\":\"H001\",\"houseNo\":\"101\",\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\","
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
+                + "\"partsPkno\":\"P0001\",\"partsName\":\"一期\",\"buildingPkno\":\"B0001\",\"buildingName\":\"1栋\","
+                + "\"housePkno\":\"H0001\",\"houseNo\":\"101\",\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\","
                 + "\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);

@@ -51,8 +51,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
     }
 
     private static void bindArea(String doorSupplier) {
-        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"partsPkno\":\"P001\",\"partsName\":\"一期\",\"buildingPkno\":\"B001\",\"buildingName\":\"1栋\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
+                + "\"partsPkno\":\"P0001\",\"partsName\":\"一区\",\"buildingPkno\":\"B0001\",\"buildingName\":\"1栋\",\"housePkno\":\"H0001\",\"houseNo\":\"101\","
                 + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
@@ -121,7 +121,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
         BackEnd.Call create = last("/app/matter/api/create");
         assertEquals("T01", create.param("tagId"));
         assertEquals("PRIVATE", create.param("orderType"));
-        assertEquals("H001", create.param("housePkno"));
+        assertEquals("H0001", create.param("housePkno"));
         assertTrue(repair.isFinishing());
         Intent next = shadowOf(repair).getNextStartedActivity();
         assertEquals(PropertyRepairListActivity.class.getName(), next.getComponent().getClassName());
@@ -214,7 +214,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
         Intent history = shadowOf(fee).getNextStartedActivity();
         PrepayHistoryActivity list = Robolectric.buildActivity(PrepayHistoryActivity.class, history).setup().get();
         waitReplies();
-        assertEquals("H001", last("/app/propertyPayment/getPrestoreData").param("housePkno"));
+        assertEquals("H0001", last("/app/propertyPayment/getPrestoreData").param("housePkno"));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_prepay_recycler)).getAdapter().getItemCount());
     }
 

@@ -9,8 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * For the host runner's steps of the screens Q-Z (src/test/resources/host/screens_qz.txt): the state
- * a log-in and a bound house leave (the member M0001, the house 阳光花园1期1栋101 whose owner binding
- * is OB0001), for starting the screens the way their callers do.
+ * a log-in and a bound house leave (the member M0001, the house 示例花园一区1栋101 whose owner binding
+ * is OM0001), for starting the screens the way their callers do.
  *   call com.ralvifen.ulife.ui.activity.ScreensQZHostSteps.logIn
  */
 public final class ScreensQZHostSteps {
@@ -21,11 +21,11 @@ public final class ScreensQZHostSteps {
         SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\",\"nickName\":\"张三\"}");
         BindCurrentArea area = new BindCurrentArea();
-        area.setCommunityName("阳光花园");
+        area.setCommunityName("示例花园");
         area.setPartsName("1期");
         area.setBuildingName("1栋");
         area.setHouseNo("101");
-        area.setOwnermemPkno("OB0001");
+        area.setOwnermemPkno("OM0001");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
 }

@@ -37,7 +37,7 @@ import server.BackEnd;
 
 /**
  * The screens Q-Z as their callers open them, with the member M0001 logged in and the house
- * 阳光花园1期1栋101 bound: complaints (R3), visitor invitations (V2), tenant audit (B2), replies
+ * 示例花园一区1栋101 bound: complaints (R3), visitor invitations (V2), tenant audit (B2), replies
  * and ratings of work orders (R2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +53,12 @@ public class ScreensQZTest {
         SharePreferenceUtil.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\",\"phone\":\"13800000001\",\"nickName\":\"张三\"}");
         BindCurrentArea area = new BindCurrentArea();
-        area.setCommunityName("阳光花园");
-        area.setPartsName("1期");
+        area.setCommunityName("示例花园");
+        area.setPartsName("一区");
         area.setBuildingName("1栋");
         area.setHouseNo("101");
-        area.setOwnermemPkno("OB0001");
-        area.setHousePkno("H0101");
+        area.setOwnermemPkno("OM0001");
+        area.setHousePkno("H0001");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
 
@@ -154,7 +154,7 @@ public class ScreensQZTest {
     @Test
     public void ownerApprovesTenant() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantAuditActivity.class)
-                .putExtra("ownermemPkno", "OB0001").putExtra("ownermemDisplay", "阳光花园-1期-1栋-101");
+                .putExtra("ownermemPkno", "OM0001").putExtra("ownermemDisplay", "示例花园-一区-1栋-101");
         TenantAuditActivity audit = Robolectric.buildActivity(TenantAuditActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> hasText(audit.getWindow().getDecorView(), "王五")));
         View row = new View(audit);
@@ -200,7 +200,7 @@ public class ScreensQZTest {
     @Test
     public void repairPartIsPickedAndReturned() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairRegionActivity.class)
-                .putExtra("type", "1").putExtra("_building_pk_no_", "B0101").putExtra("_house_pk_no_", "H0101");
+                .putExtra("type", "1").putExtra("_building_pk_no_", "B0101").putExtra("_house_pk_no_", "H0001");
         RepairRegionActivity picker = Robolectric.buildActivity(RepairRegionActivity.class, intent).setup().get();
         RecyclerView rows = picker.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 3 && hasText(rows, "卧室窗户")));
@@ -228,8 +228,9 @@ public class ScreensQZTest {
             }
         }));
         java.util.List<?> shown = (java.util.List<?>) held.get(list);
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         assertEquals("501", ((com.ralvifen.ulife.model.SignContent) shown.get(0)).getId());
+        assertEquals("601", ((com.ralvifen.ulife.model.SignContent) shown.get(1)).getId());
     }
 
     // S7: the settings page (from the "我的" tab) shows the newer version, turns push off and logs out to the login page.
@@ -291,7 +292,7 @@ public class ScreensQZTest {
     @Test
     public void cashierOpensAlipayPageAndFindsOrderUnpaid() throws Exception {
         java.util.HashMap<String, String> payParam = new java.util.HashMap<>();
-        payParam.put("housePkno", "H0101");
+        payParam.put("housePkno", "H0001");
         payParam.put("memberPkno", "M0001");
         payParam.put("orderType", "1");
         payParam.put("payChannel", "APP");

@@ -112,7 +112,7 @@ public class WiringFaultsALTest {
         Activity visit = Robolectric.buildActivity(CarVisitActivity.class).setup().get();
         TextView address = visit.findViewById(R.id.tv_address_value);
         assertTrue(waitFor(() -> address.getText().length() > 0));
-        assertEquals("海景花园 一区 1栋 101", address.getText().toString());
+        assertEquals("示例花园 一区 1栋 101", address.getText().toString());
     }
 
     /** The sign-in screen leaves the app's activity stack when it is destroyed. */
@@ -142,7 +142,7 @@ public class WiringFaultsALTest {
         add.findViewById(R.id.tv_search).performClick();
         Intent found = new Intent()
                 .putExtra("data_extra", JSON.parseObject("{\"provincesName\":\"广东省\",\"cityName\":\"深圳市\",\"areaName\":\"南山区\",\"areaPkno\":\"A1\"}", CityBaseInfo.class))
-                .putExtra("data_params", JSON.parseObject("{\"communityName\":\"海景花园\",\"buildingInfo\":{\"partName\":\"一区\",\"buildingName\":\"1栋\"},"
+                .putExtra("data_params", JSON.parseObject("{\"communityName\":\"示例花园\",\"buildingInfo\":{\"partName\":\"一区\",\"buildingName\":\"1栋\"},"
                         + "\"housesInfo\":{\"houseNo\":\"101\"}}", CommunityInfo.class));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, found);
         add.findViewById(R.id.rl_area).performClick();

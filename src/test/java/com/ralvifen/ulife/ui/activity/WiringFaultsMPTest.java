@@ -83,8 +83,8 @@ public class WiringFaultsMPTest {
     @Test
     public void pinnedDoorShortcutHidesTheCreateButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"housePkno\":\"H001\",\"houseNo\":\"101\",\"ownermemPkno\":\"OM0001\"}", BindCurrentArea.class);
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
+                + "\"housePkno\":\"H0001\",\"houseNo\":\"101\",\"ownermemPkno\":\"OM0001\"}", BindCurrentArea.class);
         area.setDoorSupplier("DPOWER");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);

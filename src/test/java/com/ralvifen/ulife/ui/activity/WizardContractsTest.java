@@ -112,7 +112,7 @@ public class WizardContractsTest extends WizardTestBase {
         assertEquals("执行成功", ShadowToast.getTextOfLatestToast());
 
         List<SignContent> shown = listed();
-        assertEquals(2, shown.size());
+        assertEquals(3, shown.size());
         SignContent signed = shown.get(shown.size() - 1);
         assertEquals(0, signed.getStatus());
         assertEquals("6222020000000888", signed.getBankNum());
@@ -139,7 +139,7 @@ public class WizardContractsTest extends WizardTestBase {
         url.findViewById(R.id.btn_confirm).performClick();
         Intent web = started(wizard, ServiceActivity.class);
         assertEquals(page, web.getStringExtra("target"));
-        assertEquals(1, listed().get(1).getStatus());
+        assertEquals(1, listed().get(2).getStatus());
     }
 
     // P5: a wrong code leaves the contract to verify; its detail takes the check up again
@@ -152,7 +152,7 @@ public class WizardContractsTest extends WizardTestBase {
         sms.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
-        SignContent waiting = listed().get(1);
+        SignContent waiting = listed().get(2);
         assertEquals(1, waiting.getStatus());
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SignPayDetailActivity.class).putExtra("data_params", waiting);
         SignPayDetailActivity detail = Robolectric.buildActivity(SignPayDetailActivity.class, intent).setup().get();
@@ -163,15 +163,15 @@ public class WizardContractsTest extends WizardTestBase {
         again.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(detail::isFinishing));
         assertEquals("托收申请已提交，处理中", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, listed().get(1).getStatus());
+        assertEquals(0, listed().get(2).getStatus());
     }
 
     // P5: the signed parking contract, opened from the list, is stopped after the confirmation
     @Test
     public void aSignedContractIsStopped() throws Exception {
         SignPayListActivity list = Robolectric.buildActivity(SignPayListActivity.class).setup().get();
-        assertTrue(waitFor(() -> count(list, R.id.rv_list) >= 1));
-        row(list, R.id.rv_list, 0).performClick();
+        assertTrue(waitFor(() -> count(list, R.id.rv_list) >= 2));
+        row(list, R.id.rv_list, 1).performClick();
         Intent intent = started(list, SignPayDetailActivity.class);
         assertNotNull(intent);
         SignPayDetailActivity detail = Robolectric.buildActivity(SignPayDetailActivity.class, intent).setup().get();
@@ -181,6 +181,6 @@ public class WizardContractsTest extends WizardTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(detail::isFinishing));
         assertEquals("已提交解约申请", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, listed().get(0).getStatus());
+        assertEquals(5, listed().get(1).getStatus());
     }
 }

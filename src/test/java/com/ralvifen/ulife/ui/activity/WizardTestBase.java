@@ -18,7 +18,7 @@ import org.junit.Before;
 
 /**
  * What the tests of the wizard branch (P5 contracts, H4 sign-in and coins, K3 BD parking) start
- * from: the member M0001 logged in with the audited house H001 bound, the back-end stand-in running.
+ * from: the member M0001 logged in with the audited house H0001 bound, the back-end stand-in running.
  */
 public abstract class WizardTestBase extends JobsTestBase {
 
@@ -27,8 +27,8 @@ public abstract class WizardTestBase extends JobsTestBase {
     public void setUp() throws Exception {
         super.setUp();
         UserInfo.getInstance().setUser(MEMBER_T1);
-        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\","
-                + "\"communityName\":\"阳光小区\",\"partsPkno\":\"P001\",\"buildingPkno\":\"B001\",\"housePkno\":\"H001\",\"houseNo\":\"101\","
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\","
+                + "\"communityName\":\"示例花园\",\"partsPkno\":\"P0001\",\"buildingPkno\":\"B0001\",\"housePkno\":\"H0001\",\"houseNo\":\"101\","
                 + "\"ownermemPkno\":\"OM0001\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class));
     }
 

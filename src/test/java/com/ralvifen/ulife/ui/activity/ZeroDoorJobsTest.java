@@ -47,8 +47,8 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         super.setUp();
         System.setProperty("oecommunity.host", backEnd.url());
         logIn("13800000001");
-        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C001\",\"communityName\":\"阳光小区\","
-                + "\"housePkno\":\"H001\",\"houseNo\":\"101\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
+        BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
+                + "\"housePkno\":\"H0001\",\"houseNo\":\"101\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier("LINGYI");
         BindCommunityManager.getInstance().setBindCurrentArea(area);
         // the door key, as the home page fetches and keeps it
