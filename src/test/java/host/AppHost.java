@@ -4,11 +4,13 @@
  *   mvn -q test -Dtest=AppHost -Dsteps=FILE
  * Steps, one a line ('#' starts a comment):
  *   start [ActivityClass] [key=value ...]   the manifest's launcher, or that activity with those extras
- *   tap ID|"text"    type ID text    item ID position    back
+ *   tap ID|"text"    type ID text    item ID position    seek ID progress    back
  *   wait [seconds]   screen          shot FILE.png
- *   call Class.method arg ...   a public static entry point a caller outside the build uses
- *                               (e.g. ulife's home grid calling InitData.init); @top is the top activity
- * IDs are resource entry names of the app (e.g. login_btn).
+ *   call Class.method arg ...   what the world does (an SMS read, a push, a door unit calling);
+ *                               @top is the top activity
+ * IDs are resource entry names of the app (e.g. login_btn). tap, item and seek fail on a view
+ * that is not shown or has no size (a person could not reach it). The services the app starts
+ * run, and the manifest's content providers are created, as on a phone.
  */
 package host;
 
@@ -17,12 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +38,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -90,6 +100,8 @@ public class AppHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** The services the app started, running. */
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final PrintStream out = System.out;
     private Application app;
     private int toasts;
@@ -102,7 +114,10 @@ public class AppHost {
         if (Boolean.getBoolean("log")) ShadowLog.stream = System.err;
         BackEnd backEnd = BackEnd.start();
         Constants.DEBUG_URL = backEnd.url();
+        // the door SDK's server is this machine's back end too (its server setting)
+        System.setProperty("oecommunity.host", backEnd.url());
         app = RuntimeEnvironment.getApplication();
+        createProviders();
         out.println("back end at " + backEnd.url());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -136,13 +151,14 @@ public class AppHost {
             case "tap":
                 tap(w.get(1));
                 break;
-            case "type": {
-                View v = find(w.get(1));
-                ((EditText) v).setText(w.size() > 2 ? String.join(" ", w.subList(2, w.size())) : "");
+            case "type":
+                type(find(w.get(1)), w.size() > 2 ? String.join(" ", w.subList(2, w.size())) : "");
                 break;
-            }
             case "item":
                 item(find(w.get(1)), Integer.parseInt(w.get(2)));
+                break;
+            case "seek":
+                seek(find(w.get(1)), Integer.parseInt(w.get(2)));
                 break;
             case "back":
                 back();
@@ -216,6 +232,37 @@ public class AppHost {
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode, caller));
     }
 
+    /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null || ri.serviceInfo == null) {
+                out.println("(no service here handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        for (ServiceController<? extends Service> running : services) {
+            if (running.get().getClass() == cls) {
+                running.withIntent(intent).startCommand(0, services.size());
+                return;
+            }
+        }
+        services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+    }
+
+    /** Creates the content providers the manifest declares (a phone does so before the application starts). */
+    @SuppressWarnings("unchecked")
+    private void createProviders() throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
     /** Calls a public static method with string arguments; "@top" passes the top activity. */
     private void call(List<String> w) throws Exception {
         String target = w.get(1);
@@ -270,6 +317,11 @@ public class AppHost {
                 launch(next.intent, next.requestCode, top());
                 changed = true;
             }
+            Intent service;
+            while ((service = sa.getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
             for (Screen s : new ArrayList<>(stack)) {
                 if (s.activity().isFinishing() || s.activity().isDestroyed()) {
                     boolean wasTop = s == top();
@@ -290,9 +342,18 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    /** The dialog on top: the last shown one that still shows, over the top activity. */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && (!(owner instanceof Activity) || top() == null || owner == top().activity())) return d;
+        }
+        return null;
     }
 
     private PopupWindow popup() {
@@ -329,6 +390,7 @@ public class AppHost {
         } else {
             v = find(what);
         }
+        reachable(v, what);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView && !c.isClickable()) {
                 AdapterView<?> av = (AdapterView<?>) c.getParent();
@@ -357,10 +419,89 @@ public class AppHost {
         return null;
     }
 
+    /** A person can tap only what is shown and has room on the screen. */
+    private static void reachable(View v, String what) {
+        if (!v.isShown()) throw new IllegalStateException(what + " is not shown");
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new IllegalStateException(what + " has no size");
+    }
+
+    /** A finger down and up at x, y of the view. */
+    private static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Drags the seek bar's thumb to that progress and lets go. */
+    private void seek(View v, int progress) {
+        SeekBar bar = (SeekBar) v;
+        reachable(bar, "seek bar");
+        int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+        touch(bar, left + width * (float) (progress - bar.getMin()) / (bar.getMax() - bar.getMin()), bar.getHeight() / 2f);
+    }
+
+    /**
+     * Types key by key into the field (text watchers see each key). A box row over a hidden field
+     * (a plate input) is touched first; where the app shows its own keyboard, its keys are tapped.
+     */
+    private void type(View v, String text) throws Exception {
+        EditText field = v instanceof EditText ? (EditText) v : editText(v);
+        if (field == null) throw new IllegalArgumentException(v.getClass().getName() + " takes no text");
+        if (field != v) {
+            reachable(v, "input");
+            touch(field, field.getWidth() / 2f, field.getHeight() / 2f);
+            settle(200);
+        }
+        field.requestFocus();
+        if (!field.getShowSoftInputOnFocus()) {
+            for (char c : text.toCharArray()) {
+                View key = key(top().activity().getWindow().getDecorView(), String.valueOf(c), null);
+                if (key == null) throw new IllegalStateException("no key " + c + " on the app's keyboard");
+                reachable(key, "key " + c);
+                key.performClick();
+                settle(50);
+            }
+            return;
+        }
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            int at = field.getSelectionStart();
+            field.getText().insert(at < 0 ? field.length() : at, String.valueOf(c));
+        }
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** The last shown button with that text (a keyboard is added last). */
+    private static View key(View v, String text, View found) {
+        if (!v.isShown()) return found;
+        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) found = v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found = key(((ViewGroup) v).getChildAt(i), text, found);
+        }
+        return found;
+    }
+
     private void item(View v, int position) {
+        reachable(v, "list");
         if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             View child = av.getChildAt(position - av.getFirstVisiblePosition());
+            if (child == null) throw new IllegalStateException("no item " + position + " on the screen");
+            reachable(child, "item " + position);
             av.performItemClick(child, position, av.getItemIdAtPosition(position));
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
@@ -370,6 +511,7 @@ public class AppHost {
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
             if (h == null) throw new IllegalStateException("no item " + position);
+            reachable(h.itemView, "item " + position);
             h.itemView.performClick();
         } else {
             throw new IllegalArgumentException(v.getClass().getName() + " is no list");

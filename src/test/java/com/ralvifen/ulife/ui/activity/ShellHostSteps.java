@@ -1,29 +1,38 @@
 package com.ralvifen.ulife.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.ulife.R;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * For the host runner's start steps (src/test/resources/host/start.txt): the person at the phone
- * reads the SMS code and types it; the door SDK's server setting points at the back end.
- *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.pointDoorSdk
+ * For the host runner's steps (src/test/resources/host/start.txt and the others): the person at the
+ * phone reads the SMS code and types it; the phone's Bluetooth is on and the person allows the app
+ * to use it.
  *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.typeSmsCode @top
+ *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.bluetoothOn
  */
 public final class ShellHostSteps {
     private ShellHostSteps() {
     }
 
-    /** The door SDK (com.oecommunity) reads its server from this property; the back end answers it. */
-    public static void pointDoorSdk() {
-        System.setProperty("oecommunity.host", Constants.DEBUG_URL);
+    /** Bluetooth is on, and the person allows the app to scan and connect (the system's prompt). */
+    public static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** The back end sends the login form's phone a code again (as a second tap would); it is typed in. */
