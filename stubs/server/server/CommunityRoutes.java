@@ -1,7 +1,8 @@
 /*
  * Routes of the back-end stand-in for the community SDK's server (<leelin_host>/api/...): door
  * stations and IP cameras of a house, camera streams joined and left, device remarks, call
- * records, the lift call, the QR door card number and visitor bookings. Bodies are the SDK's
+ * records (a door station uploads its log of each call), the lift call, the QR door card number
+ * (the resident's and each visitor's) and visitor bookings. Bodies are the SDK's
  * BaseRequest ({"seq":..,"params":{..}}); answers its BaseResponse ({"code":0,"seq":..,"data":..},
  * a failure has a non-zero code and result with a message). State in memory, seeded from
  * community.json.
@@ -62,16 +63,50 @@ final class CommunityRoutes {
 
         server.on("/api/telecom/getTelecomRecords", c -> {
             JSONObject p = params(c);
-            long before = p.getLongValue("start");
+            // start is a record id: type 1 (refresh) asks for the newest page, type 2 for the
+            // records older than the list's last one
+            long before = p.getIntValue("type") == 2 ? p.getLongValue("start") : 0;
             int count = p.getIntValue("count") <= 0 ? 50 : p.getIntValue("count");
             JSONArray out = new JSONArray();
             for (Object o : db.getJSONArray("records")) {
                 JSONObject r = (JSONObject) o;
                 if (!same(r, p, "neighNo") || !same(r, p, "houseCallNo")) continue;
-                if (before > 0 && r.getLongValue("talkTime") >= before) continue;
+                if (before > 0 && r.getLongValue("recordId") >= before) continue;
                 if (out.size() < count) out.add(r);
             }
             return answer(c, 0, "", out);
+        });
+
+        // the door station's side: its log of a call to a house (when it rang, who answered, the
+        // talk's length, the lock opened) becomes the newest record of that house
+        server.on("/api/telecom/uploadTelecomRecord", c -> {
+            JSONObject p = params(c);
+            JSONObject d = device(db, p.getString("sn"));
+            if (d == null || d.getIntValue("type") != 1) return answer(c, 404, "设备不存在", null);
+            String house = p.getString("dstNo");
+            if (house == null || house.isEmpty()) return answer(c, 400, "房号为空", null);
+            JSONArray records = db.getJSONArray("records");
+            long id = 1;
+            for (Object o : records) id = Math.max(id, ((JSONObject) o).getLongValue("recordId") + 1);
+            JSONObject r = new JSONObject(true);
+            r.put("neighNo", d.getString("neighNo"));
+            r.put("houseCallNo", house);
+            r.put("recordId", id);
+            r.put("callId", "C" + id);
+            r.put("calledDeviceName", "我的手机");
+            r.put("callerDeviceName", d.getString("deviceName"));
+            r.put("srcNo", d.getString("deviceNo"));
+            r.put("dstNo", house);
+            for (String key : new String[]{"talkTime", "talkLength", "isAnswer", "isUnlock", "unlockTime"}) {
+                r.put(key, p.getLongValue(key));
+            }
+            r.put("srcType", 1);
+            r.put("dstType", 3);
+            r.put("netType", 1);
+            r.put("isMessage", 0);
+            r.put("authorizedId", p.getString("authorizedId") == null ? "" : p.getString("authorizedId"));
+            records.add(0, r);
+            return answer(c, 0, "", null);
         });
 
         server.on("/api/house/callElevator", c -> {
@@ -89,8 +124,11 @@ final class CommunityRoutes {
             JSONObject p = params(c);
             String phone = p.getString("operatorPhoneNumber");
             if (phone == null || phone.isEmpty()) return answer(c, 401, "未登录", null);
+            String holder = p.getString("issuePhoneNumber");
+            if (holder == null || holder.isEmpty()) return answer(c, 400, "手机号为空", null);
             JSONObject cards = db.getJSONObject("cardNumbers");
-            String key = p.getString("neighNo") + "/" + phone;
+            // one card per kind and holder: the resident's own (type 1) or a visitor's (type 2)
+            String key = p.getString("neighNo") + "/" + p.getIntValue("type") + "/" + holder;
             JSONObject data = new JSONObject(true);
             data.put("isFirstGetQrCode", cards.containsKey(key) ? 0 : 1);
             if (!cards.containsKey(key)) cards.put(key, String.format("5%09d", Math.abs(key.hashCode()) % 1000000000));

@@ -11,8 +11,9 @@ import java.util.Locale;
 /**
  * The D-Power cloud as the app reaches it (ulife http/HttpHumanAccess, paths
  * /app/sidewalk/app2saas/...): a house's door stations and public cameras, a camera's stream
- * address, opening a door, the door station behind a SIP caller, and the house's call records.
- * State (seeded from intercom.json) is kept in memory: a door opened is logged in "unlocks".
+ * address, opening a door, the door station behind a SIP caller, and the house's call records
+ * (with the door stations' logs of their calls). State (seeded from intercom.json) is kept in
+ * memory: a door opened is logged in "unlocks".
  */
 final class IntercomRoutes {
     private IntercomRoutes() {
@@ -91,6 +92,42 @@ final class IntercomRoutes {
             return BackEnd.ok(data);
         });
 
+        // the door station's side: its log of a call to the house's phone (when it was placed,
+        // answered, ended) becomes a record; the door counts as opened when the app opened it
+        // during the call
+        server.on("/app/sidewalk/door/callLog", call -> {
+            JSONObject door = find(doors, "sipAccount", call.param("sipAccount"));
+            long start;
+            long answer;
+            long end;
+            try {
+                start = Long.parseLong(call.param("start"));
+                answer = Long.parseLong(call.param("answer"));
+                end = Long.parseLong(call.param("end"));
+            } catch (NumberFormatException e) {
+                return BackEnd.fail(0, "参数错误");
+            }
+            if (door == null) return BackEnd.fail(404, "设备不存在");
+            if (end < start) return BackEnd.fail(0, "通话未结束");
+            boolean open = false;
+            for (Object o : unlocks) {
+                JSONObject u = (JSONObject) o;
+                String at = u.getString("time");
+                open |= u.getString("deviceId").equals(door.getString("deviceId"))
+                        && at.compareTo(format(start)) >= 0 && at.compareTo(format(end)) <= 0;
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("houseId", door.getString("houseId"));
+            record.put("deviceName", door.getString("deviceName"));
+            record.put("pic", "");
+            record.put("status", answer > 0 ? 1 : 0);
+            record.put("date", format(start));
+            record.put("duration", answer > 0 ? (end - answer) / 1000 : 0);
+            record.put("open", open);
+            records.add(0, record);
+            return BackEnd.ok(null);
+        });
+
         server.on(BASE + "/call/records", call -> {
             int page;
             int count;
@@ -139,6 +176,10 @@ final class IntercomRoutes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return format(System.currentTimeMillis());
+    }
+
+    private static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 }

@@ -25,10 +25,11 @@ public class DoorUnit {
 
     private static final byte[] MAGIC = {0x54, 0x4C, 0x56};
 
-    /** One signal the door received: its command and its key=value lines. */
+    /** One signal the door received: its command, its key=value lines and when it came. */
     public static class Signal {
         public final int cmd;
         public final Map<String, String> fields;
+        public final long at = System.currentTimeMillis();
 
         Signal(int cmd, Map<String, String> fields) {
             this.cmd = cmd;

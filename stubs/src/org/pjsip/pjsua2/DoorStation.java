@@ -7,6 +7,9 @@ package org.pjsip.pjsua2;
  * door station would ring.
  */
 public final class DoorStation {
+    /** The calls this door station placed, by id, kept after the phone deletes them (its call log). */
+    private static final java.util.Map<Integer, SipNetwork.Leg> placed = new java.util.HashMap<>();
+
     private DoorStation() {
     }
 
@@ -27,6 +30,7 @@ public final class DoorStation {
             leg.info.setLocalUri(acc.idUri());
             leg.info.setRemoteUri("<sip:" + doorUser + "@" + SipNetwork.host(acc.idUri()) + ">");
             SipNetwork.legs.put(id, leg);
+            placed.put(id, leg);
         }
         SipNetwork.log("INVITE from " + doorUser + " as call " + id);
         SipNetwork.post(() -> {
@@ -44,6 +48,14 @@ public final class DoorStation {
             leg = SipNetwork.legs.get(callId);
         }
         if (leg != null && leg.live()) leg.end(pjsip_status_code.PJSIP_SC_REQUEST_TERMINATED);
+    }
+
+    /** A call placed: when it was placed, answered (0: never) and ended (0: not yet), in ms; null if unknown. */
+    public static long[] times(int callId) {
+        synchronized (SipNetwork.class) {
+            SipNetwork.Leg leg = placed.get(callId);
+            return leg == null ? null : new long[]{leg.placedAt, leg.answeredAt, leg.endedAt};
+        }
     }
 
     /** The state of a call as the door station sees it, or null once the call is gone. */

@@ -123,6 +123,9 @@ final class SipNetwork {
         final AudioMedia audio;
         Call call;
         boolean deleted;
+        /** When the call was placed, answered (0: never) and ended (0: not yet), in ms. */
+        final long placedAt = System.currentTimeMillis();
+        volatile long answeredAt, endedAt;
 
         Leg(int id, Account account) {
             this.id = id;
@@ -138,6 +141,8 @@ final class SipNetwork {
         /** Moves to a state and tells the call object on the worker thread. */
         synchronized void state(pjsip_inv_state state, pjsip_status_code code, String reason) {
             info.setState(state);
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) answeredAt = System.currentTimeMillis();
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) endedAt = System.currentTimeMillis();
             info.setStateText(state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED ? "DISCONNCTD"
                     : state.name().substring("PJSIP_INV_STATE_".length()));
             if (code != null) {

@@ -35,6 +35,7 @@ public class CommandTable {
             new EventPacket(2, 274, new MonitorAckNoHandler()),
             new EventPacket(2, 512, new RingTimeOutEventHandler()),
 
+            new EventPacket(3, 258, new RingAnswerEventHandler()),
             new EventPacket(3, 261, new StreamRunningCancelEventHandler()),
             new EventPacket(3, 288, new StreamRunningOpenVideoHandler()),
             new EventPacket(3, 289, new StreamRunningCloseVideoEventHandler()),

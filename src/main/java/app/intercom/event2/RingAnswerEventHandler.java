@@ -7,8 +7,9 @@ import com.telvozo.cloud.intercom.entity.EventInfo;
 import com.telvozo.cloud.intercom.utils.IntercomLogUtils;
 
 /**
- * 呼叫中接听处理器: the user answers a ringing door call (258, carrying the audio back channel).
- * The call then runs as a stream (state 3) and the listeners get answerAck(1).
+ * 呼叫中接听处理器: the user answers a ringing door call, or talks from a monitor's live view (258,
+ * carrying the audio back channel). The call then runs as a stream (state 3) and the listeners get
+ * answerAck(1).
  */
 public class RingAnswerEventHandler implements EventHandler {
 
