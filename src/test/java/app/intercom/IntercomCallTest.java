@@ -207,7 +207,7 @@ public class IntercomCallTest {
         }
         for (int cmd : new int[]{256, 262}) assertTrue(seen.contains("0/" + cmd));
         for (int cmd : new int[]{258, 261, 290, 293, 272, 273, 512}) assertTrue("ringing " + cmd, seen.contains("2/" + cmd));
-        for (int cmd : new int[]{261, 272, 512}) assertTrue("talking " + cmd, seen.contains("3/" + cmd));
+        for (int cmd : new int[]{258, 261, 272, 512}) assertTrue("talking " + cmd, seen.contains("3/" + cmd));
         assertTrue(seen.contains("7/272") && seen.contains("7/512") && seen.contains("9/272"));
     }
 }

@@ -21,14 +21,15 @@ public final class DoorStationSteps {
     private DoorStationSteps() {
     }
 
-    /** The door station calls the phone's registered SIP account. */
-    public static void ring(String door) throws InterruptedException {
+    /** The door station calls the phone's registered SIP account; the call's id. */
+    public static int ring(String door) throws InterruptedException {
         int id = DoorStation.call(door);
         for (int i = 0; i < 60 && id < 0; i++) {
             Thread.sleep(50);
             id = DoorStation.call(door);
         }
         lastCall.put(door, id);
+        return id;
     }
 
     /** The door station's log of its last call: when it was placed, answered and ended. */

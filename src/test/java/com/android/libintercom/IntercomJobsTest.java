@@ -148,11 +148,11 @@ public class IntercomJobsTest {
         assertEquals(app.getString(R.string.dp_monitoring), text(monitor, R.id.tv_status));
     }
 
-    /** I3: a door station calls, the ringing screen names it, answering starts the talk. */
+    /** I3: a door station calls, the ringing screen names it, answering starts the talk; the door's log of the call is the newest record (I4). */
     @Test
-    public void incomingCallRingsAndIsAnswered() {
+    public void incomingCallRingsAndIsAnswered() throws Exception {
         login();
-        int id = DoorStation.call("1001");
+        int id = DoorStationSteps.ring("1001");
         Intent[] ring = new Intent[1];
         waitFor(() -> (ring[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(RingingActivity.class.getName(), ring[0].getComponent().getClassName());
@@ -167,6 +167,22 @@ public class IntercomJobsTest {
         IntercomActivity call = start(IntercomActivity.class, talk);
         waitFor(() -> app.getString(R.string.dp_calling).equals(text(call, R.id.tv_status)));
         assertEquals(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, DoorStation.state(id));
+
+        call.findViewById(R.id.ib_unlock).performClick();
+        waitFor(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(150); // the screen drops a tap within 100 ms of the last
+        call.findViewById(R.id.ib_hangup).performClick();
+        assertTrue(call.isFinishing());
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        waitFor(() -> DoorStation.times(id)[2] > 0);
+        DoorStationSteps.doorLog("1001");
+        RecordActivity records = start(RecordActivity.class, new Intent(app, RecordActivity.class));
+        RecyclerView rv = records.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        RecordDetailActivity detail = start(RecordDetailActivity.class, shadowOf(records).getNextStartedActivity());
+        assertEquals(app.getString(R.string.dp_app_answer), text(detail, R.id.tv_detail));
+        assertEquals(app.getString(R.string.dp_yes), text(detail, R.id.tv_unlock));
     }
 
     /** I4: call records from the door list, a second page on pulling up, one record's details. */

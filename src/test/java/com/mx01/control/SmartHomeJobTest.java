@@ -15,11 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mx01.control.app.InitData;
 import com.mx01.control.net.TcpClient;
 import com.mx01.control.view.activity.SceneActivity;
 import com.mx01.control.view.activity.ServiceAuthActivity;
+import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.utils.Navigate;
+import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import server.BackEnd;
 import server.SmartHomeTcp;
 
-/** Job X1: the home grid's InitData.init, service auth, scenes, home/away mode, air conditioner. */
+/** Job X1: the home grid's 智能家居 (InitData.init), service auth, scenes, home/away mode, air conditioner. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SmartHomeJobTest {
@@ -83,9 +88,13 @@ public class SmartHomeJobTest {
         throw new AssertionError("timed out");
     }
 
-    /** InitData.init as GridViewMainAdapter calls it, then the screens it leads to. */
+    /** The home grid's 智能家居 (Navigate) for the member and its house, then the screens it leads to. */
     private SceneActivity openScenes(String phone) throws Exception {
-        InitData.init(home, phone, "token-1", "PHONE-0001", "r4nd0m", "VERIFY", "H0001");
+        SharePreferenceUtil.getInstance().setAppContext(home.getApplicationContext());
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"phone\":\"" + phone + "\",\"accessToken\":\"token-1\"}");
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject(
+                "{\"statusCode\":\"AUDITED\",\"housePkno\":\"H0001\",\"externalHouseId\":\"H0001\"}", BindCurrentArea.class));
+        Navigate.work(home, "智能家居", "ZHINENGJIAJU");
         Intent auth = shadowOf(home).getNextStartedActivity();
         assertEquals(ServiceAuthActivity.class.getName(), auth.getComponent().getClassName());
         ServiceAuthActivity authActivity = start(Robolectric.buildActivity(ServiceAuthActivity.class, auth));

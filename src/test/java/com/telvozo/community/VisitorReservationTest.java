@@ -2,11 +2,13 @@ package com.telvozo.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.telvozo.community.home.access.QrcodeOpenDoorActivity;
 import com.telvozo.community.home.visitorreservation.view.activity.ReservationDetailActivity;
 import com.telvozo.community.home.visitorreservation.view.activity.ReserveVisitorActivity;
 
@@ -23,7 +25,7 @@ import app.visitor.listener.ActionSheetItemListener;
 import app.visitor.listener.DateSelectListener;
 import server.BackEnd;
 
-/** T7: a visitor booked for today opens its detail, and the server lists it. */
+/** T7: a visitor booked for today opens its detail with the visitor's own door code, and the server lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorReservationTest {
 
@@ -55,6 +57,14 @@ public class VisitorReservationTest {
         assertEquals(2, page.reservation.getStatus());
         assertEquals(recordId, page.reservation.getRecordId());
         assertTrue(server.calls.stream().anyMatch(c -> c.path.equals("/api/house/reserveVisitor")));
+
+        // the visitor's card is not the resident's own (T6's code)
+        CommunityTesting.waitFor(() -> !page.qrCardNumber.isEmpty());
+        Activity host = CommunityTesting.host();
+        CommunitySdk.getInstance().toQrCodeOpenDoor(host);
+        QrcodeOpenDoorActivity own = CommunityTesting.open(host, QrcodeOpenDoorActivity.class);
+        CommunityTesting.waitFor(() -> !own.qrCodeContent.startsWith("300000"));
+        assertNotEquals(own.qrCodeContent, page.qrCardNumber);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -108,7 +110,8 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         assertEquals(pwd, ((TextView) list.getChildAt(0).findViewById(R.id.tv_visitor_pass)).getText().toString());
     }
 
-    // a member with no unit: told so on arrival, and the tap opens nothing
+    // a member with no unit: told so on arrival, and the tap opens nothing; its NO_HOUSE notice
+    // becomes the door module's notification (Y4)
     @Test
     public void memberWithoutUnitsCannotOpen() throws Exception {
         logIn("13800000002");
@@ -120,6 +123,8 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         TextView tip = door.findViewById(R.id.txt_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("用户验证有问题", tip.getText().toString());
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0x5561);
+        assertEquals(app.getString(com.talleno.cchenglib.R.string.notice_user_no_auth), notice.extras.getString(Notification.EXTRA_TEXT));
     }
 
     // a notice of the door SDK reaches the screen through its receiver; the idle state comes back after 5 s
