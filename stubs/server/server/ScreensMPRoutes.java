@@ -1,6 +1,6 @@
 /*
  * Routes of the app's screens M-P (ui.activity): the D-Power door list and its opening records,
- * work orders ("matter": tags, picture upload, create, my orders), ZeroOne month-card parking
+ * work orders ("matter": tags, picture upload, create, my orders, an order's detail), ZeroOne month-card parking
  * (bound cars, bind, unbind) and the property bill with the U-coin balance and the prepayment.
  * State in memory, seeded from screens_mp.json.
  */
@@ -12,6 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 final class ScreensMPRoutes {
     /** Shared with WizardRoutes: the member's U-coin balance. */
     static JSONObject ubit;
+    /**
+     * The members' orders of both systems (MATTER work orders, REPAIR repairs), newest first; shared
+     * with ScreensQZRoutes (replies, ratings) and RepairRoutes (a repair's detail, bill, rating).
+     */
+    static JSONArray matterOrders;
 
     private ScreensMPRoutes() {
     }
@@ -19,6 +24,7 @@ final class ScreensMPRoutes {
     static void register(BackEnd server) {
         JSONObject db = BackEnd.seed("screens_mp.json");
         ubit = db.getJSONObject("ubit");
+        matterOrders = db.getJSONArray("matterOrders");
         JSONArray openings = new JSONArray();
         int[] next = {1};
 
@@ -81,16 +87,60 @@ final class ScreensMPRoutes {
             order.put("imageList", call.param("imageList"));
             order.put("reporter", call.param("reporter"));
             order.put("reporterTel", call.param("reporterTel"));
-            db.getJSONArray("matterOrders").add(0, order);
+            order.put("orderType", type);
+            JSONObject binding = ShellRoutes.binding(call.param("membersPkno"));
+            order.put("place", binding == null ? "" : binding.getString("PRIVATE".equals(type) ? "houseAddress" : "communityName"));
+            JSONArray records = new JSONArray();
+            records.add(new JSONObject(java.util.Map.of("title", "已提交", "ownerTitle", "业主提交工单",
+                    "operateTime", order.getString("createDatetimeFormattedStr"), "content", content)));
+            order.put("records", records);
+            order.put("replies", new JSONArray());
+            matterOrders.add(0, order);
             JSONObject result = new JSONObject(true);
             result.put("result", order);
+            return BackEnd.ok(result);
+        });
+        // the detail of a work order of the member (TaskDetail): its trail, replies and rating; a
+        // finished order not yet rated offers the rating (COMMENT)
+        server.on("/app/matter/api/detail", call -> {
+            JSONObject order = matterOrder(call.param("orderId"), call.param("membersPkno"));
+            if (order == null) return BackEnd.fail(0, "工单不存在");
+            boolean rated = order.containsKey("ranking");
+            JSONObject detail = new JSONObject(true);
+            detail.put("orderId", order.getString("matterOrderId"));
+            detail.put("orderNo", order.getString("matterOrderId"));
+            detail.put("content", order.getString("problemDesc"));
+            detail.put("clientStatus", order.getString("recordStatusStr"));
+            detail.put("classifyName", order.getString("tagName"));
+            detail.put("createDateFormat", order.getString("createDatetimeFormattedStr"));
+            detail.put("place", order.getString("place"));
+            detail.put("reporter", order.getString("reporter"));
+            detail.put("phone", order.getString("reporterTel"));
+            JSONObject images = order.getString("imageList") == null ? null : JSONObject.parseObject(order.getString("imageList"));
+            detail.put("imageList", images == null ? new JSONArray()
+                    : java.util.Arrays.asList(images.getString("uploadedFiles").split(",")));
+            detail.put("orderRecordList", order.getJSONArray("records"));
+            detail.put("replyList", order.getJSONArray("replies"));
+            detail.put("ownerReplyBtnFlag", rated ? "N" : "Y");
+            detail.put("internalMessageBtnFlag", "N");
+            if (rated) {
+                detail.put("commentRanking", order.getIntValue("ranking"));
+                detail.put("commentContent", order.getString("comment"));
+            }
+            JSONArray operations = new JSONArray();
+            if ("FINISHED".equals(order.getString("recordStatus")) && !rated) {
+                operations.add(new JSONObject(java.util.Map.of("operateCode", "COMMENT", "btnValue", "评价")));
+            }
+            detail.put("operateList", operations);
+            JSONObject result = new JSONObject(true);
+            result.put("result", detail);
             return BackEnd.ok(result);
         });
         server.on("/app/matter/api/myOrder", call -> {
             int page = parse(call.param("page"), 1);
             int size = parse(call.param("pagesize"), 10);
             JSONArray mine = new JSONArray();
-            for (Object o : db.getJSONArray("matterOrders")) {
+            for (Object o : matterOrders) {
                 if (((JSONObject) o).getString("membersPkno").equals(call.param("membersPkno"))) mine.add(o);
             }
             JSONArray pageOf = new JSONArray();
@@ -239,6 +289,16 @@ final class ScreensMPRoutes {
             result.put("COUNT_MONEY", money);
             return BackEnd.ok(result);
         });
+    }
+
+    /** The member's work order (MATTER) of that id, or null. */
+    static JSONObject matterOrder(String orderId, String member) {
+        for (Object o : matterOrders) {
+            JSONObject order = (JSONObject) o;
+            if ("MATTER".equals(order.getString("orderSystem")) && order.getString("matterOrderId").equals(orderId)
+                    && order.getString("membersPkno").equals(member)) return order;
+        }
+        return null;
     }
 
     /** Whole months started after the end date up to today; none while the card is valid. */

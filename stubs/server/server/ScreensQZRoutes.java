@@ -1,6 +1,7 @@
 /*
  * Routes of the back-end stand-in for the app's screens Q-Z (issue 10): complaints and their
- * replies, visitor invitations, the tenants an owner audits, replies and ratings of work orders.
+ * replies, visitor invitations, the tenants an owner audits, replies and ratings of work orders
+ * (the orders ScreensMPRoutes stores), repair parts.
  * State in memory, seeded from screens_qz.json.
  */
 package server;
@@ -22,7 +23,7 @@ final class ScreensQZRoutes {
         registerFeedback(server, state);
         registerInvites(server, state);
         registerTenants(server, state);
-        registerMatters(server, state);
+        registerMatters(server);
         registerPayments(server);
         registerRepairPositions(server, state);
         registerContracts(server, state);
@@ -194,29 +195,30 @@ final class ScreensQZRoutes {
 
     // ---- replies and ratings of work orders (R2) ----
 
-    private static void registerMatters(BackEnd server, JSONObject state) {
-        JSONObject matters = state.getJSONObject("matters");
+    // the orders that /app/matter/api/create stores (ScreensMPRoutes)
+    private static void registerMatters(BackEnd server) {
         server.on("/app/matter/api/replyList", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             return BackEnd.ok(new JSONObject(Map.of("result", m.getJSONArray("replies"))));
         });
         server.on("/app/matter/api/ownerReply", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             if (empty(call.param("content"))) return BackEnd.fail(0, "请输入内容");
             JSONObject r = new JSONObject(true);
             r.put("replyTag", "业主回复");
             r.put("content", call.param("content"));
             r.put("operateTime", now());
-            String images = call.param("imageList");
-            r.put("imageList", empty(images) ? new JSONArray() : JSONArray.parseArray(images));
+            // the pictures as the app sends them: {"storeCate":..,"uploadedFiles":"k1,k2"}
+            String images = empty(call.param("imageList")) ? "" : JSONObject.parseObject(call.param("imageList")).getString("uploadedFiles");
+            r.put("imageList", empty(images) ? new JSONArray() : java.util.Arrays.asList(images.split(",")));
             m.getJSONArray("replies").add(r);
             return BackEnd.ok(null);
         });
         // One rating per order, 1 to 5 stars.
         server.on("/app/matter/api/ownerComment", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             if (m.containsKey("ranking")) return BackEnd.fail(0, "已评价");
             float ranking;
@@ -230,11 +232,6 @@ final class ScreensQZRoutes {
             m.put("comment", call.param("content"));
             return BackEnd.ok(null);
         });
-    }
-
-    private static JSONObject matter(JSONObject matters, BackEnd.Call call) {
-        JSONObject m = matters.getJSONObject(String.valueOf(call.param("orderId")));
-        return m != null && m.getString("membersPkno").equals(call.param("membersPkno")) ? m : null;
     }
 
     // ---- the cashier (P3): orders of property fees and prepayments ----
@@ -280,22 +277,41 @@ final class ScreensQZRoutes {
         server.on("/front/pay/cashier", call -> "<html><body>收银台 " + call.param("orderNum") + "</body></html>");
     }
 
-    // ---- repair parts and places (R1): the public ones (cate 0) or a house's own (cate 1) ----
+    // ---- repair parts and places (R1): a house's own (cate 0, with its housePkno) or the public
+    // ones of its building (cate 1) ----
 
     private static void registerRepairPositions(BackEnd server, JSONObject state) {
         JSONArray positions = state.getJSONArray("repairPositions");
         server.on("/app/repair/api/ext/warrantyPositionList.do", call -> {
             if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
-            if ("1".equals(call.param("cate")) && empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            if ("0".equals(call.param("cate")) && empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
             String keyword = call.param("keyword");
             JSONArray found = new JSONArray();
             for (Object o : positions) {
                 JSONObject p = (JSONObject) o;
-                if (p.getString("cate").equals(call.param("cate"))
+                if (p.getString("cate").equals(call.param("cate")) && ofPlace(p, call)
                         && (empty(keyword) || p.getString("problem").contains(keyword))) found.add(p);
             }
             return BackEnd.ok(page(found, call));
         });
+        // whether the house (privateCateHas) and its building (publicCateHas) have parts to pick
+        server.on("/app/repair/api/ext/hasWarrantyPosition.do", call -> {
+            if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
+            JSONObject has = new JSONObject(true);
+            has.put("privateCateHas", false);
+            has.put("publicCateHas", false);
+            for (Object o : positions) {
+                JSONObject p = (JSONObject) o;
+                if (ofPlace(p, call)) has.put("0".equals(p.getString("cate")) ? "privateCateHas" : "publicCateHas", true);
+            }
+            return BackEnd.ok(has);
+        });
+    }
+
+    /** A house's own part is of the house asked for, a public one of the building asked for. */
+    private static boolean ofPlace(JSONObject p, BackEnd.Call call) {
+        return "0".equals(p.getString("cate")) ? p.getString("housePkno").equals(call.param("housePkno"))
+                : p.getString("buildingPkno").equals(call.param("buildingPkno"));
     }
 
     // ---- collection contracts of a house (P5): the member's contracts for that house ----

@@ -195,6 +195,11 @@ final class ShellRoutes {
         });
     }
 
+    /** The member's current (default) house binding, or null. */
+    static JSONObject binding(String member) {
+        return member == null ? null : state.getJSONObject("bindings").getJSONObject(member);
+    }
+
     /** A small PNG of one colour. */
     private static byte[] placeholder() throws java.io.IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -171,9 +171,7 @@ public class RepairListAdapter extends BaseRecylerAdapter {
                 public void onClick(View v) {
                     if (mListener != null) {
                         int position = getAdapterPosition() ;
-                        // The listener receives the adapter position minus one. For example,
-                        // adapter position 3 is reported as 2.
-                        mListener.onItemClick(v, position-1);
+                        mListener.onItemClick(v, position);
                     }
                 }
             });

@@ -213,6 +213,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         // The dialog is closed by the 8006, 3021 or 8007 success paths, or by onFail.
         mLoadingDialog.showDialog();
         mHttpRequestRepair.getTabs();
+        mHttpRequestRepair.getRegionInfo(mBindCurrentArea.getBuildingPkno(), mBindCurrentArea.getHousePkno());
 
     }
 

@@ -105,7 +105,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(2, ((ViewGroup) door.findViewById(R.id.ll_door_list)).getChildCount());
     }
 
-    // R1: a work order filed on the repair screen is listed first in my orders
+    // R1: a work order filed on the repair screen, with a part of the house picked, is listed first in
+    // my orders; each row opens its own order
     @Test
     public void repairOrderFiledIsListed() throws Exception {
         PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
@@ -116,12 +117,22 @@ public class ScreensMPJobsTest extends JobsTestBase {
         ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
         ((EditText) repair.findViewById(R.id.contact_tv)).setText("张三");
         ((EditText) repair.findViewById(R.id.phone_tv)).setText("13800000001");
+        // the house has parts to pick: the part row shows and opens the house's own parts
+        assertEquals(View.VISIBLE, repair.findViewById(R.id.oiv_region).getVisibility());
+        repair.findViewById(R.id.oiv_region).performClick();
+        Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
+        RepairRegionActivity picker = open(RepairRegionActivity.class, pick);
+        RecyclerView parts = findRecycler(picker.getWindow().getDecorView());
+        assertEquals(4, parts.getAdapter().getItemCount()); // the house's three parts, the load-more row
+        parts.getLayoutManager().findViewByPosition(1).performClick();
+        shadowOf(repair).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         repair.findViewById(R.id.id_save).performClick();
         waitReplies();
         BackEnd.Call create = last("/app/matter/api/create");
         assertEquals("T01", create.param("tagId"));
         assertEquals("PRIVATE", create.param("orderType"));
         assertEquals("H0001", create.param("housePkno"));
+        assertEquals("RP02", create.param("positionProblemRecordId"));
         assertTrue(repair.isFinishing());
         Intent next = shadowOf(repair).getNextStartedActivity();
         assertEquals(PropertyRepairListActivity.class.getName(), next.getComponent().getClassName());
@@ -129,17 +140,24 @@ public class ScreensMPJobsTest extends JobsTestBase {
         PropertyRepairListActivity list = Robolectric.buildActivity(PropertyRepairListActivity.class, next).setup().get();
         waitReplies();
         RecyclerView orders = findRecycler(list.getWindow().getDecorView());
-        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals(7, orders.getAdapter().getItemCount());
+        orders.getLayoutManager().findViewByPosition(0).performClick();
+        Intent first = shadowOf(list).getNextStartedActivity();
+        assertEquals(MixtureDetailActivity.class.getName(), first.getComponent().getClassName());
+        MixtureDetailActivity detail = open(MixtureDetailActivity.class, first);
+        assertEquals("厨房水管漏水", ((TextView) detail.findViewById(R.id.tv_repair_content)).getText().toString());
+        orders.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("R0001", shadowOf(list).getNextStartedActivity().getStringExtra("repairPk"));
     }
 
     @Test
-    public void repairOrderNeedsAType() throws Exception {
+    public void repairOrderNeedsAPart() throws Exception {
         PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
         waitReplies();
         ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
         repair.findViewById(R.id.id_save).performClick();
         waitReplies();
-        assertEquals("请选择工单类型!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择部品部位!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, calls("/app/matter/api/create"));
         assertTrue(repair.findViewById(R.id.id_save).isEnabled());
     }

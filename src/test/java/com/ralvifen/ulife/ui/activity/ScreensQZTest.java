@@ -164,26 +164,40 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> hasText(audit.getWindow().getDecorView(), "有效期至 2027-12-31")));
     }
 
-    // R2: MixtureDetailActivity opens the reply form; the reply is then in the order's reply record.
+    // R2: my orders open a work order's detail: its trail opens the follow-up, 回复管家 the reply form;
+    // the reply is then in the detail and in the order's reply record; its rating button opens the rating.
     @Test
     public void replyToWorkOrderIsRecorded() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyContentActivity.class)
-                .putExtra("type", 1).putExtra("orderId", "W0001");
-        ReplyContentActivity reply = Robolectric.buildActivity(ReplyContentActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MixtureDetailActivity.class).putExtra("orderId", "MO0001");
+        MixtureDetailActivity detail = Robolectric.buildActivity(MixtureDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "楼道灯不亮")));
+        detail.findViewById(R.id.rl_trace).performClick();
+        Intent follow = shadowOf(detail).getNextStartedActivity();
+        TaskFollowActivity trail = Robolectric.buildActivity(TaskFollowActivity.class, follow).setup().get();
+        assertTrue(hasText(trail.getWindow().getDecorView(), "已派单"));
+
+        detail.findViewById(R.id.tv_outer_chat).performClick();
+        Intent form = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ReplyContentActivity reply = Robolectric.buildActivity(ReplyContentActivity.class, form).setup().get();
         ((EditText) reply.findViewById(R.id.et)).setText("好的，下午有人在家");
         reply.findViewById(R.id.tv_confirm_sure).performClick();
         assertTrue(waitFor(reply::isFinishing));
+        shadowOf(detail).receiveResult(form, shadowOf(reply).getResultCode(), null);
+        assertTrue(waitFor(() -> hasText(detail.findViewById(R.id.ll_owner_replay), "好的，下午有人在家")));
 
-        Intent records = new Intent(RuntimeEnvironment.getApplication(), ReplyRecordActivity.class).putExtra("orderId", "W0001");
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), ReplyRecordActivity.class).putExtra("orderId", "MO0001");
         ReplyRecordActivity record = Robolectric.buildActivity(ReplyRecordActivity.class, records).setup().get();
         RecyclerView rows = record.findViewById(R.id.rv_records);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+
+        assertTrue(clickText(detail.findViewById(R.id.btn_layout), "评价"));
+        assertEquals(TaskCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     // R2: MixtureActions opens the rating; it is taken once, a second rating is refused.
     @Test
     public void workOrderIsRatedOnce() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCommentActivity.class).putExtra("orderId", "W0001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCommentActivity.class).putExtra("orderId", "MO0001");
         TaskCommentActivity first = Robolectric.buildActivity(TaskCommentActivity.class, intent).setup().get();
         ((EditText) first.findViewById(R.id.et)).setText("很满意");
         first.findViewById(R.id.tv_confirm_sure).performClick();
@@ -194,24 +208,6 @@ public class ScreensQZTest {
         second.findViewById(R.id.tv_confirm_sure).performClick();
         assertTrue(waitFor(() -> "已评价".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!second.isFinishing());
-    }
-
-    // R1: the repair form opens the part picker for the house's own parts; the part tapped goes back as data_extra.
-    @Test
-    public void repairPartIsPickedAndReturned() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairRegionActivity.class)
-                .putExtra("type", "1").putExtra("_building_pk_no_", "B0101").putExtra("_house_pk_no_", "H0001");
-        RepairRegionActivity picker = Robolectric.buildActivity(RepairRegionActivity.class, intent).setup().get();
-        RecyclerView rows = picker.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 3 && hasText(rows, "卧室窗户")));
-        assertTrue(!hasText(rows, "电梯轿厢"));
-        View row = rows.getLayoutManager().findViewByPosition(1);
-        row.performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        com.ralvifen.ulife.model.RepairRegion picked = (com.ralvifen.ulife.model.RepairRegion)
-                shadowOf(picker).getResultIntent().getSerializableExtra("data_extra");
-        assertEquals("卫生间地漏", picked.getProblem());
     }
 
     // P5: the "我的" tab opens the collection contracts of the bound house (not those of another house).
@@ -321,6 +317,15 @@ public class ScreensQZTest {
         TenantInfo t = new TenantInfo();
         t.setOwnermemPkno(pkno);
         return t;
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v.performClick();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static boolean hasText(View v, String text) {
