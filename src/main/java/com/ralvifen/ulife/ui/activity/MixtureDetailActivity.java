@@ -249,6 +249,7 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
         // Each evaluation block is shown only when its ranking exists. intValue drops any
         // fraction, so a ranking of 4.5 shows 4 stars.
         if (!CheckParamsUtils.checkObjectIsNull(taskDetail.getCommentRanking())) {
+            llOwnerEvaluate.setVisibility(View.VISIBLE);
             TextView tvTitle = llOwnerEvaluate.findViewById(R.id.tv_title);
             RatingBar rbComment = llOwnerEvaluate.findViewById(R.id.rb_comment);
             TextView tvReplyContent = llOwnerEvaluate.findViewById(R.id.tv_reply_content);

@@ -52,7 +52,7 @@ public class RepairJobsTest extends JobsTestBase {
         Intent rate = shadowOf(detail).getNextStartedActivityForResult().intent;
         PropertyEvaluateActivity evaluate = open(PropertyEvaluateActivity.class, rate);
         ((EditText) evaluate.findViewById(R.id.repair_evaluate_content)).setText("师傅很准时");
-        evaluate.findViewById(R.id.id_save).performClick();
+        evaluate.findViewById(R.id.id_save_repair_evaluate).performClick();
         assertTrue(waitFor(evaluate::isFinishing));
         shadowOf(detail).receiveResult(rate, shadowOf(evaluate).getResultCode(), null);
         waitReplies();

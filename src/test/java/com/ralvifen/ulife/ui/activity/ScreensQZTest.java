@@ -165,7 +165,8 @@ public class ScreensQZTest {
     }
 
     // R2: my orders open a work order's detail: its trail opens the follow-up, 回复管家 the reply form;
-    // the reply is then in the detail and in the order's reply record; its rating button opens the rating.
+    // the reply is then in the detail and in the order's reply record; its rating button opens the
+    // rating, which the detail then shows.
     @Test
     public void replyToWorkOrderIsRecorded() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MixtureDetailActivity.class).putExtra("orderId", "MO0001");
@@ -191,7 +192,13 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
 
         assertTrue(clickText(detail.findViewById(R.id.btn_layout), "评价"));
-        assertEquals(TaskCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent rate = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TaskCommentActivity comment = Robolectric.buildActivity(TaskCommentActivity.class, rate).setup().get();
+        ((EditText) comment.findViewById(R.id.et)).setText("修得很及时");
+        comment.findViewById(R.id.tv_confirm_sure).performClick();
+        assertTrue(waitFor(comment::isFinishing));
+        shadowOf(detail).receiveResult(rate, shadowOf(comment).getResultCode(), null);
+        assertTrue(waitFor(() -> hasText(detail.findViewById(R.id.ll_owner_evaluate), "修得很及时")));
     }
 
     // R2: MixtureActions opens the rating; it is taken once, a second rating is refused.
