@@ -68,6 +68,7 @@ public final class BackEnd {
         ScreensALRoutes.register(this);
         ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
+        FeesRoutes.register(this);
         HomeRoutes.register(this);
         EngineRoutes.register(this);
         WizardRoutes.register(this);

@@ -157,14 +157,18 @@ final class ScreensALRoutes {
         });
 
         // P4 (9025, 9009): one e-invoice for the member's paid parking records (ids joined by
-        // commas); a record is invoiced once
+        // commas), less their parts that take a paper invoice only; a record is invoiced once
         parkingPayments = state.getJSONObject("parkingPayments");
         parkingInvoices = new JSONArray();
         server.on("/app/parking/getInvoiceInfo", call -> {
             JSONArray records = parkingRecords(parkingPayments, call.param("payOrderIds"), call.param("memberPkno"));
             if (records == null) return BackEnd.fail(40022, "缴费记录不存在");
             java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-            for (Object o : records) sum = sum.add(((JSONObject) o).getBigDecimal("amount"));
+            for (Object o : records) {
+                JSONObject record = (JSONObject) o;
+                sum = sum.add(record.getBigDecimal("amount"));
+                if (record.containsKey("cannotInvoicePrice")) sum = sum.subtract(record.getBigDecimal("cannotInvoicePrice"));
+            }
             JSONObject query = new JSONObject(true);
             query.put("payOrderIds", call.param("payOrderIds"));
             query.put("recordCount", String.valueOf(records.size()));

@@ -12,13 +12,24 @@ import com.alibaba.fastjson.JSONObject;
 final class ScreensMPRoutes {
     /** Shared with WizardRoutes: the member's U-coin balance. */
     static JSONObject ubit;
+    /** Shared with FeesRoutes and ScreensQZRoutes: the bills, the cars and the parking cards. */
+    static JSONObject db;
 
     private ScreensMPRoutes() {
     }
 
     static void register(BackEnd server) {
-        JSONObject db = BackEnd.seed("screens_mp.json");
+        db = BackEnd.seed("screens_mp.json");
         ubit = db.getJSONObject("ubit");
+        // a parking-lot card seeded with "endMonthsAgo" ended on the last day of that month before this one
+        for (Object cards : db.getJSONObject("parkingLotCards").values()) {
+            for (Object o : (JSONArray) cards) {
+                JSONObject card = (JSONObject) o;
+                if (card.containsKey("endMonthsAgo")) {
+                    card.put("endDate", java.time.YearMonth.now().minusMonths(card.getIntValue("endMonthsAgo")).atEndOfMonth() + " 00:00:00");
+                }
+            }
+        }
         JSONArray openings = new JSONArray();
         int[] next = {1};
 

@@ -244,7 +244,11 @@ final class ScreensQZRoutes {
         BackEnd.Route order = call -> {
             String member = call.param("memberPkno") != null ? call.param("memberPkno") : call.param("memPk");
             if (empty(member)) return BackEnd.fail(40004, "用户不存在");
-            if (empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            if ("8".equals(call.param("orderType"))) {
+                // a BD parking card's renewal is of the member's card, not of a house
+                String refused = cardRenewalRefused(call, member);
+                if (refused != null) return BackEnd.fail(0, refused);
+            } else if (empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
             String money = call.param("totalMoney") != null ? call.param("totalMoney") : call.param("depositSum");
             try {
                 if (Double.parseDouble(money) <= 0) return BackEnd.fail(0, "金额不正确");
@@ -278,6 +282,29 @@ final class ScreensQZRoutes {
                     "orderStatus", o.getBooleanValue("paid") ? "1" : "0")))));
         });
         server.on("/front/pay/cashier", call -> "<html><body>收银台 " + call.param("orderNum") + "</body></html>");
+    }
+
+    /** Why a BD card's renewal is refused: not the member's card, months beyond its rule, another amount. */
+    private static String cardRenewalRefused(BackEnd.Call call, String member) {
+        JSONArray cards = ScreensMPRoutes.db.getJSONObject("bdCards").getJSONArray(member);
+        for (int i = 0; cards != null && i < cards.size(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            if (!card.getString("id").equals(call.param("parkingMonthCardId"))) continue;
+            int months;
+            try {
+                months = Integer.parseInt(call.param("parkingMonthCount"));
+            } catch (RuntimeException e) {
+                months = 0;
+            }
+            if (months < 1 || months > card.getIntValue("renewMonthCountMax")) return "请选择续费时间";
+            java.math.BigDecimal money = card.getBigDecimal("monthPrice").multiply(java.math.BigDecimal.valueOf(months));
+            try {
+                return money.compareTo(new java.math.BigDecimal(call.param("totalMoney"))) == 0 ? null : "金额不正确";
+            } catch (RuntimeException e) {
+                return "金额不正确";
+            }
+        }
+        return "未找到该月卡";
     }
 
     // ---- repair parts and places (R1): the public ones (cate 0) or a house's own (cate 1) ----

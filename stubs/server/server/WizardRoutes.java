@@ -326,9 +326,13 @@ final class WizardRoutes {
         for (String id : bdPayments.keySet()) {
             JSONObject p = bdPayments.getJSONObject(id);
             if (!payments.containsKey(id) && p.containsKey("amount")) {
-                payments.put(id, new JSONObject(Map.of("memberPkno", p.getString("memberPkno"), "carNo", p.getString("plate"),
-                        "amount", p.getBigDecimal("amount"), "invoiced", false)));
+                JSONObject paid = new JSONObject(true);
+                paid.putAll(Map.of("memberPkno", p.getString("memberPkno"), "carNo", p.getString("plate"),
+                        "amount", p.getBigDecimal("amount"), "invoiced", false));
+                payments.put(id, paid);
             }
+            // the part that takes a paper invoice only: the e-invoice (ScreensALRoutes) leaves it out
+            if (payments.containsKey(id)) payments.getJSONObject(id).put("cannotInvoicePrice", new BigDecimal(p.getString("cannotInvoicePrice")));
         }
         server.on("/app/parking/paymentRecordList", call -> {
             if (empty(call.param("memberPkno"))) return BackEnd.fail(40004, "用户不存在");
