@@ -408,6 +408,8 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onSuccess(int requestId, Object jsonObject) {
+		// the loading shown for the balance and the prepayment (initView) closes with their replies
+		dismissLoadingDialog();
 		// 2008 is the unpaid-month list. The first entry's status and channel apply to the whole
 		// page, and every returned month starts out selected.
 		if (requestId == 2008) {
@@ -477,6 +479,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onFail(int requestId, Object errorMsg) {
 		mLoadingDialog.closeDialog();
+		dismissLoadingDialog();
 		// errorMsg is not always a String. A failed cast falls back to a generic message.
 		try {
 			Toaster.showLong(mContext, (String) errorMsg);
