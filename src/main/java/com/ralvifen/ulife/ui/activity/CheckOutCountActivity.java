@@ -199,7 +199,8 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 String resultStr = payingParams.get("result").toString();
                 PayingParamInfo payingParamInfo = JSON.parseObject(resultStr, PayingParamInfo.class);
                 mWxPayUtil.initWX(this, payingParamInfo.getAppid());
-                mWxPayUtil.showPay(payingParamInfo);
+                // nothing sent to WeChat (not installed): no result will come to enable confirm again
+                if (!mWxPayUtil.showPay(payingParamInfo)) btnConfirm.setEnabled(true);
             } else if (payType.equals("ALIPAY")) {
                 String resultStr = payingParams.get("result").toString();
                 mAiliPayUtil.initAiliPay(this);
@@ -213,7 +214,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 String resultStr = ((JSONObject)jsonObject).getJSONObject("result").toString();
                 PayingParamInfo payingParamInfo = JSON.parseObject(resultStr, PayingParamInfo.class);
                 mWxPayUtil.initWX(this, payingParamInfo.getAppid());
-                mWxPayUtil.showPay(payingParamInfo);
+                if (!mWxPayUtil.showPay(payingParamInfo)) btnConfirm.setEnabled(true);
 
             } else if (payType.equals("ALIPAY")) {
                 String resultStr = ((JSONObject)jsonObject).getString("result");
@@ -237,7 +238,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 if (payType.equals("WXPAY")) {
                     PayingParamInfo payingParamInfo = JSON.parseObject(payingParam, PayingParamInfo.class);
                     mWxPayUtil.initWX(this, payingParamInfo.getAppid());
-                    mWxPayUtil.showPay(payingParamInfo);
+                    if (!mWxPayUtil.showPay(payingParamInfo)) btnConfirm.setEnabled(true);
                 } else if (payType.equals("ALIPAY")) {
                     String resultStr = payingParam;
                     mAiliPayUtil.initAiliPay(this);
@@ -280,7 +281,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 if (payType.equals("WXPAY")) {
                     PayingParamInfo payingParamInfo = JSON.parseObject(payingParam.getJSONObject("result").toString(), PayingParamInfo.class);
                     mWxPayUtil.initWX(this, payingParamInfo.getAppid());
-                    mWxPayUtil.showPay(payingParamInfo);
+                    if (!mWxPayUtil.showPay(payingParamInfo)) btnConfirm.setEnabled(true);
 
                 } else if (payType.equals("ALIPAY")) {
                     mAiliPayUtil.initAiliPay(this);

@@ -237,28 +237,36 @@ public class ScreensALTest {
         return desc.getText().toString();
     }
 
-    /** P4: the property bill's e-invoice is applied for to the e-mail confirmed; the bill takes no second one. */
+    /** P4: a month paid earlier opens its e-invoice form from its detail; once applied for, the detail opens the invoice. */
     @Test
-    public void propertyInvoiceIsAppliedForOnce() throws Exception {
-        assertEquals(1, applyInvoice().getInvoiceStatus());
-        applyInvoice();
-        assertTrue(waitFor(() -> "该账单已申请发票".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    private static InvoiceDetail applyInvoice() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyInvoiceActivity.class);
-        intent.putExtra("data_params", "OWE0001");
-        intent.putExtra("data_extra", JSON.parseObject("{\"invoiceStatus\":0,\"title\":\"张三\",\"address\":\"示例花园一区1栋101\","
-                + "\"month\":\"2026-11\",\"canInvoiceMoney\":356.5}", InvoiceDetail.class));
-        intent.putExtra("__current_bind_area__", JSON.parseObject("{\"housePkno\":\"H0001\"}", BindCurrentArea.class));
-        ApplyInvoiceActivity apply = Robolectric.buildActivity(ApplyInvoiceActivity.class, intent).setup().get();
+    public void propertyInvoiceIsAppliedForFromThePaidMonth() throws Exception {
+        Activity detail = paidMonthDetail("可申请开票");
+        detail.findViewById(R.id.ll_invoices).performClick();
+        ApplyInvoiceActivity apply = Robolectric.buildActivity(ApplyInvoiceActivity.class, started(detail, ApplyInvoiceActivity.class)).setup().get();
+        assertEquals("￥150.0", ((TextView) apply.findViewById(R.id.tv_invoice_money)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_email)).setText("zhangsan@example.com");
         apply.findViewById(R.id.btn_submit).performClick();
         View confirm = new View(apply);
         confirm.setId(R.id.confirm);
         apply.onDialogClick(confirm);
         Intent result = started(apply, ApplyInvoiceResultActivity.class);
-        return result == null ? null : (InvoiceDetail) result.getSerializableExtra("data_extra");
+        assertEquals(1, ((InvoiceDetail) result.getSerializableExtra("data_extra")).getInvoiceStatus());
+
+        Activity again = paidMonthDetail("已提交申请，请稍后邮箱查收");
+        again.findViewById(R.id.ll_invoices).performClick();
+        assertTrue(started(again, InvoiceDetailActivity.class) != null);
+    }
+
+    /** The detail of 2026-09 (paid) as the bill's records open it, once its invoice's state is in. */
+    private static Activity paidMonthDetail(String invoiceState) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyPayDetailActivity.class);
+        intent.putExtra("__current_bind_area__", JSON.parseObject("{\"housePkno\":\"H0001\"}", BindCurrentArea.class));
+        intent.putExtra("mPayListInfo", JSON.parseObject("{\"oweItemId\":\"OWE0001\",\"paystatus\":\"Y\",\"oweyears\":\"2026\","
+                + "\"owemonth\":\"09\",\"oweymoney\":\"150.00\"}", com.ralvifen.ulife.model.PayHistoryListInfo.class));
+        Activity detail = Robolectric.buildActivity(PropertyPayDetailActivity.class, intent).setup().get();
+        com.ralvifen.ulife.view.OptionItemView invoice = detail.findViewById(R.id.oiv_invoice);
+        assertTrue(waitFor(() -> invoiceState.equals(invoice.getContent())));
+        return detail;
     }
 
     /** M2: an order opened from the after-sale list is cancelled; the list shows it cancelled. */
@@ -295,7 +303,7 @@ public class ScreensALTest {
         assertEquals("海景壹号", page.getStringExtra("title"));
     }
 
-    /** P4: one company e-invoice for two parking payments; the payments take no second one. */
+    /** P4: one company e-invoice for two parking payments, less their paper-only part; the payments take no second one. */
     @Test
     public void parkingInvoiceCoversThePaymentsOnce() throws Exception {
         assertEquals(1, applyParkingInvoice().getInvoiceStatus());
@@ -310,7 +318,7 @@ public class ScreensALTest {
         intent.putExtra("data_extra", params);
         ApplyBDInvoiceActivity apply = Robolectric.buildActivity(ApplyBDInvoiceActivity.class, intent).setup().get();
         TextView money = apply.findViewById(R.id.tv_invoice_money);
-        assertTrue(waitFor(() -> "￥55.50".equals(money.getText().toString())));
+        assertTrue(waitFor(() -> "￥50.00".equals(money.getText().toString())));
         ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_title)).setText("深圳某某科技有限公司");
         ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_code)).setText("91440300MA5XXXXXXX");
         ((com.ralvifen.ulife.view.InputItemView) apply.findViewById(R.id.iiv_email)).setText("finance@example.com");

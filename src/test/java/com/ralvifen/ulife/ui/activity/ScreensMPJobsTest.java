@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.adapter.PropertyPayListAdapter;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
@@ -37,7 +39,7 @@ import server.BackEnd;
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
  * door (D2), the Miaodou door (D4), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), BD
  * parking renewal (K3), the
- * property bill (P1), the prepayment (P2) and the order list (M2).
+ * property bill (P1), its checkout (P3), the prepayment (P2) and the order list (M2).
  */
 public class ScreensMPJobsTest extends JobsTestBase {
 
@@ -53,7 +55,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
     private static void bindArea(String doorSupplier) {
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
                 + "\"partsPkno\":\"P0001\",\"partsName\":\"一区\",\"buildingPkno\":\"B0001\",\"buildingName\":\"1栋\",\"housePkno\":\"H0001\",\"houseNo\":\"101\","
-                + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
+                + "\"ownermemPkno\":\"OM0001\",\"isauditFlag\":\"Y\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
@@ -153,7 +155,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.llNoData).getVisibility());
     }
 
-    // P1: the property bill of the bound house, with its months to pay
+    // P1: the property bill of the bound house, with its months to pay; its records list them, then
+    // the months paid earlier; the older bill page, as a fee message opens it, asks for the same bill
     @Test
     public void propertyPayShowsTheBill() throws Exception {
         PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
@@ -161,6 +164,39 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals("OM0001", last("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do").param("ownermemPkno"));
         RecyclerView months = findRecycler(pay.getWindow().getDecorView());
         assertEquals(2, months.getAdapter().getItemCount());
+        pay.findViewById(R.id.btn_history).performClick();
+        PropertyPayListActivity records = Robolectric.buildActivity(PropertyPayListActivity.class, started(pay, PropertyPayListActivity.class)).setup().get();
+        waitReplies();
+        PropertyPayListAdapter rows = (PropertyPayListAdapter) ((RecyclerView) records.findViewById(R.id.message_list_recycler)).getAdapter();
+        assertEquals(4, rows.getItemCount());
+        assertEquals("N", rows.get(1).getPaystatus());
+        assertEquals("OWE0001", rows.get(3).getOweItemId());
+
+        PropertyPaysActivity pays = Robolectric.buildActivity(PropertyPaysActivity.class).setup().get();
+        waitReplies();
+        assertEquals("2026年10月,2026年11月", ((TextView) pays.findViewById(R.id.select_time_tv)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // P3: the months of the bill go to the checkout; with WeChat (not installed) nothing is sent, with
+    // Alipay their order is made and handed to the pay SDK, which answers cancelled
+    @Test
+    public void propertyCheckoutOrdersTheMonths() throws Exception {
+        PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
+        waitReplies();
+        pay.findViewById(R.id.btn_pay).performClick();
+        CheckOutCountActivity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, started(pay, CheckOutCountActivity.class)).setup().get();
+        assertEquals("￥300.00", ((TextView) checkout.findViewById(R.id.pay_count)).getText().toString());
+        // WeChat, not installed: the order is made, nothing is sent, another channel may be chosen
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(checkout.findViewById(R.id.btn_confirm).isEnabled());
+        checkout.findViewById(R.id.ll_ali).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        BackEnd.Call order = last("/app/ralviFenPropertyPayment/gotoPay.do");
+        assertEquals("ALIPAY", order.param("payType"));
+        assertEquals(2, JSON.parseObject(order.param("extraData")).getJSONArray("oweDetail").size());
     }
 
     // K2: a month-card car bound from the ZeroOne parking screen is listed there afterwards
@@ -185,6 +221,19 @@ public class ScreensMPJobsTest extends JobsTestBase {
         waitReplies();
         parking.onPageSelected(1);
         assertEquals("2027-03-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+
+        // its renewal by 3 months at the estate's ￥200 goes to the checkout, whose order the pay SDK cancels
+        parking.findViewById(R.id.ll_payment).performClick();
+        ParkingPaymentActivity renew = Robolectric.buildActivity(ParkingPaymentActivity.class, started(parking, ParkingPaymentActivity.class)).setup().get();
+        waitReplies();
+        ((android.widget.SeekBar) renew.findViewById(R.id.seek_bar)).setProgress(3);
+        assertEquals("￥600.00", ((TextView) renew.findViewById(R.id.tv_renewal_money)).getText().toString());
+        renew.findViewById(R.id.btn_confirm).performClick();
+        CheckOutCountActivity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, started(renew, CheckOutCountActivity.class)).setup().get();
+        checkout.findViewById(R.id.ll_ali).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("粤B12345", last("/app/lingyi/api/addPlOrderForlingyi").param("carNo"));
     }
 
     @Test
@@ -225,8 +274,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    // K1: renewing a parking-lot month card: the card's price and arrears, months picked on the
-    // seek bar, the checkout with payBy=ParkingLot
+    // K1: the parking-lot card that ended two months ago: its arrears at the card's monthly price,
+    // months picked on the seek bar on top of them, the checkout with payBy=ParkingLot; the arrears bill
     @Test
     public void parkingLotRenewsTheCardByMonths() throws Exception {
         ParkingLotActivity parking = Robolectric.buildActivity(ParkingLotActivity.class).setup().get();
@@ -235,18 +284,23 @@ public class ScreensMPJobsTest extends JobsTestBase {
         parking.findViewById(R.id.ll_payment).performClick();
         waitReplies();
         assertEquals("PK01", last("/app/parkingLot/selectTypeList.do").param("parkCode"));
-        assertEquals("￥0.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
+        assertEquals("￥600.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
 
         ((android.widget.SeekBar) parking.findViewById(R.id.seek_bar)).setProgress(3);
         assertEquals("￥900.0", ((TextView) parking.findViewById(R.id.renewal_money)).getText().toString());
         parking.findViewById(R.id.fl_confirm).performClick();
-        Intent checkout = shadowOf(parking).getNextStartedActivityForResult().intent;
-        assertEquals(CheckOutCountActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent checkout = started(parking, CheckOutCountActivity.class);
         assertEquals("ParkingLot", checkout.getStringExtra("payBy"));
         java.util.Map<?, ?> pay = (java.util.Map<?, ?>) checkout.getSerializableExtra("payParam");
         assertEquals("3", pay.get("month"));
-        assertEquals("900.0", pay.get("payMoney"));
-        assertEquals("2099-04-30", pay.get("effectiveToDate"));
+        assertEquals("1500.0", pay.get("payMoney"));
+        assertEquals(java.time.YearMonth.now().minusMonths(2).atEndOfMonth().plusMonths(3).toString(), pay.get("effectiveToDate"));
+
+        parking.findViewById(R.id.ll_bill).performClick();
+        Activity bill = Robolectric.buildActivity(ParkingLotOweBIllActivity.class, started(parking, ParkingLotOweBIllActivity.class)).setup().get();
+        waitReplies();
+        assertEquals(2, ((com.ralvifen.ulife.adapter.ParkingLotOweBillAdapter) ((RecyclerView) bill.findViewById(R.id.recycler_view))
+                .getAdapter()).getAdapterItemCount());
     }
 
     // D4: the Miaodou door screen from the home grid loads the member's keys and opens the door in range
@@ -293,6 +347,12 @@ public class ScreensMPJobsTest extends JobsTestBase {
         java.util.Map<?, ?> params = (java.util.Map<?, ?>) pay.getSerializableExtra("payParam");
         assertEquals("2027-02-01", params.get("parkingStartTime"));
         assertEquals("2027-03-31", params.get("parkingEndTime"));
+
+        // the card's renewal (no house) is ordered, and the channel's cashier page opens with it
+        QuickPayActivity quick = Robolectric.buildActivity(QuickPayActivity.class, pay).setup().get();
+        quick.findViewById(R.id.rb_ali_btn).performClick();
+        quick.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(started(quick, ServiceActivity.class).getStringExtra("target").contains("/front/pay/cashier?orderNum="));
     }
 
     private static RecyclerView findRecycler(View v) {

@@ -65,7 +65,7 @@ public class WizardBdParkingTest extends WizardTestBase {
         assertEquals("50", params.getTotalMoney());
 
         ApplyBDInvoiceActivity form = Robolectric.buildActivity(ApplyBDInvoiceActivity.class, apply).setup().get();
-        assertTrue(waitFor(() -> "￥55.50".equals(((TextView) form.findViewById(R.id.tv_invoice_money)).getText().toString())));
+        assertTrue(waitFor(() -> "￥50.00".equals(((TextView) form.findViewById(R.id.tv_invoice_money)).getText().toString())));
         ((InputItemView) form.findViewById(R.id.iiv_title)).setText("张三");
         ((InputItemView) form.findViewById(R.id.iiv_code)).setText("91440300MA5XXXXXXX");
         ((InputItemView) form.findViewById(R.id.iiv_email)).setText("zhangsan@example.com");
