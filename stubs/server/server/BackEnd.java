@@ -74,6 +74,8 @@ public final class BackEnd {
         PushZeroRoutes.register(this);
         MallRoutes.register(this);
         AuditRoutes.register(this);
+        HouseRoutes.register(this);
+        VisitorRoutes.register(this);
         http.start();
     }
 

@@ -26,8 +26,6 @@ final class ScreensALRoutes {
 
     static void register(BackEnd server) {
         JSONObject state = BackEnd.seed("screens_al.json");
-        // each member's bound houses (B1: BindHouseActivity, HouseListActivity)
-        JSONObject bindings = state.getJSONObject("bindings");
 
         // S6 (15): may the member close the account? its phone for the SMS code, or 400034 while an
         // order of the last 30 days stands (the member's days since the last paid order, seeded)
@@ -88,7 +86,7 @@ final class ScreensALRoutes {
         // D5 (9030): the lift of one of the member's houses is called up (1) or down (2) to a floor
         JSONArray liftCalls = new JSONArray();
         server.on("/app/sidewalk/app2saas/call/lift", call -> {
-            if (house(bindings, call.param("memberPkno"), call.param("houseId"), "housePkno") == null) {
+            if (house(call.param("memberPkno"), call.param("houseId"), "housePkno") == null) {
                 return BackEnd.fail(40005, "房屋不存在");
             }
             String direction = call.param("direction");
@@ -105,11 +103,11 @@ final class ScreensALRoutes {
         // P4 (9008, 9009): a property bill's e-invoice, read and applied for once by the house's member
         JSONObject invoices = state.getJSONObject("invoices");
         server.on("/app/propertyPayment/getInvoiceDetail", call -> {
-            JSONObject invoice = invoice(bindings, invoices, call);
+            JSONObject invoice = invoice(invoices, call);
             return invoice == null ? BackEnd.fail(40015, "账单不存在") : BackEnd.ok(invoice);
         });
         server.on("/app/propertyPayment/submitApplyInvioce", call -> {
-            JSONObject invoice = invoice(bindings, invoices, call);
+            JSONObject invoice = invoice(invoices, call);
             if (invoice == null) return BackEnd.fail(40015, "账单不存在");
             if (invoice.getIntValue("invoiceStatus") != 0) return BackEnd.fail(40016, "该账单已申请发票");
             String email = call.param("email");
@@ -193,13 +191,13 @@ final class ScreensALRoutes {
         // V1 (6009): the member's houses with the visitor car park of each house's community
         JSONObject carParks = state.getJSONObject("visitorCarParks");
         server.on("/app/visitorParkingLot/getParkingLotAndHouse.do", call -> {
-            JSONArray houses = housesOf(bindings, call.param("membersPkno"));
-            if (houses == null) return BackEnd.fail(40004, "用户不存在");
+            if (AppRoutes.memberByPkno(call.param("membersPkno")) == null) return BackEnd.fail(40004, "用户不存在");
+            JSONArray houses = ShellRoutes.bindingsOf(call.param("membersPkno"));
             JSONArray areas = new JSONArray();
             for (Object o : houses) {
                 JSONObject house = (JSONObject) o;
                 JSONObject park = carParks.getJSONObject(house.getString("communityPkno"));
-                if (park == null) continue;
+                if (park == null || !"AUDITED".equals(house.getString("statusCode"))) continue;
                 JSONObject area = new JSONObject(true);
                 for (String key : new String[]{"communityPkno", "communityName", "partsPkno", "partsName", "buildingName", "houseNo", "housePkno"}) {
                     area.put(key, house.get(key));
@@ -259,59 +257,53 @@ final class ScreensALRoutes {
             return BackEnd.ok(new JSONObject(Map.of("Rows", rows, "Total", estates.size())));
         });
 
-        // 1010: the houses grouped by city
+        // 1010: the member's houses (ShellRoutes' bindings) grouped by city
         server.on("/app/address/bindingListShowWithCity.do", call -> {
-            JSONArray houses = housesOf(bindings, call.param("memPk"));
-            if (houses == null) return BackEnd.fail(40004, "用户不存在");
             JSONObject byCity = new JSONObject(true);
-            for (Object o : houses) {
+            for (Object o : ShellRoutes.bindingsOf(call.param("memPk"))) {
                 JSONObject h = (JSONObject) o;
                 JSONArray list = byCity.getJSONArray(h.getString("cityName"));
                 if (list == null) byCity.put(h.getString("cityName"), list = new JSONArray());
-                list.add(h);
+                list.add(ShellRoutes.shown(h));
             }
             return BackEnd.ok(new JSONObject(Map.of("addressMap", byCity)));
         });
 
         // 1013: one house becomes the default, the others not
         server.on("/app/address/updateDefaultBinding.do", call -> {
-            JSONObject house = house(bindings, call.param("memPk"), call.param("ownermemPkno"));
+            JSONObject house = house(call.param("memPk"), call.param("ownermemPkno"), "ownermemPkno");
             if (house == null) return BackEnd.fail(40005, "房屋不存在");
-            for (Object o : housesOf(bindings, call.param("memPk"))) {
+            for (Object o : ShellRoutes.bindingsOf(call.param("memPk"))) {
                 ((JSONObject) o).put("isdefaultFlag", o == house ? "Y" : "N");
             }
             return BackEnd.ok(new JSONObject(Map.of("defaultAddress", house.toJSONString())));
         });
 
-        // 1014: the binding is removed; msgcode 1 done, -1 no such binding
+        // 1014: the binding is removed (the member's first other house becomes the default);
+        // msgcode 1 done, -1 no such binding
         server.on("/app/address/deleteMemberBinding.do", call -> {
-            JSONObject house = house(bindings, call.param("memPk"), call.param("ownermemPkno"));
-            if (house != null) housesOf(bindings, call.param("memPk")).remove(house);
+            JSONObject house = house(call.param("memPk"), call.param("ownermemPkno"), "ownermemPkno");
+            if (house != null && ShellRoutes.bindings().remove(house) && "Y".equals(house.getString("isdefaultFlag"))
+                    && !ShellRoutes.bindingsOf(call.param("memPk")).isEmpty()) {
+                ShellRoutes.bindingsOf(call.param("memPk")).getJSONObject(0).put("isdefaultFlag", "Y");
+            }
             return BackEnd.ok(new JSONObject(Map.of("msg", new JSONObject(Map.of("msgcode", house == null ? -1 : 1)))));
         });
     }
 
-    private static JSONArray housesOf(JSONObject bindings, String memPk) {
-        return memPk == null ? null : bindings.getJSONArray(memPk);
-    }
-
-    private static JSONObject house(JSONObject bindings, String memPk, String ownermemPkno) {
-        return house(bindings, memPk, ownermemPkno, "ownermemPkno");
-    }
-
-    private static JSONObject house(JSONObject bindings, String memPk, String value, String key) {
-        JSONArray houses = housesOf(bindings, memPk);
-        if (houses == null || value == null) return null;
-        for (Object o : houses) {
+    /** The member's binding whose key has that value. */
+    private static JSONObject house(String memPk, String value, String key) {
+        if (value == null) return null;
+        for (Object o : ShellRoutes.bindingsOf(memPk)) {
             if (value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
         }
         return null;
     }
 
-    private static JSONObject invoice(JSONObject bindings, JSONObject invoices, BackEnd.Call call) {
+    private static JSONObject invoice(JSONObject invoices, BackEnd.Call call) {
         JSONObject invoice = invoices.getJSONObject(String.valueOf(call.param("oweItemId")));
         if (invoice == null || !invoice.getString("housePkno").equals(call.param("housePkno"))) return null;
-        return house(bindings, call.param("memberPkno"), call.param("housePkno"), "housePkno") == null ? null : invoice;
+        return house(call.param("memberPkno"), call.param("housePkno"), "housePkno") == null ? null : invoice;
     }
 
     /** The member's parking payment records named (ids joined by commas); null if one is not theirs. */

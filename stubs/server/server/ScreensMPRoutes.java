@@ -178,6 +178,46 @@ final class ScreensMPRoutes {
             openings.add(record);
             return BackEnd.ok(record);
         });
+        // the opening of one of the member's keys
+        server.on("/app/miaodou/saveOpenDoorRecord.do", call -> {
+            if (miaodouKey(db, call.param("memPkno"), call.param("entranceGuardKeyPkno")) == null) return BackEnd.fail(404, "钥匙不存在");
+            JSONObject record = new JSONObject(true);
+            record.putAll(call.params);
+            record.put("opened", true);
+            openings.add(record);
+            return BackEnd.ok(record);
+        });
+        // a visitor's key for the member's doors shared (one day long): flag false when the member may
+        // not share or shares no door of its own; its page (the link shared) lists the doors
+        JSONObject visitorKeys = new JSONObject(true);
+        server.on("/app/miaodou/createVisitorKey.do", call -> {
+            JSONObject visitor = JSONObject.parseObject(call.param("visitorInfo"));
+            if (visitor == null || empty(visitor.getString("visitorName")) || !String.valueOf(visitor.getString("visitorPhone")).matches("1\\d{10}")) {
+                return BackEnd.fail(400, "访客信息不完整");
+            }
+            JSONArray doors = new JSONArray();
+            for (Object o : JSONArray.parseArray(String.valueOf(call.param("guardAndKeys")))) {
+                JSONObject key = miaodouKey(db, call.param("memPkno"), ((JSONObject) o).getString("entranceGuardKeyPkno"));
+                if (key != null) doors.add(key.getString("entranceGuardName"));
+            }
+            JSONObject share = new JSONObject(true);
+            share.put("flag", db.getBooleanValue("miaodouVisitorOpened") && !doors.isEmpty());
+            if (share.getBooleanValue("flag")) {
+                String id = "VK" + (1001 + visitorKeys.size());
+                String expire = java.time.LocalDateTime.now().plusDays(1).withSecond(0).withNano(0).toString().replace('T', ' ');
+                visitorKeys.put(id, new JSONObject(java.util.Map.of("visitor", visitor, "doors", doors, "expiretime", expire)));
+                share.put("expiretime", expire);
+                share.put("projectPath", server.url() + "/app/");
+                share.put("qrUrl", id);
+            }
+            return BackEnd.ok(new JSONObject(java.util.Map.of("createVisitorKey", share.toJSONString())));
+        });
+        server.on("/app/miaodou/gotoMiaodouQrPage.do", call -> {
+            JSONObject key = visitorKeys.getJSONObject(String.valueOf(call.param("qrUrl")));
+            if (key == null) return BackEnd.fail(404, "钥匙不存在");
+            return "<html><body><h3>" + key.getJSONObject("visitor").getString("visitorName") + "的临时钥匙</h3><p>"
+                    + String.join("、", key.getJSONArray("doors").toJavaList(String.class)) + "</p><p>有效期至" + key.getString("expiretime") + "</p></body></html>";
+        });
 
         // K3: BD parking: the member's cards and a card's renewal rule (renewal starts the day after
         // the card ends)
@@ -247,6 +287,21 @@ final class ScreensMPRoutes {
         java.time.LocalDate today = java.time.LocalDate.now();
         if (!end.isBefore(today)) return 0;
         return (today.getYear() * 12 + today.getMonthValue()) - (end.getYear() * 12 + end.getMonthValue());
+    }
+
+    /** The member's Miaodou key of that key pkno, or null. */
+    private static JSONObject miaodouKey(JSONObject db, String member, String keyPkno) {
+        JSONArray groups = member == null ? null : db.getJSONObject("miaodouKeys").getJSONArray(member);
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            for (Object o : groups.getJSONObject(i).getJSONArray("guardAndKeys")) {
+                if (((JSONObject) o).getString("entranceGuardKeyPkno").equals(keyPkno)) return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static int parse(String s, int otherwise) {

@@ -1,6 +1,7 @@
 /*
  * Routes of the back-end stand-in for the app's screens Q-Z (issue 10): complaints and their
- * replies, visitor invitations, the tenants an owner audits, replies and ratings of work orders.
+ * replies, visitor invitations, the tenants an owner audits (ShellRoutes' bindings), replies and
+ * ratings of work orders.
  * State in memory, seeded from screens_qz.json.
  */
 package server;
@@ -21,7 +22,7 @@ final class ScreensQZRoutes {
         JSONObject state = BackEnd.seed("screens_qz.json");
         registerFeedback(server, state);
         registerInvites(server, state);
-        registerTenants(server, state);
+        registerTenants(server);
         registerMatters(server, state);
         registerPayments(server);
         registerRepairPositions(server, state);
@@ -115,10 +116,18 @@ final class ScreensQZRoutes {
             String end = call.param("endTime"); // the app sends the end as milliseconds
             v.put("endTime", end != null && end.matches("\\d+")
                     ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(end))) : end);
+            // a visitor's car (V1, CarVisitActivity) is invited to a house's car park
+            for (String key : new String[]{"housePkno", "parkCode", "supplierId", "businesserCode", "personCode"}) {
+                if (call.param(key) != null) v.put(key, call.param(key));
+            }
             invites.add(v);
             return BackEnd.ok(new JSONObject(Map.of("id", id)));
         });
         server.on("/app/invite/inviteRecord.do", call -> {
+            // V1's record (HttpVisitorRecord) names the member membersPkno and reads its car visits by month
+            if (call.param("membersPkno") != null) {
+                return BackEnd.ok(new JSONObject(Map.of("resultData", VisitorRoutes.carVisits(invites, call.param("membersPkno")))));
+            }
             JSONArray mine = new JSONArray();
             for (int i = invites.size() - 1; i >= 0; i--) {
                 JSONObject v = invites.getJSONObject(i);
@@ -148,47 +157,49 @@ final class ScreensQZRoutes {
         });
     }
 
-    // ---- tenants of an owner's house (B2) ----
+    // ---- tenants of an owner's house (B2), on ShellRoutes' bindings ----
 
-    private static void registerTenants(BackEnd server, JSONObject state) {
-        JSONArray bindings = state.getJSONArray("tenants");
-        // The owner's binding (ownermemPkno) must be the member's own: its house's tenant bindings.
+    private static void registerTenants(BackEnd server) {
+        // The owner's binding (ownermemPkno) must be the member's own: the other bindings of its house.
         server.on("/app/address/getBindingAddressUnderMyHouse.do", call -> {
-            JSONObject owner = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
-            if (owner == null || !call.param("memPk").equals(owner.getString("memPk"))) {
-                return BackEnd.fail(0, "不是您的房屋");
-            }
+            JSONObject owner = ownBinding(call.param("memPk"), call.param("ownermemPkno"));
+            if (owner == null) return BackEnd.fail(0, "不是您的房屋");
             JSONArray list = new JSONArray();
-            for (Object o : bindings) {
+            for (Object o : ShellRoutes.bindings()) {
                 JSONObject b = (JSONObject) o;
-                if (b == owner || !b.getString("house").equals(owner.getString("house"))) continue;
-                JSONObject t = new JSONObject(new LinkedHashMap<>(b));
-                t.remove("state");
-                t.put("auditState", new JSONObject(Map.of("code", b.getString("state"))));
-                list.add(t);
+                if (!"1".equals(b.getString("ownertypeCode")) && b.getString("housePkno").equals(owner.getString("housePkno"))) {
+                    list.add(ShellRoutes.shown(b));
+                }
             }
             return BackEnd.ok(new JSONObject(Map.of("addressBiding", list)));
         });
-        server.on("/app/address/ownerApplyAudit.do", call -> audit(bindings, call, "AUDITED"));
-        server.on("/app/address/ownerEjectAudit.do", call -> audit(bindings, call, "REJECTED"));
-        server.on("/app/address/ownerReAudit.do", call -> audit(bindings, call, "NOTAUDIT"));
+        server.on("/app/address/ownerApplyAudit.do", call -> audit(call, "AUDITED"));
+        server.on("/app/address/ownerEjectAudit.do", call -> audit(call, "REJECTED"));
+        server.on("/app/address/ownerReAudit.do", call -> audit(call, "NOTAUDIT"));
     }
 
-    /** Sets a tenant binding's state; only the owner of that house may. */
-    private static Object audit(JSONArray bindings, BackEnd.Call call, String newState) {
-        JSONObject t = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
-        if (t == null || t.containsKey("memPk")) return BackEnd.fail(0, "授权记录不存在");
+    /** The member's audited owner binding of that key, or null. */
+    private static JSONObject ownBinding(String member, String ownermemPkno) {
+        JSONObject b = byKey(ShellRoutes.bindingsOf(member), "ownermemPkno", ownermemPkno);
+        return b != null && "1".equals(b.getString("ownertypeCode")) && "AUDITED".equals(b.getString("statusCode")) ? b : null;
+    }
+
+    /** Sets a tenant's or family member's binding state; only the owner of that house may. */
+    private static Object audit(BackEnd.Call call, String newState) {
+        JSONObject t = byKey(ShellRoutes.bindings(), "ownermemPkno", call.param("ownermemPkno"));
+        if (t == null || "1".equals(t.getString("ownertypeCode"))) return BackEnd.fail(0, "授权记录不存在");
         boolean owner = false;
-        for (Object o : bindings) {
+        for (Object o : ShellRoutes.bindingsOf(call.param("memPk"))) {
             JSONObject b = (JSONObject) o;
-            owner |= call.param("memPk").equals(b.getString("memPk")) && t.getString("house").equals(b.getString("house"));
+            owner |= ownBinding(call.param("memPk"), b.getString("ownermemPkno")) != null && t.getString("housePkno").equals(b.getString("housePkno"));
         }
         if (!owner) return BackEnd.fail(0, "不是您的房屋");
         if ("AUDITED".equals(newState)) {
             if (empty(call.param("expireDate"))) return BackEnd.fail(0, "请选择授权期限");
             t.put("expireDate", call.param("expireDate"));
         }
-        t.put("state", newState);
+        t.put("statusCode", newState);
+        t.put("isauditFlag", "AUDITED".equals(newState) ? "Y" : "N");
         return BackEnd.ok(null);
     }
 

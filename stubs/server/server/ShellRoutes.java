@@ -44,9 +44,9 @@ final class ShellRoutes {
 
         // The member's current (default) house, {} when none is bound.
         server.on("/app/community/getCurrentBinding.do", call -> {
-            JSONObject binding = state.getJSONObject("bindings").getJSONObject(call.param("memPkno"));
+            JSONObject binding = binding(call.param("memPkno"));
             JSONObject data = new JSONObject(true);
-            data.put("currentBinding", binding == null ? new JSONObject() : binding);
+            data.put("currentBinding", binding == null ? new JSONObject() : shown(binding));
             return BackEnd.ok(data);
         });
 
@@ -193,6 +193,36 @@ final class ShellRoutes {
             }
             return BackEnd.fail(404, "no help " + call.path);
         });
+    }
+
+    /** Every house binding of the estate (members' and the tenants' the property office entered), one store. */
+    static JSONArray bindings() {
+        return state.getJSONArray("bindings");
+    }
+
+    /** The member's bindings, in the store's order. */
+    static JSONArray bindingsOf(String member) {
+        JSONArray mine = new JSONArray();
+        for (Object o : bindings()) {
+            if (member != null && member.equals(((JSONObject) o).getString("memPk"))) mine.add(o);
+        }
+        return mine;
+    }
+
+    /** The member's current (default) house binding, or null. */
+    static JSONObject binding(String member) {
+        for (Object o : bindingsOf(member)) {
+            if ("Y".equals(((JSONObject) o).getString("isdefaultFlag"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** A binding as the app reads it: its audit state and owner type also as code objects. */
+    static JSONObject shown(JSONObject binding) {
+        JSONObject b = new JSONObject(new java.util.LinkedHashMap<>(binding));
+        b.put("auditState", new JSONObject(java.util.Map.of("code", binding.getString("statusCode"))));
+        b.put("ownerType", new JSONObject(java.util.Map.of("code", binding.getString("ownertypeCode"))));
+        return b;
     }
 
     /** A small PNG of one colour. */

@@ -128,10 +128,10 @@ public class VisitHistoryAdapter extends BaseRecyclerAdapter {
             mContext.startActivity(intent);
         });
 
-        // The detail screen receives the invite id under the key "orderId".
+        // The detail screen reads the invite id as a long under the key "orderId".
         holder1.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, VisitorDetailActivity.class);
-            intent.putExtra("orderId", history.getInviteId());
+            intent.putExtra("orderId", Long.parseLong(history.getInviteId()));
             mContext.startActivity(intent);
         });
     }

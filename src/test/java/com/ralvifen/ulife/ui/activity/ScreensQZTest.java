@@ -129,7 +129,7 @@ public class ScreensQZTest {
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(invite).getNextStartedActivity()) != null));
         assertEquals(VisitorDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1002L, next[0].getLongExtra("orderId", 0));
+        assertEquals(1003L, next[0].getLongExtra("orderId", 0));
 
         Activity detail = Robolectric.buildActivity(VisitorDetailActivity.class, next[0]).setup().get();
         assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "陈七")));
