@@ -151,7 +151,7 @@ final class HouseRoutes {
             b.put("houseNumber", found[2].getString("houseNumber"));
             b.put("houseAddress", c.getString("communityName") + found[0].getString("partName")
                     + found[1].getString("buildingName") + found[2].getString("houseNo"));
-            ShellRoutes.bindings().add(b);
+            ShellRoutes.bindings().add(0, b); // the newest first in the member's houses
             return BackEnd.ok(ShellRoutes.shown(b));
         });
     }
