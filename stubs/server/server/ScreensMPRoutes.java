@@ -187,14 +187,12 @@ final class ScreensMPRoutes {
             openings.add(record);
             return BackEnd.ok(record);
         });
-        // a visitor's key for the member's doors shared (one day long): flag false when the member may
-        // not share or shares no door of its own; its page (the link shared) lists the doors
+        // a visitor's key for the member's doors shared (one day long; the visitor named or not): flag
+        // false when visitors' keys are off or no door is the member's; its page (the link shared)
+        // lists the doors
         JSONObject visitorKeys = new JSONObject(true);
         server.on("/app/miaodou/createVisitorKey.do", call -> {
             JSONObject visitor = JSONObject.parseObject(call.param("visitorInfo"));
-            if (visitor == null || empty(visitor.getString("visitorName")) || !String.valueOf(visitor.getString("visitorPhone")).matches("1\\d{10}")) {
-                return BackEnd.fail(400, "访客信息不完整");
-            }
             JSONArray doors = new JSONArray();
             for (Object o : JSONArray.parseArray(String.valueOf(call.param("guardAndKeys")))) {
                 JSONObject key = miaodouKey(db, call.param("memPkno"), ((JSONObject) o).getString("entranceGuardKeyPkno"));
@@ -205,7 +203,7 @@ final class ScreensMPRoutes {
             if (share.getBooleanValue("flag")) {
                 String id = "VK" + (1001 + visitorKeys.size());
                 String expire = java.time.LocalDateTime.now().plusDays(1).withSecond(0).withNano(0).toString().replace('T', ' ');
-                visitorKeys.put(id, new JSONObject(java.util.Map.of("visitor", visitor, "doors", doors, "expiretime", expire)));
+                visitorKeys.put(id, new JSONObject(java.util.Map.of("visitor", visitor == null ? new JSONObject() : visitor, "doors", doors, "expiretime", expire)));
                 share.put("expiretime", expire);
                 share.put("projectPath", server.url() + "/app/");
                 share.put("qrUrl", id);
@@ -215,7 +213,8 @@ final class ScreensMPRoutes {
         server.on("/app/miaodou/gotoMiaodouQrPage.do", call -> {
             JSONObject key = visitorKeys.getJSONObject(String.valueOf(call.param("qrUrl")));
             if (key == null) return BackEnd.fail(404, "钥匙不存在");
-            return "<html><body><h3>" + key.getJSONObject("visitor").getString("visitorName") + "的临时钥匙</h3><p>"
+            String name = key.getJSONObject("visitor").getString("visitorName");
+            return "<html><body><h3>" + (empty(name) ? "访客" : name) + "的临时钥匙</h3><p>"
                     + String.join("、", key.getJSONArray("doors").toJavaList(String.class)) + "</p><p>有效期至" + key.getString("expiretime") + "</p></body></html>";
         });
 

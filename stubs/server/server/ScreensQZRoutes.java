@@ -116,6 +116,15 @@ final class ScreensQZRoutes {
             String end = call.param("endTime"); // the app sends the end as milliseconds
             v.put("endTime", end != null && end.matches("\\d+")
                     ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(end))) : end);
+            // the inviting member and his house (the one named, else the current one)
+            JSONObject member = AppRoutes.memberByPkno(call.param("memberPkno"));
+            JSONObject house = ShellRoutes.binding(call.param("memberPkno"));
+            for (Object o : ShellRoutes.bindingsOf(call.param("memberPkno"))) {
+                if (((JSONObject) o).getString("housePkno").equals(call.param("housePkno"))) house = (JSONObject) o;
+            }
+            v.put("ownerName", member == null ? null : member.getString("realName"));
+            v.put("ownerPhone", member == null ? null : member.getString("phone"));
+            v.put("houseInfo", house == null ? null : house.getString("houseAddress"));
             // a visitor's car (V1, CarVisitActivity) is invited to a house's car park
             for (String key : new String[]{"housePkno", "parkCode", "supplierId", "businesserCode", "personCode"}) {
                 if (call.param(key) != null) v.put(key, call.param(key));

@@ -63,8 +63,8 @@ public class DoorJobsTest {
 
         ((ViewPager) activity.findViewById(R.id.vp_door_pagers)).setCurrentItem(1);
         ListView codes = activity.findViewById(R.id.lv_pwd);
-        waitFor(() -> codes.getAdapter().getCount() == 1);
-        DoorVisitorPassFragmentRows.assertRow(codes, "幸福小区1栋1单元101");
+        waitFor(() -> codes.getAdapter().getCount() == 2);
+        DoorVisitorPassFragmentRows.assertRow(codes, "示例花园一区1栋101");
     }
 
     /** Y2: settings switch the door mode, the video-intercom screen turns the service off, the owner's residents are listed. */

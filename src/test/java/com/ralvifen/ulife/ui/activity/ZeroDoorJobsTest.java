@@ -91,7 +91,7 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         assertFalse(door.findViewById(R.id.ll_open_door).isEnabled());
     }
 
-    // D3: 访客授权 lists today's visitor code of each unit the member may open
+    // D3: 访客授权 lists today's visitor code of each unit the member may open (his two houses)
     @Test
     public void visitorCodesAreListed() throws Exception {
         OpenDoorZeroActivity door = openFromRouter();
@@ -102,7 +102,7 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         waitReplies();
         assertEquals(1, calls("/oe/visitor/code"));
         RecyclerView list = visitors.findViewById(R.id.key_recycler);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         String pwd = DeviceProxy.getInstance(app).loadVisitorCache().get(0).getPwd();
         assertEquals(6, pwd.length());
         assertEquals(pwd, ((TextView) list.getChildAt(0).findViewById(R.id.tv_visitor_pass)).getText().toString());
