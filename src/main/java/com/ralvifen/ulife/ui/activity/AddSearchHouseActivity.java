@@ -129,6 +129,9 @@ public class AddSearchHouseActivity extends BaseActivity implements View.OnClick
                 if (part.getBuildings() == null) continue;
                 for (CommunityInfo.BuildingInfo building : part.getBuildings()) {
                     if (building.getHouses() == null) continue;
+                    // the form reads the part from the building, as BuildingPopWindow stamps it
+                    building.setPartName(part.getPartName());
+                    building.setPartPkno(part.getPartPkno());
                     for (CommunityInfo.HousesInfo house : building.getHouses()) {
                         mHouses.add(new Object[]{part, building, house});
                         mHouseAdapter.add(part.getPartName() + " " + building.getBuildingName() + " " + house.getHouseNo());

@@ -127,6 +127,43 @@ public class ScreensALTest {
         assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 1));
     }
 
+    /** B1: a house found by the community's name is bound as its owner; it lists first, not yet audited. */
+    @Test
+    public void aHouseBoundIsListedNotYetAudited() throws Exception {
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0002\",\"loginName\":\"13800000002\",\"phone\":\"13800000002\",\"realName\":\"李四\"}");
+        // the phone is at the estate and the app may locate it: the form's area is matched
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5340);
+        here.setLongitude(113.9310);
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        Activity form = Robolectric.buildActivity(AddBindHouseActivity.class).setup().get();
+        TextView area = form.findViewById(R.id.txt_current_address);
+        assertTrue(waitFor(() -> "广东省 深圳市 南山区".equals(area.getText().toString())));
+        form.findViewById(R.id.tv_search).performClick();
+        Activity search = Robolectric.buildActivity(AddSearchHouseActivity.class, started(form, AddSearchHouseActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("示例");
+        search.findViewById(R.id.btn_search).performClick();
+        android.widget.ListView communities = search.findViewById(R.id.lv_search_result);
+        assertTrue(waitFor(() -> communities.getCount() == 1));
+        communities.performItemClick(null, 0, 0);
+        android.widget.ListView houses = search.findViewById(R.id.lv_house);
+        assertTrue(waitFor(() -> houses.getCount() == 2));
+        houses.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(new Intent(form, AddSearchHouseActivity.class), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("示例花园 二区 5栋 502", ((TextView) form.findViewById(R.id.txt_building)).getText().toString());
+        form.findViewById(R.id.btn_commit).performClick();
+        assertTrue(waitFor(form::isFinishing));
+
+        Activity houseList = Robolectric.buildActivity(BindHouseActivity.class).setup().get();
+        assertTrue(waitFor(() -> count(houseList, R.id.house_recycler) == 2));
+        android.widget.ImageView status = row(houseList, R.id.house_recycler, 0).findViewById(R.id.iv_status);
+        assertEquals(R.mipmap.ic_auditing, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertEquals("二区-5栋-502", ((TextView) row(houseList, R.id.house_recycler, 0).findViewById(R.id.txt_building)).getText().toString());
+    }
+
     /** B1 error path: a member with no houses on record gets the empty view. */
     @Test
     public void bindHouseShowsTheEmptyViewWhenTheListFails() throws Exception {
@@ -336,6 +373,26 @@ public class ScreensALTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car) != null
                 && "粤B12345".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_visit_car)).getText().toString())));
         assertEquals("", ((EditText) visit.findViewById(R.id.et_visit_value)).getText().toString());
+    }
+
+    /** V1: the record tab lists the member's car visits; the car in the car park has its fee, and its order stays unpaid. */
+    @Test
+    public void visitorCarInTheCarParkIsBilled() throws Exception {
+        Activity record = Robolectric.buildActivity(CarVisitRecordActivity.class).setup().get();
+        RecyclerView visits = record.findViewById(R.id.recyclerview_visit);
+        assertTrue(waitFor(() -> visits.getAdapter().getItemCount() >= 1));
+        View payButton = row(record, R.id.recyclerview_visit, 0).findViewById(R.id.tv_pay_btn);
+        assertEquals(View.VISIBLE, payButton.getVisibility());
+        payButton.performClick();
+        Activity bill = Robolectric.buildActivity(CarVisitBillActivity.class, started(record, CarVisitBillActivity.class)).setup().get();
+        TextView total = bill.findViewById(R.id.tv_pay_total);
+        assertTrue(waitFor(() -> "15.00元".equals(total.getText().toString())));
+        bill.findViewById(R.id.btn_pay).performClick();
+        Activity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, started(bill, CheckOutCountActivity.class)).setup().get();
+        checkout.findViewById(R.id.ll_ali).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!checkout.isFinishing());
     }
 
     /** H7: the phone's picture folders are listed; a folder opens its pictures to pick from. */

@@ -58,18 +58,21 @@ public class ScreensMPJobsTest extends JobsTestBase {
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
 
-    // D1: the home shortcut opens the router, which opens the door screen of the community's supplier
+    // D1: the door screen's 添加到桌面 pins the home shortcut; it opens the router, which opens the door
+    // screen of the community's supplier (the shortcut now there, the screen offers it no more)
     @Test
-    public void openDoorRoutesToTheSuppliersScreen() {
-        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class);
-        shortcut.putExtra("auto", true);
-        shortcut.putExtra("source", "shortcut");
+    public void openDoorRoutesToTheSuppliersScreen() throws Exception {
+        Activity door = open(OpenDoorDPowerActivity.class, new Intent(app, OpenDoorDPowerActivity.class));
+        door.findViewById(R.id.tv_shortcut).performClick();
+        java.util.List<android.content.pm.ShortcutInfo> pinned = app.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Intent shortcut = new Intent(pinned.get(0).getIntent()).putExtra("source", "shortcut");
         Activity router = Robolectric.buildActivity(OpenDoorActivity.class, shortcut).setup().get();
         assertTrue(router.isFinishing());
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(OpenDoorDPowerActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("auto", false));
         assertEquals("shortcut", next.getStringExtra("source"));
+        assertEquals(View.GONE, open(OpenDoorDPowerActivity.class, next).findViewById(R.id.tv_shortcut).getVisibility());
     }
 
     @Test
@@ -250,6 +253,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
     }
 
     // D4: the Miaodou door screen from the home grid loads the member's keys and opens the door in range
+    // (the opening recorded); a visitor's key is made and shared
     @Test
     public void miaodouOpensTheDoorWithTheMembersKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -264,6 +268,20 @@ public class ScreensMPJobsTest extends JobsTestBase {
         door.findViewById(R.id.ll_open_door).performClick();
         waitReplies();
         assertEquals("门已打开", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("EGK0001", last("/app/miaodou/saveOpenDoorRecord.do").param("entranceGuardKeyPkno"));
+
+        // 访客授权: a visitor's key for the member's doors, shared by a link whose page lists them
+        while (shadowOf(door).getNextStartedActivity() != null) ; // the prompts and the result page
+        door.findViewById(R.id.visitor_authorization).performClick();
+        Activity visitor = open(AddVisitorInfoActivity.class, started(door, AddVisitorInfoActivity.class));
+        ((EditText) visitor.findViewById(R.id.visitor_name)).setText("钱九");
+        ((EditText) visitor.findViewById(R.id.ed_phone)).setText("13500000009");
+        visitor.findViewById(R.id.btn_create).performClick();
+        ShareLockKeyActivity share = open(ShareLockKeyActivity.class, started(visitor, ShareLockKeyActivity.class));
+        assertTrue(share.shareUrl.startsWith(backEnd.url()));
+        try (java.io.InputStream page = new java.net.URL(share.shareUrl).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("钱九的临时钥匙</h3><p>南门、北门"));
+        }
     }
 
     // K3: BD parking: the member's card, its detail, the renewal by months to the quick pay with payBy=ParkingBD

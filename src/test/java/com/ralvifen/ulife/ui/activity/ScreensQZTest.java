@@ -137,6 +137,12 @@ public class ScreensQZTest {
         Activity record = Robolectric.buildActivity(VisitorRecordBDActivity.class).setup().get();
         assertTrue(waitFor(() -> hasText(record.getWindow().getDecorView(), "陈七")
                 && hasText(record.getWindow().getDecorView(), "李四")));
+        // a record tapped opens its invitation (the detail reads the id as a long)
+        RecyclerView rows = record.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1001L, shadowOf(record).getNextStartedActivity().getLongExtra("orderId", -1));
     }
 
     // V2 rule: a phone number that is not one is refused before anything is sent.
@@ -150,7 +156,8 @@ public class ScreensQZTest {
         assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("invite/submit.do")));
     }
 
-    // B2: BindHouseActivity opens the tenants of the owner's house; approving one lists it audited.
+    // B2: BindHouseActivity opens the tenants of the owner's house; approving one lists it audited, a
+    // removed one leaves.
     @Test
     public void ownerApprovesTenant() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantAuditActivity.class)
@@ -162,6 +169,13 @@ public class ScreensQZTest {
         audit.onItemClick(row, 1);
         audit.onAccessed("2027-12-31");
         assertTrue(waitFor(() -> hasText(audit.getWindow().getDecorView(), "有效期至 2027-12-31")));
+        // an authorized tenant removed (confirmed) leaves the list
+        row.setTag(tenant("TB0002"));
+        audit.onItemClick(row, 0);
+        View confirm = new View(audit);
+        confirm.setId(R.id.confirm);
+        audit.onDialogClick(confirm);
+        assertTrue(waitFor(() -> !hasText(audit.getWindow().getDecorView(), "赵六")));
     }
 
     // R2: MixtureDetailActivity opens the reply form; the reply is then in the order's reply record.
