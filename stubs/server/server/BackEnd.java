@@ -68,6 +68,8 @@ public final class BackEnd {
         ScreensALRoutes.register(this);
         ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
+        RepairRoutes.register(this);
+        FeesRoutes.register(this);
         HomeRoutes.register(this);
         EngineRoutes.register(this);
         WizardRoutes.register(this);
