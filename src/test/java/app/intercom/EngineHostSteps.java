@@ -1,22 +1,10 @@
 package app.intercom;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-
-import com.ralvifen.ulife.manager.LeelinManager;
 import com.telvozo.cloud.intercom.manager.IntercomManager;
 
-import org.robolectric.RuntimeEnvironment;
 
-/** Host runner steps for job T8 (engine.txt): the SDK set up as the app does, and the door call push. */
+/** Host runner steps for job T8 (engine.txt): the door call's push. */
 public class EngineHostSteps {
-
-    /** What AppApplication.initThirdSDK does for the community SDK (LeelinManager.init); the microphone allowed. */
-    public static void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LeelinManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
 
     /** What PushHandler does with a LELEEN_DEVICE_DETAIL push: the device JSON and the account. */
     public static void push(String sn, String account) {

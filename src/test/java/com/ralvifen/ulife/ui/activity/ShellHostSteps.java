@@ -20,12 +20,18 @@ import java.nio.charset.StandardCharsets;
 /**
  * For the host runner's steps (src/test/resources/host/start.txt and the others): the person at the
  * phone reads the SMS code and types it; the phone's Bluetooth is on and the person allows the app
- * to use it.
+ * to use it, or another permission it asks for.
  *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.typeSmsCode @top
  *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.bluetoothOn
+ *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.allow android.permission.RECORD_AUDIO
  */
 public final class ShellHostSteps {
     private ShellHostSteps() {
+    }
+
+    /** The person allows the app a permission when the system asks (e.g. android.permission.RECORD_AUDIO). */
+    public static void allow(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
     /** Bluetooth is on, and the person allows the app to scan and connect (the system's prompt). */
