@@ -167,12 +167,17 @@ final class AppRoutes {
         JSONObject user = userInfo(member);
         JSONObject data = new JSONObject(true);
         data.put("userinfo", JSON.toJSONString(user));
-        String accessToken = UUID.randomUUID().toString().replace("-", "");
-        accessTokens.put(accessToken, member.getString("loginName"));
-        data.put("accessToken", accessToken);
+        data.put("accessToken", accessToken(member));
         // the community SDK's host: this back end (LeelinManager.setupDomain points the SDK at it)
         data.put("apiHost", server.url() + "/");
         return data;
+    }
+
+    /** A new access token of the member's login (a later sign-in by token finds it). */
+    static String accessToken(JSONObject member) {
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(accessToken, member.getString("loginName"));
+        return accessToken;
     }
 
     /** The member as a login hands it to the app (userinfo). */

@@ -69,7 +69,7 @@ final class AuditRoutes {
             state.getJSONObject("wechatUnbound").remove(token);
             JSONObject result = new JSONObject(true);
             result.put("member", JSON.toJSONString(user));
-            result.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+            result.put("accessToken", AppRoutes.accessToken(member));
             return BackEnd.ok(new JSONObject(Map.of("bindResult", result)));
         });
 

@@ -2,7 +2,6 @@ package com.ralvifen.ulife.push;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,8 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralvifen.ulife.manager.BindCommunityManager;
-import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.service.RalvifenIntentService;
 import com.umeng.message.NotificationProxyBroadcastReceiver;
 
@@ -24,8 +21,8 @@ import server.BackEnd;
 
 /**
  * For the host runner's steps of push, the Zero door and the password (src/test/resources/host/pushzero.txt):
- * what the push channels hand the app (the messages are in stubs/server/server/pushzero.json), a tap
- * on a notice, and the member's community as a LINGYI (Zero door) one with Bluetooth on and allowed.
+ * what the push channels hand the app (the messages are in stubs/server/server/pushzero.json) and a tap
+ * on a notice.
  *   call com.ralvifen.ulife.push.PushZeroHostSteps.vendorPush MEM_REPAIR
  */
 public final class PushZeroHostSteps {
@@ -70,16 +67,5 @@ public final class PushZeroHostSteps {
         System.out.println("notice " + id + ": " + n.extras.getString(Notification.EXTRA_TITLE) + " / "
                 + n.extras.getString(Notification.EXTRA_TEXT));
         n.contentIntent.send();
-    }
-
-    /** The member's bound house is audited and its community opens its doors with the Zero (LINGYI) SDK; Bluetooth on and allowed. */
-    public static void zeroCommunity() {
-        Application app = RuntimeEnvironment.getApplication();
-        BindCurrentArea area = BindCommunityManager.getInstance().getBindCurrentArea();
-        area.setStatusCode("AUDITED");
-        area.setDoorSupplier("LINGYI");
-        BindCommunityManager.getInstance().setBindCurrentArea(area);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Shadows;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,16 +33,6 @@ public final class AuditHostSteps {
         String accessToken = bind.getIntent().getStringExtra("accessToken");
         String[] sent = ((Map<String, String[]>) f.get(null)).get(accessToken);
         ((EditText) bind.findViewById(R.id.id_et_pwd)).setText(sent == null ? "" : sent[1]);
-    }
-
-    /** The parking lot's renewal of the card CARD01 opens the checkout (as ParkingLotActivity does). */
-    public static void openParkingCheckout(Activity from) {
-        HashMap<String, String> pay = new HashMap<>();
-        pay.put("cardId", "CARD01");
-        pay.put("carNo", "粤B12345");
-        pay.put("month", "1");
-        pay.put("payMoney", "300.00");
-        from.startActivity(new Intent(from, CheckOutCountActivity.class).putExtra("payParam", pay).putExtra("payBy", "ParkingLot"));
     }
 
     /** WeChat answers the payment to the app's pay entry page (the top activity): paid (0) or cancelled (-2). */
