@@ -21,19 +21,22 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,6 +105,7 @@ public class AppHost {
     private final List<Screen> stack = new ArrayList<>();
     /** The services the app started, running. */
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private int startId;
     private final PrintStream out = System.out;
     private Application app;
     private int toasts;
@@ -246,11 +250,11 @@ public class AppHost {
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         for (ServiceController<? extends Service> running : services) {
             if (running.get().getClass() == cls) {
-                running.withIntent(intent).startCommand(0, services.size());
+                running.withIntent(intent).startCommand(0, ++startId);
                 return;
             }
         }
-        services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+        services.add(Robolectric.buildService(cls, intent).create().startCommand(0, ++startId));
     }
 
     /** Creates the content providers the manifest declares (a phone does so before the application starts). */
@@ -347,9 +351,9 @@ public class AppHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            android.content.Context owner = d.getContext();
-            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
             }
             if (d.isShowing() && (!(owner instanceof Activity) || top() == null || owner == top().activity())) return d;
         }
@@ -488,7 +492,7 @@ public class AppHost {
     /** The last shown button with that text (a keyboard is added last). */
     private static View key(View v, String text, View found) {
         if (!v.isShown()) return found;
-        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) found = v;
+        if (v instanceof Button && text.contentEquals(((TextView) v).getText())) found = v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found = key(((ViewGroup) v).getChildAt(i), text, found);
         }
