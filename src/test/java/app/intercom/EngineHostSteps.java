@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralvifen.ulife.manager.LeelinManager;
 import com.telvozo.cloud.intercom.manager.IntercomManager;
 import com.tutk.IOTC.DoorUnit;
 
@@ -18,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import server.BackEnd;
 
 /**
- * Host runner steps for job T8 (engine.txt): the SDK set up as the app does, and the door call push;
+ * Host runner steps for job T8 (engine.txt): the door call push;
  * for T1 and T3 (t1.txt, t3.txt) the person allowing the microphone, and the door unit's log of a call.
  */
 public class EngineHostSteps {
@@ -56,12 +55,6 @@ public class EngineHostSteps {
 
     private static DoorUnit.Signal since(DoorUnit.Signal from, DoorUnit.Signal s) {
         return from == null || s == null || s.at < from.at ? null : s;
-    }
-
-    /** What AppApplication.initThirdSDK does for the community SDK (LeelinManager.init); the microphone allowed. */
-    public static void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LeelinManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** What PushHandler does with a LELEEN_DEVICE_DETAIL push: the device JSON and the account. */
