@@ -163,7 +163,8 @@ final class AppRoutes {
         });
     }
 
-    private static JSONObject loginData(BackEnd server, JSONObject member) {
+    /** What a login answers: the member (userinfo), a new access token, the community SDK's host. */
+    static JSONObject loginData(BackEnd server, JSONObject member) {
         JSONObject user = userInfo(member);
         JSONObject data = new JSONObject(true);
         data.put("userinfo", JSON.toJSONString(user));

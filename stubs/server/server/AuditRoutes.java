@@ -32,6 +32,37 @@ final class AuditRoutes {
         wxBound.clear();
         notices.clear();
 
+        // S4 (2025): WeChat's user info of a sign-in. A union id bound to a member signs that member
+        // in; another waits for its phone under a new token (isBind N, the binding page's token).
+        server.on("/app/wxLogin/verifyUnionid.do", call -> {
+            JSONObject wechat = null;
+            try {
+                wechat = JSON.parseObject(call.param("userinfo"));
+            } catch (RuntimeException e) {
+                // not WeChat's user info
+            }
+            String unionid = wechat == null ? null : wechat.getString("unionid");
+            if (empty(unionid)) return BackEnd.fail(40019, "微信授权已失效，请重新登录");
+            JSONObject result = new JSONObject(true);
+            JSONObject member = AppRoutes.memberByPkno(wxBound.get(unionid));
+            if (member == null) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                JSONObject waiting = new JSONObject(true);
+                waiting.put("unionid", unionid);
+                waiting.put("nickName", wechat.getString("nickname"));
+                state.getJSONObject("wechatUnbound").put(token, waiting);
+                result.put("isBind", "N");
+                result.put("accessToken", token);
+            } else {
+                JSONObject login = AppRoutes.loginData(server, member);
+                result.put("isBind", "Y");
+                result.put("member", login.getString("userinfo"));
+                result.put("accessToken", login.getString("accessToken"));
+                result.put("apiHost", login.getString("apiHost"));
+            }
+            return BackEnd.ok(new JSONObject(Map.of("verifyResult", result)));
+        });
+
         // S4: the code goes to the phone only for a WeChat sign-in still waiting for its phone.
         server.on("/app/wxLogin/getVerifyCode.do", call -> {
             String token = call.param("accessToken");
@@ -64,12 +95,13 @@ final class AuditRoutes {
                 member.put("licenseVersion", 0);
                 AppRoutes.addMember(member);
             }
-            JSONObject user = AppRoutes.userInfo(member);
-            wxBound.put(wechat.getString("unionid"), user.getString("membersPkno"));
+            wxBound.put(wechat.getString("unionid"), member.getString("membersPkno"));
             state.getJSONObject("wechatUnbound").remove(token);
+            // a login's token: the main screen's service signs in again with it
+            JSONObject login = AppRoutes.loginData(server, member);
             JSONObject result = new JSONObject(true);
-            result.put("member", JSON.toJSONString(user));
-            result.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
+            result.put("member", login.getString("userinfo"));
+            result.put("accessToken", login.getString("accessToken"));
             return BackEnd.ok(new JSONObject(Map.of("bindResult", result)));
         });
 

@@ -22,9 +22,18 @@ import java.util.Map;
  * For the host runner's steps of the audited jobs (src/test/resources/host/audit.txt): what the
  * phone, WeChat or a web page would do where the runner has no step for it.
  *   call com.ralvifen.ulife.ui.activity.AuditHostSteps.typeWxCode @top
+ *   call com.ralvifen.ulife.ui.activity.AuditHostSteps.weChatSignsIn @top UNION009
  */
 public final class AuditHostSteps {
     private AuditHostSteps() {
+    }
+
+    /**
+     * WeChat signs the person in and hands the login page the account's user info (what WxLoginUtil
+     * passes on from WeChat's servers; this phone has no WeChat to reach them).
+     */
+    public static void weChatSignsIn(Activity login, String unionid) {
+        ((LoginActivity) login).onWxCallBack("{\"openid\":\"O" + unionid + "\",\"nickname\":\"微信用户\",\"unionid\":\"" + unionid + "\"}");
     }
 
     /** The SMS code sent for the WeChat binding, typed in (what the phone receives). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralvifen.ulife.JobsTestBase.started;
 import static com.ralvifen.ulife.JobsTestBase.waitFor;
 
 import android.app.Activity;
@@ -76,23 +77,27 @@ public class AuditJobsTest {
         WXPayEntryActivity.resCode = -1000;
     }
 
-    // S4: an unbound WeChat sign-in opens the binding page (as LoginActivity does after verifyUnionid);
-    // the code sent to the phone binds it, the member is signed in and the main screen opens.
+    // S4: WeChat's answer on the login page: an unbound account opens the binding page
+    // (verifyUnionid), the code sent to the phone binds it and the main screen opens; signed in
+    // again, the bound account opens the main screen at once, as the same member.
     @Test
     public void weChatSignInBindsThePhoneAndOpensMain() throws Exception {
         UserInfo.getInstance().clear();
-        WxLoginSmsActivity bind = openWxBinding();
+        Intent toBind = started(weChatSignsIn(), WxLoginSmsActivity.class);
+        WxLoginSmsActivity bind = open(WxLoginSmsActivity.class, toBind);
         type(bind, R.id.id_et_loginname, "13800000001");
         bind.findViewById(R.id.btn_getMessage).performClick();
         assertTrue(waitFor(() -> lastCode("/app/wxLogin/getVerifyCode.do") && !bind.findViewById(R.id.btn_getMessage).isEnabled()));
-        type(bind, R.id.id_et_pwd, sentCode());
+        type(bind, R.id.id_et_pwd, sentCode(bind));
         bind.findViewById(R.id.id_btn_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNotNull(started(bind, MainActivity.class));
         assertTrue(bind.isFinishing());
         assertEquals("M0001", UserInfo.getInstance().getUser().getMembersPkno());
         assertEquals("Y", backEnd.calls.stream().filter(c -> c.path.endsWith("bindUnionid.do")).findFirst().get().param("isUnified"));
+
+        UserInfo.getInstance().clear();
+        assertNotNull(started(weChatSignsIn(), MainActivity.class));
+        assertEquals("M0001", UserInfo.getInstance().getUser().getMembersPkno());
     }
 
     // S4: a wrong code is refused with the server's message; nobody is signed in, the page stays.
@@ -103,7 +108,7 @@ public class AuditJobsTest {
         type(bind, R.id.id_et_loginname, "13800000009");
         bind.findViewById(R.id.btn_getMessage).performClick();
         assertTrue(waitFor(() -> lastCode("/app/wxLogin/getVerifyCode.do")));
-        String wrong = sentCode().equals("000000") ? "111111" : "000000";
+        String wrong = sentCode(bind).equals("000000") ? "111111" : "000000";
         type(bind, R.id.id_et_pwd, wrong);
         bind.findViewById(R.id.id_btn_login).performClick();
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -404,6 +409,16 @@ public class AuditJobsTest {
         return c.get();
     }
 
+    /** WeChat (UNION001) signs the person in from the login page's 微信登录. */
+    private LoginActivity weChatSignsIn() {
+        SharePreferenceUtil.getInstance().put("popup_privacy", true);
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.ll_weixin).performClick();
+        AuditHostSteps.weChatSignsIn(login, "UNION001");
+        return login;
+    }
+
     private WxLoginSmsActivity openWxBinding() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WxLoginSmsActivity.class)
                 .putExtra("isAccept", true).putExtra("accessToken", "WXAT001");
@@ -442,11 +457,11 @@ public class AuditJobsTest {
         return backEnd.calls.stream().anyMatch(c -> c.path.equals(path));
     }
 
-    /** The code the server sent for the WeChat token (what the phone would show). */
-    private static String sentCode() throws Exception {
+    /** The code the server sent for the binding page's WeChat token (what the phone would show). */
+    private static String sentCode(WxLoginSmsActivity bind) throws Exception {
         java.lang.reflect.Field f = Class.forName("server.AuditRoutes").getDeclaredField("wxCodes");
         f.setAccessible(true);
-        return ((java.util.Map<String, String[]>) f.get(null)).get("WXAT001")[1];
+        return ((java.util.Map<String, String[]>) f.get(null)).get(bind.getIntent().getStringExtra("accessToken"))[1];
     }
 
     private static void type(Activity a, int id, String text) {

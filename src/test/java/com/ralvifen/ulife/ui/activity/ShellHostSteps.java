@@ -7,15 +7,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.ralvifen.common.constant.Constants;
 import com.ralvifen.ulife.R;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * For the host runner's steps (src/test/resources/host/start.txt and the others): the person at the
@@ -35,14 +29,24 @@ public final class ShellHostSteps {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /** The back end sends the login form's phone a code again (as a second tap would); it is typed in. */
-    public static void typeSmsCode(Activity login) throws Exception {
-        String phone = ((EditText) login.findViewById(R.id.id_et_loginname)).getText().toString();
-        HttpURLConnection c = (HttpURLConnection) new URL(Constants.DEBUG_URL + "/app/aliBabaSms/sendSmsByAliBaba.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String code = JSON.parseObject(body).getJSONObject("data").getJSONObject("result").getString("number");
-        ((EditText) login.findViewById(R.id.id_et_pwd)).setText(code);
+    /**
+     * The person reads the code of the last SMS the back end sent to the page's phone and types it
+     * in the page's code field (the login or WeChat binding page, the account closing page, the
+     * older password pages; those name the phone in their "loginName").
+     */
+    @SuppressWarnings("unchecked")
+    public static void typeSmsCode(Activity page) throws Exception {
+        EditText account = page.findViewById(R.id.id_et_loginname);
+        String phone = account != null && account.isShown() ? account.getText().toString() : page.getIntent().getStringExtra("loginName");
+        java.lang.reflect.Field inbox = Class.forName("server.AppRoutes").getDeclaredField("smsCodes");
+        inbox.setAccessible(true);
+        String code = ((java.util.Map<String, String>) inbox.get(null)).get(phone);
+        for (int id : new int[]{R.id.id_et_pwd, R.id.et_sms, R.id.sms_check_edit}) {
+            EditText field = page.findViewById(id);
+            if (field != null) {
+                field.setText(code);
+                return;
+            }
+        }
     }
 }
