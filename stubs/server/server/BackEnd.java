@@ -74,6 +74,7 @@ public final class BackEnd {
         PushZeroRoutes.register(this);
         MallRoutes.register(this);
         AuditRoutes.register(this);
+        NoticeRoutes.register(this);
         http.start();
     }
 

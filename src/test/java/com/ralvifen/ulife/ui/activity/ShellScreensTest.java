@@ -1,10 +1,13 @@
 package com.ralvifen.ulife.ui.activity;
 
+import static com.ralvifen.ulife.JobsTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.model.ImageItem;
 import com.ralvifen.ulife.utils.Bimp;
+import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import server.BackEnd;
 
 /**
- * The small screens other screens open: the help list (H2), the message centre (H2) and the
+ * The small screens other screens open: the help list (H2), the message centre and its lists (H2) and the
  * picture viewer over the picked pictures (H7).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,7 @@ public class ShellScreensTest {
         backEnd.stop();
         Constants.DEBUG_URL = "";
         Bimp.tempSelectBitmap.clear();
+        UserInfo.getInstance().clear();
     }
 
     @Test
@@ -83,13 +88,27 @@ public class ShellScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    // H2: a message kind lists the member's messages of that kind; the unread bill is read as it
+    // opens the bill, and the list opened again keeps it read
     @Test
-    public void messageKindOpensItsList() {
+    public void messageKindListsTheMembersMessagesAndKeepsThemRead() throws Exception {
+        UserInfo.getInstance().setUser("{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
         MessageActivity messages = open(MessageActivity.class, null);
-        messages.findViewById(R.id.msg_item_mch).performClick();
+        messages.findViewById(R.id.msg_item_pm).performClick();
         Intent next = shadowOf(messages).getNextStartedActivity();
-        assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("MCH", next.getStringExtra("msgType"));
+        assertEquals("PM", next.getStringExtra("msgType"));
+        RecyclerView rows = open(MessageListActivity.class, next).findViewById(R.id.message_list_recycler);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        assertEquals("物业费账单", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        rows.getChildAt(1).performClick();
+        Intent[] bill = new Intent[1];
+        assertTrue(waitFor(() -> (bill[0] = shadowOf((Activity) rows.getContext()).getNextStartedActivity()) != null));
+        assertEquals(PropertyPaysActivity.class.getName(), bill[0].getComponent().getClassName());
+
+        RecyclerView again = open(MessageListActivity.class, next).findViewById(R.id.message_list_recycler);
+        assertTrue(waitFor(() -> again.getChildCount() == 2));
+        assertEquals(View.GONE, again.getChildAt(1).findViewById(R.id.im_flag).getVisibility());
+        assertEquals(View.VISIBLE, again.getChildAt(0).findViewById(R.id.im_flag).getVisibility());
     }
 
     @Test
