@@ -74,14 +74,19 @@ final class ScreensALRoutes {
         });
 
         // H4 (2022): points become U-coins at 100:1; whole hundreds only, no more than there are.
-        // The request names no member (the session does): one account's points here.
+        // The U-coins are those MyUbitActivity reads (ScreensMPRoutes' balance, WizardRoutes'
+        // history); the points spent are listed with the points. The request names no member (the
+        // session does): one account's points here.
         points = state.getJSONObject("points");
         server.on("/app/ubit/exchangeCoinsByBonus.do", call -> {
             int bonus = parseInt(call.param("bonus"), -1);
             if (bonus <= 0 || bonus % 100 != 0) return BackEnd.fail(40011, "兑换积分数量必须是100的整倍数");
             if (bonus > points.getIntValue("currentBonus")) return BackEnd.fail(40012, "积分不足");
             points.put("currentBonus", points.getIntValue("currentBonus") - bonus);
-            points.put("ucoins", points.getIntValue("ucoins") + bonus / 100);
+            JSONObject ubit = ScreensMPRoutes.ubit;
+            ubit.put("ubit", ubit.getIntValue("ubit") + bonus / 100);
+            WizardRoutes.bonusDetails.add(0, WizardRoutes.detail("兑换U币", String.valueOf(-bonus), "EXCHANGE"));
+            WizardRoutes.ubitDetails.add(0, WizardRoutes.ubitDetail("积分兑换", String.valueOf(bonus / 100)));
             return BackEnd.ok(points);
         });
 

@@ -19,8 +19,13 @@ final class WizardRoutes {
     private WizardRoutes() {
     }
 
+    /** The points' and the U-coins' histories (ScreensALRoutes' exchange adds to both). */
+    static JSONArray bonusDetails, ubitDetails;
+
     static void register(BackEnd server) {
         JSONObject state = BackEnd.seed("wizard.json");
+        bonusDetails = state.getJSONArray("bonusDetails");
+        ubitDetails = state.getJSONArray("ubitDetails");
         registerContracts(server, state);
         registerSignIn(server, state);
         registerUbit(server, state);
@@ -257,7 +262,7 @@ final class WizardRoutes {
         if (last.isBefore(LocalDate.now().minusDays(1)) || cycle.size() >= 8) cycle.clear();
     }
 
-    private static JSONObject detail(String type, String num, String code) {
+    static JSONObject detail(String type, String num, String code) {
         JSONObject d = new JSONObject(true);
         d.put("type", type);
         d.put("bonusNum", num);
@@ -266,7 +271,7 @@ final class WizardRoutes {
         return d;
     }
 
-    private static JSONObject ubitDetail(String changeFor, String coins) {
+    static JSONObject ubitDetail(String changeFor, String coins) {
         JSONObject d = new JSONObject(true);
         d.put("changeFor", changeFor);
         d.put("coinsChange", coins);

@@ -208,6 +208,10 @@ public class ScreensALTest {
     public void pointsAreExchangedForUCoins() throws Exception {
         assertEquals("兑换成功", exchange("1250", "12"));
         assertEquals("兑换失败", exchange("1250", "1"));
+        // the U-coins page has them (200 before), first in its history
+        Activity ubit = Robolectric.buildActivity(MyUbitActivity.class).setup().get();
+        assertTrue(waitFor(() -> "212".equals(((TextView) ubit.findViewById(R.id.txt_my_ubit)).getText().toString())));
+        assertEquals("+12", ((TextView) row(ubit, R.id.ll_integral_list_recycler, 0).findViewById(R.id.tv_count)).getText().toString());
     }
 
     private static String exchange(String points, String coins) throws InterruptedException {
