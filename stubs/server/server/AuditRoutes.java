@@ -25,12 +25,15 @@ final class AuditRoutes {
     static final Map<String, String> wxBound = new ConcurrentHashMap<>();
     /** Free-text sale/rent notices posted (release.do), newest last. */
     static final CopyOnWriteArrayList<String> notices = new CopyOnWriteArrayList<>();
+    /** The listings' pictures by path. */
+    static final Map<String, byte[]> housePictures = new ConcurrentHashMap<>();
 
     static void register(BackEnd server) {
         state = BackEnd.seed("audit.json");
         wxCodes.clear();
         wxBound.clear();
         notices.clear();
+        housePictures.clear();
 
         // S4 (2025): WeChat's user info of a sign-in. A union id bound to a member signs that member
         // in; another waits for its phone under a new token (isBind N, the binding page's token).
@@ -130,7 +133,8 @@ final class AuditRoutes {
         // H6 (38, multipart): a listing with its pictures; it is listed under its kind afterwards.
         server.on("/app/android/saveHouse.do", call -> {
             Map<String, String> fields = new java.util.LinkedHashMap<>();
-            int files = multipart(call, fields);
+            java.util.List<byte[]> pictures = new java.util.ArrayList<>();
+            int files = multipart(call, fields, pictures);
             JSONObject form = state.getJSONObject("listingForm");
             String community = null;
             for (Object o : form.getJSONArray("community")) {
@@ -157,10 +161,18 @@ final class AuditRoutes {
             house.put("inputTime", java.time.LocalDate.now().toString());
             house.put("communityName", community);
             house.put("typeDesc", renovation);
-            house.put("descImage1", "house/" + UUID.randomUUID().toString().substring(0, 8) + ".jpg");
+            // the first picture posted is the listing's, served where the listings' pictures are
+            String picture = "house/" + UUID.randomUUID().toString().substring(0, 8) + ".jpg";
+            housePictures.put("/front/" + picture, pictures.get(0));
+            house.put("descImage1", picture);
             state.getJSONArray("houses").add(0, house);
             result.put("msgcode", 1);
             return BackEnd.ok(result);
+        });
+
+        server.on("/front/house/*", call -> {
+            byte[] picture = housePictures.get(call.path);
+            return picture == null ? BackEnd.fail(40404, "图片不存在") : picture;
         });
 
         // H6: a free-text sale/rent notice; empty text is refused.
@@ -196,29 +208,28 @@ final class AuditRoutes {
         }
     }
 
-    /** The form fields of a multipart body into fields; the number of files in it. */
-    private static int multipart(BackEnd.Call call, Map<String, String> fields) {
+    /** The form fields of a multipart body into fields, its files' bytes into files; the number of files. */
+    private static int multipart(BackEnd.Call call, Map<String, String> fields, java.util.List<byte[]> files) {
         String type = call.headers.getOrDefault("content-type", "");
         int at = type.indexOf("boundary=");
         if (at < 0) return 0;
         String boundary = "--" + type.substring(at + 9).trim();
         String body = new String(call.raw, StandardCharsets.ISO_8859_1);
-        int files = 0;
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!name.find()) continue;
-            if (headers.contains("filename=")) {
-                files++;
-                continue;
-            }
             String value = part.substring(head + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            if (headers.contains("filename=")) {
+                files.add(value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
+            }
             fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
-        return files;
+        return files.size();
     }
 
     private static byte[] pdf(String text) {

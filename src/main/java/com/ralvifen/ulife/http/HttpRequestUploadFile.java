@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
 
@@ -98,6 +99,8 @@ public class HttpRequestUploadFile {
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data";   //内容类型
         try {
+            // The code's debug host takes the place of the literal host, as for every HttpRequestAction request.
+            RequestURL = HttpRequestAction.doReplaceDomain(RequestURL);
             Log.e("RequestURL", RequestURL);
             URL url = new URL(RequestURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -311,10 +311,9 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
         for (ImageItem imgItem : Bimp.tempSelectBitmap) {
             mList.add(imgItem.imagePath);
         }
-        // The adapter is rebuilt from the shared selection. The selection is then emptied, so the
-        // adapter list becomes the only record of the chosen photos.
+        // The adapter is rebuilt from the shared selection, which stays the record of the chosen
+        // photos (the album shows them ticked, the gallery shows them, a delete drops one).
         mAdapter.removeAll();
         mAdapter.addAll(mList);
-        Bimp.tempSelectBitmap.clear();
     }
 }

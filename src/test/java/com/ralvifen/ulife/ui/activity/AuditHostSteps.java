@@ -1,7 +1,16 @@
 package com.ralvifen.ulife.ui.activity;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,8 +23,13 @@ import com.ralvifen.ulife.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +37,7 @@ import java.util.Map;
  * phone, WeChat or a web page would do where the runner has no step for it.
  *   call com.ralvifen.ulife.ui.activity.AuditHostSteps.typeWxCode @top
  *   call com.ralvifen.ulife.ui.activity.AuditHostSteps.weChatSignsIn @top UNION009
+ *   call com.ralvifen.ulife.ui.activity.AuditHostSteps.phonePictures
  */
 public final class AuditHostSteps {
     private AuditHostSteps() {
@@ -44,6 +59,69 @@ public final class AuditHostSteps {
         String accessToken = bind.getIntent().getStringExtra("accessToken");
         String[] sent = ((Map<String, String[]>) f.get(null)).get(accessToken);
         ((EditText) bind.findViewById(R.id.id_et_pwd)).setText(sent == null ? "" : sent[1]);
+    }
+
+    /**
+     * The phone's media store holds a few pictures (the world): two in the camera's folder, two in
+     * WeChat's, each a small picture file of its own colour, as the album reads them.
+     */
+    public static void phonePictures() throws Exception {
+        String[][] pictures = {{"DCIM/Camera", "Camera"}, {"DCIM/Camera", "Camera"}, {"Pictures/WeiXin", "WeiXin"}, {"Pictures/WeiXin", "WeiXin"}};
+        int[] colours = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
+        List<Object[]> rows = new ArrayList<>();
+        for (int i = 0; i < pictures.length; i++) {
+            File dir = new File(Environment.getExternalStorageDirectory(), pictures[i][0]);
+            dir.mkdirs();
+            File file = new File(dir, (i + 1) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            rows.add(new Object[]{file.getAbsolutePath(), pictures[i][1]});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new PhoneGallery(rows));
+    }
+
+    /** The media store's pictures, a fresh cursor for each query (the reader closes it). */
+    private static final class PhoneGallery extends ContentProvider {
+        private final List<Object[]> rows;
+
+        PhoneGallery(List<Object[]> rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            for (Object[] row : rows) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The parking lot's renewal of the card CARD01 opens the checkout (as ParkingLotActivity does). */

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,16 +48,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuditPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/1.jpg", "Camera"});
-        pictures.addRow(new Object[]{"/sdcard/DCIM/Camera/2.jpg", "Camera"});
-        pictures.addRow(new Object[]{"/sdcard/Pictures/WeiXin/3.jpg", "WeiXin"});
-        pictures.addRow(new Object[]{"/sdcard/Pictures/WeiXin/4.jpg", "WeiXin"});
-        ShadowContentResolver.registerProviderInternal("media", new PhoneGallery(pictures));
+        AuditHostSteps.phonePictures();
         forgetAlbum();
     }
 
@@ -91,6 +83,12 @@ public class AuditPicturesTest {
         assertTrue(album.isFinishing());
 
         assertTrue(waitFor(() -> imagesOnForm(form.get()) == 3));
+        // a picture on the form opens the viewer over the pictures picked
+        RecyclerView images = form.get().findViewById(R.id.reply_recycler);
+        images.getChildAt(1).performClick();
+        Intent toGallery = shadowOf(form.get()).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery).setup().get();
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.gallery_index)).getText().toString());
     }
 
     // H7: at the form's limit a further picture is refused with a message, and unticking still works.
@@ -203,44 +201,5 @@ public class AuditPicturesTest {
         java.lang.reflect.Field resolver = AlbumHelper.class.getDeclaredField("resolver");
         resolver.setAccessible(true);
         resolver.set(AlbumHelper.getHelper(), null);
-    }
-
-    /** The phone's media store as the album reads it: the given pictures. */
-    private static final class PhoneGallery extends ContentProvider {
-        private final Cursor pictures;
-
-        PhoneGallery(Cursor pictures) {
-            this.pictures = pictures;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return pictures;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
