@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.ulife.JobsTestBase;
-import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 import com.ralvifen.ulife.service.RalvifenIntentService;
 import com.ralvifen.ulife.ui.activity.AfterSaleDetailActivity;
 import com.ralvifen.ulife.ui.activity.NoticeActivity;
@@ -111,11 +110,11 @@ public class PushJobsTest extends JobsTestBase {
                 .startsWith("https://app.example/front/activity/detail.do?id=A1&certificate=1&loginName=13800000001"));
     }
 
-    // C3: the old GeTui broadcast: a property notice opens the notice list
+    // C3: the old GeTui broadcast: the SDK's service hands a property notice to the receiver of
+    // its action (the manifest's filter), whose notice opens the notice list
     @Test
     public void getuiBroadcastNotifiesANotice() throws Exception {
-        app.sendBroadcast(new Intent(app, BlkGeTuiReceiver.class)
-                .putExtra("payload", push("NOTICE").getBytes(StandardCharsets.UTF_8)));
+        PushZeroHostSteps.getuiMessage("NOTICE");
         ShadowLooper.idleMainLooper();
         Notification n = notification(10086);
         assertEquals("公告详情", n.extras.getString(Notification.EXTRA_TITLE));

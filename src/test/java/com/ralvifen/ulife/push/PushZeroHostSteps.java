@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.igexin.sdk.PushService;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.service.RalvifenIntentService;
@@ -52,6 +53,13 @@ public final class PushZeroHostSteps {
         Intent intent = new Intent(app, RalvifenIntentService.class)
                 .putExtra("payload", message(name).getBytes(StandardCharsets.UTF_8));
         Robolectric.buildService(RalvifenIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** A GeTui message reaching the SDK's service on the phone, which hands it to the app's receivers. */
+    public static void getuiMessage(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PushService.class).putExtra("payload", message(name).getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
     }
 
     /** A tap on a U-Push notification with a custom action of that type and one key/value. */
