@@ -1,7 +1,7 @@
 /* Routes of the back-end stand-in for the mall (M1, M2, M3): the goods search with its hot and
  * recent words, the streets and the cities served of the delivery address (its provinces, cities and
  * areas are WizardRoutes'), and the after-sale requests filed from an order (the request page, save, edit, the
- * return's logistics number and its traces). The after-sale orders are those ScreensALRoutes lists;
+ * return's logistics number and its traces, a refund's record). The after-sale orders are those ScreensALRoutes lists;
  * the goods are the mall's goods of shell.json. State in memory, seeded from mall.json. */
 package server;
 
@@ -173,6 +173,14 @@ final class MallRoutes {
             sale.put("status", "待商家收货");
             log(sale, "您已寄回商品，物流单号：" + number);
             return BackEnd.ok(null);
+        });
+        // 4017: the refund of an after-sale order whose money went back (its record); none before
+        server.on("/app/aftersale/refuseMoneyDetail.do", call -> {
+            JSONObject sale = find(afterSales, call.param("aftersalePkno"));
+            if (sale == null) return BackEnd.fail(40020, "售后单不存在");
+            JSONObject record = sale.getJSONObject("returnRecord");
+            if (record == null) return BackEnd.fail(40038, "该售后单尚未退款");
+            return BackEnd.ok(new JSONObject(Map.of("result", new JSONObject(Map.of("returnRecordVo", record)))));
         });
         // 4018: the traces of the return's parcel (none before its number is given or the carrier
         // has it)

@@ -208,6 +208,19 @@ public class AfterSaleJobsTest {
         assertNotNull(find(steps, "快件已签收，签收人：商家仓库\n2026-12-17 09:40:00\n"));
     }
 
+    /** M2: a refunded order's 退款详情 shows the refund: how much, how, and the U-coins back. */
+    @Test
+    public void refundedOrderShowsItsRefund() throws Exception {
+        Intent intent = new Intent(app, AfterSaleDetailActivity.class).putExtra("afterSaleServicePkno", "AS0003");
+        AfterSaleDetailActivity detail = s.open(AfterSaleDetailActivity.class, intent);
+        assertTrue(waitFor(() -> "已退款".equals(text(detail, R.id.order_status))));
+        detail.findViewById(R.id.refund_layout).performClick();
+        RefundDetailActivity refund = s.open(RefundDetailActivity.class, started(detail, RefundDetailActivity.class));
+        assertTrue(waitFor(() -> "￥149.00".equals(text(refund, R.id.refund_num))));
+        assertEquals("原路退回", text(refund, R.id.money_back));
+        assertEquals("10", text(refund, R.id.ucoin_num));
+    }
+
     /** An empty logistics number is asked for and nothing is sent. */
     @Test
     public void emptyLogisticsNumberIsAskedFor() throws Exception {
