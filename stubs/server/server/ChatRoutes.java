@@ -140,7 +140,8 @@ final class ChatRoutes {
             JSONObject address = new JSONObject(true);
             address.put("certificationAddress", call.param("certificationAddress"));
             list.add(address);
-            return BackEnd.ok(null);
+            // the new-address screen reads the data true as saved
+            return BackEnd.ok(true);
         });
         server.on("/app/voiceChat/allShippingCityInfo.do", call -> BackEnd.ok(state.getJSONObject("cities")));
     }

@@ -3,7 +3,6 @@ package com.ralvifen.common.network;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.AuthFailureError;
@@ -377,10 +376,9 @@ public class VolleyClient {
 				JSONObject rsulObj = jsonObject.getJSONObject(RESULT);
 				listener.onSuccess(actionId, rsulObj);
 			} catch (ClassCastException e) {
-				// getJSONObject throws ClassCastException when "data" is an array, so arrays are
-				// delivered as JSONArray.
-				JSONArray result_array = jsonObject.getJSONArray(RESULT);
-				listener.onSuccess(actionId, result_array);
+				// getJSONObject throws ClassCastException when "data" is an array or a plain value
+				// (true, a number), so those are delivered as they are (an array as JSONArray).
+				listener.onSuccess(actionId, jsonObject.get(RESULT));
 			}
 		} else {
 			Logger.e("stateCode is error");

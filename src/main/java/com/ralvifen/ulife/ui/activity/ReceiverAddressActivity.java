@@ -201,9 +201,8 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
         // 为spinner设置adapter。
         mCitySpinner.setAdapter(adapter);
 
-        //赋予默认值,必须在adapter赋值后赋默认值
-        mCitySpinner.setSelection(0, true);
-        // 为spinner设置监听器, 只一个监听器可以监听
+        // 为spinner设置监听器, 只一个监听器可以监听; set before the default (as the province's is),
+        // so the default city's areas are filled too
         mCitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -217,6 +216,8 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
                 // Another interface callback
             }
         });
+        //赋予默认值,必须在adapter赋值后赋默认值
+        mCitySpinner.setSelection(0, true);
     }
 
     private void setAreaSpinner(List<Area> areaList) {

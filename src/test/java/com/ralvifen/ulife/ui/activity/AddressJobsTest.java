@@ -107,13 +107,21 @@ public class AddressJobsTest {
         }
     }
 
-    /** The picker once it shows, confirmed as it stands. */
-    private static void confirmPicker() throws InterruptedException {
+    /**
+     * The picker (a showing dialog with 确定) other than before, once it shows, confirmed as it
+     * stands; it is looked for among every dialog shown, as a later one (a loading or a prompt) may
+     * come over it.
+     */
+    private static Dialog confirmPicker(Dialog before) throws InterruptedException {
+        Dialog[] picker = new Dialog[1];
         assertTrue(waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.btnSubmit) != null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d != before && d.isShowing() && d.findViewById(R.id.btnSubmit) != null) picker[0] = d;
+            }
+            return picker[0] != null;
         }));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        picker[0].findViewById(R.id.btnSubmit).performClick();
+        return picker[0];
     }
 
     private String text(Activity a, int id) {
@@ -140,13 +148,11 @@ public class AddressJobsTest {
                 && !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
         select.findViewById(R.id.area_layout).performClick();
-        confirmPicker();
+        Dialog areaPicker = confirmPicker(null);
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
 
-        Dialog areaPicker = ShadowDialog.getLatestDialog();
         select.findViewById(R.id.street_layout).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != areaPicker));
-        confirmPicker();
+        confirmPicker(areaPicker);
         assertTrue(select.isFinishing());
 
         AddressInfo picked = AddressManager.getInst().getAddressInfo();
@@ -169,7 +175,7 @@ public class AddressJobsTest {
         assertEquals(0, s.backEnd.calls.stream().filter(c -> c.path.endsWith("getTownsByAreaID.do")).count());
 
         select.findViewById(R.id.area_layout).performClick();
-        confirmPicker();
+        confirmPicker(null);
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
         assertNull(AddressManager.getInst().getAddressInfo());
     }
@@ -195,7 +201,7 @@ public class AddressJobsTest {
         assertTrue(search.isFinishing());
         Intent back = shadowOf(search).getResultIntent();
         shadowOf(select).receiveResult(new Intent(select, AddrSearchActivity.class), shadowOf(search).getResultCode(), back);
-        confirmPicker();
+        confirmPicker(null);
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
     }
 
@@ -207,10 +213,7 @@ public class AddressJobsTest {
         Spinner province = address.findViewById(R.id.chat_receiver_address_province);
         Spinner area = address.findViewById(R.id.chat_receiver_address_area);
         assertTrue(waitFor(() -> province.getAdapter() != null));
-        // the member picks 北京市; its city and district follow
-        for (int i = 0; i < province.getAdapter().getCount(); i++) {
-            if ("北京市".equals(province.getAdapter().getItem(i))) province.setSelection(i);
-        }
+        // the first province, city and district stand (the city's districts are filled too)
         assertTrue(waitFor(() -> {
             find(root(address), "");
             return area.getAdapter() != null && area.getAdapter().getCount() > 0;
@@ -224,9 +227,10 @@ public class AddressJobsTest {
         ((EditText) address.findViewById(R.id.chat_receiver_address_phone)).setText("13800000002");
         address.findViewById(R.id.chat_receiver_confirm).performClick();
         assertTrue(waitFor(address::isFinishing));
+        assertEquals("保存成功!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(101, shadowOf(address).getResultCode());
         String data = shadowOf(address).getResultIntent().getStringExtra("data");
-        assertEquals("北京市北京市朝阳区建国路1号 李四 13800000002", data);
+        assertEquals("广东省广州市天河区建国路1号 李四 13800000002", data);
 
         try (InputStream in = new URL(s.backEnd.url() + "/app/voiceChat/shippingAddress.do?memberPk=M0001").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(data));

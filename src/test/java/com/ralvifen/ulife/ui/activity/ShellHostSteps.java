@@ -14,9 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * For the host runner's steps (src/test/resources/host/start.txt and the others): the person at the
  * phone reads the SMS code and types it; the phone's Bluetooth is on and the person allows the app
- * to use it.
+ * to use it; the person allows what the system's permission prompt asks.
  *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.typeSmsCode @top
  *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.bluetoothOn
+ *   call com.ralvifen.ulife.ui.activity.ShellHostSteps.allowPermissions @top
  */
 public final class ShellHostSteps {
     private ShellHostSteps() {
@@ -27,6 +28,14 @@ public final class ShellHostSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The person allows what the system's prompt asks for the app on top (its last permission request). */
+    public static void allowPermissions(Activity top) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
     /**
