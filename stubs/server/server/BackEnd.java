@@ -68,12 +68,16 @@ public final class BackEnd {
         ScreensALRoutes.register(this);
         ScreensQZRoutes.register(this);
         ScreensMPRoutes.register(this);
+        RepairRoutes.register(this);
+        FeesRoutes.register(this);
         HomeRoutes.register(this);
         EngineRoutes.register(this);
         WizardRoutes.register(this);
         PushZeroRoutes.register(this);
         MallRoutes.register(this);
         AuditRoutes.register(this);
+        HouseRoutes.register(this);
+        VisitorRoutes.register(this);
         NoticeRoutes.register(this);
         http.start();
     }

@@ -1,6 +1,6 @@
 /*
  * Routes of the app's screens M-P (ui.activity): the D-Power door list and its opening records,
- * work orders ("matter": tags, picture upload, create, my orders), ZeroOne month-card parking
+ * work orders ("matter": tags, picture upload, create, my orders, an order's detail), ZeroOne month-card parking
  * (bound cars, bind, unbind) and the property bill with the U-coin balance and the prepayment.
  * State in memory, seeded from screens_mp.json.
  */
@@ -12,13 +12,30 @@ import com.alibaba.fastjson.JSONObject;
 final class ScreensMPRoutes {
     /** Shared with WizardRoutes: the member's U-coin balance. */
     static JSONObject ubit;
+    /**
+     * The members' orders of both systems (MATTER work orders, REPAIR repairs), newest first; shared
+     * with ScreensQZRoutes (replies, ratings) and RepairRoutes (a repair's detail, bill, rating).
+     */
+    static JSONArray matterOrders;
+    /** Shared with FeesRoutes and ScreensQZRoutes: the bills, the cars and the parking cards. */
+    static JSONObject db;
 
     private ScreensMPRoutes() {
     }
 
     static void register(BackEnd server) {
-        JSONObject db = BackEnd.seed("screens_mp.json");
+        db = BackEnd.seed("screens_mp.json");
         ubit = db.getJSONObject("ubit");
+        matterOrders = db.getJSONArray("matterOrders");
+        // a parking-lot card seeded with "endMonthsAgo" ended on the last day of that month before this one
+        for (Object cards : db.getJSONObject("parkingLotCards").values()) {
+            for (Object o : (JSONArray) cards) {
+                JSONObject card = (JSONObject) o;
+                if (card.containsKey("endMonthsAgo")) {
+                    card.put("endDate", java.time.YearMonth.now().minusMonths(card.getIntValue("endMonthsAgo")).atEndOfMonth() + " 00:00:00");
+                }
+            }
+        }
         JSONArray openings = new JSONArray();
         int[] next = {1};
 
@@ -81,16 +98,60 @@ final class ScreensMPRoutes {
             order.put("imageList", call.param("imageList"));
             order.put("reporter", call.param("reporter"));
             order.put("reporterTel", call.param("reporterTel"));
-            db.getJSONArray("matterOrders").add(0, order);
+            order.put("orderType", type);
+            JSONObject binding = ShellRoutes.binding(call.param("membersPkno"));
+            order.put("place", binding == null ? "" : binding.getString("PRIVATE".equals(type) ? "houseAddress" : "communityName"));
+            JSONArray records = new JSONArray();
+            records.add(new JSONObject(java.util.Map.of("title", "已提交", "ownerTitle", "业主提交工单",
+                    "operateTime", order.getString("createDatetimeFormattedStr"), "content", content)));
+            order.put("records", records);
+            order.put("replies", new JSONArray());
+            matterOrders.add(0, order);
             JSONObject result = new JSONObject(true);
             result.put("result", order);
+            return BackEnd.ok(result);
+        });
+        // the detail of a work order of the member (TaskDetail): its trail, replies and rating; a
+        // finished order not yet rated offers the rating (COMMENT)
+        server.on("/app/matter/api/detail", call -> {
+            JSONObject order = matterOrder(call.param("orderId"), call.param("membersPkno"));
+            if (order == null) return BackEnd.fail(0, "工单不存在");
+            boolean rated = order.containsKey("ranking");
+            JSONObject detail = new JSONObject(true);
+            detail.put("orderId", order.getString("matterOrderId"));
+            detail.put("orderNo", order.getString("matterOrderId"));
+            detail.put("content", order.getString("problemDesc"));
+            detail.put("clientStatus", order.getString("recordStatusStr"));
+            detail.put("classifyName", order.getString("tagName"));
+            detail.put("createDateFormat", order.getString("createDatetimeFormattedStr"));
+            detail.put("place", order.getString("place"));
+            detail.put("reporter", order.getString("reporter"));
+            detail.put("phone", order.getString("reporterTel"));
+            JSONObject images = order.getString("imageList") == null ? null : JSONObject.parseObject(order.getString("imageList"));
+            detail.put("imageList", images == null ? new JSONArray()
+                    : java.util.Arrays.asList(images.getString("uploadedFiles").split(",")));
+            detail.put("orderRecordList", order.getJSONArray("records"));
+            detail.put("replyList", order.getJSONArray("replies"));
+            detail.put("ownerReplyBtnFlag", rated ? "N" : "Y");
+            detail.put("internalMessageBtnFlag", "N");
+            if (rated) {
+                detail.put("commentRanking", order.getIntValue("ranking"));
+                detail.put("commentContent", order.getString("comment"));
+            }
+            JSONArray operations = new JSONArray();
+            if ("FINISHED".equals(order.getString("recordStatus")) && !rated) {
+                operations.add(new JSONObject(java.util.Map.of("operateCode", "COMMENT", "btnValue", "评价")));
+            }
+            detail.put("operateList", operations);
+            JSONObject result = new JSONObject(true);
+            result.put("result", detail);
             return BackEnd.ok(result);
         });
         server.on("/app/matter/api/myOrder", call -> {
             int page = parse(call.param("page"), 1);
             int size = parse(call.param("pagesize"), 10);
             JSONArray mine = new JSONArray();
-            for (Object o : db.getJSONArray("matterOrders")) {
+            for (Object o : matterOrders) {
                 if (((JSONObject) o).getString("membersPkno").equals(call.param("membersPkno"))) mine.add(o);
             }
             JSONArray pageOf = new JSONArray();
@@ -178,6 +239,45 @@ final class ScreensMPRoutes {
             openings.add(record);
             return BackEnd.ok(record);
         });
+        // the opening of one of the member's keys
+        server.on("/app/miaodou/saveOpenDoorRecord.do", call -> {
+            if (miaodouKey(db, call.param("memPkno"), call.param("entranceGuardKeyPkno")) == null) return BackEnd.fail(404, "钥匙不存在");
+            JSONObject record = new JSONObject(true);
+            record.putAll(call.params);
+            record.put("opened", true);
+            openings.add(record);
+            return BackEnd.ok(record);
+        });
+        // a visitor's key for the member's doors shared (one day long; the visitor named or not): flag
+        // false when visitors' keys are off or no door is the member's; its page (the link shared)
+        // lists the doors
+        JSONObject visitorKeys = new JSONObject(true);
+        server.on("/app/miaodou/createVisitorKey.do", call -> {
+            JSONObject visitor = JSONObject.parseObject(call.param("visitorInfo"));
+            JSONArray doors = new JSONArray();
+            for (Object o : JSONArray.parseArray(String.valueOf(call.param("guardAndKeys")))) {
+                JSONObject key = miaodouKey(db, call.param("memPkno"), ((JSONObject) o).getString("entranceGuardKeyPkno"));
+                if (key != null) doors.add(key.getString("entranceGuardName"));
+            }
+            JSONObject share = new JSONObject(true);
+            share.put("flag", db.getBooleanValue("miaodouVisitorOpened") && !doors.isEmpty());
+            if (share.getBooleanValue("flag")) {
+                String id = "VK" + (1001 + visitorKeys.size());
+                String expire = java.time.LocalDateTime.now().plusDays(1).withSecond(0).withNano(0).toString().replace('T', ' ');
+                visitorKeys.put(id, new JSONObject(java.util.Map.of("visitor", visitor == null ? new JSONObject() : visitor, "doors", doors, "expiretime", expire)));
+                share.put("expiretime", expire);
+                share.put("projectPath", server.url() + "/app/");
+                share.put("qrUrl", id);
+            }
+            return BackEnd.ok(new JSONObject(java.util.Map.of("createVisitorKey", share.toJSONString())));
+        });
+        server.on("/app/miaodou/gotoMiaodouQrPage.do", call -> {
+            JSONObject key = visitorKeys.getJSONObject(String.valueOf(call.param("qrUrl")));
+            if (key == null) return BackEnd.fail(404, "钥匙不存在");
+            String name = key.getJSONObject("visitor").getString("visitorName");
+            return "<html><body><h3>" + (empty(name) ? "访客" : name) + "的临时钥匙</h3><p>"
+                    + String.join("、", key.getJSONArray("doors").toJavaList(String.class)) + "</p><p>有效期至" + key.getString("expiretime") + "</p></body></html>";
+        });
 
         // K3: BD parking: the member's cards and a card's renewal rule (renewal starts the day after
         // the card ends)
@@ -241,12 +341,37 @@ final class ScreensMPRoutes {
         });
     }
 
+    /** The member's work order (MATTER) of that id, or null. */
+    static JSONObject matterOrder(String orderId, String member) {
+        for (Object o : matterOrders) {
+            JSONObject order = (JSONObject) o;
+            if ("MATTER".equals(order.getString("orderSystem")) && order.getString("matterOrderId").equals(orderId)
+                    && order.getString("membersPkno").equals(member)) return order;
+        }
+        return null;
+    }
+
     /** Whole months started after the end date up to today; none while the card is valid. */
     static int monthsOwed(String endDate) {
         java.time.LocalDate end = java.time.LocalDate.parse(endDate);
         java.time.LocalDate today = java.time.LocalDate.now();
         if (!end.isBefore(today)) return 0;
         return (today.getYear() * 12 + today.getMonthValue()) - (end.getYear() * 12 + end.getMonthValue());
+    }
+
+    /** The member's Miaodou key of that key pkno, or null. */
+    private static JSONObject miaodouKey(JSONObject db, String member, String keyPkno) {
+        JSONArray groups = member == null ? null : db.getJSONObject("miaodouKeys").getJSONArray(member);
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            for (Object o : groups.getJSONObject(i).getJSONArray("guardAndKeys")) {
+                if (((JSONObject) o).getString("entranceGuardKeyPkno").equals(keyPkno)) return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static int parse(String s, int otherwise) {

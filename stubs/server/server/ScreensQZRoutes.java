@@ -1,6 +1,7 @@
 /*
  * Routes of the back-end stand-in for the app's screens Q-Z (issue 10): complaints and their
- * replies, visitor invitations, the tenants an owner audits, replies and ratings of work orders.
+ * replies, visitor invitations, the tenants an owner audits (ShellRoutes' bindings), replies and
+ * ratings of work orders (the orders ScreensMPRoutes stores), repair parts.
  * State in memory, seeded from screens_qz.json.
  */
 package server;
@@ -21,8 +22,8 @@ final class ScreensQZRoutes {
         JSONObject state = BackEnd.seed("screens_qz.json");
         registerFeedback(server, state);
         registerInvites(server, state);
-        registerTenants(server, state);
-        registerMatters(server, state);
+        registerTenants(server);
+        registerMatters(server);
         registerPayments(server);
         registerRepairPositions(server, state);
         registerContracts(server, state);
@@ -115,10 +116,27 @@ final class ScreensQZRoutes {
             String end = call.param("endTime"); // the app sends the end as milliseconds
             v.put("endTime", end != null && end.matches("\\d+")
                     ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(end))) : end);
+            // the inviting member and his house (the one named, else the current one)
+            JSONObject member = AppRoutes.memberByPkno(call.param("memberPkno"));
+            JSONObject house = ShellRoutes.binding(call.param("memberPkno"));
+            for (Object o : ShellRoutes.bindingsOf(call.param("memberPkno"))) {
+                if (((JSONObject) o).getString("housePkno").equals(call.param("housePkno"))) house = (JSONObject) o;
+            }
+            v.put("ownerName", member == null ? null : member.getString("realName"));
+            v.put("ownerPhone", member == null ? null : member.getString("phone"));
+            v.put("houseInfo", house == null ? null : house.getString("houseAddress"));
+            // a visitor's car (V1, CarVisitActivity) is invited to a house's car park
+            for (String key : new String[]{"housePkno", "parkCode", "supplierId", "businesserCode", "personCode"}) {
+                if (call.param(key) != null) v.put(key, call.param(key));
+            }
             invites.add(v);
             return BackEnd.ok(new JSONObject(Map.of("id", id)));
         });
         server.on("/app/invite/inviteRecord.do", call -> {
+            // V1's record (HttpVisitorRecord) names the member membersPkno and reads its car visits by month
+            if (call.param("membersPkno") != null) {
+                return BackEnd.ok(new JSONObject(Map.of("resultData", VisitorRoutes.carVisits(invites, call.param("membersPkno")))));
+            }
             JSONArray mine = new JSONArray();
             for (int i = invites.size() - 1; i >= 0; i--) {
                 JSONObject v = invites.getJSONObject(i);
@@ -148,75 +166,78 @@ final class ScreensQZRoutes {
         });
     }
 
-    // ---- tenants of an owner's house (B2) ----
+    // ---- tenants of an owner's house (B2), on ShellRoutes' bindings ----
 
-    private static void registerTenants(BackEnd server, JSONObject state) {
-        JSONArray bindings = state.getJSONArray("tenants");
-        // The owner's binding (ownermemPkno) must be the member's own: its house's tenant bindings.
+    private static void registerTenants(BackEnd server) {
+        // The owner's binding (ownermemPkno) must be the member's own: the other bindings of its house.
         server.on("/app/address/getBindingAddressUnderMyHouse.do", call -> {
-            JSONObject owner = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
-            if (owner == null || !call.param("memPk").equals(owner.getString("memPk"))) {
-                return BackEnd.fail(0, "不是您的房屋");
-            }
+            JSONObject owner = ownBinding(call.param("memPk"), call.param("ownermemPkno"));
+            if (owner == null) return BackEnd.fail(0, "不是您的房屋");
             JSONArray list = new JSONArray();
-            for (Object o : bindings) {
+            for (Object o : ShellRoutes.bindings()) {
                 JSONObject b = (JSONObject) o;
-                if (b == owner || !b.getString("house").equals(owner.getString("house"))) continue;
-                JSONObject t = new JSONObject(new LinkedHashMap<>(b));
-                t.remove("state");
-                t.put("auditState", new JSONObject(Map.of("code", b.getString("state"))));
-                list.add(t);
+                if (!"1".equals(b.getString("ownertypeCode")) && b.getString("housePkno").equals(owner.getString("housePkno"))) {
+                    list.add(ShellRoutes.shown(b));
+                }
             }
             return BackEnd.ok(new JSONObject(Map.of("addressBiding", list)));
         });
-        server.on("/app/address/ownerApplyAudit.do", call -> audit(bindings, call, "AUDITED"));
-        server.on("/app/address/ownerEjectAudit.do", call -> audit(bindings, call, "REJECTED"));
-        server.on("/app/address/ownerReAudit.do", call -> audit(bindings, call, "NOTAUDIT"));
+        server.on("/app/address/ownerApplyAudit.do", call -> audit(call, "AUDITED"));
+        server.on("/app/address/ownerEjectAudit.do", call -> audit(call, "REJECTED"));
+        server.on("/app/address/ownerReAudit.do", call -> audit(call, "NOTAUDIT"));
     }
 
-    /** Sets a tenant binding's state; only the owner of that house may. */
-    private static Object audit(JSONArray bindings, BackEnd.Call call, String newState) {
-        JSONObject t = byKey(bindings, "ownermemPkno", call.param("ownermemPkno"));
-        if (t == null || t.containsKey("memPk")) return BackEnd.fail(0, "授权记录不存在");
+    /** The member's audited owner binding of that key, or null. */
+    private static JSONObject ownBinding(String member, String ownermemPkno) {
+        JSONObject b = byKey(ShellRoutes.bindingsOf(member), "ownermemPkno", ownermemPkno);
+        return b != null && "1".equals(b.getString("ownertypeCode")) && "AUDITED".equals(b.getString("statusCode")) ? b : null;
+    }
+
+    /** Sets a tenant's or family member's binding state; only the owner of that house may. */
+    private static Object audit(BackEnd.Call call, String newState) {
+        JSONObject t = byKey(ShellRoutes.bindings(), "ownermemPkno", call.param("ownermemPkno"));
+        if (t == null || "1".equals(t.getString("ownertypeCode"))) return BackEnd.fail(0, "授权记录不存在");
         boolean owner = false;
-        for (Object o : bindings) {
+        for (Object o : ShellRoutes.bindingsOf(call.param("memPk"))) {
             JSONObject b = (JSONObject) o;
-            owner |= call.param("memPk").equals(b.getString("memPk")) && t.getString("house").equals(b.getString("house"));
+            owner |= ownBinding(call.param("memPk"), b.getString("ownermemPkno")) != null && t.getString("housePkno").equals(b.getString("housePkno"));
         }
         if (!owner) return BackEnd.fail(0, "不是您的房屋");
         if ("AUDITED".equals(newState)) {
             if (empty(call.param("expireDate"))) return BackEnd.fail(0, "请选择授权期限");
             t.put("expireDate", call.param("expireDate"));
         }
-        t.put("state", newState);
+        t.put("statusCode", newState);
+        t.put("isauditFlag", "AUDITED".equals(newState) ? "Y" : "N");
         return BackEnd.ok(null);
     }
 
     // ---- replies and ratings of work orders (R2) ----
 
-    private static void registerMatters(BackEnd server, JSONObject state) {
-        JSONObject matters = state.getJSONObject("matters");
+    // the orders that /app/matter/api/create stores (ScreensMPRoutes)
+    private static void registerMatters(BackEnd server) {
         server.on("/app/matter/api/replyList", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             return BackEnd.ok(new JSONObject(Map.of("result", m.getJSONArray("replies"))));
         });
         server.on("/app/matter/api/ownerReply", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             if (empty(call.param("content"))) return BackEnd.fail(0, "请输入内容");
             JSONObject r = new JSONObject(true);
             r.put("replyTag", "业主回复");
             r.put("content", call.param("content"));
             r.put("operateTime", now());
-            String images = call.param("imageList");
-            r.put("imageList", empty(images) ? new JSONArray() : JSONArray.parseArray(images));
+            // the pictures as the app sends them: {"storeCate":..,"uploadedFiles":"k1,k2"}
+            String images = empty(call.param("imageList")) ? "" : JSONObject.parseObject(call.param("imageList")).getString("uploadedFiles");
+            r.put("imageList", empty(images) ? new JSONArray() : java.util.Arrays.asList(images.split(",")));
             m.getJSONArray("replies").add(r);
             return BackEnd.ok(null);
         });
         // One rating per order, 1 to 5 stars.
         server.on("/app/matter/api/ownerComment", call -> {
-            JSONObject m = matter(matters, call);
+            JSONObject m = ScreensMPRoutes.matterOrder(call.param("orderId"), call.param("membersPkno"));
             if (m == null) return BackEnd.fail(0, "工单不存在");
             if (m.containsKey("ranking")) return BackEnd.fail(0, "已评价");
             float ranking;
@@ -232,11 +253,6 @@ final class ScreensQZRoutes {
         });
     }
 
-    private static JSONObject matter(JSONObject matters, BackEnd.Call call) {
-        JSONObject m = matters.getJSONObject(String.valueOf(call.param("orderId")));
-        return m != null && m.getString("membersPkno").equals(call.param("membersPkno")) ? m : null;
-    }
-
     // ---- the cashier (P3): orders of property fees and prepayments ----
 
     private static void registerPayments(BackEnd server) {
@@ -244,7 +260,11 @@ final class ScreensQZRoutes {
         BackEnd.Route order = call -> {
             String member = call.param("memberPkno") != null ? call.param("memberPkno") : call.param("memPk");
             if (empty(member)) return BackEnd.fail(40004, "用户不存在");
-            if (empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            if ("8".equals(call.param("orderType"))) {
+                // a BD parking card's renewal is of the member's card, not of a house
+                String refused = cardRenewalRefused(call, member);
+                if (refused != null) return BackEnd.fail(0, refused);
+            } else if (empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
             String money = call.param("totalMoney") != null ? call.param("totalMoney") : call.param("depositSum");
             try {
                 if (Double.parseDouble(money) <= 0) return BackEnd.fail(0, "金额不正确");
@@ -280,22 +300,64 @@ final class ScreensQZRoutes {
         server.on("/front/pay/cashier", call -> "<html><body>收银台 " + call.param("orderNum") + "</body></html>");
     }
 
-    // ---- repair parts and places (R1): the public ones (cate 0) or a house's own (cate 1) ----
+    /** Why a BD card's renewal is refused: not the member's card, months beyond its rule, another amount. */
+    private static String cardRenewalRefused(BackEnd.Call call, String member) {
+        JSONArray cards = ScreensMPRoutes.db.getJSONObject("bdCards").getJSONArray(member);
+        for (int i = 0; cards != null && i < cards.size(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            if (!card.getString("id").equals(call.param("parkingMonthCardId"))) continue;
+            int months;
+            try {
+                months = Integer.parseInt(call.param("parkingMonthCount"));
+            } catch (RuntimeException e) {
+                months = 0;
+            }
+            if (months < 1 || months > card.getIntValue("renewMonthCountMax")) return "请选择续费时间";
+            java.math.BigDecimal money = card.getBigDecimal("monthPrice").multiply(java.math.BigDecimal.valueOf(months));
+            try {
+                return money.compareTo(new java.math.BigDecimal(call.param("totalMoney"))) == 0 ? null : "金额不正确";
+            } catch (RuntimeException e) {
+                return "金额不正确";
+            }
+        }
+        return "未找到该月卡";
+    }
+
+    // ---- repair parts and places (R1): a house's own (cate 0, with its housePkno) or the public
+    // ones of its building (cate 1) ----
 
     private static void registerRepairPositions(BackEnd server, JSONObject state) {
         JSONArray positions = state.getJSONArray("repairPositions");
         server.on("/app/repair/api/ext/warrantyPositionList.do", call -> {
             if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
-            if ("1".equals(call.param("cate")) && empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
+            if ("0".equals(call.param("cate")) && empty(call.param("housePkno"))) return BackEnd.fail(0, "请选择房屋");
             String keyword = call.param("keyword");
             JSONArray found = new JSONArray();
             for (Object o : positions) {
                 JSONObject p = (JSONObject) o;
-                if (p.getString("cate").equals(call.param("cate"))
+                if (p.getString("cate").equals(call.param("cate")) && ofPlace(p, call)
                         && (empty(keyword) || p.getString("problem").contains(keyword))) found.add(p);
             }
             return BackEnd.ok(page(found, call));
         });
+        // whether the house (privateCateHas) and its building (publicCateHas) have parts to pick
+        server.on("/app/repair/api/ext/hasWarrantyPosition.do", call -> {
+            if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
+            JSONObject has = new JSONObject(true);
+            has.put("privateCateHas", false);
+            has.put("publicCateHas", false);
+            for (Object o : positions) {
+                JSONObject p = (JSONObject) o;
+                if (ofPlace(p, call)) has.put("0".equals(p.getString("cate")) ? "privateCateHas" : "publicCateHas", true);
+            }
+            return BackEnd.ok(has);
+        });
+    }
+
+    /** A house's own part is of the house asked for, a public one of the building asked for. */
+    private static boolean ofPlace(JSONObject p, BackEnd.Call call) {
+        return "0".equals(p.getString("cate")) ? p.getString("housePkno").equals(call.param("housePkno"))
+                : p.getString("buildingPkno").equals(call.param("buildingPkno"));
     }
 
     // ---- collection contracts of a house (P5): the member's contracts for that house ----

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.adapter.PropertyPayListAdapter;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
@@ -37,7 +39,7 @@ import server.BackEnd;
  * Jobs of the screens M-P against the back-end stand-in: the open-door router (D1), the D-Power
  * door (D2), the Miaodou door (D4), filing a work order (R1), parking-lot renewal (K1), ZeroOne month-card parking (K2), BD
  * parking renewal (K3), the
- * property bill (P1), the prepayment (P2) and the order list (M2).
+ * property bill (P1), its checkout (P3), the prepayment (P2) and the order list (M2).
  */
 public class ScreensMPJobsTest extends JobsTestBase {
 
@@ -53,23 +55,26 @@ public class ScreensMPJobsTest extends JobsTestBase {
     private static void bindArea(String doorSupplier) {
         BindCurrentArea area = JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\",\"communityName\":\"示例花园\","
                 + "\"partsPkno\":\"P0001\",\"partsName\":\"一区\",\"buildingPkno\":\"B0001\",\"buildingName\":\"1栋\",\"housePkno\":\"H0001\",\"houseNo\":\"101\","
-                + "\"ownermemPkno\":\"OM0001\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
+                + "\"ownermemPkno\":\"OM0001\",\"isauditFlag\":\"Y\",\"officeHour\":\"8:00-18:00\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class);
         area.setDoorSupplier(doorSupplier);
         BindCommunityManager.getInstance().setBindCurrentArea(area);
     }
 
-    // D1: the home shortcut opens the router, which opens the door screen of the community's supplier
+    // D1: the door screen's 添加到桌面 pins the home shortcut; it opens the router, which opens the door
+    // screen of the community's supplier (the shortcut now there, the screen offers it no more)
     @Test
-    public void openDoorRoutesToTheSuppliersScreen() {
-        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class);
-        shortcut.putExtra("auto", true);
-        shortcut.putExtra("source", "shortcut");
+    public void openDoorRoutesToTheSuppliersScreen() throws Exception {
+        Activity door = open(OpenDoorDPowerActivity.class, new Intent(app, OpenDoorDPowerActivity.class));
+        door.findViewById(R.id.tv_shortcut).performClick();
+        java.util.List<android.content.pm.ShortcutInfo> pinned = app.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Intent shortcut = new Intent(pinned.get(0).getIntent()).putExtra("source", "shortcut");
         Activity router = Robolectric.buildActivity(OpenDoorActivity.class, shortcut).setup().get();
         assertTrue(router.isFinishing());
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(OpenDoorDPowerActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("auto", false));
         assertEquals("shortcut", next.getStringExtra("source"));
+        assertEquals(View.GONE, open(OpenDoorDPowerActivity.class, next).findViewById(R.id.tv_shortcut).getVisibility());
     }
 
     @Test
@@ -105,7 +110,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(2, ((ViewGroup) door.findViewById(R.id.ll_door_list)).getChildCount());
     }
 
-    // R1: a work order filed on the repair screen is listed first in my orders
+    // R1: a work order filed on the repair screen, with a part of the house picked, is listed first in
+    // my orders; each row opens its own order
     @Test
     public void repairOrderFiledIsListed() throws Exception {
         PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
@@ -116,12 +122,22 @@ public class ScreensMPJobsTest extends JobsTestBase {
         ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
         ((EditText) repair.findViewById(R.id.contact_tv)).setText("张三");
         ((EditText) repair.findViewById(R.id.phone_tv)).setText("13800000001");
+        // the house has parts to pick: the part row shows and opens the house's own parts
+        assertEquals(View.VISIBLE, repair.findViewById(R.id.oiv_region).getVisibility());
+        repair.findViewById(R.id.oiv_region).performClick();
+        Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
+        RepairRegionActivity picker = open(RepairRegionActivity.class, pick);
+        RecyclerView parts = findRecycler(picker.getWindow().getDecorView());
+        assertEquals(4, parts.getAdapter().getItemCount()); // the house's three parts, the load-more row
+        parts.getLayoutManager().findViewByPosition(1).performClick();
+        shadowOf(repair).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         repair.findViewById(R.id.id_save).performClick();
         waitReplies();
         BackEnd.Call create = last("/app/matter/api/create");
         assertEquals("T01", create.param("tagId"));
         assertEquals("PRIVATE", create.param("orderType"));
         assertEquals("H0001", create.param("housePkno"));
+        assertEquals("RP02", create.param("positionProblemRecordId"));
         assertTrue(repair.isFinishing());
         Intent next = shadowOf(repair).getNextStartedActivity();
         assertEquals(PropertyRepairListActivity.class.getName(), next.getComponent().getClassName());
@@ -129,17 +145,24 @@ public class ScreensMPJobsTest extends JobsTestBase {
         PropertyRepairListActivity list = Robolectric.buildActivity(PropertyRepairListActivity.class, next).setup().get();
         waitReplies();
         RecyclerView orders = findRecycler(list.getWindow().getDecorView());
-        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals(7, orders.getAdapter().getItemCount());
+        orders.getLayoutManager().findViewByPosition(0).performClick();
+        Intent first = shadowOf(list).getNextStartedActivity();
+        assertEquals(MixtureDetailActivity.class.getName(), first.getComponent().getClassName());
+        MixtureDetailActivity detail = open(MixtureDetailActivity.class, first);
+        assertEquals("厨房水管漏水", ((TextView) detail.findViewById(R.id.tv_repair_content)).getText().toString());
+        orders.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("R0001", shadowOf(list).getNextStartedActivity().getStringExtra("repairPk"));
     }
 
     @Test
-    public void repairOrderNeedsAType() throws Exception {
+    public void repairOrderNeedsAPart() throws Exception {
         PropertyRepairActivity repair = Robolectric.buildActivity(PropertyRepairActivity.class).setup().get();
         waitReplies();
         ((EditText) repair.findViewById(R.id.repair_content)).setText("厨房水管漏水");
         repair.findViewById(R.id.id_save).performClick();
         waitReplies();
-        assertEquals("请选择工单类型!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择部品部位!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, calls("/app/matter/api/create"));
         assertTrue(repair.findViewById(R.id.id_save).isEnabled());
     }
@@ -153,7 +176,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.llNoData).getVisibility());
     }
 
-    // P1: the property bill of the bound house, with its months to pay
+    // P1: the property bill of the bound house, with its months to pay; its records list them, then
+    // the months paid earlier; the older bill page, as a fee message opens it, asks for the same bill
     @Test
     public void propertyPayShowsTheBill() throws Exception {
         PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
@@ -161,6 +185,39 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals("OM0001", last("/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do").param("ownermemPkno"));
         RecyclerView months = findRecycler(pay.getWindow().getDecorView());
         assertEquals(2, months.getAdapter().getItemCount());
+        pay.findViewById(R.id.btn_history).performClick();
+        PropertyPayListActivity records = Robolectric.buildActivity(PropertyPayListActivity.class, started(pay, PropertyPayListActivity.class)).setup().get();
+        waitReplies();
+        PropertyPayListAdapter rows = (PropertyPayListAdapter) ((RecyclerView) records.findViewById(R.id.message_list_recycler)).getAdapter();
+        assertEquals(4, rows.getItemCount());
+        assertEquals("N", rows.get(1).getPaystatus());
+        assertEquals("OWE0001", rows.get(3).getOweItemId());
+
+        PropertyPaysActivity pays = Robolectric.buildActivity(PropertyPaysActivity.class).setup().get();
+        waitReplies();
+        assertEquals("2026年10月,2026年11月", ((TextView) pays.findViewById(R.id.select_time_tv)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // P3: the months of the bill go to the checkout; with Alipay their order is made and handed to the
+    // pay SDK, which answers cancelled; with WeChat (not installed) nothing is sent
+    @Test
+    public void propertyCheckoutOrdersTheMonths() throws Exception {
+        PropertyPayActivity pay = Robolectric.buildActivity(PropertyPayActivity.class).setup().get();
+        waitReplies();
+        pay.findViewById(R.id.btn_pay).performClick();
+        CheckOutCountActivity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, started(pay, CheckOutCountActivity.class)).setup().get();
+        assertEquals("￥300.00", ((TextView) checkout.findViewById(R.id.pay_count)).getText().toString());
+        checkout.findViewById(R.id.ll_ali).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        BackEnd.Call order = last("/app/ralviFenPropertyPayment/gotoPay.do");
+        assertEquals("ALIPAY", order.param("payType"));
+        assertEquals(2, JSON.parseObject(order.param("extraData")).getJSONArray("oweDetail").size());
+        // WeChat, not installed: the order is made, nothing is sent
+        checkout.findViewById(R.id.ll_weixin).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // K2: a month-card car bound from the ZeroOne parking screen is listed there afterwards
@@ -185,6 +242,19 @@ public class ScreensMPJobsTest extends JobsTestBase {
         waitReplies();
         parking.onPageSelected(1);
         assertEquals("2027-03-31", ((TextView) parking.findViewById(R.id.tv_expire_value)).getText().toString());
+
+        // its renewal by 3 months at the estate's ￥200 goes to the checkout, whose order the pay SDK cancels
+        parking.findViewById(R.id.ll_payment).performClick();
+        ParkingPaymentActivity renew = Robolectric.buildActivity(ParkingPaymentActivity.class, started(parking, ParkingPaymentActivity.class)).setup().get();
+        waitReplies();
+        ((android.widget.SeekBar) renew.findViewById(R.id.seek_bar)).setProgress(3);
+        assertEquals("￥600.00", ((TextView) renew.findViewById(R.id.tv_renewal_money)).getText().toString());
+        renew.findViewById(R.id.btn_confirm).performClick();
+        CheckOutCountActivity checkout = Robolectric.buildActivity(CheckOutCountActivity.class, started(renew, CheckOutCountActivity.class)).setup().get();
+        checkout.findViewById(R.id.ll_ali).performClick();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("粤B12345", last("/app/lingyi/api/addPlOrderForlingyi").param("carNo"));
     }
 
     @Test
@@ -225,8 +295,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    // K1: renewing a parking-lot month card: the card's price and arrears, months picked on the
-    // seek bar, the checkout with payBy=ParkingLot
+    // K1: the parking-lot card that ended two months ago: its arrears at the card's monthly price,
+    // months picked on the seek bar on top of them, the checkout with payBy=ParkingLot; the arrears bill
     @Test
     public void parkingLotRenewsTheCardByMonths() throws Exception {
         ParkingLotActivity parking = Robolectric.buildActivity(ParkingLotActivity.class).setup().get();
@@ -235,21 +305,27 @@ public class ScreensMPJobsTest extends JobsTestBase {
         parking.findViewById(R.id.ll_payment).performClick();
         waitReplies();
         assertEquals("PK01", last("/app/parkingLot/selectTypeList.do").param("parkCode"));
-        assertEquals("￥0.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
+        assertEquals("￥600.0", ((TextView) parking.findViewById(R.id.owe_total)).getText().toString());
 
         ((android.widget.SeekBar) parking.findViewById(R.id.seek_bar)).setProgress(3);
         assertEquals("￥900.0", ((TextView) parking.findViewById(R.id.renewal_money)).getText().toString());
         parking.findViewById(R.id.fl_confirm).performClick();
-        Intent checkout = shadowOf(parking).getNextStartedActivityForResult().intent;
-        assertEquals(CheckOutCountActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent checkout = started(parking, CheckOutCountActivity.class);
         assertEquals("ParkingLot", checkout.getStringExtra("payBy"));
         java.util.Map<?, ?> pay = (java.util.Map<?, ?>) checkout.getSerializableExtra("payParam");
         assertEquals("3", pay.get("month"));
-        assertEquals("900.0", pay.get("payMoney"));
-        assertEquals("2099-04-30", pay.get("effectiveToDate"));
+        assertEquals("1500.0", pay.get("payMoney"));
+        assertEquals(java.time.YearMonth.now().minusMonths(2).atEndOfMonth().plusMonths(3).toString(), pay.get("effectiveToDate"));
+
+        parking.findViewById(R.id.ll_bill).performClick();
+        Activity bill = Robolectric.buildActivity(ParkingLotOweBIllActivity.class, started(parking, ParkingLotOweBIllActivity.class)).setup().get();
+        waitReplies();
+        assertEquals(2, ((com.ralvifen.ulife.adapter.ParkingLotOweBillAdapter) ((RecyclerView) bill.findViewById(R.id.recycler_view))
+                .getAdapter()).getAdapterItemCount());
     }
 
     // D4: the Miaodou door screen from the home grid loads the member's keys and opens the door in range
+    // (the opening recorded); a visitor's key is made and shared
     @Test
     public void miaodouOpensTheDoorWithTheMembersKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -264,6 +340,20 @@ public class ScreensMPJobsTest extends JobsTestBase {
         door.findViewById(R.id.ll_open_door).performClick();
         waitReplies();
         assertEquals("门已打开", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("EGK0001", last("/app/miaodou/saveOpenDoorRecord.do").param("entranceGuardKeyPkno"));
+
+        // 访客授权: a visitor's key for the member's doors, shared by a link whose page lists them
+        while (shadowOf(door).getNextStartedActivity() != null) ; // the prompts and the result page
+        door.findViewById(R.id.visitor_authorization).performClick();
+        Activity visitor = open(AddVisitorInfoActivity.class, started(door, AddVisitorInfoActivity.class));
+        ((EditText) visitor.findViewById(R.id.visitor_name)).setText("钱九");
+        ((EditText) visitor.findViewById(R.id.ed_phone)).setText("13500000009");
+        visitor.findViewById(R.id.btn_create).performClick();
+        ShareLockKeyActivity share = open(ShareLockKeyActivity.class, started(visitor, ShareLockKeyActivity.class));
+        assertTrue(share.shareUrl.startsWith(backEnd.url()));
+        try (java.io.InputStream page = new java.net.URL(share.shareUrl).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("钱九的临时钥匙</h3><p>南门、北门"));
+        }
     }
 
     // K3: BD parking: the member's card, its detail, the renewal by months to the quick pay with payBy=ParkingBD
@@ -293,6 +383,12 @@ public class ScreensMPJobsTest extends JobsTestBase {
         java.util.Map<?, ?> params = (java.util.Map<?, ?>) pay.getSerializableExtra("payParam");
         assertEquals("2027-02-01", params.get("parkingStartTime"));
         assertEquals("2027-03-31", params.get("parkingEndTime"));
+
+        // the card's renewal (no house) is ordered, and the channel's cashier page opens with it
+        QuickPayActivity quick = Robolectric.buildActivity(QuickPayActivity.class, pay).setup().get();
+        quick.findViewById(R.id.rb_ali_btn).performClick();
+        quick.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(started(quick, ServiceActivity.class).getStringExtra("target").contains("/front/pay/cashier?orderNum="));
     }
 
     private static RecyclerView findRecycler(View v) {

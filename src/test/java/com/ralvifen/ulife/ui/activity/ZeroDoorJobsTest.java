@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -91,7 +93,7 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         assertFalse(door.findViewById(R.id.ll_open_door).isEnabled());
     }
 
-    // D3: 访客授权 lists today's visitor code of each unit the member may open
+    // D3: 访客授权 lists today's visitor code of each unit the member may open (his two houses)
     @Test
     public void visitorCodesAreListed() throws Exception {
         OpenDoorZeroActivity door = openFromRouter();
@@ -102,13 +104,14 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         waitReplies();
         assertEquals(1, calls("/oe/visitor/code"));
         RecyclerView list = visitors.findViewById(R.id.key_recycler);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         String pwd = DeviceProxy.getInstance(app).loadVisitorCache().get(0).getPwd();
         assertEquals(6, pwd.length());
         assertEquals(pwd, ((TextView) list.getChildAt(0).findViewById(R.id.tv_visitor_pass)).getText().toString());
     }
 
-    // a member with no unit: told so on arrival, and the tap opens nothing
+    // a member with no unit: told so on arrival, and the tap opens nothing; its NO_HOUSE notice
+    // becomes the door module's notification (Y4)
     @Test
     public void memberWithoutUnitsCannotOpen() throws Exception {
         logIn("13800000002");
@@ -120,6 +123,8 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         TextView tip = door.findViewById(R.id.txt_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("用户验证有问题", tip.getText().toString());
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0x5561);
+        assertEquals(app.getString(com.talleno.cchenglib.R.string.notice_user_no_auth), notice.extras.getString(Notification.EXTRA_TEXT));
     }
 
     // a notice of the door SDK reaches the screen through its receiver; the idle state comes back after 5 s
