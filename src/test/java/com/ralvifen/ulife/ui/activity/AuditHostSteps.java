@@ -3,7 +3,6 @@ package com.ralvifen.ulife.ui.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,16 +120,6 @@ public final class AuditHostSteps {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** The parking lot's renewal of the card CARD01 opens the checkout (as ParkingLotActivity does). */
-    public static void openParkingCheckout(Activity from) {
-        HashMap<String, String> pay = new HashMap<>();
-        pay.put("cardId", "CARD01");
-        pay.put("carNo", "粤B12345");
-        pay.put("month", "1");
-        pay.put("payMoney", "300.00");
-        from.startActivity(new Intent(from, CheckOutCountActivity.class).putExtra("payParam", pay).putExtra("payBy", "ParkingLot"));
     }
 
     /** WeChat answers the payment to the app's pay entry page (the top activity): paid (0) or cancelled (-2). */
