@@ -78,6 +78,7 @@ public final class BackEnd {
         AuditRoutes.register(this);
         HouseRoutes.register(this);
         VisitorRoutes.register(this);
+        NoticeRoutes.register(this);
         http.start();
     }
 
