@@ -48,6 +48,15 @@ final class ScreensQZRoutes {
             f.put("describeContent", call.param("describeContent"));
             f.put("ownermemPkno", call.param("ownermemPkno"));
             f.put("imgsJsonStr", call.param("imgsJsonStr"));
+            // the number, the member's name and phone and the house the detail shows
+            f.put("feedbackNo", "TS" + now().replaceAll("\\D", "").substring(0, 8) + String.format("%03d", feedbacks.size() + 1));
+            for (Object o : ShellRoutes.bindingsOf(call.param("membersPkno"))) {
+                JSONObject b = (JSONObject) o;
+                if (!b.getString("ownermemPkno").equals(call.param("ownermemPkno"))) continue;
+                f.put("ownerName", b.getString("bindName"));
+                f.put("ownerPhone", b.getString("bindPhone"));
+                f.put("feedbackAddress", b.getString("houseAddress"));
+            }
             f.put("state", "NEW");
             f.put("stateDesc", "待处理");
             f.put("inputTime", now());
