@@ -177,7 +177,7 @@ final class FeesRoutes {
     }
 
     /** What the channel's SDK takes for the order: WeChat's signed fields or Alipay's order string. */
-    private static Object paying(JSONObject order) {
+    static Object paying(JSONObject order) {
         if ("ALIPAY".equals(order.getString("paymentMethod"))) {
             return "out_trade_no=" + order.getString("orderDetailId") + "&total_amount=" + order.getString("payMoney");
         }

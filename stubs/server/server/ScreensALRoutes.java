@@ -240,19 +240,8 @@ final class ScreensALRoutes {
             parkingOrders.add(order);
             JSONObject paying = new JSONObject(true);
             paying.put("orderDetailId", order.getString("orderDetailId"));
-            if ("WXPAY".equals(method)) {
-                JSONObject wx = new JSONObject(true);
-                wx.put("appid", "wx0000000000000000");
-                wx.put("partnerid", "1900000109");
-                wx.put("prepayid", "wx" + order.getString("orderDetailId"));
-                wx.put("package", "Sign=WXPay");
-                wx.put("noncestr", order.getString("orderDetailId"));
-                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.put("sign", "STANDIN");
-                paying.put("result", wx.toJSONString());
-            } else {
-                paying.put("result", "out_trade_no=" + order.getString("orderDetailId") + "&total_amount=" + order.getString("payMoney"));
-            }
+            Object channel = FeesRoutes.paying(order);
+            paying.put("result", channel instanceof JSONObject ? ((JSONObject) channel).toJSONString() : channel);
             return BackEnd.ok(new JSONObject(Map.of("payingParam", paying.toJSONString())));
         });
 

@@ -65,19 +65,7 @@ final class VisitorRoutes {
             orders.add(order);
             JSONObject paying = new JSONObject(true);
             paying.put("orderDetailId", order.getString("orderDetailId"));
-            if ("WXPAY".equals(method)) {
-                JSONObject wx = new JSONObject(true);
-                wx.put("appid", "wx0000000000000000");
-                wx.put("partnerid", "1900000109");
-                wx.put("prepayid", "wx" + order.getString("orderDetailId"));
-                wx.put("package", "Sign=WXPay");
-                wx.put("noncestr", order.getString("orderDetailId"));
-                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.put("sign", "STANDIN");
-                paying.put("result", wx);
-            } else {
-                paying.put("result", "out_trade_no=" + order.getString("orderDetailId") + "&total_amount=" + order.getString("payMoney"));
-            }
+            paying.put("result", FeesRoutes.paying(order));
             return BackEnd.ok(new JSONObject(Map.of("payingParam", paying)));
         });
 
