@@ -90,11 +90,15 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
         final Screen caller;
+        /** False for one that finished in onCreate: as on a phone, it never starts or resumes. */
+        final boolean started;
 
         Screen(ActivityController<? extends Activity> controller, int requestCode, Screen caller) {
             this.controller = controller;
             this.requestCode = requestCode;
             this.caller = caller;
+            started = !controller.get().isFinishing();
+            if (started) controller.start().postCreate(null).resume().visible();
         }
 
         Activity activity() {
@@ -233,7 +237,7 @@ public class AppHost {
         }
         Screen before = top();
         if (before != null) before.controller.pause().stop();
-        stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode, caller));
+        stack.add(new Screen(Robolectric.buildActivity(cls, intent).create(), requestCode, caller));
     }
 
     /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
@@ -288,7 +292,8 @@ public class AppHost {
         stack.remove(s);
         Activity a = s.activity();
         try {
-            s.controller.pause().stop().destroy();
+            if (s.started) s.controller.pause().stop();
+            s.controller.destroy();
         } catch (RuntimeException e) {
             out.println("! closing " + a.getClass().getName() + ": " + e);
         }
