@@ -385,7 +385,8 @@ public class AppHost {
         if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
         if (res == 0) throw new IllegalArgumentException("no id " + id);
         View v = root().findViewById(res);
-        if (v == null && top() != null) v = top().activity().getWindow().getDecorView().findViewById(res);
+        // under a popup the screen is still there; under a dialog a person reaches only the dialog
+        if (v == null && top() != null && dialog() == null) v = top().activity().getWindow().getDecorView().findViewById(res);
         if (v == null) throw new IllegalStateException("no view " + id + " on this screen");
         return v;
     }
