@@ -40,8 +40,8 @@ final class NoticeRoutes {
             int page = Math.max(1, parse(call.param("page"), 1));
             int size = Math.max(1, parse(call.param("pagesize"), 10));
             JSONArray rows = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(news.size(), page * size); i++) {
-                JSONObject row = (JSONObject) news.getJSONObject(i).clone();
+            for (Object o : ShellRoutes.page(news, page, size)) {
+                JSONObject row = (JSONObject) ((JSONObject) o).clone();
                 row.put("url", server.url() + "/front/news/detail.do?newsPkno=" + row.getString("newsPkno"));
                 rows.add(row);
             }
@@ -62,9 +62,7 @@ final class NoticeRoutes {
             }
             int page = Math.max(1, parse(call.param("pageNum"), 1));
             int size = Math.max(1, parse(call.param("pageSize"), 20));
-            JSONArray rows = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(found.get(i));
-            return BackEnd.ok(new JSONObject(Map.of("data", rows)));
+            return BackEnd.ok(new JSONObject(Map.of("data", ShellRoutes.page(found, page, size))));
         });
         // 104: one message read
         server.on("/app/appMessage/member/updateReadStatusByMessageId.do", call -> {

@@ -72,14 +72,7 @@ final class RepairRoutes {
             payments.add(payment);
             String payingParam;
             if ("WXPAY".equals(payType)) {
-                JSONObject wx = new JSONObject(true);
-                wx.put("appid", "wx0000000000000000");
-                wx.put("partnerid", "1900000109");
-                wx.put("prepayid", "wx" + orderNo);
-                wx.put("noncestr", orderNo);
-                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.put("sign", Integer.toHexString(orderNo.hashCode()));
-                payingParam = wx.toJSONString();
+                payingParam = WizardRoutes.wxPayingParam("wx0000000000000000", orderNo);
             } else {
                 payingParam = "out_trade_no=" + orderNo + "&total_amount=" + payment.getString("amount") + "&subject=维修费";
             }

@@ -237,7 +237,7 @@ final class ShellRoutes {
     }
 
     /** Page (from 1) of a list. */
-    private static JSONArray page(JSONArray all, int page, int size) {
+    static JSONArray page(JSONArray all, int page, int size) {
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) out.add(all.get(i));
         return out;

@@ -304,19 +304,24 @@ final class WizardRoutes {
             orders.add(order);
             String payingParam;
             if ("WXPAY".equals(payType)) {
-                JSONObject wx = new JSONObject(true);
-                wx.put("appid", state.getString("ubitPayAppId"));
-                wx.put("partnerid", "1900000109");
-                wx.put("prepayid", "wx" + orderNo);
-                wx.put("noncestr", orderNo);
-                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.put("sign", Integer.toHexString(orderNo.hashCode()));
-                payingParam = wx.toJSONString();
+                payingParam = wxPayingParam(state.getString("ubitPayAppId"), orderNo);
             } else {
                 payingParam = "out_trade_no=" + orderNo + "&total_amount=" + amount + "&subject=优币充值";
             }
             return BackEnd.ok(new JSONObject(Map.of("orderNo", orderNo, "payingParam", payingParam)));
         });
+    }
+
+    /** WeChat's signed fields of the order, as its SDK takes them (the app's payingParam). */
+    static String wxPayingParam(String appid, String orderNo) {
+        JSONObject wx = new JSONObject(true);
+        wx.put("appid", appid);
+        wx.put("partnerid", "1900000109");
+        wx.put("prepayid", "wx" + orderNo);
+        wx.put("noncestr", orderNo);
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("sign", Integer.toHexString(orderNo.hashCode()));
+        return wx.toJSONString();
     }
 
     // ---- K3: BD parking: a card's payments, the payments still to invoice, the invoices asked for ----
