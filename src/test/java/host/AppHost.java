@@ -98,7 +98,6 @@ public class AppHost {
             this.requestCode = requestCode;
             this.caller = caller;
             started = !controller.get().isFinishing();
-            if (started) controller.start().postCreate(null).resume().visible();
         }
 
         Activity activity() {
@@ -237,7 +236,9 @@ public class AppHost {
         }
         Screen before = top();
         if (before != null) before.controller.pause().stop();
-        stack.add(new Screen(Robolectric.buildActivity(cls, intent).create(), requestCode, caller));
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(cls, intent).create();
+        if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
+        stack.add(new Screen(created, requestCode, caller));
     }
 
     /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
