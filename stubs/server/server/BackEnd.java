@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BackEnd {
 
@@ -55,6 +56,8 @@ public final class BackEnd {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** Every call received, newest last; tests read it. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
+    /** Calls received and not yet answered. */
+    private final AtomicInteger open = new AtomicInteger();
     private BackEnd() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
@@ -95,6 +98,11 @@ public final class BackEnd {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Whether every call received has been answered. */
+    public boolean idle() {
+        return open.get() == 0;
     }
 
     public int port() {
@@ -150,6 +158,15 @@ public final class BackEnd {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Call call = new Call();
         call.method = ex.getRequestMethod();
         call.path = ex.getRequestURI().getPath();

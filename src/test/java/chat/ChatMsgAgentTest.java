@@ -1,6 +1,7 @@
 package chat;
 
 import static chat.ChatTesting.waitFor;
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class ChatMsgAgentTest {
         assertEquals("fail", heard.get(0)[0]);
         assertEquals(45, heard.get(0)[1]);
         assertSame(picture, heard.get(0)[2]);
-        Thread.sleep(200);
+        waitReplies();
         assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("sendMsg.do")));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
@@ -82,11 +81,19 @@ public abstract class JobsTestBase {
         return c.get();
     }
 
-    /** About a second for the back end's replies, the main looper's clock moving with it. */
-    protected static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /**
+     * Until the back end has answered every call and the main looper has handled what came back:
+     * on four polls running nothing in flight, no new call, no reply waiting on the looper.
+     */
+    public static void waitReplies() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0, quiet = 0, seen = -1; quiet < 4; i++) {
+            int n = BackEnd.get().calls.size();
+            quiet = BackEnd.get().idle() && looper.isIdle() && n == seen ? quiet + 1 : 0;
+            seen = n;
+            looper.idle();
+            if (i == 400) throw new AssertionError("the back end's replies did not come in");
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talleno.cchenglib;
 
 import static com.talleno.cchenglib.DoorTestSupport.OWNER;
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 import static com.talleno.cchenglib.DoorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +50,7 @@ public class DoorRulesTest {
         TalleNoSDK.getInstance(app).init("YOUR_APP_ID", "not-the-secret", 30);
         TallenoDoorActivity activity = Robolectric.buildActivity(TallenoDoorActivity.class).setup().get();
         waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.equals("/oe/user/refresh")));
+        waitReplies(); // the refusal in
 
         activity.findViewById(R.id.iv_open_door).performClick();
         assertEquals(app.getString(R.string.notice_no_init), ShadowToast.getTextOfLatestToast());

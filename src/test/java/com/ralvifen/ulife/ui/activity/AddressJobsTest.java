@@ -2,6 +2,7 @@ package com.ralvifen.ulife.ui.activity;
 
 import static com.ralvifen.ulife.JobsTestBase.started;
 import static com.ralvifen.ulife.JobsTestBase.waitFor;
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.find;
 import static com.ralvifen.ulife.ui.activity.MallTestSupport.root;
 import static org.junit.Assert.assertEquals;
@@ -191,6 +192,7 @@ public class AddressJobsTest {
         ListView found = search.findViewById(R.id.lv_search_result);
         word.setText("xg");
         assertTrue(waitFor(() -> s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("getAllCities.do"))));
+        waitReplies(); // the cities searched in
         assertEquals(0, found.getAdapter().getCount());
         word.setText("广");
         assertEquals(1, found.getAdapter().getCount());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ralvifen.ulife.JobsTestBase.started;
 import static com.ralvifen.ulife.JobsTestBase.waitFor;
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -251,6 +252,7 @@ public class AuditJobsTest {
     public void saleNoticeIsPostedAndTheSalesPhoneDialled() throws Exception {
         Activity sale = Robolectric.buildActivity(SaleAndRentalActivity.class).setup().get();
         assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("getCustomerServicePhone.do"))));
+        waitReplies(); // the phone the call button dials
         type(sale, R.id.ed_content, "出租示例花园1栋101，两房一厅");
         sale.findViewById(R.id.btn_save_rental).performClick();
         assertTrue(waitFor(() -> "信息发布成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -299,7 +301,7 @@ public class AuditJobsTest {
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         PdfActivity viewer = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
         assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.equals("/front/files/contract.pdf"))));
-        settle();
+        waitReplies();
         assertFalse(viewer.isFinishing());
         assertNotNull(viewer.findViewById(R.id.pdfView));
     }
@@ -387,7 +389,7 @@ public class AuditJobsTest {
                 .putExtra("target", "http://127.0.0.1/estate/E9999.html").putExtra("mHouseInfo", estate);
         ScrollServiceActivity page = Robolectric.buildActivity(ScrollServiceActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("houseAdvertising/load.do"))));
-        settle();
+        waitReplies();
         WebView web = findWebView(page.getWindow().getDecorView());
         assertNull(shadowOf(web).getLastLoadData());
         assertNull(shadowOf(web).getLastLoadedUrl());
@@ -438,7 +440,7 @@ public class AuditJobsTest {
         checkout.get().findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("addPlOrder.do")
                 && "WXPAY".equals(c.param("paymentMethod")))));
-        settle();
+        waitReplies();
         return checkout;
     }
 
@@ -497,12 +499,5 @@ public class AuditJobsTest {
         return null;
     }
 
-    /** Lets the replies and posts already under way come in. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
 }

@@ -100,6 +100,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals(1, calls("/app/door/deviceList.do"));
 
         door.findViewById(R.id.ll_open_door).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the lock answers
         waitReplies();
         assertEquals("开门成功", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
         assertEquals("1栋单元门", ((TextView) door.findViewById(R.id.tv_lock_info)).getText().toString());
@@ -338,6 +339,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
         assertEquals("M0001", last("/app/miaodou/getEntranceGuardAndKeys.do").param("memPkno"));
 
         door.findViewById(R.id.ll_open_door).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the lock answers
         waitReplies();
         assertEquals("门已打开", ((TextView) door.findViewById(R.id.txt_msg)).getText().toString());
         assertEquals("EGK0001", last("/app/miaodou/saveOpenDoorRecord.do").param("entranceGuardKeyPkno"));

@@ -28,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
 
@@ -80,12 +78,8 @@ public class ShellScreensTest {
     @Test
     public void helpListShowsTheBackEndsHelps() throws Exception {
         HelpListActivity help = open(HelpListActivity.class, null);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
         RecyclerView list = help.findViewById(R.id.help_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
     }
 
     // H2: a message kind lists the member's messages of that kind; the unread bill is read as it

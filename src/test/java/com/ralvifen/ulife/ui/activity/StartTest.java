@@ -1,5 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +100,6 @@ public class StartTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(wait.isFinishing());
         return shadowOf(wait).getNextStartedActivity();
-    }
-
-    private void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     @Test

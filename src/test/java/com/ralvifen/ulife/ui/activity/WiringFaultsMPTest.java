@@ -1,5 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
+import static com.ralvifen.ulife.JobsTestBase.waitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import server.BackEnd;
 
@@ -60,13 +59,6 @@ public class WiringFaultsMPTest {
         backEnd.stop();
         Constants.DEBUG_URL = "";
         UserInfo.getInstance().clear();
-    }
-
-    private static void waitReplies() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The work-order detail hears a failure of HttpRequestRepair, which reports it in the two-argument form. */

@@ -22,6 +22,7 @@ public class WiringFaultsQZTest extends WizardTestBase {
     public void areaPickerReopensOnThePickedProvince() throws Exception {
         SignPayNewActivity wizard = Robolectric.buildActivity(SignPayNewActivity.class).setup().get();
         assertTrue(waitFor(() -> calls("/app/propertyCollectionContract/getCache") == 1));
+        waitReplies(); // the cache's reply replaces the form's content
         wizard.onSelectComplete(JSON.parseObject("{\"provincesPkno\":\"11\",\"provincesName\":\"北京市\"}", AddressInfo.Province.class),
                 JSON.parseObject("{\"cityPkno\":\"1101\",\"provincesPkno\":\"11\",\"city\":\"北京市\"}", AddressInfo.City.class),
                 JSON.parseObject("{\"areaPkno\":\"110105\",\"cityPkno\":\"1101\",\"area\":\"朝阳区\"}", AddressInfo.Area.class));

@@ -54,6 +54,7 @@ public class WizardContractsTest extends WizardTestBase {
         list.findViewById(R.id.btn_submit).performClick();
         SignPayNewActivity wizard = Robolectric.buildActivity(SignPayNewActivity.class, started(list, SignPayNewActivity.class)).setup().get();
         assertTrue(waitFor(() -> calls("/app/propertyCollectionContract/getCache") == 1));
+        waitReplies(); // the cache's reply fills the form anew
         type(wizard, R.id.iiv_title, "张三");
         wizard.findViewById(R.id.iiv_relation).performClick();
         pick(0);
@@ -65,6 +66,7 @@ public class WizardContractsTest extends WizardTestBase {
         assertTrue(waitFor(() -> calls("/app/propertyCollectionContract/saveCache") == 1));
 
         wizard.findViewById(R.id.oiv_area).performClick();
+        waitReplies(); // each address level's reply in: one after the confirmation would open the picker again
         pick(0);
         wizard.findViewById(R.id.iiv_bank_name).performClick();
         pick(bank);

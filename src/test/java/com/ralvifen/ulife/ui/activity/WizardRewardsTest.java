@@ -88,10 +88,11 @@ public class WizardRewardsTest extends WizardTestBase {
         Intent intent = new Intent(app, OpenDoorMiaodouActivity.class).putExtra("source", "常用功能区");
         OpenDoorMiaodouActivity door = Robolectric.buildActivity(OpenDoorMiaodouActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> calls("/app/miaodou/getEntranceGuardAndKeys.do") == 1));
+        waitReplies();
         door.findViewById(R.id.ll_open_door).performClick();
         // the red packet's answer comes in before the lock (a Bluetooth device) answers
         assertTrue(waitFor(() -> calls("/app//reward/checkOpenDoorAward2.do") == 1));
-        settle();
+        waitReplies();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the coupon earned by the opening may show too
         Dialog shown = null;
@@ -109,7 +110,7 @@ public class WizardRewardsTest extends WizardTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         door.findViewById(R.id.ll_open_door).performClick();
         assertTrue(waitFor(() -> calls("/app//reward/checkOpenDoorAward2.do") == 2));
-        settle();
+        waitReplies();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("门已打开", text(door, R.id.txt_msg));
         assertFalse(packet.isShowing());

@@ -1,9 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,14 +27,6 @@ public abstract class WizardTestBase extends JobsTestBase {
         BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"statusCode\":\"AUDITED\",\"communityPkno\":\"C0001\","
                 + "\"communityName\":\"示例花园\",\"partsPkno\":\"P0001\",\"buildingPkno\":\"B0001\",\"housePkno\":\"H0001\",\"houseNo\":\"101\","
                 + "\"ownermemPkno\":\"OM0001\",\"houseAddress\":\"1栋101\"}", BindCurrentArea.class));
-    }
-
-    /** Lets replies on their way come in (without moving the clock). */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     protected static int count(Activity a, int list) {
