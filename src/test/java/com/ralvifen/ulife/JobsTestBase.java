@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.network.VolleyClient;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
@@ -48,6 +53,9 @@ public abstract class JobsTestBase {
     protected BackEnd backEnd;
     protected Application app;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The app's Volley requests (VolleyClient's one queue) not yet answered on the main looper, each with its back end. */
+    private static final Map<Request<?>, BackEnd> unanswered = new ConcurrentHashMap<>();
+    private static RequestQueue tracked;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +65,26 @@ public abstract class JobsTestBase {
         AppApplication.getInstance().initThirdSDK();
         backEnd = BackEnd.start();
         Constants.DEBUG_URL = backEnd.url();
+        track();
+    }
+
+    /** Follows the requests of the app's Volley queue from their queueing to their answer's end. */
+    private static void track() {
+        VolleyClient.getInstance(RuntimeEnvironment.getApplication());
+        RequestQueue queue;
+        try {
+            java.lang.reflect.Field field = VolleyClient.class.getDeclaredField("mRequestQueue");
+            field.setAccessible(true);
+            queue = (RequestQueue) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (queue == tracked) return;
+        tracked = queue;
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) unanswered.put(request, BackEnd.get());
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) unanswered.remove(request);
+        });
     }
 
     @After
@@ -83,13 +111,16 @@ public abstract class JobsTestBase {
 
     /**
      * Until the back end has answered every call and the main looper has handled what came back:
-     * on four polls running nothing in flight, no new call, no reply waiting on the looper.
+     * no Volley request of this back end unanswered and, on four polls running, nothing in flight,
+     * no new call, no reply waiting on the looper.
      */
     public static void waitReplies() throws InterruptedException {
+        track();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0, quiet = 0, seen = -1; quiet < 4; i++) {
             int n = BackEnd.get().calls.size();
-            quiet = BackEnd.get().idle() && looper.isIdle() && n == seen ? quiet + 1 : 0;
+            quiet = BackEnd.get().idle() && looper.isIdle() && n == seen
+                    && !unanswered.containsValue(BackEnd.get()) ? quiet + 1 : 0;
             seen = n;
             looper.idle();
             if (i == 400) throw new AssertionError("the back end's replies did not come in");
