@@ -9,6 +9,7 @@ import static com.ralvifen.ulife.JobsTestBase.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +126,8 @@ public class ScreensQZTest {
         VisitorActivity invite = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         ((EditText) invite.findViewById(R.id.et_name)).setText("陈七");
         ((EditText) invite.findViewById(R.id.et_phone)).setText("13600000005");
+        // the box starts as the 燃油车 the page shows: a 7-character plate is complete
+        ((EditText) ((ViewGroup) invite.findViewById(R.id.bcv_view)).getChildAt(1)).setText("粤C12345");
         invite.findViewById(R.id.btn_submit).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(invite).getNextStartedActivity()) != null));
@@ -132,7 +135,8 @@ public class ScreensQZTest {
         assertEquals(1003L, next[0].getLongExtra("orderId", 0));
 
         Activity detail = Robolectric.buildActivity(VisitorDetailActivity.class, next[0]).setup().get();
-        assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "陈七")));
+        assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "陈七")
+                && hasText(detail.getWindow().getDecorView(), "粤C12345")));
 
         Activity record = Robolectric.buildActivity(VisitorRecordBDActivity.class).setup().get();
         assertTrue(waitFor(() -> hasText(record.getWindow().getDecorView(), "陈七")
