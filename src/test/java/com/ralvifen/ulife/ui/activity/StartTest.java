@@ -1,6 +1,8 @@
 package com.ralvifen.ulife.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.event.LogoutEvent;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.event.EventUpdateTabs;
 import com.ralvifen.ulife.ui.dialog.AgreementDialog;
@@ -25,7 +29,10 @@ import com.ralvifen.ulife.ui.fragment.FindFragment;
 import com.ralvifen.ulife.ui.fragment.MainFragment;
 import com.ralvifen.ulife.ui.fragment.MallFragment;
 import com.ralvifen.ulife.ui.fragment.SettingFragment;
+import com.ralvifen.ulife.service.AppService;
+import com.ralvifen.ulife.utils.DownImageUtil;
 import com.ralvifen.ulife.utils.UserInfo;
+import com.ralvifen.ulife.utils.XUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,6 +139,18 @@ public class StartTest {
         SharePreferenceUtil.getInstance().put("start_app_advert",
                 "{\"img\":\"http://127.0.0.1/ad.png\",\"url\":\"http://127.0.0.1/ad.html\"}");
         assertEquals(AdvertisementActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** AppService stores the start advert and fetches its picture into Fresco's disk cache; the next start shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startAdvertCachedByAppServiceShowsOnTheNextStart() throws Exception {
+        SharePreferenceUtil.getInstance().put("is_first_install", false);
+        Robolectric.buildService(AppService.class).create();
+        assertTrue(JobsTestBase.waitFor(() -> DownImageUtil.hasCache(XUtil.getCacheAdvertUrl())));
+        AdvertisementActivity advert = open(AdvertisementActivity.class, launch());
+        assertFalse(advert.isFinishing());
+        assertNotNull(((ImageView) advert.findViewById(R.id.imAdvertisement)).getDrawable());
     }
 
     @Test
