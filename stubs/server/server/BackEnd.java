@@ -163,6 +163,7 @@ public final class BackEnd {
             parseForm(call.body, call.params);
         }
         calls.add(call);
+        Wallets.see(call);
         Object out;
         int status = 200;
         Route route = find(call.path);

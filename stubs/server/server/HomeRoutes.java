@@ -100,8 +100,14 @@ final class HomeRoutes {
         server.on("/app/advertising/getAdvertisingByType.do", call -> {
             String type = call.param("advertisingType");
             if (empty(type)) return BackEnd.fail(0, "广告类型不能为空");
-            JSONArray ads = state.getJSONObject("adverts").getJSONArray(type);
-            return result(ads == null ? new JSONArray() : ads);
+            JSONArray seeded = state.getJSONObject("adverts").getJSONArray(type), ads = new JSONArray();
+            // the pictures and pages are this back end's (ShellRoutes' /front/ads/*)
+            for (Object o : seeded == null ? ads : seeded) {
+                JSONObject ad = (JSONObject) ((JSONObject) o).clone();
+                for (String key : new String[]{"imagePath", "completeImgUrl", "url"}) ad.put(key, server.url() + ad.getString(key));
+                ads.add(ad);
+            }
+            return result(ads);
         });
     }
 
@@ -124,6 +130,10 @@ final class HomeRoutes {
                 coupon.put("couponInfoDtos", rule.getJSONArray("couponInfos"));
                 if (rule.getIntValue("points") > 0) coupon.getJSONArray("pointsInfoDtos").add(release(rule.getIntValue("points")));
                 if (rule.getIntValue("ucoins") > 0) coupon.getJSONArray("ucoinInfoDtos").add(release(rule.getIntValue("ucoins")));
+                // credited to the member's wallet (Wallets), which the lists and the "我的" page read
+                JSONObject wallet = Wallets.of(member);
+                wallet.getJSONArray("coupons").addAll(rule.getJSONArray("couponInfos"));
+                Wallets.credit(wallet, "行为奖励", behavior, rule.getIntValue("points"), rule.getIntValue("ucoins"));
             }
             return result(coupon);
         });

@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.Map;
 
 final class ScreensALRoutes {
-    /** Shared with WizardRoutes: the account's points and U-coins, the parking payments and their invoices. */
-    static JSONObject points, parkingPayments;
+    /** Shared with WizardRoutes: the parking payments and their invoices. */
+    static JSONObject parkingPayments;
     static JSONArray parkingInvoices;
 
     private ScreensALRoutes() {
@@ -72,20 +72,15 @@ final class ScreensALRoutes {
         });
 
         // H4 (2022): points become U-coins at 100:1; whole hundreds only, no more than there are.
-        // The U-coins are those MyUbitActivity reads (ScreensMPRoutes' balance, WizardRoutes'
-        // history); the points spent are listed with the points. The request names no member (the
-        // session does): one account's points here.
-        points = state.getJSONObject("points");
+        // The points and U-coins are the member's wallet (Wallets: the device's session member).
         server.on("/app/ubit/exchangeCoinsByBonus.do", call -> {
             int bonus = parseInt(call.param("bonus"), -1);
+            JSONObject wallet = Wallets.of(call);
             if (bonus <= 0 || bonus % 100 != 0) return BackEnd.fail(40011, "兑换积分数量必须是100的整倍数");
-            if (bonus > points.getIntValue("currentBonus")) return BackEnd.fail(40012, "积分不足");
-            points.put("currentBonus", points.getIntValue("currentBonus") - bonus);
-            JSONObject ubit = ScreensMPRoutes.ubit;
-            ubit.put("ubit", ubit.getIntValue("ubit") + bonus / 100);
-            WizardRoutes.bonusDetails.add(0, WizardRoutes.detail("兑换U币", String.valueOf(-bonus), "EXCHANGE"));
-            WizardRoutes.ubitDetails.add(0, WizardRoutes.ubitDetail("积分兑换", String.valueOf(bonus / 100)));
-            return BackEnd.ok(points);
+            if (bonus > wallet.getIntValue("currentBonus")) return BackEnd.fail(40012, "积分不足");
+            Wallets.credit(wallet, "兑换U币", "EXCHANGE", -bonus, 0);
+            Wallets.credit(wallet, "积分兑换", null, 0, bonus / 100);
+            return BackEnd.ok(new JSONObject(Map.of("currentBonus", wallet.getIntValue("currentBonus"))));
         });
 
         // D5 (9030): the lift of one of the member's houses is called up (1) or down (2) to a floor

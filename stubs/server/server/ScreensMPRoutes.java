@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class ScreensMPRoutes {
-    /** Shared with WizardRoutes: the member's U-coin balance. */
-    static JSONObject ubit;
     /**
      * The members' orders of both systems (MATTER work orders, REPAIR repairs), newest first; shared
      * with ScreensQZRoutes (replies, ratings) and RepairRoutes (a repair's detail, bill, rating).
@@ -25,7 +23,6 @@ final class ScreensMPRoutes {
 
     static void register(BackEnd server) {
         db = BackEnd.seed("screens_mp.json");
-        ubit = db.getJSONObject("ubit");
         matterOrders = db.getJSONArray("matterOrders");
         // a parking-lot card seeded with "endMonthsAgo" ended on the last day of that month before this one
         for (Object cards : db.getJSONObject("parkingLotCards").values()) {
@@ -216,7 +213,12 @@ final class ScreensMPRoutes {
             data.put("paymentFlag", bill.getString("paymentFlag"));
             return BackEnd.ok(data);
         });
-        server.on("/app/ubit/getResidualUrCoins.do", call -> BackEnd.ok(db.getJSONObject("ubit")));
+        // the U-coins and the payment fund of the member's wallet (Wallets)
+        server.on("/app/ubit/getResidualUrCoins.do", call -> {
+            JSONObject wallet = Wallets.of(call), balance = new JSONObject(true);
+            for (String key : new String[]{"ubit", "paymentFund", "paymentFundFlg"}) balance.put(key, wallet.get(key));
+            return BackEnd.ok(balance);
+        });
         server.on("/app/propertyPayment/getPrestoreData", call -> {
             JSONObject prestore = db.getJSONObject("prestore").getJSONObject(call.param("housePkno"));
             if (prestore == null) return BackEnd.fail(404, "未查询到预存信息");

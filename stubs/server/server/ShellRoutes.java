@@ -34,6 +34,14 @@ final class ShellRoutes {
             if (empty(call.param("memPkno"))) return BackEnd.fail(40004, "用户不存在");
             JSONObject home = (JSONObject) state.getJSONObject("home").clone();
             home.put("popUpImage", server.url() + home.getString("popUpImage"));
+            // the banners' pictures are this back end's placeholders
+            JSONArray banners = new JSONArray();
+            for (Object o : home.getJSONArray("bannerList")) {
+                JSONObject banner = (JSONObject) ((JSONObject) o).clone();
+                banner.put("image", server.url() + banner.getString("image"));
+                banners.add(banner);
+            }
+            home.put("bannerList", banners);
             return BackEnd.ok(home);
         });
 
@@ -58,11 +66,13 @@ final class ShellRoutes {
             profile.put("nickName", empty(member.getString("nickName")) ? member.getString("phone") : member.getString("nickName"));
             profile.put("address", "");
             profile.put("headImgurl", "");
-            profile.put("bonusTotal", 0);
-            profile.put("countEcCoupon", 0);
-            profile.put("residualUrCoins", "0");
             JSONObject seeded = state.getJSONObject("profiles").getJSONObject(call.param("memPk"));
             if (seeded != null) profile.putAll(seeded);
+            // the counts are the member's wallet (Wallets)
+            JSONObject wallet = Wallets.of(call.param("memPk"));
+            profile.put("bonusTotal", wallet.getIntValue("currentBonus"));
+            profile.put("countEcCoupon", wallet.getJSONArray("coupons").size());
+            profile.put("residualUrCoins", wallet.getString("ubit"));
             profile.put("customerService", state.getJSONObject("customerService"));
             return BackEnd.ok(profile);
         });

@@ -19,13 +19,10 @@ final class WizardRoutes {
     private WizardRoutes() {
     }
 
-    /** The points' and the U-coins' histories (ScreensALRoutes' exchange adds to both). */
-    static JSONArray bonusDetails, ubitDetails;
 
     static void register(BackEnd server) {
         JSONObject state = BackEnd.seed("wizard.json");
-        bonusDetails = state.getJSONArray("bonusDetails");
-        ubitDetails = state.getJSONArray("ubitDetails");
+        Wallets.seed(state.getJSONObject("wallets"));
         registerContracts(server, state);
         registerSignIn(server, state);
         registerUbit(server, state);
@@ -165,12 +162,10 @@ final class WizardRoutes {
         return found;
     }
 
-    // ---- H4: daily sign-in, points and the door-open red packet (one account: the session's) ----
+    // ---- H4: daily sign-in (one cycle), points and the door-open red packet (the member's wallet) ----
 
     private static void registerSignIn(BackEnd server, JSONObject state) {
         JSONObject rule = state.getJSONObject("signRule");
-        JSONObject points = ScreensALRoutes.points;
-        JSONArray details = state.getJSONArray("bonusDetails");
         // the sign-ins of the current cycle, oldest first: days 1-7, then the big gift of day 8
         JSONArray cycle = new JSONArray();
         for (Object daysAgo : state.getJSONArray("signedDaysAgo")) {
@@ -186,18 +181,19 @@ final class WizardRoutes {
             dropBrokenCycle(cycle);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() >= 7) return BackEnd.fail(40041, "请领取连续签到大奖");
-            return BackEnd.ok(sign(cycle, rule, points, details));
+            return BackEnd.ok(sign(cycle, rule, Wallets.of(call)));
         });
         server.on("/app/sign/week.do", call -> {
             dropBrokenCycle(cycle);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() != 7) return BackEnd.fail(40042, "连续签到7天后可领取");
-            return BackEnd.ok(sign(cycle, rule, points, details));
+            return BackEnd.ok(sign(cycle, rule, Wallets.of(call)));
         });
         server.on("/app/bonus/getBonusList.do", call -> {
+            JSONObject wallet = Wallets.of(call);
             JSONObject bonus = new JSONObject(true);
-            bonus.put("currentBonus", String.valueOf(points.getIntValue("currentBonus")));
-            bonus.put("memBonusdetailPos", page(details, call));
+            bonus.put("currentBonus", String.valueOf(wallet.getIntValue("currentBonus")));
+            bonus.put("memBonusdetailPos", page(wallet.getJSONArray("bonusDetails"), call));
             return BackEnd.ok(new JSONObject(Map.of("bonus", bonus)));
         });
 
@@ -215,11 +211,7 @@ final class WizardRoutes {
             if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
             if (LocalDate.now().toString().equals(awardedOn[0])) return BackEnd.fail(40043, "今日红包已领取");
             awardedOn[0] = LocalDate.now().toString();
-            points.put("currentBonus", points.getIntValue("currentBonus") + award.getIntValue("bonusAmount"));
-            details.add(0, detail("开门红包", String.valueOf(award.getIntValue("bonusAmount")), "REWARD"));
-            JSONObject ubit = ScreensMPRoutes.ubit;
-            ubit.put("ubit", ubit.getIntValue("ubit") + award.getIntValue("ubitAmount"));
-            state.getJSONArray("ubitDetails").add(0, ubitDetail("开门红包", String.valueOf(award.getIntValue("ubitAmount"))));
+            Wallets.credit(Wallets.of(call.param("memberPk")), "开门红包", "REWARD", award.getIntValue("bonusAmount"), award.getIntValue("ubitAmount"));
             JSONObject bonus = new JSONObject(true);
             bonus.put("bonusAmount", award.getIntValue("bonusAmount"));
             bonus.put("ubitAmount", award.getIntValue("ubitAmount"));
@@ -227,12 +219,11 @@ final class WizardRoutes {
         });
     }
 
-    private static JSONObject sign(JSONArray cycle, JSONObject rule, JSONObject points, JSONArray details) {
+    private static JSONObject sign(JSONArray cycle, JSONObject rule, JSONObject wallet) {
         JSONObject record = signRecord(LocalDate.now(), rule, cycle.size() + 1);
         cycle.add(record);
         int bonus = record.getIntValue("bonus");
-        points.put("currentBonus", points.getIntValue("currentBonus") + bonus);
-        details.add(0, detail(cycle.size() == 8 ? "连续签到大奖" : "签到", String.valueOf(bonus), "SIGN"));
+        Wallets.credit(wallet, cycle.size() == 8 ? "连续签到大奖" : "签到", "SIGN", bonus, 0);
         return new JSONObject(Map.of("bonusNum", bonus));
     }
 
@@ -284,9 +275,10 @@ final class WizardRoutes {
     private static void registerUbit(BackEnd server, JSONObject state) {
         JSONArray orders = new JSONArray();
         server.on("/app/ubit/getUbitChangeHis.do", call -> {
+            JSONObject wallet = Wallets.of(call);
             JSONObject his = new JSONObject(true);
-            his.put("currentUbit", String.valueOf(ScreensMPRoutes.ubit.getIntValue("ubit")));
-            his.put("changeDetail", page(state.getJSONArray("ubitDetails"), call));
+            his.put("currentUbit", String.valueOf(wallet.getIntValue("ubit")));
+            his.put("changeDetail", page(wallet.getJSONArray("ubitDetails"), call));
             return BackEnd.ok(new JSONObject(Map.of("changeHis", his)));
         });
         // an unpaid order; the coins come only when the pay channel reports it paid (never, here)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.coupon.CouponManager;
+import com.ralvifen.ulife.ui.activity.MyIntegralActivity;
 import com.ralvifen.ulife.ui.activity.OpenDoorResultActivity;
 import com.ralvifen.ulife.ui.activity.PaySuccessActivity;
 import com.ralvifen.ulife.ui.activity.ServiceActivity;
@@ -84,7 +85,7 @@ public class AdvertCouponJobsTest extends JobsTestBase {
         adverts.getChildAt(0).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/ad/pay-gift.html", next.getStringExtra("target"));
+        assertEquals(backEnd.url() + "/front/ads/pay-gift.html", next.getStringExtra("target"));
     }
 
     @Test
@@ -101,6 +102,15 @@ public class AdvertCouponJobsTest extends JobsTestBase {
         CouponManager.getInst().reportBehavior(second, "SHARE_SUCCESS", null);
         waitReplies();
         assertEquals(2, calls("/app/api/v2/coupon/issueCoupon.do"));
+    }
+
+    // H4/M4: what a behaviour earns is credited to the member: the points list holds the payment's 20
+    @Test
+    public void theEarnedPointsAreCreditedToTheMember() throws Exception {
+        paidPropertyBill();
+        ShadowDialog.getLatestDialog().dismiss();
+        MyIntegralActivity points = open(MyIntegralActivity.class, new Intent());
+        assertTrue(waitFor(() -> "1270".equals(((TextView) points.findViewById(R.id.txt_my_integral)).getText().toString())));
     }
 
     @Test
