@@ -41,7 +41,7 @@ public class WizardBdParkingTest extends WizardTestBase {
         row(records, R.id.recycler_view, 0).performClick();
 
         Activity detail = Robolectric.buildActivity(ParkingBDRecordDetailActivity.class, started(records, ParkingBDRecordDetailActivity.class)).setup().get();
-        assertEquals("粤B12345", ((TextView) detail.findViewById(R.id.tv_car_no)).getText().toString());
+        assertEquals("粤B54321", ((TextView) detail.findViewById(R.id.tv_car_no)).getText().toString());
         assertEquals("￥25.50", ((DescItemView) detail.findViewById(R.id.div_pay_price)).getContent());
     }
 
