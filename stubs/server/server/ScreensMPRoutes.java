@@ -304,7 +304,8 @@ final class ScreensMPRoutes {
         });
 
         // K1: the parking lot's cards of the member, the monthly price of a card's type and the
-        // arrears since a card's end date (whole months started after it, at the monthly price)
+        // arrears since a card's end date (whole months started after it, at the monthly price, and
+        // the date they pay up to)
         server.on("/app/parkingLot/judgeHavingPlotingByNembersPkno.do", call -> {
             JSONArray cards = db.getJSONObject("parkingLotCards").getJSONArray(call.param("members_pkno"));
             JSONObject count = new JSONObject(true);
@@ -331,10 +332,12 @@ final class ScreensMPRoutes {
         });
         server.on("/app/parkingLot/getMyMoney.do", call -> {
             String end = call.param("endDate").substring(0, 10);
+            int owed = monthsOwed(end);
             JSONObject money = new JSONObject(true);
-            money.put("END_DATE", end);
+            // the date the arrears pay up to: the end of the last month owed (the card's end while none is)
+            money.put("END_DATE", owed == 0 ? end : java.time.YearMonth.parse(end.substring(0, 7)).plusMonths(owed).atEndOfMonth().toString());
             money.put("COUNT_MONEY", new java.math.BigDecimal(call.param("money"))
-                    .multiply(java.math.BigDecimal.valueOf(monthsOwed(end))).setScale(2));
+                    .multiply(java.math.BigDecimal.valueOf(owed)).setScale(2));
             JSONObject result = new JSONObject(true);
             result.put("COUNT_MONEY", money);
             return BackEnd.ok(result);

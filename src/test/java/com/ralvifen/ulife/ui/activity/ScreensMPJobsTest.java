@@ -296,7 +296,8 @@ public class ScreensMPJobsTest extends JobsTestBase {
     }
 
     // K1: the parking-lot card that ended two months ago: its arrears at the card's monthly price,
-    // months picked on the seek bar on top of them, the checkout with payBy=ParkingLot; the arrears bill
+    // months picked on the seek bar on top of them (from the month the arrears pay up to), the
+    // checkout with payBy=ParkingLot; the arrears bill
     @Test
     public void parkingLotRenewsTheCardByMonths() throws Exception {
         ParkingLotActivity parking = Robolectric.buildActivity(ParkingLotActivity.class).setup().get();
@@ -315,7 +316,7 @@ public class ScreensMPJobsTest extends JobsTestBase {
         java.util.Map<?, ?> pay = (java.util.Map<?, ?>) checkout.getSerializableExtra("payParam");
         assertEquals("3", pay.get("month"));
         assertEquals("1500.0", pay.get("payMoney"));
-        assertEquals(java.time.YearMonth.now().minusMonths(2).atEndOfMonth().plusMonths(3).toString(), pay.get("effectiveToDate"));
+        assertEquals(java.time.YearMonth.now().atEndOfMonth().plusMonths(3).toString(), pay.get("effectiveToDate"));
 
         parking.findViewById(R.id.ll_bill).performClick();
         Activity bill = Robolectric.buildActivity(ParkingLotOweBIllActivity.class, started(parking, ParkingLotOweBIllActivity.class)).setup().get();
