@@ -57,8 +57,9 @@ final class ScreensQZRoutes {
                 f.put("ownerPhone", b.getString("bindPhone"));
                 f.put("feedbackAddress", b.getString("houseAddress"));
             }
+            // the state words SuggestionListAdapter reads: 已提交/待办理 (to handle), 已完成 or 拒绝, else in hand
             f.put("state", "NEW");
-            f.put("stateDesc", "待处理");
+            f.put("stateDesc", "待办理");
             f.put("inputTime", now());
             f.put("replys", new JSONArray());
             feedbacks.add(f);

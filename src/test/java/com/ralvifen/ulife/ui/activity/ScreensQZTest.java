@@ -84,6 +84,8 @@ public class ScreensQZTest {
         SuggestionListActivity list = Robolectric.buildActivity(SuggestionListActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.suggestion_list_recycler);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        // the new complaint's state is one the list knows: to handle (else it said 处理中)
+        assertTrue(hasText(rows, "待处理"));
 
         Intent detailIntent = new Intent(list, SuggestionDetailActivity.class).putExtra("feedbackPkno", "FB0002");
         Activity detail = Robolectric.buildActivity(SuggestionDetailActivity.class, detailIntent).setup().get();
