@@ -19,6 +19,8 @@ final class ScreensMPRoutes {
     static JSONArray matterOrders;
     /** Shared with FeesRoutes and ScreensQZRoutes: the bills, the cars and the parking cards. */
     static JSONObject db;
+    /** The files uploaded (upload.do), by key; ScreensQZRoutes turns a reply's keys into their read.do addresses. */
+    static final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ScreensMPRoutes() {
     }
@@ -27,6 +29,7 @@ final class ScreensMPRoutes {
         db = BackEnd.seed("screens_mp.json");
         ubit = db.getJSONObject("ubit");
         matterOrders = db.getJSONArray("matterOrders");
+        uploads.clear();
         // a parking-lot card seeded with "endMonthsAgo" ended on the last day of that month before this one
         for (Object cards : db.getJSONObject("parkingLotCards").values()) {
             for (Object o : (JSONArray) cards) {
@@ -62,16 +65,22 @@ final class ScreensMPRoutes {
             return BackEnd.ok(result);
         });
         server.on("/app/uploader/upload.do", call -> {
-            // one key per file part of the multipart body
+            // one key per file part of the multipart body, the file kept under it (read.do serves it)
             JSONArray keys = new JSONArray();
+            String raw = call.raw == null ? "" : new String(call.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
             int from = 0;
-            while ((from = call.body.indexOf("filename=", from)) >= 0) {
-                keys.add((call.param("cate") == null ? "file" : call.param("cate")) + "/" + (next[0]++) + ".jpg");
+            while ((from = raw.indexOf("filename=", from)) >= 0) {
+                String key = (call.param("cate") == null ? "file" : call.param("cate")) + "/" + (next[0]++) + ".jpg";
+                int start = raw.indexOf("\r\n\r\n", from) + 4;
+                int end = raw.indexOf("\r\n--", start);
+                if (start >= 4 && end > start) uploads.put(key, raw.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                keys.add(key);
                 from += 9;
             }
             // the uploader answers the keys' JSON array itself (its callers read the reply as a list)
             return keys;
         });
+        server.on("/app/uploader/read.do", call -> uploads.getOrDefault(call.param("key"), new byte[0]));
         server.on("/app/matter/api/create", call -> {
             String tagId = call.param("tagId");
             String content = call.param("content");

@@ -92,7 +92,13 @@ final class ScreensQZRoutes {
             r.put("replyTime", now());
             r.put("memberPk", call.param("memberPk"));
             r.put("feedbackPkno", f.getString("feedbackPkno"));
-            r.put("imgsJsonStr", call.param("imgsJsonStr"));
+            // the pictures (the uploader's keys in imgsJsonStr) as the addresses the reply list shows (imgsUrl)
+            JSONArray imgs = new JSONArray();
+            String files = empty(call.param("imgsJsonStr")) ? "" : JSONObject.parseObject(call.param("imgsJsonStr")).getString("uploadedFiles");
+            for (String key : files == null ? new String[0] : files.split(",")) {
+                if (!key.isEmpty()) imgs.add(server.url() + "/app/uploader/read.do?key=" + key);
+            }
+            r.put("imgsUrl", imgs);
             f.getJSONArray("replys").add(r);
             return BackEnd.ok(null);
         });

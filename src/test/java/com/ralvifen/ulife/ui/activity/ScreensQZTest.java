@@ -8,6 +8,7 @@ import static com.ralvifen.ulife.JobsTestBase.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
+import com.ralvifen.ulife.model.ImageItem;
 import com.ralvifen.ulife.model.TenantInfo;
+import com.ralvifen.ulife.utils.Bimp;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -32,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.BackEnd;
 
@@ -92,12 +98,23 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> hasText(detail.getWindow().getDecorView(), "楼道灯不亮")));
     }
 
-    // R3: the detail's reply button opens the reply form; the reply is then listed under the housekeeper's.
+    // R3, H7: the detail's reply button opens the reply form; the reply, with a picture from the
+    // album, is then listed under the housekeeper's with its picture.
     @Test
     public void replyToComplaintIsListedInDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuggestionReplyActivity.class).putExtra("feedbackPkno", "FB0001");
         SuggestionReplyActivity reply = Robolectric.buildActivity(SuggestionReplyActivity.class, intent).setup().get();
         ((EditText) reply.findViewById(R.id.reply_content)).setText("谢谢，已经好了");
+        File photo = new File(reply.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.setImagePath(photo.getPath());
+        Bimp.tempSelectBitmap.add(picked);
+        reply.updateSelectedImg();
+        RecyclerView pictures = reply.findViewById(R.id.reply_recycler);
+        assertTrue(waitFor(() -> pictures.getAdapter().getItemCount() == 2));
         reply.findViewById(R.id.id_save).performClick();
         assertTrue(waitFor(reply::isFinishing));
 
@@ -108,6 +125,11 @@ public class ScreensQZTest {
         assertTrue(waitFor(() -> replies.getAdapter() != null && detail.findViewById(R.id.recycler_holder).isShown()));
         assertEquals(2, replies.getAdapter().getItemCount());
         assertTrue(detail.findViewById(R.id.tv_reply_list_title).isShown());
+        replies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        replies.layout(0, 0, 1080, 1920);
+        RecyclerView replyPictures = replies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_img);
+        assertEquals(View.VISIBLE, replyPictures.getVisibility());
+        assertEquals(1, replyPictures.getAdapter().getItemCount());
     }
 
     // R3 rule: an empty complaint is refused on the device and nothing is sent.
