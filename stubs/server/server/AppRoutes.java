@@ -22,10 +22,12 @@ final class AppRoutes {
         // The published app version and the module versions (CheckVersionService, ModuleUpdate).
         server.on("/app/AppLogin/getAppVersion.do", call -> {
             JSONObject data = new JSONObject(true);
-            data.put("appVersion", state.getJSONObject("appVersion"));
+            data.put("appVersion", published(server));
             data.put("requestVersion", state.getJSONObject("requestVersion"));
             return BackEnd.ok(data);
         });
+        // The published app's file (UpdateDialog downloads it in the app, AppDownload).
+        server.on(state.getJSONObject("appVersion").getString("appUrl"), call -> APK);
         registerAccount(server);
     }
 
@@ -163,9 +165,19 @@ final class AppRoutes {
         });
     }
 
+    /** The published version, its file on this back end. */
+    private static JSONObject published(BackEnd server) {
+        JSONObject version = (JSONObject) account.getJSONObject("appVersion").clone();
+        version.put("appUrl", server.url() + version.getString("appUrl"));
+        return version;
+    }
+
+    /** The published app's file: a stand-in (a zip with no entries), as the back end would serve the APK. */
+    private static final byte[] APK = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
     /** What a login answers: the member (userinfo), a new access token, the community SDK's host. */
     static JSONObject loginData(BackEnd server, JSONObject member) {
-        JSONObject user = userInfo(member);
+        JSONObject user = userInfo(server, member);
         JSONObject data = new JSONObject(true);
         data.put("userinfo", JSON.toJSONString(user));
         data.put("accessToken", accessToken(member));
@@ -181,12 +193,17 @@ final class AppRoutes {
         return accessToken;
     }
 
-    /** The member as a login hands it to the app (userinfo). */
-    static JSONObject userInfo(JSONObject member) {
+    /**
+     * The member as a login (and getMembersInfo) hands it to the app (userinfo), with the published
+     * version and its file, which VersionActivity offers.
+     */
+    static JSONObject userInfo(BackEnd server, JSONObject member) {
         JSONObject user = new JSONObject(true);
         for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName", "unifiedCustomerId"}) {
             user.put(key, member.get(key));
         }
+        user.put("appVersion", published(server).getString("versionNum"));
+        user.put("appUrl", published(server).getString("appUrl"));
         return user;
     }
 

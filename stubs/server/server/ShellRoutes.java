@@ -161,12 +161,8 @@ final class ShellRoutes {
         server.on("/app/members/getMembersInfo", call -> {
             JSONObject member = AppRoutes.memberByPkno(call.param("membersPkno"));
             if (member == null) return BackEnd.fail(40004, "用户不存在");
-            JSONObject user = new JSONObject(true);
-            for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName"}) {
-                user.put(key, member.get(key));
-            }
             JSONObject data = new JSONObject(true);
-            data.put("userinfo", user);
+            data.put("userinfo", AppRoutes.userInfo(server, member));
             return BackEnd.ok(data);
         });
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import server.BackEnd;
 
@@ -82,6 +85,16 @@ public class CheckVersionServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
         assertNull(check());
+    }
+
+    // S7: 立即更新 downloads the published file from the back end in the app, not in a browser
+    @Test
+    public void updateIsDownloadedFromTheBackEnd() throws Exception {
+        check().findViewById(R.id.txt_update).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(backEnd.url() + "/app/download/ulife-2.1.0.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
     @Test

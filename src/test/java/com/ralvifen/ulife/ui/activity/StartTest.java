@@ -198,6 +198,8 @@ public class StartTest {
         assertTrue(next != null && next.getBooleanExtra("isLogin", false));
         assertEquals(NEW_PHONE, UserInfo.getInstance().getUser().getLoginName());
         assertTrue(login.isFinishing());
+        // S7: the login names the published version, which the version page offers
+        assertEquals("V2.1.0", ((android.widget.TextView) open(VersionActivity.class, null).findViewById(R.id.txt_new_version)).getText().toString());
     }
 
     /** The code of the SMS the phone receives: the back end sends a new one, as a second tap would. */
