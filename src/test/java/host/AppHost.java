@@ -6,11 +6,18 @@
  *   start [ActivityClass] [key=value ...]   the manifest's launcher, or that activity with those extras
  *   tap ID|"text"    type ID text    item ID position    seek ID progress    back
  *   wait [seconds]   screen          shot FILE.png
+ *   hold ID seconds      a finger held on the view that long, then lifted
+ *   drag ID from to      a finger drawn across the view from that fraction of its width to the other
+ *   scroll ID down|up    a finger swipe over the list (down: the finger goes up, showing what is below)
+ *   turn ID n            a picker wheel turned by n items (back when negative)
+ *   pick n               the open picture chooser answers with the phone's n-th picture (from 0)
  *   call Class.method arg ...   what the world does (an SMS read, a push, a door unit calling);
  *                               @top is the top activity
  * IDs are resource entry names of the app (e.g. login_btn). tap, item and seek fail on a view
- * that is not shown or has no size (a person could not reach it). The services the app starts
- * run, and the manifest's content providers are created, as on a phone.
+ * that is not shown or has no size (a person could not reach it); item first swipes the list until
+ * the row is on the screen. hold, drag, scroll and turn touch through the window as a finger does.
+ * The services the app starts run, and the manifest's content providers are created, as on a phone.
+ * The microphone records (Microphone); the picture chooser is answered by pick.
  */
 package host;
 
@@ -21,16 +28,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,16 +71,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,8 +100,25 @@ import server.BackEnd;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.Microphone.class)
 public class AppHost {
+
+    /** The phone's microphone: a recording stopped leaves its file with the sound taken (an AMR header and frames). */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputPath() == null) return;
+            try (FileOutputStream os = new FileOutputStream(getOutputPath())) {
+                os.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                os.write(new byte[320]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** An activity the runner started, with the request code it was started for (-1: none). */
     private static final class Screen {
@@ -113,6 +148,10 @@ public class AppHost {
     private Application app;
     private int toasts;
     private int failures;
+    /** The picture chooser the app started for a result, with its request code and caller. */
+    private Intent chooser;
+    private int chooserCode;
+    private Screen chooserCaller;
 
     @Test
     public void run() throws Exception {
@@ -170,6 +209,21 @@ public class AppHost {
             case "back":
                 back();
                 break;
+            case "hold":
+                hold(find(w.get(1)), Double.parseDouble(w.get(2)));
+                break;
+            case "drag":
+                drag(find(w.get(1)), Float.parseFloat(w.get(2)), Float.parseFloat(w.get(3)));
+                break;
+            case "scroll":
+                scroll(find(w.get(1)), w.get(2));
+                break;
+            case "turn":
+                turn(find(w.get(1)), Integer.parseInt(w.get(2)));
+                break;
+            case "pick":
+                pick(Integer.parseInt(w.get(1)));
+                break;
             case "wait":
                 settle((long) (1000 * (w.size() > 1 ? Double.parseDouble(w.get(1)) : 2)));
                 break;
@@ -219,6 +273,12 @@ public class AppHost {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null) {
                 out.println("(no activity here handles " + intent + ")");
+                // the system's picture chooser: open until the person picks (pick)
+                if (requestCode >= 0 && Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                    chooser = intent;
+                    chooserCode = requestCode;
+                    chooserCaller = caller;
+                }
                 return;
             }
             intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -506,8 +566,9 @@ public class AppHost {
         return found;
     }
 
-    private void item(View v, int position) {
+    private void item(View v, int position) throws Exception {
         reachable(v, "list");
+        reveal(v, position);
         if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             View child = av.getChildAt(position - av.getFirstVisiblePosition());
@@ -527,6 +588,117 @@ public class AppHost {
         } else {
             throw new IllegalArgumentException(v.getClass().getName() + " is no list");
         }
+    }
+
+    /** A finger on the window's root at x, y (window coordinates). */
+    private static void finger(View root, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger put down at x0, y0, drawn slowly to x1, y1, held still there and lifted (no fling). */
+    private static void swipe(View root, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 20; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            finger(root, down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        finger(root, down, MotionEvent.ACTION_MOVE, x1, y1);
+        finger(root, down, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** The part of the view on the screen, in window coordinates. */
+    private static Rect shown(View v, String what) {
+        reachable(v, what);
+        Rect r = new Rect();
+        if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(what + " is off the screen");
+        return r;
+    }
+
+    /** Press and hold (the chat's 按住 说话): the looper runs meanwhile, then the finger is lifted. */
+    private void hold(View v, double seconds) throws Exception {
+        Rect r = shown(v, "button");
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+        settle((long) (seconds * 1000));
+        finger(root, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+    }
+
+    /** Drags across the view along its middle, between fractions of its width (a bar's thumb). */
+    private static void drag(View v, float from, float to) {
+        Rect r = shown(v, "bar");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = r.exactCenterY();
+        swipe(v.getRootView(), at[0] + from * v.getWidth(), y, at[0] + to * v.getWidth(), y);
+    }
+
+    /** A swipe over the shown part of the list, 3/5 of its height: down shows what lies below. */
+    private static void scroll(View v, String way) {
+        if (!way.equals("down") && !way.equals("up")) throw new IllegalArgumentException("scroll down or up");
+        Rect r = shown(v, "list");
+        float from = r.top + r.height() * 0.8f, to = r.top + r.height() * 0.2f;
+        if (way.equals("up")) swipe(v.getRootView(), r.exactCenterX(), to, r.exactCenterX(), from);
+        else swipe(v.getRootView(), r.exactCenterX(), from, r.exactCenterX(), to);
+    }
+
+    /** Turns a picker wheel (five items shown) by n items: the finger drawn up n items' height, at most four a time. */
+    private static void turn(View v, int n) {
+        while (n != 0) {
+            int k = Math.max(-4, Math.min(4, n));
+            Rect r = shown(v, "wheel");
+            float item = v.getHeight() / 5f, y = r.exactCenterY() + k * item / 2;
+            swipe(v.getRootView(), r.exactCenterX(), y, r.exactCenterX(), y - k * item);
+            n -= k;
+        }
+    }
+
+    /** Swipes the list until the row at position is on the screen whole (a person sees a row to tap it). */
+    private static void reveal(View list, int position) {
+        for (int i = 0, side; i < 30 && (side = side(list, position)) != 0; i++) scroll(list, side > 0 ? "down" : "up");
+    }
+
+    /** Where the row is: 0 on the screen whole, 1 below, -1 above. */
+    private static int side(View list, int position) {
+        Rect shown = shown(list, "list");
+        View row = null;
+        int first = 0;
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            first = av.getFirstVisiblePosition();
+            row = av.getChildAt(position - first);
+        } else if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            row = h == null ? null : h.itemView;
+            if (rv.getChildCount() > 0) first = rv.getChildAdapterPosition(rv.getChildAt(0));
+        }
+        if (row == null) return position < first ? -1 : 1;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        if (at[1] + row.getHeight() > shown.bottom && at[1] > shown.top) return 1;
+        if (at[1] < shown.top && at[1] + row.getHeight() < shown.bottom) return -1;
+        return 0;
+    }
+
+    /** The person picks the phone's picture at position in the open chooser, which hands its content: Uri back. */
+    private void pick(int position) {
+        if (chooser == null || !stack.contains(chooserCaller)) throw new IllegalStateException("no picture chooser is open");
+        Uri uri;
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
+            if (c == null || !c.moveToPosition(position)) throw new IllegalStateException("no picture " + position + " on the phone");
+            uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+        }
+        Intent asked = chooser;
+        chooser = null;
+        shadowOf(chooserCaller.activity()).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     private void back() {
@@ -598,10 +770,14 @@ public class AppHost {
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
+        // check boxes and radio buttons drawn as they stand: the animated change between checked
+        // and unchecked never ends here, where a phone's has long ended
+        decor.jumpDrawablesToCurrentState();
         decor.draw(c);
         View over = dialog() != null ? dialog().getWindow().getDecorView()
                 : popup() != null ? popup().getContentView() : null;
         if (over != null) {
+            over.jumpDrawablesToCurrentState();
             c.drawColor(0x80000000);
             c.save();
             c.translate((b.getWidth() - over.getWidth()) / 2f, (b.getHeight() - over.getHeight()) / 2f);

@@ -3,12 +3,14 @@ package com.ralvifen.ulife.ui.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,12 @@ import com.ralvifen.ulife.base.BaseWebFragment;
 import com.ralvifen.ulife.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +80,19 @@ public final class AuditHostSteps {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            rows.add(new Object[]{file.getAbsolutePath(), pictures[i][1]});
+            rows.add(new Object[]{file.getAbsolutePath(), pictures[i][1], i + 1});
         }
-        ShadowContentResolver.registerProviderInternal("media", new PhoneGallery(rows));
+        PhoneGallery gallery = new PhoneGallery(rows);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        gallery.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal("media", gallery);
     }
 
-    /** The media store's pictures, a fresh cursor for each query (the reader closes it). */
+    /**
+     * The media store's pictures, a fresh cursor for each query (the reader closes it); a picture's
+     * own content: Uri (ending in its _ID) gives that picture's row and opens its file.
+     */
     private static final class PhoneGallery extends ContentProvider {
         private final List<Object[]> rows;
 
@@ -91,9 +102,21 @@ public final class AuditHostSteps {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            for (Object[] row : rows) cursor.addRow(row);
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media._ID});
+            for (Object[] row : rows) {
+                if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(String.valueOf(row[2]))) cursor.addRow(row);
+            }
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (Object[] row : rows) {
+                if (uri.getLastPathSegment().equals(String.valueOf(row[2]))) {
+                    return ParcelFileDescriptor.open(new File((String) row[0]), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
