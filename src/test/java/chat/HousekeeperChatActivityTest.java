@@ -3,8 +3,12 @@ package chat;
 import static chat.ChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 import server.BackEnd;
 
-/** C1: the housekeeper chat opened from the home grid: history, a text and a voice message. */
+/** C1: the housekeeper chat opened from the home grid: history, a text, a voice message and a picture. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HousekeeperChatActivityTest {
@@ -101,5 +108,24 @@ public class HousekeeperChatActivityTest {
         assertEquals(ChatMessage.LayoutType.out_text.ordinal(), again.get(1).getLayoutType());
         assertEquals(ChatMessage.LayoutType.out_voice.ordinal(), again.get(2).getLayoutType());
         assertEquals(voice.getUploadUrl(), again.get(2).getMessageText());
+    }
+
+    @Test
+    public void pictureFromTheChooserIsSent() throws Exception {
+        HousekeeperChatActivity activity = open();
+        ChatListAdapter adapter = list(activity);
+        assertTrue("history loaded", waitFor(() -> adapter.getItemCount() == 1));
+        // 从相册选择 asks the system's chooser, which hands back the picked picture's content: Uri
+        activity.toPhoto();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue("picture uploaded and sent", waitFor(() -> adapter.getItemCount() == 2
+                && adapter.get(1).getSendType() == ChatMessage.SendType.success.ordinal()));
+        assertEquals(ChatMessage.LayoutType.out_img.ordinal(), adapter.get(1).getLayoutType());
     }
 }

@@ -102,12 +102,20 @@ public abstract class GetCamaraBaseActivity extends BaseActivity implements Dial
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only REQUEST_PHOTO with RESULT_OK is handled here. Cancelled results and other request
-        // codes, including ALBUM_REQUEST_CODE, are ignored.
+        // REQUEST_PHOTO and the chats' picture chooser (toPhoto's 3 and 4) with RESULT_OK are
+        // handled here. Cancelled results and other request codes, including ALBUM_REQUEST_CODE,
+        // are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PHOTO:
                     getPlayImage(data);
+                    break;
+                case 3:
+                case 4:
+                    if (data != null && data.getData() != null) {
+                        mPhotoGraphUri = data.getData();
+                        getPlayImage(data);
+                    }
                     break;
                 default:
                     break;
