@@ -17,7 +17,8 @@
  * that is not shown or has no size (a person could not reach it); item first swipes the list until
  * the row is on the screen. hold, drag, scroll and turn touch through the window as a finger does.
  * The services the app starts run, and the manifest's content providers are created, as on a phone.
- * The microphone records (Microphone); the picture chooser is answered by pick.
+ * The microphone records (Microphone); the picture chooser is answered by pick. While the looper
+ * runs, the top window is drawn as the display draws its frames.
  */
 package host;
 
@@ -152,6 +153,7 @@ public class AppHost {
     private Intent chooser;
     private int chooserCode;
     private Screen chooserCaller;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -370,10 +372,25 @@ public class AppHost {
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             follow();
+            frame();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         follow();
+    }
+
+    /**
+     * Draws the top activity's window, as the phone's display draws a frame: what moves only as it
+     * is drawn (a pager turning to the tab's page) goes on.
+     */
+    private void frame() {
+        if (top() == null) return;
+        View decor = top().activity().getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /** Starts the activities the app asked for and closes those that finished. */
