@@ -4,13 +4,15 @@
  *   mvn -q test -Dtest=AppHost -Dsteps=FILE
  * Steps, one a line ('#' starts a comment):
  *   start [ActivityClass] [key=value ...]   the manifest's launcher, or that activity with those extras
- *   tap ID|"text"    type ID text    item ID position    seek ID progress    back
+ *   tap ID|"text" [in LIST position]    type ID text    item ID position    seek ID progress    back
  *   wait [seconds]   screen          shot FILE.png
  *   call Class.method arg ...   what the world does (an SMS read, a push, a door unit calling);
  *                               @top is the top activity
  * IDs are resource entry names of the app (e.g. login_btn). tap, item and seek fail on a view
- * that is not shown or has no size (a person could not reach it). The services the app starts
- * run, and the manifest's content providers are created, as on a phone.
+ * that is not shown or has no size (a person could not reach it). A tap is a finger's touch at the
+ * middle of the view's part on the screen (a match outside the window, e.g. on another page of a
+ * pager, is not taken); with `in LIST position` it looks in that row of the list (as item counts).
+ * The services the app starts run, and the manifest's content providers are created, as on a phone.
  */
 package host;
 
@@ -30,6 +32,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -156,7 +159,7 @@ public class AppHost {
                 start(w);
                 break;
             case "tap":
-                tap(w.get(1));
+                tap(w.get(1), w.size() > 4 && w.get(2).equals("in") ? row(find(w.get(3)), Integer.parseInt(w.get(4))) : null);
                 break;
             case "type":
                 type(find(w.get(1)), w.size() > 2 ? String.join(" ", w.subList(2, w.size())) : "");
@@ -385,49 +388,69 @@ public class AppHost {
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
         if (res == 0) res = app.getResources().getIdentifier(id, "id", "android");
         if (res == 0) throw new IllegalArgumentException("no id " + id);
-        View v = root().findViewById(res);
+        List<View> found = views(root(), res, null, new ArrayList<>());
         // under a popup the screen is still there; under a dialog a person reaches only the dialog
-        if (v == null && top() != null && dialog() == null) v = top().activity().getWindow().getDecorView().findViewById(res);
-        if (v == null) throw new IllegalStateException("no view " + id + " on this screen");
-        return v;
+        if (found.isEmpty() && top() != null && dialog() == null) {
+            views(top().activity().getWindow().getDecorView(), res, null, found);
+        }
+        if (found.isEmpty()) throw new IllegalStateException("no view " + id + " on this screen");
+        return onScreen(found);
     }
 
-    private void tap(String what) {
+    /** A finger's tap at the middle of the view's part on the screen, in the row of a list if given. */
+    private void tap(String what, View row) {
         View v;
         if (what.startsWith("\"")) {
             String text = what.substring(1, what.endsWith("\"") && what.length() > 1 ? what.length() - 1 : what.length());
-            v = findText(root(), text);
-            if (v == null) throw new IllegalStateException("no text \"" + text + "\" on this screen");
+            List<View> found = views(row != null ? row : root(), 0, text, new ArrayList<>());
+            if (found.isEmpty()) throw new IllegalStateException("no text \"" + text + "\" on this screen");
+            v = onScreen(found);
+        } else if (row != null) {
+            int res = app.getResources().getIdentifier(what, "id", app.getPackageName());
+            List<View> found = views(row, res, null, new ArrayList<>());
+            if (res == 0 || found.isEmpty()) throw new IllegalStateException("no view " + what + " in that row");
+            v = onScreen(found);
         } else {
             v = find(what);
         }
         reachable(v, what);
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView && !c.isClickable()) {
-                AdapterView<?> av = (AdapterView<?>) c.getParent();
-                int pos = av.getPositionForView(c);
-                av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
-                return;
-            }
-            if (c.isClickable() || c.hasOnClickListeners()) {
-                c.performClick();
-                return;
-            }
-        }
-        v.performClick();
+        Rect r = new Rect();
+        // below the fold of a scrolling view it is scrolled to first, as a person swipes to it
+        if (!v.getGlobalVisibleRect(r)) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(what + " is not on the screen");
+        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY());
     }
 
-    private View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+    /** The views under v with that id, or shown TextViews with that text. */
+    private static List<View> views(View v, int id, String text, List<View> found) {
+        if (text != null && !v.isShown()) return found;
+        if (text == null ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            found.add(v);
         }
-        return null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, text, found);
+        }
+        return found;
+    }
+
+    /** The first that is shown with a part on the screen, else the first shown, else the first. */
+    private static View onScreen(List<View> views) {
+        for (View v : views) {
+            if (v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
+        }
+        for (View v : views) {
+            if (v.isShown()) return v;
+        }
+        return views.get(0);
+    }
+
+    /** The row at that position of a list, as item counts it, on the screen. */
+    private static View row(View list, int position) {
+        View r = list instanceof AdapterView
+                ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                : list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : null;
+        if (r == null) throw new IllegalStateException("no row " + position + " on the screen");
+        return r;
     }
 
     /** A person can tap only what is shown and has room on the screen. */
