@@ -235,6 +235,17 @@ public class AuditJobsTest {
         assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("saveHouse.do")));
     }
 
+    // H6: 出售 listens for touches, not clicks: a finger on it turns the form to a sale.
+    @Test
+    public void saleIsChosenByATouch() {
+        ShareHouseRentActivity form = Robolectric.buildActivity(ShareHouseRentActivity.class).setup().get();
+        long t = android.os.SystemClock.uptimeMillis();
+        form.findViewById(R.id.public_facilities).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("售价", ((TextView) form.findViewById(R.id.house_rent_money_tv)).getText().toString());
+        assertEquals("元/套", ((EditText) form.findViewById(R.id.house_rent_money)).getHint().toString());
+    }
+
     /** A picture on the phone (what the album hands back). */
     private static java.io.File photo() throws Exception {
         java.io.File file = java.io.File.createTempFile("house", ".png");
