@@ -399,6 +399,10 @@ public class AppHost {
 
     /** A finger's tap at the middle of the view's part on the screen, in the row of a list if given. */
     private void tap(String what, View row) {
+        // a frame is drawn first, as the phone draws them: a scroll in motion (a pager turning) ends
+        for (View w : new View[]{root(), top().activity().getWindow().getDecorView()}) {
+            w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
         View v;
         if (what.startsWith("\"")) {
             String text = what.substring(1, what.endsWith("\"") && what.length() > 1 ? what.length() - 1 : what.length());
