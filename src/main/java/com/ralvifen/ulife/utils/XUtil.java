@@ -22,6 +22,7 @@ import com.ralvifen.common.network.Utils;
 import com.ralvifen.common.utils.BusinessUtils;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.StartAdvertInfo;
 import com.ralvifen.ulife.model.User;
@@ -118,7 +119,7 @@ public class XUtil {
     public static void appLoginOut(Context context) {
         UserInfo.getInstance().clear();
         SharePreferenceUtil.getInstance().remove("token");
-        SharePreferenceUtil.getInstance().remove("bind_area");
+        BindCommunityManager.getInstance().clear();
         Intent intent = new Intent();
         intent.setClassName(context, LOGIN_ACTIVITY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

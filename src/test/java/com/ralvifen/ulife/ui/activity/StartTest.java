@@ -19,6 +19,8 @@ import com.ralvifen.common.event.LogoutEvent;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.event.EventUpdateTabs;
+import com.ralvifen.ulife.manager.BindCommunityManager;
+import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.ui.dialog.AgreementDialog;
 import com.ralvifen.ulife.ui.dialog.PrivacyDialog;
 import com.ralvifen.ulife.ui.fragment.FindFragment;
@@ -164,9 +166,11 @@ public class StartTest {
     public void logoutEventClearsUserAndOpensLogin() {
         SharePreferenceUtil.getInstance().put("user_info", "{\"membersPkno\":\"M0001\",\"loginName\":\"13800000001\"}");
         MainActivity main = open(MainActivity.class, null);
+        BindCommunityManager.getInstance().setBindCurrentArea(JSON.parseObject("{\"communityPkno\":\"C0001\"}", BindCurrentArea.class));
         EventBus.getDefault().post(new LogoutEvent(40018));
         ShadowLooper.idleMainLooper();
         assertNull(UserInfo.getInstance().getUser());
+        assertNull(BindCommunityManager.getInstance().getBindCurrentArea());
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(main).getNextStartedActivity();
