@@ -31,6 +31,7 @@ final class DoorRoutes {
         final AtomicInteger callSeq = new AtomicInteger();
         db.put("openings", openings);
         db.put("calls", calls);
+        db.put("members", new JSONObject());
 
         server.on("/oe/user/refresh", c -> signed(db, c, () -> {
             JSONObject u = userBy(db, "username", c.param("username"));
@@ -252,8 +253,41 @@ final class DoorRoutes {
         return o;
     }
 
+    /**
+     * A door user: a seeded one, else a member of AppRoutes' list (any login) as xid "x" + its key,
+     * with the houses and units (rooms of door.json) of its audited bindings, read anew each time.
+     */
     private static JSONObject userBy(JSONObject db, String key, String value) {
-        return value == null ? null : find(db.getJSONArray("users"), key, value);
+        JSONObject u = value == null ? null : find(db.getJSONArray("users"), key, value);
+        JSONObject m = u != null || value == null ? null : !"xid".equals(key) ? AppRoutes.memberByPhone(value)
+                : value.startsWith("x") ? AppRoutes.memberByPkno(value.substring(1)) : null;
+        if (m == null) return u;
+        String pkno = m.getString("membersPkno");
+        u = db.getJSONObject("members").getJSONObject(pkno);
+        if (u == null) {
+            u = new JSONObject(true);
+            u.put("username", m.getString("loginName"));
+            u.put("userId", m.getString("userId") == null ? pkno : m.getString("userId"));
+            u.put("xid", "x" + pkno);
+            u.put("config", JSONObject.parseObject("{\"video.service.enabled\": false}"));
+            db.getJSONObject("members").put(pkno, u);
+        }
+        JSONArray houses = new JSONArray();
+        JSONArray units = new JSONArray();
+        for (Object o : ShellRoutes.bindingsOf(pkno)) {
+            JSONObject b = (JSONObject) o;
+            JSONObject room = db.getJSONObject("rooms").getJSONObject(b.getString("housePkno"));
+            if (room == null || !"AUDITED".equals(b.getString("statusCode"))) continue;
+            JSONObject h = (JSONObject) room.clone();
+            h.put("name", b.getString("bindName"));
+            h.put("type", "1".equals(b.getString("ownertypeCode")) ? 2 : "2".equals(b.getString("ownertypeCode")) ? 1 : 3);
+            h.put("status", 5);
+            houses.add(h);
+            if (!units.contains(room.getString("uid"))) units.add(room.getString("uid"));
+        }
+        u.put("houses", houses);
+        u.put("units", units);
+        return u;
     }
 
     private static JSONObject houseOf(JSONObject user, String unitId, String roomCode) {

@@ -22,6 +22,8 @@ import com.ralvifen.ulife.JobsTestBase;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.http.Calls;
 import com.ralvifen.ulife.http.HttpRequestDoorType;
+import com.ralvifen.ulife.http.HttpRequestLogin;
+import com.ralvifen.ulife.http.HttpRequestSms;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -125,6 +127,17 @@ public class ZeroDoorJobsTest extends JobsTestBase {
         assertEquals("用户验证有问题", tip.getText().toString());
         Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0x5561);
         assertEquals(app.getString(com.talleno.cchenglib.R.string.notice_user_no_auth), notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    // D1/B1: a member the SMS login created is a door user; with no audited binding he has no unit
+    @Test
+    public void smsMemberIsKnownToTheDoorSdk() throws Exception {
+        Calls calls = new Calls();
+        Object[] sms = calls.await(() -> new HttpRequestSms(app, calls).requestStart("13900000099", "APP_OWNER_LOGIN", false));
+        String code = ((com.alibaba.fastjson.JSONObject) sms[2]).getString("number");
+        calls.await(() -> new HttpRequestLogin(app, calls).requestSmsLogin("13900000099", code, "", true));
+        openFromRouter();
+        assertEquals("该用户未分配任何开门权限", ShadowToast.getTextOfLatestToast());
     }
 
     // a notice of the door SDK reaches the screen through its receiver; the idle state comes back after 5 s
