@@ -39,7 +39,7 @@ final class ScreensMPRoutes {
         JSONArray openings = new JSONArray();
         int[] next = {1};
 
-        // D2: the locks the member may open in the bound community; each opening attempt is recorded
+        // D2: the locks the member may open (those of his D-Power community C0002); each opening attempt is recorded
         // the app sends no member or community here (the session is the member's): all the member's locks
         server.on("/app/door/deviceList.do", call -> BackEnd.ok(db.getJSONArray("doorLocks")));
         server.on("/app/door/submitRecord.do", call -> {

@@ -156,7 +156,7 @@ public class AppHost {
                 start(w);
                 break;
             case "tap":
-                tap(w.get(1));
+                tap(w.get(1), w.size() > 2 ? Integer.parseInt(w.get(2)) : 1);
                 break;
             case "type":
                 type(find(w.get(1)), w.size() > 2 ? String.join(" ", w.subList(2, w.size())) : "");
@@ -392,11 +392,11 @@ public class AppHost {
         return v;
     }
 
-    private void tap(String what) {
+    private void tap(String what, int nth) {
         View v;
         if (what.startsWith("\"")) {
             String text = what.substring(1, what.endsWith("\"") && what.length() > 1 ? what.length() - 1 : what.length());
-            v = findText(root(), text);
+            v = findText(root(), text, new int[]{nth});
             if (v == null) throw new IllegalStateException("no text \"" + text + "\" on this screen");
         } else {
             v = find(what);
@@ -417,13 +417,14 @@ public class AppHost {
         v.performClick();
     }
 
-    private View findText(View v, String text) {
+    /** The nth[0]-th shown view (from 1) with that text. */
+    private View findText(View v, String text, int[] nth) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && --nth[0] == 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findText(g.getChildAt(i), text, nth);
                 if (f != null) return f;
             }
         }

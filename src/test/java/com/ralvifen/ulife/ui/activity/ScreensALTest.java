@@ -103,12 +103,12 @@ public class ScreensALTest {
     @Test
     public void bindHouseListsHousesAndSetsTheDefault() throws Exception {
         Activity houses = Robolectric.buildActivity(BindHouseActivity.class).setup().get();
-        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 2));
+        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 3));
         row(houses, R.id.house_recycler, 1).findViewById(R.id.ll_check).performClick();
         assertTrue(waitFor(houses::isFinishing));
 
         Activity again = Robolectric.buildActivity(BindHouseActivity.class).setup().get();
-        assertTrue(waitFor(() -> count(again, R.id.house_recycler) == 2));
+        assertTrue(waitFor(() -> count(again, R.id.house_recycler) == 3));
         android.widget.ImageView second = row(again, R.id.house_recycler, 1).findViewById(R.id.im_check);
         android.widget.ImageView first = row(again, R.id.house_recycler, 0).findViewById(R.id.im_check);
         assertEquals(R.mipmap.radio_on, shadowOf(second.getDrawable()).getCreatedFromResId());
@@ -119,12 +119,12 @@ public class ScreensALTest {
     @Test
     public void bindHouseDeletesAHouse() throws Exception {
         BindHouseActivity houses = Robolectric.buildActivity(BindHouseActivity.class).setup().get();
-        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 2));
+        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 3));
         row(houses, R.id.house_recycler, 0).findViewById(R.id.txt_delete).performClick();
         View confirm = new View(houses);
         confirm.setId(R.id.confirm);
         houses.onDialogClick(confirm);
-        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 1));
+        assertTrue(waitFor(() -> count(houses, R.id.house_recycler) == 2));
     }
 
     /** B1: a house found by the community's name is bound as its owner; it lists first, not yet audited. */
