@@ -202,8 +202,9 @@ final class AppRoutes {
         for (String key : new String[]{"membersPkno", "userId", "loginName", "phone", "realName", "nickName", "unifiedCustomerId"}) {
             user.put(key, member.get(key));
         }
-        user.put("appVersion", published(server).getString("versionNum"));
-        user.put("appUrl", published(server).getString("appUrl"));
+        JSONObject version = published(server);
+        user.put("appVersion", version.getString("versionNum"));
+        user.put("appUrl", version.getString("appUrl"));
         return user;
     }
 

@@ -7,6 +7,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -112,6 +113,17 @@ public final class BackEnd {
     /** http://127.0.0.1:port, without a trailing slash. */
     public String url() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Copies of the items with those keys' paths made addresses on this back end. */
+    JSONArray served(JSONArray items, String... keys) {
+        JSONArray out = new JSONArray();
+        for (Object o : items) {
+            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            for (String key : keys) item.put(key, url() + item.getString(key));
+            out.add(item);
+        }
+        return out;
     }
 
     /** Registers a route for a path; a path ending in '*' matches every path that starts with it. */

@@ -100,14 +100,9 @@ final class HomeRoutes {
         server.on("/app/advertising/getAdvertisingByType.do", call -> {
             String type = call.param("advertisingType");
             if (empty(type)) return BackEnd.fail(0, "广告类型不能为空");
-            JSONArray seeded = state.getJSONObject("adverts").getJSONArray(type), ads = new JSONArray();
+            JSONArray ads = state.getJSONObject("adverts").getJSONArray(type);
             // the pictures and pages are this back end's (ShellRoutes' /front/ads/*)
-            for (Object o : seeded == null ? ads : seeded) {
-                JSONObject ad = (JSONObject) ((JSONObject) o).clone();
-                for (String key : new String[]{"imagePath", "completeImgUrl", "url"}) ad.put(key, server.url() + ad.getString(key));
-                ads.add(ad);
-            }
-            return result(ads);
+            return result(ads == null ? new JSONArray() : server.served(ads, "imagePath", "completeImgUrl", "url"));
         });
     }
 

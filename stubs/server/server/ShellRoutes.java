@@ -35,13 +35,7 @@ final class ShellRoutes {
             JSONObject home = (JSONObject) state.getJSONObject("home").clone();
             home.put("popUpImage", server.url() + home.getString("popUpImage"));
             // the banners' pictures are this back end's placeholders
-            JSONArray banners = new JSONArray();
-            for (Object o : home.getJSONArray("bannerList")) {
-                JSONObject banner = (JSONObject) ((JSONObject) o).clone();
-                banner.put("image", server.url() + banner.getString("image"));
-                banners.add(banner);
-            }
-            home.put("bannerList", banners);
+            home.put("bannerList", server.served(home.getJSONArray("bannerList"), "image"));
             return BackEnd.ok(home);
         });
 

@@ -476,9 +476,7 @@ public class AppHost {
     /** A finger's tap at the middle of the view's part on the screen, in the row of a list if given. */
     private void tap(String what, View row) {
         // a frame is drawn first, as the phone draws them: a scroll in motion (a pager turning) ends
-        for (View w : new View[]{root(), top().activity().getWindow().getDecorView()}) {
-            w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
-        }
+        frame();
         View v;
         if (what.startsWith("\"")) {
             String text = what.substring(1, what.endsWith("\"") && what.length() > 1 ? what.length() - 1 : what.length());
@@ -526,11 +524,16 @@ public class AppHost {
 
     /** The row at that position of a list, as item counts it, on the screen. */
     private static View row(View list, int position) {
-        View r = list instanceof AdapterView
-                ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
-                : list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : null;
+        View r = rowAt(list, position);
         if (r == null) throw new IllegalStateException("no row " + position + " on the screen");
         return r;
+    }
+
+    /** The row at that position of a list, as item counts it; null when it is not laid out. */
+    private static View rowAt(View list, int position) {
+        return list instanceof AdapterView
+                ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                : list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : null;
     }
 
     /** A person can tap only what is shown and has room on the screen. */
@@ -542,12 +545,8 @@ public class AppHost {
     /** A finger down and up at x, y of the view. */
     private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        finger(v, t, MotionEvent.ACTION_DOWN, x, y);
+        finger(v, t, MotionEvent.ACTION_UP, x, y);
     }
 
     /** Drags the seek bar's thumb to that progress and lets go. */
@@ -709,17 +708,12 @@ public class AppHost {
     /** Where the row is: 0 on the screen whole, 1 below, -1 above. */
     private static int side(View list, int position) {
         Rect shown = shown(list, "list");
-        View row = null;
+        View row = rowAt(list, position);
         int first = 0;
         if (list instanceof AdapterView) {
-            AdapterView<?> av = (AdapterView<?>) list;
-            first = av.getFirstVisiblePosition();
-            row = av.getChildAt(position - first);
-        } else if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-            row = h == null ? null : h.itemView;
-            if (rv.getChildCount() > 0) first = rv.getChildAdapterPosition(rv.getChildAt(0));
+            first = ((AdapterView<?>) list).getFirstVisiblePosition();
+        } else if (list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 0) {
+            first = ((RecyclerView) list).getChildAdapterPosition(((RecyclerView) list).getChildAt(0));
         }
         if (row == null) return position < first ? -1 : 1;
         int[] at = new int[2];

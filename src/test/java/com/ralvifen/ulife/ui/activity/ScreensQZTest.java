@@ -8,7 +8,6 @@ import static com.ralvifen.ulife.JobsTestBase.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,9 +20,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
-import com.ralvifen.ulife.model.ImageItem;
 import com.ralvifen.ulife.model.TenantInfo;
-import com.ralvifen.ulife.utils.Bimp;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -36,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.BackEnd;
 
@@ -106,14 +100,7 @@ public class ScreensQZTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuggestionReplyActivity.class).putExtra("feedbackPkno", "FB0001");
         SuggestionReplyActivity reply = Robolectric.buildActivity(SuggestionReplyActivity.class, intent).setup().get();
         ((EditText) reply.findViewById(R.id.reply_content)).setText("谢谢，已经好了");
-        File photo = new File(reply.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.setImagePath(photo.getPath());
-        Bimp.tempSelectBitmap.add(picked);
-        reply.updateSelectedImg();
+        MallHostSteps.pickPhoto(reply);
         RecyclerView pictures = reply.findViewById(R.id.reply_recycler);
         assertTrue(waitFor(() -> pictures.getAdapter().getItemCount() == 2));
         reply.findViewById(R.id.id_save).performClick();
