@@ -144,9 +144,10 @@ public class AddressJobsTest {
         main.findViewById(R.id.tv_srv_area).performClick();
         AddrSelectActivity select = s.open(AddrSelectActivity.class, started(main, AddrSelectActivity.class));
 
-        // the located district is looked up in the regions; the picker opens on it when tapped
-        assertTrue(waitFor(() -> s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("/areas.do"))
-                && !ShadowDialog.getLatestDialog().isShowing()));
+        // the located district is looked up in the regions (the rows take taps once that answer is
+        // in); the picker opens on it when tapped
+        waitReplies();
+        assertTrue(s.backEnd.calls.stream().anyMatch(c -> c.path.endsWith("/areas.do")));
         assertEquals("广东省 深圳市 南山区", text(select, R.id.area_value));
         select.findViewById(R.id.area_layout).performClick();
         Dialog areaPicker = confirmPicker(null);
