@@ -29,8 +29,10 @@ final class ChatRoutes {
 
         // The housekeeper of the member's default house: {"data":[butler]} (no envelope; ChatMsgAgent
         // reads "data" itself), an empty list for a member without one.
-        server.on("/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", call ->
-                person(state.getJSONObject("butlers").getJSONObject(String.valueOf(call.param("memberPk")))));
+        server.on("/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", call -> {
+            JSONObject house = ShellRoutes.binding(call.param("memberPk"));
+            return person(house == null ? null : state.getJSONObject("butlers").getJSONObject(house.getString("housePkno")));
+        });
         // The consultant of a house on sale, and the rental customer service.
         server.on("/app/realtyConsultant/api/getConsultantForChat.do", call ->
                 person(state.getJSONObject("consultants").getJSONObject(String.valueOf(call.param("housePk")))));

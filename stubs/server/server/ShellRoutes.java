@@ -58,10 +58,12 @@ final class ShellRoutes {
             if (member == null) return BackEnd.fail(40004, "用户不存在");
             JSONObject profile = new JSONObject(true);
             profile.put("nickName", empty(member.getString("nickName")) ? member.getString("phone") : member.getString("nickName"));
-            profile.put("address", "");
             profile.put("headImgurl", "");
             JSONObject seeded = state.getJSONObject("profiles").getJSONObject(call.param("memPk"));
             if (seeded != null) profile.putAll(seeded);
+            // 我的房屋: the member's current (default) house, as getCurrentBinding.do finds it
+            JSONObject house = binding(call.param("memPk"));
+            profile.put("address", house == null ? "" : house.getString("houseAddress"));
             // the counts are the member's wallet (Wallets)
             JSONObject wallet = Wallets.of(call.param("memPk"));
             profile.put("bonusTotal", wallet.getIntValue("currentBonus"));

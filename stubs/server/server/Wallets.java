@@ -38,8 +38,14 @@ final class Wallets {
 
     /** The wallet of the call's device's member (a device that named none yet: the seeded member's). */
     static JSONObject of(BackEnd.Call call) {
+        return of(member(call));
+    }
+
+    /** The member of the call's device (a device that named none yet: the seeded member). */
+    static String member(BackEnd.Call call) {
         String device = call.param("deviceId");
-        return of(device == null ? null : sessions.get(device));
+        String member = device == null ? null : sessions.get(device);
+        return member == null ? seededMember : member;
     }
 
     /** A member's wallet, empty at first. */

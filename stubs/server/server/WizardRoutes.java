@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class WizardRoutes {
     private WizardRoutes() {
@@ -105,6 +106,10 @@ final class WizardRoutes {
                 JSONObject r = (JSONObject) o;
                 if (r.getString("id").equals(call.param("relationship"))) contract.put("relationshipName", r.getString("text"));
             }
+            for (Object o : state.getJSONObject("contractEnum").getJSONArray("idcardList")) {
+                JSONObject t = (JSONObject) o;
+                if (t.getString("idcardType").equals(call.param("idcardType"))) contract.put("idcardTypeName", t.getString("idcardTypeText"));
+            }
             if ("AM00".equals(bank.getString("authMode"))) {
                 contract.put("authoriztionMode", "AM00");
             } else {
@@ -162,32 +167,39 @@ final class WizardRoutes {
         return found;
     }
 
-    // ---- H4: daily sign-in (one cycle), points and the door-open red packet (the member's wallet) ----
+    // ---- H4: daily sign-in (a cycle a member), points and the door-open red packet (the member's wallet) ----
 
     private static void registerSignIn(BackEnd server, JSONObject state) {
         JSONObject rule = state.getJSONObject("signRule");
-        // the sign-ins of the current cycle, oldest first: days 1-7, then the big gift of day 8
-        JSONArray cycle = new JSONArray();
-        for (Object daysAgo : state.getJSONArray("signedDaysAgo")) {
-            cycle.add(signRecord(LocalDate.now().minusDays(((Number) daysAgo).longValue()), rule, cycle.size() + 1));
+        // each member's sign-ins of his current cycle, oldest first: days 1-7, then the big gift of day 8
+        Map<String, JSONArray> cycles = new ConcurrentHashMap<>();
+        JSONObject seeded = state.getJSONObject("signedDaysAgo");
+        for (String member : seeded.keySet()) {
+            JSONArray cycle = cycles.computeIfAbsent(member, m -> new JSONArray());
+            for (Object daysAgo : seeded.getJSONArray(member)) {
+                cycle.add(signRecord(LocalDate.now().minusDays(((Number) daysAgo).longValue()), rule, cycle.size() + 1, member));
+            }
         }
 
         server.on("/app/sign/rule.do", call -> BackEnd.ok(rule));
         server.on("/app/sign/history.do", call -> {
+            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
             dropBrokenCycle(cycle);
             return BackEnd.ok(new JSONObject(Map.of("history", cycle)));
         });
         server.on("/app/sign/day.do", call -> {
+            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
             dropBrokenCycle(cycle);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() >= 7) return BackEnd.fail(40041, "请领取连续签到大奖");
-            return BackEnd.ok(sign(cycle, rule, Wallets.of(call)));
+            return BackEnd.ok(sign(cycle, rule, Wallets.member(call)));
         });
         server.on("/app/sign/week.do", call -> {
+            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
             dropBrokenCycle(cycle);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() != 7) return BackEnd.fail(40042, "连续签到7天后可领取");
-            return BackEnd.ok(sign(cycle, rule, Wallets.of(call)));
+            return BackEnd.ok(sign(cycle, rule, Wallets.member(call)));
         });
         server.on("/app/bonus/getBonusList.do", call -> {
             JSONObject wallet = Wallets.of(call);
@@ -197,20 +209,20 @@ final class WizardRoutes {
             return BackEnd.ok(new JSONObject(Map.of("bonus", bonus)));
         });
 
-        // one red packet a day after opening the door: points and U-coins
+        // one red packet a day a member after opening the door: points and U-coins
         JSONObject award = state.getJSONObject("openDoorAward");
-        String[] awardedOn = {null};
+        Map<String, String> awardedOn = new ConcurrentHashMap<>();
         server.on("/app//reward/checkOpenDoorAward2.do", call -> {
             JSONObject query = new JSONObject(true);
-            boolean open = !LocalDate.now().toString().equals(awardedOn[0]) && !empty(call.param("memberPk"));
+            boolean open = !empty(call.param("memberPk")) && !LocalDate.now().toString().equals(awardedOn.get(call.param("memberPk")));
             query.put("msgCode", open ? 1 : 0);
             query.put("redPacketTips", open ? award.getString("tips") : "");
             return BackEnd.ok(query);
         });
         server.on("/app//reward/getOpenDoorAward.do", call -> {
             if (empty(call.param("memberPk"))) return BackEnd.fail(40004, "用户不存在");
-            if (LocalDate.now().toString().equals(awardedOn[0])) return BackEnd.fail(40043, "今日红包已领取");
-            awardedOn[0] = LocalDate.now().toString();
+            if (LocalDate.now().toString().equals(awardedOn.get(call.param("memberPk")))) return BackEnd.fail(40043, "今日红包已领取");
+            awardedOn.put(call.param("memberPk"), LocalDate.now().toString());
             Wallets.credit(Wallets.of(call.param("memberPk")), "开门红包", "REWARD", award.getIntValue("bonusAmount"), award.getIntValue("ubitAmount"));
             JSONObject bonus = new JSONObject(true);
             bonus.put("bonusAmount", award.getIntValue("bonusAmount"));
@@ -219,19 +231,19 @@ final class WizardRoutes {
         });
     }
 
-    private static JSONObject sign(JSONArray cycle, JSONObject rule, JSONObject wallet) {
-        JSONObject record = signRecord(LocalDate.now(), rule, cycle.size() + 1);
+    private static JSONObject sign(JSONArray cycle, JSONObject rule, String member) {
+        JSONObject record = signRecord(LocalDate.now(), rule, cycle.size() + 1, member);
         cycle.add(record);
         int bonus = record.getIntValue("bonus");
-        Wallets.credit(wallet, cycle.size() == 8 ? "连续签到大奖" : "签到", "SIGN", bonus, 0);
+        Wallets.credit(Wallets.of(member), cycle.size() == 8 ? "连续签到大奖" : "签到", "SIGN", bonus, 0);
         return new JSONObject(Map.of("bonusNum", bonus));
     }
 
-    private static JSONObject signRecord(LocalDate day, JSONObject rule, int dayOfCycle) {
+    private static JSONObject signRecord(LocalDate day, JSONObject rule, int dayOfCycle, String member) {
         String des = rule.getJSONObject(String.valueOf(dayOfCycle)).getString("des");
         JSONObject record = new JSONObject(true);
         record.put("signPkno", "S" + day);
-        record.put("memberPkno", "M0001");
+        record.put("memberPkno", member);
         record.put("createTime", String.valueOf(day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         record.put("bonus", des.substring(0, des.indexOf("积分")));
         record.put("signFrom", "APP");
