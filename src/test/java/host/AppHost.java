@@ -382,8 +382,8 @@ public class AppHost {
     }
 
     /**
-     * Draws the top activity's window, as the phone's display draws a frame: what moves only as it
-     * is drawn (a pager turning to the tab's page) goes on.
+     * Draws the top activity's window and its showing dialog, as the phone's display draws a frame:
+     * what moves only as it is drawn (a pager turning to the tab's page, a picture's fade-in) goes on.
      */
     private void frame() {
         if (top() == null) return;
@@ -392,7 +392,9 @@ public class AppHost {
         if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
             frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        decor.draw(new Canvas(frame));
+        Canvas canvas = new Canvas(frame);
+        decor.draw(canvas);
+        if (dialog() != null) dialog().getWindow().getDecorView().draw(canvas);
     }
 
     /** Starts the activities the app asked for and closes those that finished. */

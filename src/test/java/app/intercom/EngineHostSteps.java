@@ -3,13 +3,18 @@ package app.intercom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvozo.cloud.intercom.manager.IntercomManager;
+import com.telvozo.community.CommunitySdk;
 import com.tutk.IOTC.DoorUnit;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +23,8 @@ import server.BackEnd;
 
 /**
  * Host runner steps for job T8 (engine.txt): the door call push;
- * for T1 and T3 (t1.txt, t3.txt) the person allowing the microphone, and the door unit's log of a call.
+ * for T1 and T3 (t1.txt, t3.txt) the person allowing the microphone, and the door unit's log of a call;
+ * for T4 (i30-screens.txt) a snapshot kept from an earlier day.
  */
 public class EngineHostSteps {
 
@@ -55,6 +61,19 @@ public class EngineHostSteps {
 
     private static DoorUnit.Signal since(DoorUnit.Signal from, DoorUnit.Signal s) {
         return from == null || s == null || s.at < from.at ? null : s;
+    }
+
+    /**
+     * The album's folder holds a snapshot taken that many days ago: a plain picture named by the
+     * time it was taken, as the live view names its snapshots.
+     */
+    public static void snapshotDaysAgo(String days) throws Exception {
+        long at = System.currentTimeMillis() - Long.parseLong(days) * 24 * 3600 * 1000;
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x4A, 0x90, 0xE2));
+        try (FileOutputStream out = new FileOutputStream(new File(CommunitySdk.getInstance().getUserImgDir(), at + ".jpg"))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** What PushHandler does with a LELEEN_DEVICE_DETAIL push: the device JSON and the account. */
