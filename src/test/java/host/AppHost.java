@@ -17,10 +17,11 @@
  * that is not shown or has no size (a person could not reach it). A tap is a finger's touch at the
  * middle of the view's part on the screen (a match outside the window, e.g. on another page of a
  * pager, is not taken); with `in LIST position` it looks in that row of the list (as item counts).
- * item first swipes the list until the row is on the screen. hold, drag, scroll and turn touch
+ * item first swipes the list until the row is on the screen. hold, drag, seek, scroll and turn touch
  * through the window as a finger does. The services the app starts run, and the manifest's content
  * providers are created, as on a phone. The microphone records (Microphone); the picture chooser is
  * answered by pick. While the looper runs, the top window is drawn as the display draws its frames.
+ * The phone turns when the top activity asks for an orientation (turnPhone).
  */
 package host;
 
@@ -35,9 +36,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -176,6 +179,7 @@ public class AppHost {
             try {
                 step(words(line));
                 settle(200);
+                if (turnPhone()) settle(200);
             } catch (Throwable e) {
                 failures++;
                 out.println("! " + e);
@@ -303,6 +307,25 @@ public class AppHost {
         ActivityController<? extends Activity> created = Robolectric.buildActivity(cls, intent).create();
         if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
         stack.add(new Screen(created, requestCode, caller));
+    }
+
+    /**
+     * Turns the phone as the top activity asks (setRequestedOrientation): the activity gets the new
+     * configuration in onConfigurationChanged where its manifest entry declares the changes, else it
+     * is recreated. True when the phone turned.
+     */
+    private boolean turnPhone() {
+        Screen t = top();
+        if (t == null || !t.started) return false;
+        int asked = t.activity().getRequestedOrientation(), now = app.getResources().getConfiguration().orientation;
+        String turn = ActivityInfo.isFixedOrientationLandscape(asked) && now != Configuration.ORIENTATION_LANDSCAPE ? "+land"
+                : ActivityInfo.isFixedOrientationPortrait(asked) && now != Configuration.ORIENTATION_PORTRAIT ? "+port" : null;
+        if (turn == null) return false;
+        RuntimeEnvironment.setQualifiers(turn);
+        Activity before = t.activity();
+        // a recreated activity is shown as launch shows one
+        if (t.controller.configurationChange().get() != before) t.controller.visible();
+        return true;
     }
 
     /** Runs a service the app started, as the phone does: created once, then each start handed to it. */
@@ -549,12 +572,14 @@ public class AppHost {
         finger(v, t, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** Drags the seek bar's thumb to that progress and lets go. */
-    private void seek(View v, int progress) {
+    /** Drags the seek bar's thumb from where it stands to that progress and lets go. */
+    private static void seek(View v, int progress) {
         SeekBar bar = (SeekBar) v;
         reachable(bar, "seek bar");
         int left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
-        touch(bar, left + width * (float) (progress - bar.getMin()) / (bar.getMax() - bar.getMin()), bar.getHeight() / 2f);
+        float span = bar.getMax() - bar.getMin();
+        drag(bar, (left + width * (bar.getProgress() - bar.getMin()) / span) / bar.getWidth(),
+                (left + width * (progress - bar.getMin()) / span) / bar.getWidth());
     }
 
     /**
