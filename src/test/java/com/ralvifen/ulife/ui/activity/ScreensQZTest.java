@@ -204,7 +204,9 @@ public class ScreensQZTest {
         detail.findViewById(R.id.rl_trace).performClick();
         Intent follow = shadowOf(detail).getNextStartedActivity();
         TaskFollowActivity trail = Robolectric.buildActivity(TaskFollowActivity.class, follow).setup().get();
-        assertTrue(hasText(trail.getWindow().getDecorView(), "已派单"));
+        RecyclerView trace = trail.findViewById(R.id.lrv_custom_form_follow);
+        trace.scrollToPosition(trace.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> hasText(trace, "已派单")));
 
         detail.findViewById(R.id.tv_outer_chat).performClick();
         Intent form = shadowOf(detail).getNextStartedActivityForResult().intent;
