@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 final class WizardRoutes {
     private WizardRoutes() {
@@ -181,22 +182,22 @@ final class WizardRoutes {
             }
         }
 
+        // the calling member's cycle, a broken one dropped first
+        Function<BackEnd.Call, JSONArray> cycleOf = call -> {
+            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
+            dropBrokenCycle(cycle);
+            return cycle;
+        };
         server.on("/app/sign/rule.do", call -> BackEnd.ok(rule));
-        server.on("/app/sign/history.do", call -> {
-            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
-            dropBrokenCycle(cycle);
-            return BackEnd.ok(new JSONObject(Map.of("history", cycle)));
-        });
+        server.on("/app/sign/history.do", call -> BackEnd.ok(new JSONObject(Map.of("history", cycleOf.apply(call)))));
         server.on("/app/sign/day.do", call -> {
-            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
-            dropBrokenCycle(cycle);
+            JSONArray cycle = cycleOf.apply(call);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() >= 7) return BackEnd.fail(40041, "请领取连续签到大奖");
             return BackEnd.ok(sign(cycle, rule, Wallets.member(call)));
         });
         server.on("/app/sign/week.do", call -> {
-            JSONArray cycle = cycles.computeIfAbsent(Wallets.member(call), m -> new JSONArray());
-            dropBrokenCycle(cycle);
+            JSONArray cycle = cycleOf.apply(call);
             if (signedToday(cycle)) return BackEnd.fail(40040, "今日已签到");
             if (cycle.size() != 7) return BackEnd.fail(40042, "连续签到7天后可领取");
             return BackEnd.ok(sign(cycle, rule, Wallets.member(call)));
