@@ -31,7 +31,9 @@ final class ChatRoutes {
         // reads "data" itself), an empty list for a member without one.
         server.on("/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", call -> {
             JSONObject house = ShellRoutes.binding(call.param("memberPk"));
-            return person(house == null ? null : state.getJSONObject("butlers").getJSONObject(house.getString("housePkno")));
+            JSONObject butler = house == null ? null : state.getJSONObject("butlers").getJSONObject(house.getString("housePkno"));
+            // his picture is this back end's (ShellRoutes' /front/ads/*)
+            return person(butler == null ? null : server.served(new JSONArray().fluentAdd(butler), "headimageurl").getJSONObject(0));
         });
         // The consultant of a house on sale, and the rental customer service.
         server.on("/app/realtyConsultant/api/getConsultantForChat.do", call ->

@@ -68,6 +68,13 @@ public class WidgetsRulesTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertEquals(R.id.btn_cancel, (int) clickIds.get(1));
         assertEquals(0, clicks.get(1).length);
+
+        // an empty code: the listener is told, the dialog stays for another try
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_sms_code)).setText(" ");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("", clicks.get(2)[0]);
     }
 
     @Test

@@ -10,8 +10,9 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.utils.DialogOnClickListener;
 
 /**
- * Asks for the SMS code of a signing. Confirm closes it and hands the code typed (possibly
- * empty) to the listener; cancel closes it and calls the listener with the cancel button only.
+ * Asks for the SMS code of a signing. Confirm hands the code typed (possibly empty) to the
+ * listener and closes it unless the code is empty; cancel closes it and calls the listener with
+ * the cancel button only.
  */
 public class VerifySmsDialog extends Dialog {
 
@@ -38,8 +39,9 @@ public class VerifySmsDialog extends Dialog {
         });
 
         btnConfirm.setOnClickListener(view -> {
-            dismiss();
-            clickListener.onDialogClick(view, etCode.getText().toString().trim());
+            String code = etCode.getText().toString().trim();
+            if (!code.isEmpty()) dismiss();
+            clickListener.onDialogClick(view, code);
         });
     }
 }

@@ -99,7 +99,7 @@ public class AuditPicturesTest {
         GridView grid = album.findViewById(R.id.myGrid);
         toggle(grid, 0);
         toggle(grid, 1);
-        assertEquals("最多只能选择9张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("已达到可选图片的上限", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Bimp.tempSelectBitmap.size());
         toggle(grid, 0);
         assertEquals(0, Bimp.tempSelectBitmap.size());
