@@ -153,6 +153,7 @@ public class AppHost {
     private final PrintStream out = System.out;
     private Application app;
     private int toasts;
+    private long toastAt;
     private int failures;
     /** The picture chooser the app started for a result, with its request code and caller. */
     private Intent chooser;
@@ -448,6 +449,7 @@ public class AppHost {
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
+            toastAt = System.currentTimeMillis();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
@@ -847,6 +849,17 @@ public class AppHost {
             c.translate((b.getWidth() - over.getWidth()) / 2f, (b.getHeight() - over.getHeight()) / 2f);
             over.draw(c);
             c.restore();
+        }
+        // a toast still showing (2 s, or 3.5 s long) as the phone draws it, over the bottom
+        if (toasts > 0 && System.currentTimeMillis() - toastAt < (ShadowToast.getLatestToast().getDuration() == 1 ? 3500 : 2000)) {
+            android.graphics.Paint p = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            p.setTextSize(36);
+            String t = ShadowToast.getTextOfLatestToast();
+            float x = (b.getWidth() - p.measureText(t)) / 2f, y = b.getHeight() * 0.8f;
+            p.setColor(0xDD333333);
+            c.drawRoundRect(x - 30, y - 50, b.getWidth() - x + 30, y + 22, 24, 24, p);
+            p.setColor(Color.WHITE);
+            c.drawText(t, x, y, p);
         }
         File f = new File(file);
         if (f.getParentFile() != null) f.getParentFile().mkdirs();
