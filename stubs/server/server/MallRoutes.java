@@ -99,6 +99,10 @@ final class MallRoutes {
             mine.addAll(seeded.getJSONArray(member));
         }
         JSONObject orderDetails = state.getJSONObject("orderDetails");
+        // the goods' pictures are this back end's (ShellRoutes' /front/ads/*)
+        JSONArray pictured = new JSONArray(new java.util.ArrayList<>(orderDetails.values()));
+        for (String member : afterSales.keySet()) pictured.addAll(afterSales.getJSONArray(member));
+        for (Object o : pictured) ((JSONObject) o).put("goodImg", server.url() + ((JSONObject) o).getString("goodImg"));
 
         // 4010: the request page of an ordered good (from the order's web page)
         server.on("/app/aftersale/toAftersalePage.do", call -> {
