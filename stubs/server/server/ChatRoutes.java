@@ -26,14 +26,15 @@ final class ChatRoutes {
         JSONObject state = BackEnd.seed("chat.json");
         JSONArray history = state.getJSONArray("history");
         files.clear();
+        // the housekeepers' pictures are this back end's (ShellRoutes' /front/ads/*)
+        for (Object butler : state.getJSONObject("butlers").values())
+            ((JSONObject) butler).put("headimageurl", server.url() + ((JSONObject) butler).getString("headimageurl"));
 
         // The housekeeper of the member's default house: {"data":[butler]} (no envelope; ChatMsgAgent
         // reads "data" itself), an empty list for a member without one.
         server.on("/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", call -> {
             JSONObject house = ShellRoutes.binding(call.param("memberPk"));
-            JSONObject butler = house == null ? null : state.getJSONObject("butlers").getJSONObject(house.getString("housePkno"));
-            // his picture is this back end's (ShellRoutes' /front/ads/*)
-            return person(butler == null ? null : server.served(new JSONArray().fluentAdd(butler), "headimageurl").getJSONObject(0));
+            return person(house == null ? null : state.getJSONObject("butlers").getJSONObject(house.getString("housePkno")));
         });
         // The consultant of a house on sale, and the rental customer service.
         server.on("/app/realtyConsultant/api/getConsultantForChat.do", call ->

@@ -851,7 +851,7 @@ public class AppHost {
             c.restore();
         }
         // a toast still showing (2 s, or 3.5 s long) as the phone draws it, over the bottom
-        if (toasts > 0 && System.currentTimeMillis() - toastAt < (ShadowToast.getLatestToast().getDuration() == 1 ? 3500 : 2000)) {
+        if (toasts > 0 && System.currentTimeMillis() - toastAt < (ShadowToast.getLatestToast().getDuration() == android.widget.Toast.LENGTH_LONG ? 3500 : 2000)) {
             android.graphics.Paint p = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             p.setTextSize(36);
             String t = ShadowToast.getTextOfLatestToast();
