@@ -175,6 +175,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 		etPhone.setText("");
 		// Resets the plate box to 7-character mode and hides the car keyboard, ready for the next
 		// invite.
+		verificationCode = "";
 		tvOil.performClick();
 	}
 
