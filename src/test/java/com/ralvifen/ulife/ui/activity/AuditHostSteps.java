@@ -159,6 +159,14 @@ public final class AuditHostSteps {
         bridge.openPdfTab(Constants.DEBUG_URL + "/front/files/contract.pdf");
     }
 
+    /** The page on top calls the bridge's share with its link and a poster (a 1x1 PNG), as ShareDialogExt takes them. */
+    public static void pageShares(Activity page) {
+        WebView web = webView(page.getWindow().getDecorView());
+        BaseWebFragment.JavaScriptInterface bridge = (BaseWebFragment.JavaScriptInterface) Shadows.shadowOf(web).getJavascriptInterface("NativeEnv");
+        bridge.share("{\"url\":\"" + Constants.DEBUG_URL + "/estate/E0001.html\",\"title\":\"海景壹号\",\"desc\":\"三房两厅\",\"poster\":"
+                + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"}");
+    }
+
     private static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {
