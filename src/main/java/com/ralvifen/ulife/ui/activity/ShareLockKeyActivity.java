@@ -177,7 +177,7 @@ public class ShareLockKeyActivity extends BaseActivity implements View.OnClickLi
 				// Relies on mLookDoorInfo holding at least one key, since the community name comes
 				// from its first entry.
 				description = mLookDoorInfo.get(0).getCommunityName() + "临时钥匙，有效期至" + shareInfo.getExpiretime();
-				txt_time.setText(shareInfo.getExpiretime());
+				txt_time.setText(getString(R.string.auth_hint_limitTime, shareInfo.getExpiretime()));
 			} else {
 				Toaster.showLong(this, "当前小区无可用的临时钥匙");
 				txt_tip.setText("当前小区无可用的临时钥匙");
