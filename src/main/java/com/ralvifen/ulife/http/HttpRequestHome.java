@@ -388,12 +388,15 @@ public class HttpRequestHome extends HttpRequestAction {
             super.onSuccess(type, object);
 
         } else if (type == 1007) {
-            // The user JSON replaces the in-memory user and is persisted under "user_info". This
+            // The user JSON replaces the in-memory user and is persisted under "user_info"; it
+            // carries no access token, so the saved one is attached as the login does. This
             // code sends no success callback.
             JSONObject jsonObject = (JSONObject) object;
             String user = jsonObject.getJSONObject("userinfo").toJSONString();
             if (!TextUtils.isEmpty(user)) {
+                String accessToken = (String) SharePreferenceUtil.getInstance().get("access_token", "");
                 UserInfo.getInstance().setUser(user);
+                UserInfo.getInstance().getUser().setAccessToken(accessToken);
                 SharePreferenceUtil.getInstance().put("user_info", user);
             }
         } else if (type == 64) {
