@@ -140,7 +140,7 @@ final class MallRoutes {
             sale.put("isShowReturnMoneyBtn", "no");
             sale.put("isShowUpdateBtn", "yes");
             sale.put("eventLogs", new JSONArray());
-            apply(sale, call);
+            apply(server, sale, call);
             log(sale, "您的售后申请已提交，等待审核");
             mine.add(0, sale);
             return BackEnd.ok(null);
@@ -162,7 +162,7 @@ final class MallRoutes {
             if (!"yes".equals(sale.getString("isShowUpdateBtn"))) return BackEnd.fail(40035, "该售后单不能修改");
             String refused = checkRequest(call, sale.getIntValue("buyNum"));
             if (refused != null) return BackEnd.fail(40034, refused);
-            apply(sale, call);
+            apply(server, sale, call);
             log(sale, "您修改了售后申请，等待审核");
             return BackEnd.ok(null);
         });
@@ -221,13 +221,15 @@ final class MallRoutes {
         return null;
     }
 
-    private static void apply(JSONObject sale, BackEnd.Call call) {
+    private static void apply(BackEnd server, JSONObject sale, BackEnd.Call call) {
         sale.put("serviceType", SERVICE_TYPES.get(call.param("serviceType")));
         sale.put("applyNum", call.param("applyNum"));
         sale.put("applyReason", call.param("applyReason"));
+        // the pictures (the uploader's keys in fileUrls) as the addresses the detail shows, as
+        // ScreensQZRoutes answers a complaint reply's
         JSONArray files = new JSONArray();
         for (String key : String.valueOf(call.param("fileUrls")).split(",")) {
-            if (!key.isEmpty() && !"null".equals(key)) files.add(key);
+            if (!key.isEmpty() && !"null".equals(key)) files.add(server.url() + "/app/uploader/read.do?key=" + key);
         }
         sale.put("fileList", files);
     }
