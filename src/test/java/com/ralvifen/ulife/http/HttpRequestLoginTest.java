@@ -1,13 +1,17 @@
 package com.ralvifen.ulife.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.model.Token;
+import com.ralvifen.ulife.model.User;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import org.junit.After;
@@ -26,7 +30,8 @@ import server.BackEnd;
 
 /**
  * HttpRequestLogin: the password login's access token is upper(MD5(name + MD5(password) + code)),
- * the code being getToken's token; an SMS login keeps the member and its access token.
+ * the code being getToken's token; an SMS login keeps the member and its access token, also
+ * when the member is reloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -99,6 +104,16 @@ public class HttpRequestLoginTest {
         String accessToken = ((JSONObject) r[2]).getString("accessToken");
         assertEquals(accessToken, SharePreferenceUtil.getInstance().get("access_token", ""));
         UserInfo.getInstance().setUser(null);
+        assertEquals(accessToken, UserInfo.getInstance().getUser().getAccessToken());
+
+        // the 我的 tab's member reload (1007, which answers no listener) keeps it too
+        User before = UserInfo.getInstance().getUser();
+        new HttpRequestHome(app, calls).getUserInfo();
+        for (int i = 0; i < 100 && UserInfo.getInstance().getUser() == before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(before, UserInfo.getInstance().getUser());
         assertEquals(accessToken, UserInfo.getInstance().getUser().getAccessToken());
     }
 
