@@ -36,6 +36,8 @@ final class ShellRoutes {
             home.put("popUpImage", server.url() + home.getString("popUpImage"));
             // the banners' pictures are this back end's placeholders
             home.put("bannerList", server.served(home.getJSONArray("bannerList"), "image"));
+            // the grid's entries too, each a picture of its own (below)
+            home.put("majorEntries", server.served(home.getJSONArray("majorEntries"), "image"));
             return BackEnd.ok(home);
         });
 
@@ -139,6 +141,18 @@ final class ShellRoutes {
         server.on("/front/ads/*", call -> call.path.endsWith(".png") ? placeholder()
                 : "<html><body>" + call.path.substring(call.path.lastIndexOf('/') + 1) + "</body></html>");
 
+        // The grid's entry pictures: a square of one colour, the hues spread over the entries, so each tells
+        // its entry from the others.
+        server.on("/front/entries/*", call -> {
+            JSONArray entries = state.getJSONObject("home").getJSONArray("majorEntries");
+            for (int i = 0; i < entries.size(); i++) {
+                if (call.path.equals(entries.getJSONObject(i).getString("image"))) {
+                    return picture(64, 64, java.awt.Color.getHSBColor(i / (float) entries.size(), 0.6f, 0.85f));
+                }
+            }
+            return BackEnd.fail(404, "no picture " + call.path);
+        });
+
         // The door keys of the OE (zero-one) door SDK and the communities they open.
         server.on("/app/zeroOneOpenDoor/getKey.do", call -> {
             JSONObject data = new JSONObject(true);
@@ -229,10 +243,15 @@ final class ShellRoutes {
 
     /** A small PNG of one colour. */
     private static byte[] placeholder() throws java.io.IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        return picture(64, 32, new java.awt.Color(0x4A90E2));
+    }
+
+    /** A PNG of that size and colour. */
+    private static byte[] picture(int width, int height, java.awt.Color color) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
-        g.setColor(new java.awt.Color(0x4A90E2));
-        g.fillRect(0, 0, 64, 32);
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();

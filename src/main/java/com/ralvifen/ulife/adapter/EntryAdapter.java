@@ -96,12 +96,14 @@ public class EntryAdapter extends BaseAdapter {
         } else {
             viewHolder = (EntryAdapter.ViewHolder) convertView.getTag();
         }
-        // Codes missing from the map get no failure image set on this bind.
+        // Codes missing from the map get no failure image, a recycled view's earlier one cleared.
         if (mHolderImage.get(entry.getCode()) != null) {
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                     .setFailureImage(ContextCompat.getDrawable(mContext, mHolderImage.get(entry.getCode())), ScalingUtils.ScaleType.FIT_XY)
                     .build();
             viewHolder.sdvIcon.setHierarchy(hierarchy);
+        } else {
+            viewHolder.sdvIcon.getHierarchy().setFailureImage(null);
         }
         viewHolder.sdvIcon.setImageURI(entry.getImage());
         viewHolder.tvName.setText(entry.getName());
