@@ -102,7 +102,11 @@ final class RepairRoutes {
             repair.put("review", call.param("review"));
             JSONObject images = call.param("imgsJsonStr") == null ? null : JSONObject.parseObject(call.param("imgsJsonStr"));
             String files = images == null ? "" : images.getString("uploadedFiles");
-            repair.put("reviewImgsUrl", files == null || files.isEmpty() ? "" : JSONArray.toJSONString(files.split(",")));
+            JSONArray reviewImgs = new JSONArray();
+            for (String key : files == null || files.isEmpty() ? new String[0] : files.split(",")) {
+                reviewImgs.add(server.url() + "/app/uploader/read.do?key=" + key);
+            }
+            repair.put("reviewImgsUrl", reviewImgs.isEmpty() ? "" : reviewImgs.toJSONString());
             repair.put("recordStatusStr", "已完成");
             step(repair, "您评价了本次维修");
             return BackEnd.ok(null);

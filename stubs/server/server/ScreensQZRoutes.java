@@ -245,9 +245,13 @@ final class ScreensQZRoutes {
             r.put("replyTag", "业主回复");
             r.put("content", call.param("content"));
             r.put("operateTime", now());
-            // the pictures as the app sends them: {"storeCate":..,"uploadedFiles":"k1,k2"}
+            // the pictures as the app sends them ({"storeCate":..,"uploadedFiles":"k1,k2"}), as the addresses the detail shows
             String images = empty(call.param("imageList")) ? "" : JSONObject.parseObject(call.param("imageList")).getString("uploadedFiles");
-            r.put("imageList", empty(images) ? new JSONArray() : java.util.Arrays.asList(images.split(",")));
+            JSONArray imageList = new JSONArray();
+            for (String key : empty(images) ? new String[0] : images.split(",")) {
+                imageList.add(server.url() + "/app/uploader/read.do?key=" + key);
+            }
+            r.put("imageList", imageList);
             m.getJSONArray("replies").add(r);
             return BackEnd.ok(null);
         });

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,21 +167,41 @@ public class AfterSaleJobsTest {
         }
     }
 
-    /** M2: a request waiting for review is changed from its detail: its type and description are saved. */
+    /**
+     * M2: a request filed with a photo and waiting for review is changed from its detail: its type
+     * and description are saved, and its photo (read from its address) is sent again. Pictures are
+     * decoded as on a phone (the legacy graphics make a picture of any path).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filedRequestIsChangedFromItsDetail() throws Exception {
-        Intent intent = new Intent(app, AfterSaleDetailActivity.class).putExtra("afterSaleServicePkno", "AS0002");
+        AfterSaleRequestActivity request = requestFor("OD1001");
+        request.findViewById(R.id.cancel_btn).performClick();
+        describe(request, "菜叶发黄");
+        pickPhoto(request);
+        request.findViewById(R.id.submit_btn).performClick();
+        Activity list = s.open(AfterSaleActivity.class, started(request, AfterSaleActivity.class));
+        assertTrue(waitFor(() -> find(root(list), "有机蔬菜礼盒") != null));
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = started(list, AfterSaleDetailActivity.class);
         AfterSaleDetailActivity detail = s.open(AfterSaleDetailActivity.class, intent);
         assertTrue(waitFor(() -> "退货".equals(text(detail, R.id.type_value))));
         detail.findViewById(R.id.edit_btn).performClick();
         AfterSaleRequestActivity edit = s.open(AfterSaleRequestActivity.class, started(detail, AfterSaleRequestActivity.class));
         assertEquals("修改申请", ((MainTitleView) edit.findViewById(R.id.title_view)).mTextTitle.getText().toString());
-        assertTrue(waitFor(() -> "壶底漏水".equals(((EditText) edit.findViewById(R.id.comment_content)).getText().toString())));
+        assertTrue(waitFor(() -> "菜叶发黄".equals(((EditText) edit.findViewById(R.id.comment_content)).getText().toString())));
+        // the saved photo and the "add" tile
+        RecyclerView photos = edit.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == 2));
         edit.findViewById(R.id.cash_btn).performClick();
+        s.backEnd.calls.clear();
         edit.findViewById(R.id.submit_btn).performClick();
 
         assertNotNull(started(edit, AfterSaleActivity.class));
         assertEquals("修改申请成功", ShadowToast.getTextOfLatestToast());
+        // one uploader key: the saved photo
+        String fileUrls = last("/updateAftersale.do").param("fileUrls");
+        assertTrue(fileUrls, fileUrls.matches("\\w+/\\d+\\.jpg"));
         AfterSaleDetailActivity again = s.open(AfterSaleDetailActivity.class, intent);
         assertTrue(waitFor(() -> "仅退款不退货".equals(text(again, R.id.type_value))));
     }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Loads pictures for upload at a bounded size. Built with a path and a listener it works at once on
@@ -65,8 +66,8 @@ public class BitmapUtils {
     }
 
     /**
-     * The picture at path (a file path, file:// or content:// address), scaled so its longest side
-     * is at most MAX_SIDE; null when it cannot be read.
+     * The picture at path (a file path, file://, content:// or http(s):// address, read on the
+     * caller's thread), scaled so its longest side is at most MAX_SIDE; null when it cannot be read.
      */
     public Bitmap getBitmap(String path) throws IOException {
         if (path == null) {
@@ -88,8 +89,8 @@ public class BitmapUtils {
     }
 
     private Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
-        if (path.startsWith("content://") || path.startsWith("file://")) {
-            InputStream in = mContext.getContentResolver().openInputStream(Uri.parse(path));
+        if (path.startsWith("content://") || path.startsWith("file://") || path.startsWith("http://") || path.startsWith("https://")) {
+            InputStream in = path.startsWith("http") ? new URL(path).openStream() : mContext.getContentResolver().openInputStream(Uri.parse(path));
             if (in == null) {
                 return null;
             }
