@@ -126,6 +126,15 @@ public final class BackEnd {
         return out;
     }
 
+    /** The uploader's keys (comma-separated, none when null) as their read.do addresses on this back end. */
+    JSONArray uploaded(String keys) {
+        JSONArray out = new JSONArray();
+        for (String key : keys == null ? new String[0] : keys.split(",")) {
+            if (!key.isEmpty() && !"null".equals(key)) out.add(url() + "/app/uploader/read.do?key=" + key);
+        }
+        return out;
+    }
+
     /** Registers a route for a path; a path ending in '*' matches every path that starts with it. */
     public void on(String path, Route route) {
         routes.put(path, route);

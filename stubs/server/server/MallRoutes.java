@@ -225,13 +225,8 @@ final class MallRoutes {
         sale.put("serviceType", SERVICE_TYPES.get(call.param("serviceType")));
         sale.put("applyNum", call.param("applyNum"));
         sale.put("applyReason", call.param("applyReason"));
-        // the pictures (the uploader's keys in fileUrls) as the addresses the detail shows, as
-        // ScreensQZRoutes answers a complaint reply's
-        JSONArray files = new JSONArray();
-        for (String key : String.valueOf(call.param("fileUrls")).split(",")) {
-            if (!key.isEmpty() && !"null".equals(key)) files.add(server.url() + "/app/uploader/read.do?key=" + key);
-        }
-        sale.put("fileList", files);
+        // the pictures (the uploader's keys in fileUrls) as the addresses the detail shows
+        sale.put("fileList", server.uploaded(call.param("fileUrls")));
     }
 
     private static void log(JSONObject sale, String tip) {

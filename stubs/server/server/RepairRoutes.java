@@ -102,10 +102,7 @@ final class RepairRoutes {
             repair.put("review", call.param("review"));
             JSONObject images = call.param("imgsJsonStr") == null ? null : JSONObject.parseObject(call.param("imgsJsonStr"));
             String files = images == null ? "" : images.getString("uploadedFiles");
-            JSONArray reviewImgs = new JSONArray();
-            for (String key : files == null || files.isEmpty() ? new String[0] : files.split(",")) {
-                reviewImgs.add(server.url() + "/app/uploader/read.do?key=" + key);
-            }
+            JSONArray reviewImgs = server.uploaded(files);
             repair.put("reviewImgsUrl", reviewImgs.isEmpty() ? "" : reviewImgs.toJSONString());
             repair.put("recordStatusStr", "已完成");
             step(repair, "您评价了本次维修");

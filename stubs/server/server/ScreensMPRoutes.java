@@ -134,11 +134,7 @@ final class ScreensMPRoutes {
             detail.put("reporter", order.getString("reporter"));
             detail.put("phone", order.getString("reporterTel"));
             JSONObject images = order.getString("imageList") == null ? null : JSONObject.parseObject(order.getString("imageList"));
-            JSONArray imageList = new JSONArray();
-            for (String key : images == null ? new String[0] : images.getString("uploadedFiles").split(",")) {
-                imageList.add(server.url() + "/app/uploader/read.do?key=" + key);
-            }
-            detail.put("imageList", imageList);
+            detail.put("imageList", server.uploaded(images == null ? null : images.getString("uploadedFiles")));
             detail.put("orderRecordList", order.getJSONArray("records"));
             detail.put("replyList", order.getJSONArray("replies"));
             detail.put("ownerReplyBtnFlag", rated ? "N" : "Y");

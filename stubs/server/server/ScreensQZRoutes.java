@@ -93,12 +93,8 @@ final class ScreensQZRoutes {
             r.put("memberPk", call.param("memberPk"));
             r.put("feedbackPkno", f.getString("feedbackPkno"));
             // the pictures (the uploader's keys in imgsJsonStr) as the addresses the reply list shows (imgsUrl)
-            JSONArray imgs = new JSONArray();
             String files = empty(call.param("imgsJsonStr")) ? "" : JSONObject.parseObject(call.param("imgsJsonStr")).getString("uploadedFiles");
-            for (String key : files == null ? new String[0] : files.split(",")) {
-                if (!key.isEmpty()) imgs.add(server.url() + "/app/uploader/read.do?key=" + key);
-            }
-            r.put("imgsUrl", imgs);
+            r.put("imgsUrl", server.uploaded(files));
             f.getJSONArray("replys").add(r);
             return BackEnd.ok(null);
         });
@@ -247,11 +243,7 @@ final class ScreensQZRoutes {
             r.put("operateTime", now());
             // the pictures as the app sends them ({"storeCate":..,"uploadedFiles":"k1,k2"}), as the addresses the detail shows
             String images = empty(call.param("imageList")) ? "" : JSONObject.parseObject(call.param("imageList")).getString("uploadedFiles");
-            JSONArray imageList = new JSONArray();
-            for (String key : empty(images) ? new String[0] : images.split(",")) {
-                imageList.add(server.url() + "/app/uploader/read.do?key=" + key);
-            }
-            r.put("imageList", imageList);
+            r.put("imageList", server.uploaded(images));
             m.getJSONArray("replies").add(r);
             return BackEnd.ok(null);
         });
