@@ -48,6 +48,9 @@ final class ScreensQZRoutes {
             f.put("describeContent", call.param("describeContent"));
             f.put("ownermemPkno", call.param("ownermemPkno"));
             f.put("imgsJsonStr", call.param("imgsJsonStr"));
+            // the pictures (the uploader's keys in imgsJsonStr) as the addresses the list and detail show (imageArray, a JSON array string)
+            String files = empty(call.param("imgsJsonStr")) ? "" : JSONObject.parseObject(call.param("imgsJsonStr")).getString("uploadedFiles");
+            f.put("imageArray", server.uploaded(files).toJSONString());
             // the number, the member's name and phone and the house the detail shows
             f.put("feedbackNo", "TS" + now().replaceAll("\\D", "").substring(0, 8) + String.format("%03d", feedbacks.size() + 1));
             for (Object o : ShellRoutes.bindingsOf(call.param("membersPkno"))) {
