@@ -161,19 +161,24 @@ final class AuditRoutes {
             house.put("inputTime", java.time.LocalDate.now().toString());
             house.put("communityName", community);
             house.put("typeDesc", renovation);
-            // the first picture posted is the listing's, served where the listings' pictures are
-            String picture = "house/" + UUID.randomUUID().toString().substring(0, 8) + ".jpg";
-            housePictures.put("/front/" + picture, pictures.get(0));
-            house.put("descImage1", picture);
+            // every picture posted is the listing's (descImage1 onward), served where the listings' pictures are
+            for (int i = 0; i < pictures.size(); i++) {
+                String picture = "house/" + UUID.randomUUID().toString().substring(0, 8) + ".jpg";
+                housePictures.put(picture, pictures.get(i));
+                house.put("descImage" + (i + 1), picture);
+            }
             state.getJSONArray("houses").add(0, house);
             result.put("msgcode", 1);
             return BackEnd.ok(result);
         });
 
-        server.on("/front/house/*", call -> {
-            byte[] picture = housePictures.get(call.path);
-            return picture == null ? BackEnd.fail(40404, "图片不存在") : picture;
-        });
+        // the list asks <images host>/front/ + descImage, the detail <picture host>/front + descImage
+        for (String front : new String[]{"/front/", "/front"}) {
+            server.on(front + "house/*", call -> {
+                byte[] picture = housePictures.get(call.path.substring(front.length()));
+                return picture == null ? BackEnd.fail(40404, "图片不存在") : picture;
+            });
+        }
 
         // H6: a free-text sale/rent notice; empty text is refused.
         server.on("/app/classifyHouse/release.do", call -> {

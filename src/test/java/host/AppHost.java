@@ -43,6 +43,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -66,7 +67,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
 import com.ralvifen.common.constant.Constants;
+import com.ralvifen.common.network.HttpRequestAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -106,8 +111,20 @@ import server.BackEnd;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.Microphone.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppHost.Microphone.class, AppHost.PictureHosts.class},
+        instrumentedPackages = "com.facebook.imagepipeline.producers")
 public class AppHost {
+
+    /** Fresco's fetcher: the picture hosts the app's code names are this machine's back end too, as Constants.DEBUG_URL is. */
+    @Implements(value = HttpUrlConnectionNetworkFetcher.class, isInAndroidSdk = false)
+    public static class PictureHosts {
+        @Implementation
+        protected static HttpURLConnection openConnectionTo(Uri uri) throws IOException {
+            String url = uri.toString();
+            if (List.of("images.example", "static.imghost.example").contains(uri.getHost())) url = HttpRequestAction.doReplaceDomain(url);
+            return (HttpURLConnection) new URL(url).openConnection();
+        }
+    }
 
     /** The phone's microphone: a recording stopped leaves its file with the sound taken (an AMR header and frames). */
     @Implements(MediaRecorder.class)
@@ -171,6 +188,10 @@ public class AppHost {
         // the door SDK's server is this machine's back end too (its server setting)
         System.setProperty("oecommunity.host", backEnd.url());
         app = RuntimeEnvironment.getApplication();
+        // the native graphics set up their JNI constants on the first picture decoded from a file; two
+        // such first decodes at once on other threads (PhotoActivity's 完成) abort the JVM ("JniConstants:
+        // Class not found: java/nio/ShortBuffer"), so one of the app's pictures is decoded here first
+        BitmapFactory.decodeFile("src/main/res/mipmap-xhdpi/none.png");
         createProviders();
         out.println("back end at " + backEnd.url());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
