@@ -135,6 +135,11 @@ public final class BackEnd {
         return out;
     }
 
+    /** A picture parameter as the app sends it ({"storeCate":..,"uploadedFiles":"k1,k2"}; none when null or empty), as the uploader's read.do addresses. */
+    JSONArray pictures(String json) {
+        return uploaded(json == null || json.isEmpty() ? null : JSONObject.parseObject(json).getString("uploadedFiles"));
+    }
+
     /** Registers a route for a path; a path ending in '*' matches every path that starts with it. */
     public void on(String path, Route route) {
         routes.put(path, route);

@@ -100,9 +100,7 @@ final class RepairRoutes {
             if (call.param("review") == null || call.param("review").trim().isEmpty()) return BackEnd.fail(0, "内容不能为空");
             repair.put("ranking", String.valueOf(Math.round(total / 3f)));
             repair.put("review", call.param("review"));
-            JSONObject images = call.param("imgsJsonStr") == null ? null : JSONObject.parseObject(call.param("imgsJsonStr"));
-            String files = images == null ? "" : images.getString("uploadedFiles");
-            JSONArray reviewImgs = server.uploaded(files);
+            JSONArray reviewImgs = server.pictures(call.param("imgsJsonStr"));
             repair.put("reviewImgsUrl", reviewImgs.isEmpty() ? "" : reviewImgs.toJSONString());
             repair.put("recordStatusStr", "已完成");
             step(repair, "您评价了本次维修");

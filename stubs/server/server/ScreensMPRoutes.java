@@ -133,8 +133,7 @@ final class ScreensMPRoutes {
             detail.put("place", order.getString("place"));
             detail.put("reporter", order.getString("reporter"));
             detail.put("phone", order.getString("reporterTel"));
-            JSONObject images = order.getString("imageList") == null ? null : JSONObject.parseObject(order.getString("imageList"));
-            detail.put("imageList", server.uploaded(images == null ? null : images.getString("uploadedFiles")));
+            detail.put("imageList", server.pictures(order.getString("imageList")));
             detail.put("orderRecordList", order.getJSONArray("records"));
             detail.put("replyList", order.getJSONArray("replies"));
             detail.put("ownerReplyBtnFlag", rated ? "N" : "Y");

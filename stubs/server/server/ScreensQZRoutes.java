@@ -49,7 +49,7 @@ final class ScreensQZRoutes {
             f.put("ownermemPkno", call.param("ownermemPkno"));
             f.put("imgsJsonStr", call.param("imgsJsonStr"));
             // the pictures (the uploader's keys in imgsJsonStr) as the addresses the list and detail show (imageArray, a JSON array string)
-            f.put("imageArray", pictures(server, call.param("imgsJsonStr")).toJSONString());
+            f.put("imageArray", server.pictures(call.param("imgsJsonStr")).toJSONString());
             // the number, the member's name and phone and the house the detail shows
             f.put("feedbackNo", "TS" + now().replaceAll("\\D", "").substring(0, 8) + String.format("%03d", feedbacks.size() + 1));
             for (Object o : ShellRoutes.bindingsOf(call.param("membersPkno"))) {
@@ -95,7 +95,7 @@ final class ScreensQZRoutes {
             r.put("memberPk", call.param("memberPk"));
             r.put("feedbackPkno", f.getString("feedbackPkno"));
             // the pictures (the uploader's keys in imgsJsonStr) as the addresses the reply list shows (imgsUrl)
-            r.put("imgsUrl", pictures(server, call.param("imgsJsonStr")));
+            r.put("imgsUrl", server.pictures(call.param("imgsJsonStr")));
             f.getJSONArray("replys").add(r);
             return BackEnd.ok(null);
         });
@@ -243,7 +243,7 @@ final class ScreensQZRoutes {
             r.put("content", call.param("content"));
             r.put("operateTime", now());
             // the pictures, as the addresses the detail shows
-            r.put("imageList", pictures(server, call.param("imageList")));
+            r.put("imageList", server.pictures(call.param("imageList")));
             m.getJSONArray("replies").add(r);
             return BackEnd.ok(null);
         });
@@ -420,11 +420,6 @@ final class ScreensQZRoutes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** A picture parameter as the app sends it ({"storeCate":..,"uploadedFiles":"k1,k2"}), as the uploader's read.do addresses. */
-    private static JSONArray pictures(BackEnd server, String json) {
-        return server.uploaded(empty(json) ? "" : JSONObject.parseObject(json).getString("uploadedFiles"));
     }
 
     private static boolean empty(String s) {
