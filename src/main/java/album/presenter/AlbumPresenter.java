@@ -103,13 +103,20 @@ public class AlbumPresenter extends BaseAppPresenter implements BaseContract.Bas
                     });
                     // imageItems is the same list object as images, so the view receives the
                     // presenter's own list.
-                    view.scanImageComplete(imageItems);
+                    notifyScanComplete(imageItems);
                 } else {
                     // null tells the view the folder listing failed.
-                    view.scanImageComplete(null);
+                    notifyScanComplete(null);
                 }
-                view.hideLoading();
             }
         })).start();
+    }
+
+    private void notifyScanComplete(List<ImageItem> imageItems) {
+        AlbumView currentView = view;
+        if (currentView != null) {
+            currentView.scanImageComplete(imageItems);
+            currentView.hideLoading();
+        }
     }
 }
