@@ -2,7 +2,9 @@ package app.intercom.listener;
 
 import android.provider.MediaStore;
 
+import com.telvozo.community.R;
 import com.telvozo.community.home.intercom.view.activity.IntercomMonitorActivity;
+import com.telvozo.core.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,11 +27,12 @@ public class SaveImageConsumer implements Consumer<Long> {
     public void accept(Long aLong) throws Exception {
         try {
             // The display name is current epoch millis plus ".jpg", e.g. 123456789 gives
-            // "123456789.jpg". Only FileNotFoundException is caught; other exceptions reach the Rx
-            // chain.
+            // "123456789.jpg". A missing file is told with the failure toast; other exceptions
+            // reach the Rx chain.
             MediaStore.Images.Media.insertImage(activity.context.getContentResolver(), imagePath, System.currentTimeMillis() + ".jpg", null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast(activity.context, R.string.snapimage_failed);
         }
     }
 }
