@@ -55,6 +55,7 @@ public abstract class BaseConnect {
     }
 
     public Boolean receiving = false;
+    private final Object receivingLock = new Object();
     public Socket socket = null;
     public OutputStream outputStream = null;
 
@@ -125,7 +126,7 @@ public abstract class BaseConnect {
     }
 
     public Connector connectTask = new Connector() {
-        public boolean running = false;
+        public volatile boolean running = false;
 
         @Override
         public boolean isRunning() {
@@ -137,12 +138,14 @@ public abstract class BaseConnect {
         public void run() {
             IntercomLogUtils.v(logTag, "rConnect run start.");
 
-            if (running) { // 已经在运行connect啦！
-                IntercomLogUtils.w(logTag, "rConnect is running, ignore.");
-                return;
-            }
+            synchronized (this) {
+                if (running) { // 已经在运行connect啦！
+                    IntercomLogUtils.w(logTag, "rConnect is running, ignore.");
+                    return;
+                }
 
-            running = true;
+                running = true;
+            }
             if (isSocketAvailable()) {
                 IntercomLogUtils.i(logTag, "already connected.");
                 connectState = ConnectState.Connected;
@@ -160,6 +163,7 @@ public abstract class BaseConnect {
                     handler.sendEmptyMessage(1);
                 } else {
                     try {
+                        stop();
                         socket = new Socket();
                         socket.setKeepAlive(true);
 
@@ -180,7 +184,7 @@ public abstract class BaseConnect {
                         IntercomLogUtils.i(logTag, "socket connect succeeded.");
 
                         connectState = ConnectState.Connected;
-                        synchronized (receiving) {
+                        synchronized (receivingLock) {
                             if (!receiving) {
                                 TaskExecutor.getInstance();
                                 Runnable runnable = receiveTask;
@@ -250,7 +254,7 @@ public abstract class BaseConnect {
 
         connectTask.stop();
 
-        synchronized (receiving) {
+        synchronized (receivingLock) {
             receiving = false;
         }
 
@@ -307,7 +311,7 @@ public abstract class BaseConnect {
                     String password = IntercomUser.getInstance().getPassword();
                     if (!TextUtils.isEmpty(password)) {
                         byte[] bytes = password.getBytes("ISO-8859-1");
-                        int padding = 32 - bytes.length;
+                        int padding = Math.min(0, 32 - bytes.length);
                         for (int i = 0; i < 32; i++) {
                             if (i < bytes.length) {
                                 passwordBuffer.put(bytes[bytes.length - 1 + padding - i]);
@@ -429,7 +433,7 @@ public abstract class BaseConnect {
     public Runnable receiveTask = new Runnable() {
         @Override
         public void run() {
-            synchronized (receiving) {
+            synchronized (receivingLock) {
                 if (receiving) {
                     return;
                 } else {
@@ -457,6 +461,8 @@ public abstract class BaseConnect {
                                 onReceive(dataReceived);
                             }
                         }
+                        reset();
+                        break;
                     }
                 }
             } catch (Exception e) {
@@ -464,7 +470,7 @@ public abstract class BaseConnect {
                 e.printStackTrace();
                 reset();
             }
-            synchronized (receiving) {
+            synchronized (receivingLock) {
                 receiving = false;
             }
 
