@@ -153,7 +153,7 @@ public class ClientManager {
 
             setIoCtrlRunning(ClientManager.this, true);
 
-            while (mIoCtrlRunning) {
+            while (mIoCtrlRunning && !Thread.currentThread().isInterrupted()) {
                 int ret = AVAPIs.avRecvIOCtrl(mAvIndex, ioCtrlType, data,
                         1024, 20);
 
@@ -164,6 +164,7 @@ public class ClientManager {
                     SignalCodec pushCodec = SignalCodec.getInstance();
                     if (ret <= 0) {
                         IntercomLogUtils.w("SignalProtocol", "pushSignal() -- no data to push.");
+                        pushCodec.rcvDataLength = 0;
                     } else if (ret > 2000) {
                         IntercomLogUtils.w("SignalProtocol", "pushSignal() -- data.length > BYTE_BUFFER_SIZE");
                     } else {
@@ -409,7 +410,7 @@ public class ClientManager {
 
             setFirstVideoRcv(ClientManager.this, false);
             setVideoRunning(ClientManager.this, true);
-            while (mVideoRunning) {
+            while (mVideoRunning && !Thread.currentThread().isInterrupted()) {
                 int[] out_frm_no = new int[1];
                 int ret = AVAPIs.avRecvFrameData2(mAvIndex, data, 102400, out_buf_size, out_frm_size,
                         header, 16, out_frm_info_size, out_frm_no);
