@@ -660,7 +660,7 @@ public class CallManager{
                         rateTimer.runTime = 0;
                         return;
                     } else {
-                        if ((audioSize > 0) && (audioSize < 25) && (videoSize < 8)) {
+                        if ((audioSize > 0) && (audioSize < 25)) {
                             Iterator<IntercomListener> iterator = listeners.iterator();
                             IntercomListener listener;
                             while (iterator.hasNext()) {
@@ -692,12 +692,16 @@ public class CallManager{
         try {
             String[] lines = rcvContent.split("\n");
             for (int i = 0; i < lines.length; i++) {
+                int eq = lines[i].indexOf('=');
+                if (eq < 0 || eq == lines[i].length() - 1) {
+                    continue;
+                }
                 // Keys are found with contains and checked in this order, so the order matters. A
                 // "VideoDevice=" line must hit the VideoDevice branch before the broader "Video"
                 // test, and any line containing "Audio" lands in the audio branch.
                 if (lines[i].contains("From=")) {
-                    // Only the text between the first and second '=' is kept. A line with no '='
-                    // throws, and the catch below then skips every remaining line.
+                    // Only the text between the first and second '=' is kept. A line with no '=' or
+                    // no value was skipped above.
                     eventInfo.from = lines[i].split("=")[1];
                 } else if (lines[i].contains("To=")) {
                     eventInfo.to = lines[i].split("=")[1];
