@@ -80,7 +80,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
         mEventInfoList.add(eventInfo);
     }
 
-    public final void startTimer2() {
+    public final synchronized void startTimer2() {
         IntercomLogUtils.i("TimerManager", "startTimer()");
 
         if (mExecutor == null) {
@@ -136,7 +136,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
                         if (notFindCmd) {
                             IntercomLogUtils.e("TimerManager", "startTimer(): notFindCmd: " + eventInfo.cmdType + ",state=" + state);
                         }
-                        mEventInfoList.remove(0);
+                        mEventInfoList.remove(eventInfo);
                     } catch (Exception e) {
                         // Catching here keeps the task scheduled; an exception leaving run() would
                         // stop all later runs.
@@ -153,7 +153,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
     }
 
 
-    public void release2() {
+    public synchronized void release2() {
         IntercomLogUtils.i("TimerManager", "release()");
         if (mExecutor != null) {
             IntercomLogUtils.i("TimerManager", "mExecutor.isShutdown():" + mExecutor.isShutdown());
