@@ -34,10 +34,13 @@ public class SnapshotSaver implements Consumer<Bitmap> {
                 final String fileName = System.currentTimeMillis() + ".jpg";
                 File file = new File(dirFile, fileName);
                 FileOutputStream out = new FileOutputStream(file);
-                // Quality 100 is the highest JPEG quality setting.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // Quality 100 is the highest JPEG quality setting.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // 将文件插入系统图库
                 MediaStore.Images.Media.insertImage(activity.mContext.getContentResolver(),
                         file.getAbsolutePath(), fileName, null);
