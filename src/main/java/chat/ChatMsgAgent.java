@@ -276,6 +276,10 @@ public class ChatMsgAgent implements HttpResultCallBack
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         Bitmap bmp = BitmapFactory.decodeFile(imgPath, opts);
+        if (bmp == null)
+        {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
