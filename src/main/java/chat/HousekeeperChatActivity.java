@@ -282,6 +282,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
 
     private void getMessageFromRecorder(int count, List<ChatMessage> list) {
         if (list.size() > 0) {
+            mAdapter.clear();
             mAdapter.add(list);
             gotoLastMessage();
         }
@@ -713,9 +714,9 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // getItemCount() is one past the last index. The 100 ms delay lets the newly added
+                // getItemCount() - 1 is the last index. The 100 ms delay lets the newly added
                 // item be laid out before the scroll.
-                mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount());
+                mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
             }
         }, 100);
     }
