@@ -63,6 +63,7 @@ public class ChatChooseContactAdapter extends BaseRecylerAdapter {
             // merchant name and address used.
             if (service.getName() != null && !service.getName().equals("")){
                 holder.title.setText(service.getName());
+                holder.address.setText("");
             }else {
                 holder.title.setText(service.getMerchantsName());
                 holder.address.setText(service.getMerchantsAddress());
@@ -97,9 +98,9 @@ public class ChatChooseContactAdapter extends BaseRecylerAdapter {
     public View getView(ViewGroup parent, int viewType) {
         View view = null;
         if (viewType == ChatType.title.ordinal()){
-            view = LayoutInflater.from(mContext).inflate(R.layout.chat_choose_contact_pop_title_item,null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.chat_choose_contact_pop_title_item, parent, false);
         }else if (viewType == ChatType.content.ordinal()){
-            view = LayoutInflater.from(mContext).inflate(R.layout.chat_choose_contact_pop_content_item,null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.chat_choose_contact_pop_content_item, parent, false);
         }
         return view;
     }
