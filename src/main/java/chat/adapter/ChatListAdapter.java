@@ -420,9 +420,12 @@ public class ChatListAdapter extends BaseRecylerAdapter implements ChatRecorderH
                 if (!userDir.exists())
                     userDir.mkdirs();
                 FileOutputStream out = new FileOutputStream(saveVoice);
-                out.write((byte[])jsonObject);
-                out.flush();
-                out.close();
+                try {
+                    out.write((byte[])jsonObject);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // Runs only after the file has been fully written and closed. On an IOException
                 // the message keeps its remote URL and nothing plays.
                 updateUploadUrl(tempFileName);
