@@ -52,6 +52,7 @@ public class ChatPopScopeAdapter extends BaseRecylerAdapter {
             Logger.e("https://app.example/app/file/read.do?cate=sysType&file=" + chatScope.getIcon().toString());
             holder.scopeImg.setImageURI(uri);
         } else {
+            holder.scopeImg.setImageURI((Uri) null);
             holder.scopeImg.setBackgroundResource(R.mipmap.empty_photo);
         }
         // getMerchants() must be non-null. An empty list shows "(0商家)".
