@@ -31,7 +31,7 @@ public class ChatReceiverAddressAdapter extends BaseRecylerAdapter {
 
     @Override
     public View getView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.chat_receiver_address_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.chat_receiver_address_item, parent, false);
         return view;
     }
 
