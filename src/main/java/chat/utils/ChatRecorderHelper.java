@@ -61,6 +61,7 @@ public class ChatRecorderHelper {
     private SoundPlayCallBack callBack;
 
     private Toast mToast;
+    private volatile Thread recordThread;
 
     public ChatRecorderHelper(Context context) {
         this.context = context;
@@ -194,7 +195,7 @@ public class ChatRecorderHelper {
         public void run() {
             // The timer restarts at zero for every recording.
             recodeTime = 0.0f;
-            while (RECODE_STATE == RECORD_ING) {
+            while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
                 // Once 60 seconds are counted, message 16 ends the recording on the handler's
                 // thread, and the loop exits after that changes the state.
                 if (recodeTime >= 60) {
@@ -202,6 +203,9 @@ public class ChatRecorderHelper {
                 } else {
                     try {
                         Thread.sleep(200);
+                        if (Thread.currentThread() != recordThread) {
+                            break;
+                        }
                         // Each tick adds 0.2, so 5 ticks make the 1-second minimum and 300 ticks
                         // make 60. This counts ticks rather than measuring elapsed time.
                         recodeTime += 0.2;
@@ -239,6 +243,8 @@ public class ChatRecorderHelper {
                                 showWarnToast();
                                 isTrue = false;
                                 RECODE_STATE = RECORD_NO;
+                            } else {
+                                isTrue = true;
                             }
                         }
                         break;
@@ -255,7 +261,9 @@ public class ChatRecorderHelper {
      * 启动计时与音量采样线程
      */
     private void myThread() {
-        new Thread(ImageThread).start();
+        Thread t = new Thread(ImageThread);
+        recordThread = t;
+        t.start();
     }
 
     /**
@@ -312,7 +320,7 @@ public class ChatRecorderHelper {
         if (!playState) {
             play(path, i);
         } else {
-            if (media.isPlaying()) {
+            if (media != null && media.isPlaying()) {
                 media.stop();
                 playState = false;
                 play(path, i);
@@ -322,10 +330,19 @@ public class ChatRecorderHelper {
         }
     }
 
+    private void playFailed(int i) {
+        media.release();
+        media = null;
+        callBack.stop(i);
+    }
+
     private void play(String path, final int i) {
         // Called before the file check, so it runs even for a missing file; callBack must already
         // be set.
         callBack.start(i);
+        if (media != null) {
+            media.release();
+        }
         media = new MediaPlayer();
         FileInputStream fis = null;
         File f = new File(path);
@@ -356,12 +373,16 @@ public class ChatRecorderHelper {
                 });
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                playFailed(i);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                playFailed(i);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                playFailed(i);
             } catch (IOException e) {
                 e.printStackTrace();
+                playFailed(i);
             } finally {
                 try {
                     if (fis != null) {
