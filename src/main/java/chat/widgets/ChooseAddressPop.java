@@ -146,7 +146,7 @@ public class ChooseAddressPop implements View.OnTouchListener, HttpResultCallBac
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pop_height);
             mContent.setLayoutParams(params);
         }else{
-            if(mReceivers.size() <6){
+            if(mReceivers.size() <= 6){
                 int pop_height = XUtil.dip2px(mAct, 10 + mReceivers.size()*50);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pop_height);
                 mContent.setLayoutParams(params);
