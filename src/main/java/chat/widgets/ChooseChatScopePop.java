@@ -100,6 +100,7 @@ public class ChooseChatScopePop implements View.OnTouchListener, HttpResultCallB
         if(chatScopes.size() ==0){
             mDataNone.setVisibility(View.VISIBLE);
         }else{
+            mDataNone.setVisibility(View.GONE);
             // Each non-empty response gets a new adapter instead of adding to the old one.
             mAdapter = new ChatPopScopeAdapter(mAct, chatScopes);
             mAdapter.setOnItemClickListner(this);
