@@ -116,6 +116,9 @@ public class ChooseContactPop implements View.OnTouchListener, HttpResultCallBac
 
     private void initAdapter(List assistants) {
         mAdapter = new ChatChooseContactAdapter(mAct, assistants);
+        mContent.setVisibility(View.VISIBLE);
+        mDataNone.setVisibility(View.GONE);
+        llNoData.setVisibility(View.GONE);
         // For an empty list, the area is set to 310dp but then hidden, and only the no-data views
         // are shown.
         if(assistants.size() ==0){
