@@ -127,12 +127,15 @@ public class RecordActivity extends BaseActivity implements IntercomObserver.InS
                     }
                 } else {
                     //append the next page
-                    mRecordList.addAll(recordList);
+                    if (recordList != null) {
+                        mRecordList.addAll(recordList);
+                    }
                 }
                 // When the last page has arrived, load-more is disabled until a refresh turns it
                 // back on.
                 mRefreshLayout.setEnableLoadMore(!bBottom);
                 mMyAdapter.notifyDataSetChanged();
+                findViewById(R.id.ll_null_list).setVisibility(mRecordList.isEmpty() ? View.VISIBLE : View.GONE);
                 // Both are finished because the reply may answer either a refresh or a load-more.
                 mRefreshLayout.finishRefresh(true);
                 mRefreshLayout.finishLoadMore(true);
@@ -251,13 +254,18 @@ public class RecordActivity extends BaseActivity implements IntercomObserver.InS
 
             if (!TextUtils.isEmpty(record.getDate())) {
                 // The text before the first space goes to the date field and the next part goes to
-                // the time field. For example, "A B" shows A and B. With no space, only the date
-                // field is set.
+                // the time field. For example, "A B" shows A and B. With no space, the time
+                // field is cleared.
                 String[] strings = record.getDate().split(" ");
                 viewHolder.mTvDate.setText(strings[0]);
                 if (strings.length > 1) {
                     viewHolder.mTvTime.setText(strings[1]);
+                } else {
+                    viewHolder.mTvTime.setText("");
                 }
+            } else {
+                viewHolder.mTvDate.setText("");
+                viewHolder.mTvTime.setText("");
             }
 
             viewHolder.mClRoot.setOnClickListener(new View.OnClickListener() {
