@@ -29,6 +29,7 @@ public class MediaUtil {
             mMediaPlayer.start();
         } catch (Exception e) {
             LogTools.print(4, TAG, "playRing failed: " + e);
+            stopRing();
         }
     }
 
