@@ -28,7 +28,7 @@ public class NetworkService extends Service {
     /**
      * 服务线程通知是否结束
      */
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     /**
      * 网络广播接收
      */
