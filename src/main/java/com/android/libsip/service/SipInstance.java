@@ -311,6 +311,9 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
 
         // The holder must not be null. Registering as its callback lets surfaceChanged and
         // surfaceDestroyed rebind or detach the video window.
+        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
+            mSurfaceHolder.removeCallback(this);
+        }
         mSurfaceHolder = surfaceHolder;
         mSurfaceHolder.addCallback(this);
 
@@ -350,6 +353,9 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
      */
     public boolean answer(SurfaceHolder surfaceHolder, boolean audio, boolean video) {
         // The holder is stored even when there is no call to answer.
+        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
+            mSurfaceHolder.removeCallback(this);
+        }
         mSurfaceHolder = surfaceHolder;
         mSurfaceHolder.addCallback(this);
 
@@ -693,7 +699,7 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
             int start = 0;
             int stop = 0;
             start = remoteAccount.indexOf("sip:");
-            if (start > 0) {
+            if (start >= 0) {
                 start += "sip:".length();
             } else {
                 start = 0;
@@ -840,6 +846,9 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
     }
 
     public void updateSurfaceHolder(SurfaceHolder surfaceHolder) {
+        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
+            mSurfaceHolder.removeCallback(this);
+        }
         mSurfaceHolder = surfaceHolder;
         mSurfaceHolder.addCallback(this);
         updateVideoWindow(mSurfaceHolder);
@@ -911,7 +920,7 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
             int start = 0;
             int stop = 0;
             start = remoteAccount.indexOf("sip:");
-            if (start > 0) {
+            if (start >= 0) {
                 start += "sip:".length();
             } else {
                 start = 0;
@@ -971,7 +980,9 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         LogTools.print(TAG, "surfaceDestroyed");
-        updateVideoWindow(null);
+        if (surfaceHolder == mSurfaceHolder) {
+            updateVideoWindow(null);
+        }
     }
 
     /**
