@@ -37,6 +37,7 @@ public class MyAccountConfig {
                 buddyCfgs.get(j).writeObject(buddiesNode);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
