@@ -16,7 +16,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -65,7 +68,7 @@ public class NetworkTools {
             if (wifiInfo != null && wifiInfo.isConnected()) {
                 //WIFI网络
                 if (netState != CONNECTED_NO) {
-                    netState = netState | CONNECTED_WIFI;
+                    netState = CONNECTED_WIFI;
                 } else {
                     netState = CONNECTED_WIFI;
                 }
@@ -75,7 +78,7 @@ public class NetworkTools {
             if (ethInfo != null && ethInfo.isConnected()) {
                 //以太网
                 if (netState != CONNECTED_NO) {
-                    netState = netState | CONNECTED_WIFI;
+                    netState = CONNECTED_ETHERNET;
                 } else {
                     netState = CONNECTED_ETHERNET;
                 }
@@ -159,19 +162,24 @@ public class NetworkTools {
      */
     public static void handleSSLHandshake(HttpsURLConnection conn) {
         try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
             TrustManager[] trustAllCerts = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return defaultTm.getAcceptedIssuers();
                         }
 
                         @Override
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            defaultTm.checkClientTrusted(chain, authType);
                         }
 
                         @Override
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            defaultTm.checkServerTrusted(chain, authType);
                         }
                     }
             };
@@ -182,7 +190,7 @@ public class NetworkTools {
             conn.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
         } catch (Exception e) {
