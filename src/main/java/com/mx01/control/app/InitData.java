@@ -87,7 +87,7 @@ public class InitData {
         String language = locale.toString();
 
         //目前只支持简体中文和英文
-        if(language.equals("zh_CN")){
+        if("zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry())){
             language = "zh_CN";
         }else{
             language = "en_US";
