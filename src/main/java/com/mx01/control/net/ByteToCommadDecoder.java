@@ -16,9 +16,9 @@ public class ByteToCommadDecoder extends ByteToMessageDecoder {
         //2个byte标志位 + 4个byte的int长度
         int byteDataOffset = 6;
         int readableBytes = in.readableBytes();
-        // With six or fewer bytes buffered, even an empty-body frame is left waiting for more
-        // input.
-        if (readableBytes <=  byteDataOffset){
+        // With fewer than six bytes buffered, the header is incomplete and the decoder waits for
+        // more input.
+        if (readableBytes <  byteDataOffset){
             return;
         }
 
@@ -33,6 +33,8 @@ public class ByteToCommadDecoder extends ByteToMessageDecoder {
         int dataLength = in.readInt();
         if(dataLength < 0){
             ctx.close();
+            in.skipBytes(in.readableBytes());
+            return;
         }
 
         // If the length is 10 and 12 bytes are readable, 16 exceeds 12, so the decoder rewinds and
