@@ -23,6 +23,8 @@ import com.mx01.control.view.activity.SceneActivity;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
@@ -129,7 +131,7 @@ public class TcpClient {
     }
 
     private void connect() {
-        NioEventLoopGroup group = new NioEventLoopGroup();
+        final NioEventLoopGroup group = new NioEventLoopGroup();
         try {
             Bootstrap bootstrap = new Bootstrap();
             bootstrap.group(group)
@@ -137,6 +139,12 @@ public class TcpClient {
                     .handler(new APPClientInitializer());
 
             mChannel = bootstrap.connect(HOST,Integer.parseInt(PORT)).sync().channel();
+            mChannel.closeFuture().addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture future) {
+                    group.shutdownGracefully();
+                }
+            });
             if (mChannel.isActive()) {
                 // register once the connection is up
                 RegistCMD registCMD = new RegistCMD();
