@@ -24,6 +24,8 @@ public class ScenesAdapter extends CommonAdapter<Scene> {
         // element, so duplicates share its index.
         if (mDatas.indexOf(s) % 3 == 0) {
             viewHolder.getView(R.id.left_split).setVisibility(View.GONE);
+        } else {
+            viewHolder.getView(R.id.left_split).setVisibility(View.VISIBLE);
         }
     }
 }
