@@ -327,7 +327,7 @@ public class AirConditionerFragment extends BaseFragment {
      */
     public void changeA() {
         SmartPartCMD cmd = new SmartPartCMD();
-        Command command = new Command();
+        final Command command = new Command();
         // Only the switch command sets type "01". The temperature, mode and speed commands leave
         // it unset.
         command.setType("01");
@@ -350,14 +350,9 @@ public class AirConditionerFragment extends BaseFragment {
         TcpClient.getInstacne().sendCMD(this, cmd, new TCPCMDResult() {
             @Override
             public void onSuccess(String cmd) {
-                // The cache is flipped from its value at reply time, not set from the value that
-                // was sent.
-                if (mAirConditioner.getRunState().getA().equals("00")) {
-                    mAirConditioner.getRunState().setA("01");
-
-                } else {
-                    mAirConditioner.getRunState().setA("00");
-                }
+                // The cache is set to the value that was sent, not flipped from its value at
+                // reply time.
+                mAirConditioner.getRunState().setA(command.getA());
                 initSwitchState();
             }
 
