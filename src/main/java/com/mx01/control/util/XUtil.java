@@ -1,6 +1,7 @@
 package com.mx01.control.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -53,10 +54,10 @@ public class XUtil {
         if (loginUser != null) {
             paramsBuffer.append("&");
             paramsBuffer.append("loginName=");
-            paramsBuffer.append(loginUser.getLoginName());
+            paramsBuffer.append(Uri.encode(loginUser.getLoginName()));
             paramsBuffer.append("&");
             paramsBuffer.append("accessToken=");
-            paramsBuffer.append(loginUser.getAccessToken());
+            paramsBuffer.append(Uri.encode(loginUser.getAccessToken()));
         }
         paramsBuffer.append("&");
         paramsBuffer.append("deviceId=");
