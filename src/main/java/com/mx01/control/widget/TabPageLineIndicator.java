@@ -63,12 +63,13 @@ public class TabPageLineIndicator extends TabLayout {
     }
 
     public void setIndicator(Context context) {
-        Class<?> tabLayout = getClass();
+        Class<?> tabLayout = TabLayout.class;
         Field tabStrip = null;
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
