@@ -114,6 +114,10 @@ public class WidthAverageTabLayout extends LinearLayout {
      * have a non-null title, or toString throws.
      */
     private void addTabItems() {
+        if (tabItems == null) {
+            tabItems = new ArrayList<>();
+        }
+
         if (getChildCount() > 0) {
             removeAllViews();
             tabItems.clear();
@@ -182,6 +186,8 @@ public class WidthAverageTabLayout extends LinearLayout {
 
         viewPager = null;
         pagerAdapter = null;
+        onPageChangeListener = null;
+        pagerAdapterDataSetObserver = null;
 
     }
 
@@ -213,6 +219,7 @@ public class WidthAverageTabLayout extends LinearLayout {
         @Override
         public void onChanged() {
             super.onChanged();
+            currentSelectedTab = -1;
             addTabItems();
         }
 
