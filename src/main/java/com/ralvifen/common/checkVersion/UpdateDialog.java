@@ -161,6 +161,13 @@ public class UpdateDialog extends Dialog implements AppDownload.OnProgressListen
     }
 
     public void showDialog() {
+        if (txt_new_version != null) {
+            txt_new_version.setText("V" + newVersion);
+            txt_not_remind.setVisibility(isMandatoryUpdate ? View.GONE : View.VISIBLE);
+            setCanceledOnTouchOutside(!isMandatoryUpdate);
+            setCancelable(!isMandatoryUpdate);
+            addUpdateContent();
+        }
         if (mBtnLayout != null)
             mBtnLayout.setVisibility(View.VISIBLE);
         if (mProgressLayout != null) {
@@ -193,7 +200,7 @@ public class UpdateDialog extends Dialog implements AppDownload.OnProgressListen
         new DecimalFormat("#.00");
         tvProgressInfo.setText(getNetFileSizeDescription(bytesWritten) + "/" + getNetFileSizeDescription(totalSize));
         BigDecimal bigDecimal = new BigDecimal((float) bytesWritten/totalSize);
-        double bd = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()*100;
+        double bd = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).doubleValue();
         mProgressBar.setProgress((int) Math.round(bd));
         tvProgressRate.setText(bd+"%");
     }
