@@ -3,6 +3,7 @@ package com.ralvifen.common.network;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.AuthFailureError;
@@ -86,6 +87,7 @@ public class VolleyClient {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listener.onFail(actionId, "网络异常,请稍后再试!");
             }
         }, null);
         // Offline, onFail runs at once on the calling thread and nothing is queued.
@@ -109,12 +111,13 @@ public class VolleyClient {
 					@Override
 					public void onResponse(String response) {
 						Logger.e("response: " + response);
-						// Parse exceptions are only logged, and the listener is not called.
+						// Parse exceptions are logged and reported to the listener as a failure.
 						try {
 							convertJsonToObject(context, actionId, response, listener);
 						} catch (Exception e) {
 							Logger.e("ex: " + e.toString());
 							e.printStackTrace();
+							listener.onFail(actionId, "数据解析失败");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -216,6 +219,9 @@ public class VolleyClient {
 							convertJsonToObject(context, actionId, response, listener);
 						} catch (Exception e) {
 							Logger.e("ex: " + e.toString());
+							if (listener != null) {
+								listener.onFail(actionId, "数据解析失败");
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -372,14 +378,18 @@ public class VolleyClient {
 				listener.onSuccess(actionId, new JSONObject());
 				return;
 			}
+			Object rsulObj;
 			try {
-				JSONObject rsulObj = jsonObject.getJSONObject(RESULT);
-				listener.onSuccess(actionId, rsulObj);
+				rsulObj = jsonObject.getJSONObject(RESULT);
 			} catch (ClassCastException e) {
 				// getJSONObject throws ClassCastException when "data" is an array or a plain value
 				// (true, a number), so those are delivered as they are (an array as JSONArray).
-				listener.onSuccess(actionId, jsonObject.get(RESULT));
+				rsulObj = jsonObject.get(RESULT);
+			} catch (JSONException e) {
+				// A plain text "data" cannot be parsed as an object, so it is delivered as it is.
+				rsulObj = jsonObject.get(RESULT);
 			}
+			listener.onSuccess(actionId, rsulObj);
 		} else {
 			Logger.e("stateCode is error");
 			int code = 0;
