@@ -346,9 +346,17 @@ public class TabLayout extends LinearLayout {
         @Override
         public void onChanged() {
             super.onChanged();
-            // The tabs are rebuilt from the stored titles, and the adapter's page titles are not
-            // read again.
-            addTabItems(titles);
+            // The tabs are rebuilt from the adapter's current page titles.
+            ArrayList<String> newTitles = new ArrayList<>();
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                newTitles.add(pagerAdapter.getPageTitle(i).toString());
+            }
+            int previousSelectedTab = currentSelectedTab;
+            currentSelectedTab = -1;
+            addTabItems(newTitles);
+            if (previousSelectedTab != -1 && null != viewPager) {
+                selectTab(viewPager.getCurrentItem());
+            }
         }
 
         @Override
