@@ -60,6 +60,7 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         } else {
             wv2.setVisibility(View.GONE);
             wv3.setVisibility(View.GONE);
+            fill2(0, 0);
         }
     }
 
