@@ -39,7 +39,7 @@ public class WheelAsync<T> {
         if (mOptions11 != null) {
           opt2Select = wv_option1.getCurrentItem();
         }
-        if(optionSelectListener != null) {
+        if(optionSelectListener != null && mOptions11 != null) {
           optionSelectListener.onOptionsSelect(1, mOptions11.get(opt2Select));
         }
       }
@@ -52,7 +52,7 @@ public class WheelAsync<T> {
         if (mOptions12 != null) {
           opt2Select = wv_option2.getCurrentItem();
         }
-        if(optionSelectListener != null) {
+        if(optionSelectListener != null && mOptions12 != null) {
           optionSelectListener.onOptionsSelect(2, mOptions12.get(opt2Select));
         }
       }
@@ -65,7 +65,7 @@ public class WheelAsync<T> {
         if (mOptions13 != null) {
           opt3Select = wv_option3.getCurrentItem();
         }
-        if(optionSelectListener != null) {
+        if(optionSelectListener != null && mOptions13 != null) {
           optionSelectListener.onOptionsSelect(3, mOptions13.get(opt3Select));
         }
       }
