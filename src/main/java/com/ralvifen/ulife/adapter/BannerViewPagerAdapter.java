@@ -49,12 +49,12 @@ public class BannerViewPagerAdapter extends PagerAdapter {
             mList.get(position).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mUrls != null && mUrls.get(position).startsWith("mapp://")) {
+                    if (mUrls != null && mUrls.get(position) != null && mUrls.get(position).startsWith("mapp://")) {
                         String[] ss = mUrls.get(position).substring(7).split(";");
                         LunchMiniApp app = new LunchMiniApp();
                         app.initWX((Activity) mContext);
                         app.lunch(ss[0], ss.length > 1 ? ss[1] : "");
-                    } else if (mUrls != null && VerifyUtil.isUrl(mUrls.get(position))) {
+                    } else if (mUrls != null && mUrls.get(position) != null && VerifyUtil.isUrl(mUrls.get(position))) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, ServiceActivity.class);
 
