@@ -58,6 +58,8 @@ public class BillGoodsListAdapter extends BaseRecylerAdapter {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
