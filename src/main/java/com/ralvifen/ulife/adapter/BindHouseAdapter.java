@@ -60,8 +60,9 @@ public class BindHouseAdapter extends BaseRecylerAdapter {
         holder.txt_building.setText(area.getPartsName() + "-" + area.getBuildingName() + "-" + area.getHouseNo());
 
         // Owner type codes: "1" owner, "2" tenant, "3" family. Only an audited owner sees the
-        // tenant button. Any other code leaves the type text and tenant button as the recycled row
-        // had them.
+        // tenant button. Any other code shows an empty type text and no tenant button.
+        holder.id_type.setText("");
+        holder.txt_tenant.setVisibility(View.GONE);
         if (area.getOwnerType() != null) {
             if ("1".equals(area.getOwnerType().getCode())) {
                 holder.id_type.setText("业主");
@@ -81,6 +82,9 @@ public class BindHouseAdapter extends BaseRecylerAdapter {
         // Reset before the audit checks so a recycled row does not keep a reject reason. It shows
         // again only for REJECTED with a non-empty reason.
         holder.ll_reject.setVisibility(View.GONE);
+        holder.iv_status.setImageDrawable(null);
+        holder.txt_default.setTextColor(mContext.getResources().getColor(R.color.title_color));
+        holder.ll_check.setVisibility(View.GONE);
         if (area.getAuditState() != null) {
             // Only AUDITED shows the default-property selector. UNBIND and REJECTED grey the
             // default text with tip_color.
