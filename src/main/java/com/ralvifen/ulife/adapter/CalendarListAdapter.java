@@ -59,6 +59,12 @@ public class CalendarListAdapter extends BaseRecylerAdapter{
         // Recycled rows still hold the children added on their last bind. Clearing first keeps
         // them from piling up.
         holder.ll_contain.removeAllViews();
+        if(temMyActivityInfo.isEmpty()){
+            holder.im_big_activity.setImageURI((Uri) null);
+            holder.txt_content.setText("");
+            holder.txt_date.setText("");
+            holder.ll_first.setOnClickListener(null);
+        }
         for (int i=0;i<temMyActivityInfo.size();i++) {
             final MyActivityInfo activityInfo = temMyActivityInfo.get(i);
             // The first activity fills the fixed large card. Each further activity is inflated
