@@ -204,8 +204,13 @@ public class CommonGridViewAdapter extends BaseAdapter {
                     // When a listener is set, it takes over every generic URL click and nothing
                     // below runs.
                     if (mListener != null) {
+                        Object holderTag = v.getTag();
                         v.setTag(CommonGridViewAdapter.this);
-                        mListener.onItemClick(v, position);
+                        try {
+                            mListener.onItemClick(v, position);
+                        } finally {
+                            v.setTag(holderTag);
+                        }
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(mActivity, ServiceActivity.class);
