@@ -96,12 +96,14 @@ public class EntryAdapter extends BaseAdapter {
         } else {
             viewHolder = (EntryAdapter.ViewHolder) convertView.getTag();
         }
-        // Codes missing from the map get no failure image set on this bind.
+        // Codes missing from the map get a hierarchy with no failure image on this bind.
         if (mHolderImage.get(entry.getCode()) != null) {
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                     .setFailureImage(ContextCompat.getDrawable(mContext, mHolderImage.get(entry.getCode())), ScalingUtils.ScaleType.FIT_XY)
                     .build();
             viewHolder.sdvIcon.setHierarchy(hierarchy);
+        } else {
+            viewHolder.sdvIcon.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources()).build());
         }
         viewHolder.sdvIcon.setImageURI(entry.getImage());
         viewHolder.tvName.setText(entry.getName());
