@@ -60,6 +60,7 @@ public class HouseRentInfoAdapter extends BaseRecylerAdapter {
             Logger.e("https://images.example/front/" + info.getDescImage1());
             holder.iv.setImageURI(Uri.parse("https://images.example/front/" + info.getDescImage1()));
         } else {	//无图片时显示默认图
+            holder.iv.setImageURI((Uri) null);
             holder.iv.setBackgroundResource(R.mipmap.none);
         }
         // Only the sell type shows the total price; every other type, including null, shows the
@@ -67,7 +68,7 @@ public class HouseRentInfoAdapter extends BaseRecylerAdapter {
         if (ShareHouseRentActivity.TYPE.sell.toString().equals(mType)){
             holder.money.setText(info.getPrice()+"元/套");
         }else {
-            holder.money.setText(info.getMonthPrice()+"元/套");
+            holder.money.setText(info.getMonthPrice()+"元/月");
         }
         holder.title.setText(""+info.getHouseTitle());
         // Input time, then 个人, then room and hall counts; 3 rooms and 2 halls give "3房2厅".
