@@ -44,6 +44,8 @@ public class MailAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
             return;
         }
         categories.clear();
+        convertViews.clear();
+        presents.clear();
         if (categories != null) {
             categories.addAll(cate);
         }
