@@ -154,6 +154,7 @@ public class MixtureStateAdapter extends BaseRecylerAdapter {
             tvTime.setText("操作时间: " + trace.getOperateTime());
             tvRepairer.setVisibility(View.VISIBLE);
             tvRepairer.setText(trace.getOwnerTitle());
+            llImages.removeAllViews();
             // 判断是否有图片,有则加载
             if (!CheckParamsUtils.checkListIsZero(trace.getImageList())) {
                 llImages.setVisibility(View.VISIBLE);
@@ -244,6 +245,8 @@ public class MixtureStateAdapter extends BaseRecylerAdapter {
             tvRepairer.setVisibility(View.VISIBLE);
             tvTime.setText("操作时间: " + trace.getOperateTime());
             tvRepairer.setText(trace.getOwnerTitle());
+            llImages.removeAllViews();
+            llImages.setVisibility(View.GONE);
             // 判断是否有图片,有则加载
             if (!CheckParamsUtils.checkListIsZero(trace.getImageList())) {
                 llImages.setVisibility(View.VISIBLE);
