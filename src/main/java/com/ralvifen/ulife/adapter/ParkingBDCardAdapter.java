@@ -78,7 +78,7 @@ public class ParkingBDCardAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
         // "A" and "B".
         if (card.getPlate().contains(",")) {
             holder1.tvCarList.setVisibility(View.VISIBLE);
-            String[] ss = card.getPlate().split(",");
+            String[] ss = card.getPlate().split(",", -1);
             holder1.tvVisitCar.setText(ss[0]);
             if (ss.length == 2) {
                 holder1.tvCarList.setText(ss[1]);
