@@ -112,8 +112,10 @@ public class ParkingInvoiceAdapter extends BaseRecyclerAdapter<RecyclerView.View
         }
         if (isOpen) {
             itemHolder.ll_detail_layout.setVisibility(View.VISIBLE);
+            itemHolder.iv_expand_btn.setImageResource(R.mipmap.icon_arrow_top);
         } else {
             itemHolder.ll_detail_layout.setVisibility(View.GONE);
+            itemHolder.iv_expand_btn.setImageResource(R.mipmap.icon_arrow_down);
         }
 
         // Tapping the row toggles the check box by hand. The new checked state goes into the row
