@@ -93,6 +93,8 @@ public class ParkingLotPaymentRecordAdapter extends BaseRecyclerAdapter {
             // Items are pushed only after the adapter and layout manager are attached.
             // cardTypeCode is handed down so the detail screen receives it.
             adapter.updateItems(ymdata, cardTypeCode);
+        } else {
+            itemHolder.recyclerView.setAdapter(null);
         }
     }
 
