@@ -71,6 +71,8 @@ public class ResAdapter extends BaseRecyclerAdapter {
         h.im_resource.setImageURI(data.getCoverImg());
         if (!TextUtils.isEmpty(data.getDescription())) {
             h.res_desc.setText(data.getDescription());
+        } else {
+            h.res_desc.setText("");
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,6 +89,8 @@ public class ResAdapter extends BaseRecyclerAdapter {
                         } else {
                             intent.putExtra("target", data.getUrl() + "?" + XUtil.getAppendWebUrlParams(mContext));
                         }
+                    } else {
+                        intent.putExtra("target", data.getUrl());
                     }
                     if (data.getSubName() != null && !"".equals(data.getSubName())) {
                         intent.putExtra("title", data.getSubName());
