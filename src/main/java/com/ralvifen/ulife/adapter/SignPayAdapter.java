@@ -2,6 +2,7 @@ package com.ralvifen.ulife.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,6 +148,7 @@ public class SignPayAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                 break;
             case 5:
                 signHolder.tvStatus.setText("已解约");
+                signHolder.tvStatus.setBackground(signHolder.defaultStatusBg);
                 signHolder.lineView.setVisibility(View.GONE);
                 signHolder.flButtons.setVisibility(View.GONE);
                 break;
@@ -221,11 +223,13 @@ public class SignPayAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         DescItemView divName, divBankName, divBankCode;
         View lineView;
         FrameLayout flButtons;
+        Drawable defaultStatusBg;
 
         SignItemHolder(View itemView) {
             super(itemView);
             tvType = itemView.findViewById(R.id.tv_type);
             tvStatus = itemView.findViewById(R.id.tv_status);
+            defaultStatusBg = tvStatus.getBackground();
             llTitleLayout = itemView.findViewById(R.id.ll_title_layout);
             divName = itemView.findViewById(R.id.div_name);
             // Bold content is set once at creation because it does not vary per row.
