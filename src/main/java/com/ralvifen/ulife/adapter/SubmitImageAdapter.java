@@ -164,6 +164,12 @@ public class SubmitImageAdapter extends BaseRecylerAdapter {
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    while (bitmaps.size() < datas.size()) {
+                        bitmaps.add(null);
+                    }
+                    Message msg = new Message();
+                    msg.obj = bitmaps;
+                    mHandler.sendMessage(msg);
                 }
             }
 
