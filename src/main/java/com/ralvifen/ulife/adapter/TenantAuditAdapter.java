@@ -75,12 +75,15 @@ public class TenantAuditAdapter extends BaseRecylerAdapter {
         holder1.txt_phone.setText(mTenantInfo.getBindPhone());
 
 //        检验状态
+        holder1.itemView.setOnClickListener(null);
         if ("AUDITED".equals(mTenantInfo.getAuditState().getCode())) {
             holder1.txt_status.setVisibility(View.VISIBLE);
             holder1.txt_status.setText("已授权");
             holder1.txt_expireDate.setVisibility(View.VISIBLE);
             if (mTenantInfo.getExpireDate() != null) {
                 holder1.txt_expireDate.setText("有效期至 " + mTenantInfo.getExpireDate());
+            } else {
+                holder1.txt_expireDate.setText("");
             }
 
             holder1.txt_pass.setVisibility(View.GONE);
