@@ -75,7 +75,10 @@ public class VisitorZeroAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         ViewHolder holder1 = (ViewHolder) holder;
         // Any exception while binding is caught and dropped; fields set before it stay, and the
-        // rest keep earlier values.
+        // date, window and click action, cleared first, stay empty.
+        holder1.tvVisitorDate.setText("");
+        holder1.tvVisitorDiv.setText("");
+        holder1.itemView.setOnClickListener(null);
         try {
             // Built on every bind; yyyy-MM-dd with the China locale.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
