@@ -140,7 +140,9 @@ public class AddressManager implements HttpResultCallBack {
         if (allCities != null && allCities.size() > 0) {
             // Cached cities report completion at once through the search listener. Otherwise the
             // result comes with request code 3007.
-            searchListener.onLoadCitiesCompleted(true);
+            if (searchListener != null) {
+                searchListener.onLoadCitiesCompleted(true);
+            }
         } else {
             httpRequestAddress.getAllCity();
         }
@@ -276,7 +278,7 @@ public class AddressManager implements HttpResultCallBack {
             //省级地址返回
             ArrayList<AddressInfo.Province> list = (ArrayList<AddressInfo.Province>) pObject;
             // The cache keeps only entries whose name does not contain 台湾, 香港 or 澳门. Listeners
-            // here receive the list as it arrived, but later getProvince calls serve the filtered
+            // here receive the same filtered list that later getProvince calls serve from the
             // cache.
             if (list != null && list.size() > 0) {
                 ArrayList<AddressInfo.Province> provinceArrayList = new ArrayList<>(list.size());
@@ -289,6 +291,7 @@ public class AddressManager implements HttpResultCallBack {
                     provinceArrayList.add(province);
                 }
                 provinces = provinceArrayList;
+                list = provinceArrayList;
             }
             notifyProvinceResult(list);
         } else if (pRequestCode == 3004) {
