@@ -46,6 +46,7 @@ public class AdvertListView extends LinearLayout implements View.OnClickListener
     public void setAdverts(String type, List<Advert> adverts) {
         mAdType = type;
         mAdverts = adverts;
+        final String adType = type;
 
         // 先清空子视图
         removeAllViews();
@@ -70,7 +71,7 @@ public class AdvertListView extends LinearLayout implements View.OnClickListener
                     params.put("Adid", ad.getAdvertisingPkno());    // 广告ID
                     params.put("ADname", ad.getLongDesc());         // 广告名字
 
-                    switch (mAdType){
+                    switch (adType){
                         case AdvertManager.AD_TYPE_SIGN_IN:
                             BehaviorDataReport.reportEvent(204, params);
                             break;
