@@ -150,7 +150,7 @@ public class AdvertManager implements HttpResultCallBack {
             ArrayList<Advert> adverts = (ArrayList<Advert>) object;
             mAdvertMap.put(mCurrentType, adverts);
             // 预加载模式不显示广告
-            if (!isPrepareMode) {
+            if (!isPrepareMode && llAdvertLayout != null) {
                 show(mCurrentType);
             }
         }
