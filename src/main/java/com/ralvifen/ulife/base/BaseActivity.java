@@ -201,10 +201,11 @@ public class BaseActivity extends AppCompatActivity implements Initialable, Http
 
 
     /**
-     * Always makes a new dialog and overwrites any held reference. The overload below shows one
+     * Always makes a new dialog, closing any held one first. The overload below shows one
      * only if none is held.
      */
     protected void showLoadingDialog() {
+        dismissLoadingDialog();
         loadingDialog = new LoadingDialog(BaseActivity.this);
         loadingDialog.showDialog();
     }
