@@ -209,6 +209,9 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
                 if (mIsShowDialog) {
                     mLoadingDialog.closeDialog();
                 }
+                if (mRefresh != null) {
+                    mRefresh.setRefreshing(false);
+                }
 
                 //设置加载图片
                 if (!webview.getSettings().getLoadsImagesAutomatically()) {
@@ -409,6 +412,7 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
             Logger.e("onDialogClick---->" + mNowUrl);
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(mNowUrl));
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
             getActivity().startActivity(intent);
@@ -418,7 +422,6 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
     private void openFileChooserImpl() {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setAction(Intent.ACTION_GET_CONTENT);
-        i.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
         startActivityForResult(Intent.createChooser(i, "图片选择"), FILECHOOSER_RESULTCODE);
@@ -478,20 +481,19 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
             File file = new File(mCameraPath);
 
             if (mType.equals(mNormal)) {
-                if (file.exists()) {
+                if (resultCode == Activity.RESULT_OK && file.exists()) {
                     mUploadMessage
                             .onReceiveValue(Uri.fromFile(new File(mCameraPath)));
                 } else {
-                    mUploadMessage.onReceiveValue(Uri.parse(""));
+                    mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = null;
             } else {
-                if (file.exists()) {
+                if (resultCode == Activity.RESULT_OK && file.exists()) {
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri
                             .fromFile(new File(mCameraPath))});
                 } else {
-                    mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri
-                            .parse("")});
+                    mUploadMessageForAndroid5.onReceiveValue(null);
                 }
 
                 mUploadMessageForAndroid5 = null;
@@ -548,7 +550,7 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
             if (mRefresh != null) {
                 mRefresh.setRefreshing(true);
             }
-            mWebView.loadUrl(mNowUrl);
+            mWebView.reload();
         } else {
             Toaster.showShort(getActivity(), "网络连接失败,请检查您的网络设置");
             if (mRefresh != null) {
