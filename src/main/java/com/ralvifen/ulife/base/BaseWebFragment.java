@@ -233,6 +233,10 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
 
     }
 
+    private boolean isAppUrl(String url) {
+        return XUtil.getUrlPath(url).startsWith(XUtil.containUrl());
+    }
+
     private String getHtmlData(String bodyHTML) {
         String head = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>";
         return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
@@ -442,6 +446,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     mWxPayUtil.initWX(getActivity(), info.getAppid());
                     mWxPayUtil.showPay(info);
                 } catch (Throwable aE) {
+                    Toaster.showShort(getActivity(), "支付失败");
                 }
 
                 return true;
@@ -479,7 +484,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             } else {
                 mNowUrl = url;
-                if (url.contains(XUtil.containUrl())) {
+                if (isAppUrl(url)) {
                     if (url.contains("gotoList.do?") || url.contains("appointmentPage.do?") || url.contains("qrBindToHouse/gotoQrBind.do?") || url.contains("members/myprofile.do?") || url.contains("communityResearch/index.do?") || url.contains("repair/application.do?") || url.contains("order/gotoPayMentList.do?") || url.contains("surroundingBusiness/index.do?") || url.contains("goods/gotoMallIndex.do?") || (url.contains("memberCommunityOwnerLinks.do?") && (view.copyBackForwardList().getSize()<=0 || view.copyBackForwardList().getItemAtIndex(0).getUrl().contains("memberCommunityOwnerLinks.do?")))) {
                         Logger.e("needClearHistory");
                         needClearHistory = true;
@@ -721,6 +726,9 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //调用相机
                 chooseCamera();
+            } else if (mUploadMessageForAndroid5 != null) {
+                mUploadMessageForAndroid5.onReceiveValue(null);
+                mUploadMessageForAndroid5 = null;
             }
         }
     }
@@ -812,7 +820,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 mUploadMessageForAndroid5 = null;
             } else {
-                mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.parse("")});
+                mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
             }
         }
@@ -909,9 +917,11 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
             String randomStr = Utils.generateRandomStr();
             User user = UserInfo.getInstance().getUser();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("phone", user.getLoginName());
-            jsonObject.put("unifiedCustomerId", TextUtils.isEmpty(user.getUnifiedCustomerId()) ? "" : user.getUnifiedCustomerId());
-            jsonObject.put("membersPkno", user.getMembersPkno());
+            if (user != null) {
+                jsonObject.put("phone", user.getLoginName());
+                jsonObject.put("unifiedCustomerId", TextUtils.isEmpty(user.getUnifiedCustomerId()) ? "" : user.getUnifiedCustomerId());
+                jsonObject.put("membersPkno", user.getMembersPkno());
+            }
             jsonObject.put("verifyStr", XUtil.getAccessToken());
             jsonObject.put("randomStr", randomStr);
             jsonObject.put("deviceId", Utils.getDeviceId(context));
