@@ -52,15 +52,16 @@ public class BonusManager implements HttpResultCallBack {
      */
     public synchronized void queryBonus(Context context) {
         String pkno = UserInfo.getInstance().getUser().getMembersPkno();
-        // Each call builds a new HttpRequestBonus with this manager as its callback, replacing the
-        // previous one.
+        // With an empty member number, listeners get onBonusQuery(null) at once and no request is
+        // sent.
+        if (TextUtils.isEmpty(pkno)) {
+            notifyQueryResult(null);
+            return;
+        }
+        // Each call with a member number builds a new HttpRequestBonus with this manager as its
+        // callback, replacing the previous one.
         requestBonus = new HttpRequestBonus(context,this);
         requestBonus.checkEnableBonus(pkno);
-        // With an empty member number, listeners get onBonusUpdate(null) at once, in addition to
-        // the request already sent.
-        if (TextUtils.isEmpty(pkno)) {
-            notifyBonusResult(null);
-        }
     }
 
     /**
