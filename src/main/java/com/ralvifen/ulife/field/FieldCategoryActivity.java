@@ -156,6 +156,8 @@ public class FieldCategoryActivity extends BaseActivity implements View.OnClickL
         // when refreshing.
         if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
             refreshView.stopRefresh();
+        } else if (page > 1) {
+            page--;
         }
         if (mchList.size() == 0) {
             refreshView.enableEmptyView(true);
