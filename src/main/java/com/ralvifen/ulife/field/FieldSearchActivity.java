@@ -118,6 +118,8 @@ public class FieldSearchActivity extends BaseActivity implements View.OnClickLis
                     keywords = v.getText().toString();
                     if (!TextUtils.isEmpty(keywords)) {
                         fieldRequest.searchField(projectId, v.getText().toString(), page, pageSize);
+                    } else {
+                        searchAdapter.updateMerchants(mchList);
                     }
                     return true;
                 }
@@ -185,6 +187,9 @@ public class FieldSearchActivity extends BaseActivity implements View.OnClickLis
         }
         if (mchList.size() == 0) {
             refreshView.enableEmptyView(true);
+        }
+        if (page > 1) {
+            page--;
         }
         refreshView.stopLoadMore(false);
     }
