@@ -115,6 +115,9 @@ public class FieldSelectActivity extends BaseActivity implements View.OnClickLis
         if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
             refreshView.stopRefresh();
         }
+        if (projects.isEmpty()) {
+            refreshView.enableEmptyView(true);
+        }
     }
 
     @Override
@@ -133,6 +136,7 @@ public class FieldSelectActivity extends BaseActivity implements View.OnClickLis
         // Only this response is passed, so each refresh replaces the shown list rather than adding
         // to it.
         selectAdapter.updateProjects(newList);
+        refreshView.enableEmptyView(newList == null || newList.isEmpty());
     }
 
     @Override
