@@ -1,10 +1,12 @@
 package com.ralvifen.ulife.field.model;
 
+import java.io.Serializable;
+
 /**
  * 品牌商户类模型
  */
 
-public class FieldMerchant {
+public class FieldMerchant implements Serializable {
     /**
      * Plain holder with no checks. Every field is null until set, and setters keep the string as
      * given, so null or empty values reach the views unchanged.
