@@ -111,11 +111,11 @@ public class ActivityCard implements IHomeCard {
          * 活动地址
          */
         if(object.containsKey("address")) {
-            txtAddress.setVisibility(View.VISIBLE);
+            llAddress.setVisibility(View.VISIBLE);
             txtAddress.setText(object.getString("address"));
         }else {
             // 隐藏地址
-            txtAddress.setVisibility(View.GONE);
+            llAddress.setVisibility(View.GONE);
         }
         /**
          * 活动时间
