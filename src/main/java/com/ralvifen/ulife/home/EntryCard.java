@@ -93,7 +93,7 @@ public class EntryCard implements IHomeCard {
             // More than eight entries keeps the first nine plus the all entry, ten cells. Exactly
             // four gets a fifth all cell. Any other count is shown as given.
             if (homeInfo.getMajorEntries().size() > 8) {
-                List<HomeInfo.Entry> majorEntries = homeInfo.getMajorEntries().subList(0, 9);
+                List<HomeInfo.Entry> majorEntries = new ArrayList<>(homeInfo.getMajorEntries().subList(0, 9));
                 majorEntries.add(allEntry);
                 mainEntryAdapter = new EntryAdapter(mContext, majorEntries);
             } else if (homeInfo.getMajorEntries().size() == 4) {//只有四个入口时默认补一个全部按钮
