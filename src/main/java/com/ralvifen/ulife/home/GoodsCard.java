@@ -44,7 +44,8 @@ public class GoodsCard implements IHomeCard {
         // Only the first element of goodsList is shown.
         JSONObject jobj = (JSONObject) data;
         JSONArray jsonArray = jobj.getJSONArray("goodsList");
-        final HomeInfo.GoodsItem item = JSON.parseObject(jsonArray.get(0).toString(), HomeInfo.GoodsItem.class);
+        final HomeInfo.GoodsItem item = (jsonArray == null || jsonArray.isEmpty()) ? null
+                : JSON.parseObject(jsonArray.get(0).toString(), HomeInfo.GoodsItem.class);
         // When parsing gives no item, the card keeps whatever it showed before, including its
         // earlier click listener.
         if (item == null) {
