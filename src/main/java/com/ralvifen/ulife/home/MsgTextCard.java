@@ -51,10 +51,11 @@ public class MsgTextCard implements IHomeCard {
         if (msg != null && msg.getInfo() != null) {
             txtMsgTitle.setText(msg.getInfo().getTitle());
             txtDetail.setText(msg.getInfo().getContent());
-            // A null or empty send time leaves txtTime with its previous text, either the layout
-            // default or an earlier item's time.
+            // A null or empty send time clears txtTime.
             if (msg.getInfo().getSendDatetime() != null && !"".equals(msg.getInfo().getSendDatetime())) {
                 txtTime.setText(msg.getInfo().getSendDatetime());
+            } else {
+                txtTime.setText("");
             }
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
