@@ -74,6 +74,7 @@ public class SubjectGrpCard implements IHomeCard  {
         //子项
         if (msg.getInfoList() == null || msg.getInfoList().size() == 0){
             Log.e("ActivityGrpCard", "item list empty");
+            rootView.setOnClickListener(null);
             return;
         }
 
