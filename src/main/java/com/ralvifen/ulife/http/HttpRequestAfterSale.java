@@ -193,8 +193,11 @@ public class HttpRequestAfterSale extends HttpRequestAction {
 
     @Override
     public void onFail(int serviceType, Object erroMsg) {
-        // Only these types forward a failure. 4008, 4010, 4013, 4015, 4017 and 4018 get no failure
-        // callback.
+        // Only these types forward a failure.
+        if (serviceType == 4008 || serviceType == 4010 || serviceType == 4013 || serviceType == 4015
+                || serviceType == 4017 || serviceType == 4018) {
+            super.onFail(serviceType, erroMsg);
+        }
         if (serviceType == 4007) {
             super.onFail(serviceType, erroMsg);
         }
