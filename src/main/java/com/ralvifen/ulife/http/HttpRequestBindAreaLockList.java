@@ -113,7 +113,7 @@ public class HttpRequestBindAreaLockList extends HttpRequestAction
 			List<GuardAndKeysInfo> groupList = new ArrayList<GuardAndKeysInfo>();
 			String entranceGuardAndKeys = JSON.parseObject(obj.toString()).getString("entranceGuardAndKeys");
 			// 获取门锁访客开启的开关
-			boolean isVisitorOpened = JSON.parseObject(obj.toString()).getBoolean("isVisitorOpened");
+			boolean isVisitorOpened = JSON.parseObject(obj.toString()).getBooleanValue("isVisitorOpened");
 			// When the field is absent, an empty list is still delivered.
 			if (entranceGuardAndKeys != null) {
 				groupList = JSON.parseArray(entranceGuardAndKeys, GuardAndKeysInfo.class);
