@@ -208,6 +208,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getActivityCalendar(String startTime, String endTime, int page, int pagesize) {
         Map<String, String> params = getVerificationParams();
         params.put("startTime", startTime);
+        params.put("endTime", endTime);
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pagesize));
         doAction(2016, "https://app-server.example/app/activityCalendar/get.do", params);
@@ -377,7 +378,7 @@ public class HttpRequestHome extends HttpRequestAction {
                     JSONObject jsonObject = JSON.parseObject(object.toString());
                     String data = jsonObject.getString("data");
                     // An empty "data" array leaves the empty list in place.
-                    if (JSON.parseArray(data).size() > 0)
+                    if (data != null && JSON.parseArray(data).size() > 0)
                         list = JSON.parseArray(data, MessageInfo.class);
                 }
             }
