@@ -260,9 +260,11 @@ public class HttpRequestLogin extends HttpRequestAction {
                 this.bingClientId();
                 JSONObject wechat = JSONObject.parseObject(jsonObject.toString());
                 JSONObject memData = wechat.getJSONObject("bindResult");
-                // A missing bindResult returns without notifying the callback at all.
-                if (CheckParamsUtils.checkObjectIsNull(memData))
+                // A missing bindResult skips storing user data and only notifies the callback.
+                if (CheckParamsUtils.checkObjectIsNull(memData)) {
+                    super.onSuccess(2027, jsonObject);
                     return;
+                }
                 String user = memData.getString("member");
                 if (!CheckParamsUtils.checkStringIsNull(user)) {
                     UserInfo.getInstance().setUser(user);
