@@ -49,16 +49,19 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
     @Override
     public void onSuccess(int actionId, Object jsonObject) {
         switch (actionId) {
+            case 59:
+                super.onSuccess(actionId, jsonObject);
+                break;
             case 2021:
-                Logger.e("TYPE_OF_GET_INTEGRAL:"+jsonObject.toString());
+                Logger.e("TYPE_OF_GET_INTEGRAL:"+jsonObject);
                 List<IntegralInfo> listInfo = new ArrayList<>();
                 if(jsonObject != null){
                     JSONObject integralInfo = JSON.parseObject(jsonObject.toString()).getJSONObject("bonus");
                     String currentBonus = integralInfo.getString("currentBonus");
                     // When CheckParamsUtils.checkStringIsNull reports currentBonus as null, the
-                    // method returns without calling onSuccess or onFail, so the caller gets no
-                    // result at all.
+                    // response is reported to the caller through onFail.
                     if(CheckParamsUtils.checkStringIsNull(currentBonus)){
+                        onFail(actionId, jsonObject);
                         return;
                     }
                     String detailList = integralInfo.getString("memBonusdetailPos");
