@@ -316,8 +316,8 @@ public class HttpRequestRepair extends HttpRequestAction {
                 JSONObject so = (JSONObject) jsonObject;
                 JSONArray jsonArray = so.getJSONArray("result");
                 tasks = JSON.parseArray(jsonArray.toJSONString(), MyOrder.class);
-                super.onSuccess(type, tasks);
             }
+            super.onSuccess(type, tasks);
         } else if (34 == type) {
             // The cast needs the raw response text for this type.
             JSONObject mJsonObject = JSON.parseObject((String) jsonObject);
@@ -351,7 +351,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         } else if (3000 == type) {
             // getIntValue gives 0 for a missing "msgCode", so an absent code is also treated as a
             // failure.
-            if (((JSONObject) jsonObject).getIntValue("msgCode") == 0) {
+            if (null == jsonObject || ((JSONObject) jsonObject).getIntValue("msgCode") == 0) {
                 onFail(type, "操作失败");
             } else {
                 super.onSuccess(type, jsonObject);
