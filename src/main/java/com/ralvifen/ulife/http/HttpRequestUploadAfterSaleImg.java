@@ -11,6 +11,7 @@ import com.ralvifen.common.utils.Logger;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,13 +66,14 @@ public class HttpRequestUploadAfterSaleImg {
 		// A random UUID boundary is unlikely to appear inside the file bytes.
 		String BOUNDARY =  UUID.randomUUID().toString(); //边界标识   随机生成
 		String PREFIX = "--" , LINE_END = "\r\n";
+		HttpURLConnection conn = null;
 		try {
 
 			// The code's debug host takes the place of the literal host, as for every HttpRequestAction request.
 			RequestURL = HttpRequestAction.doReplaceDomain(RequestURL);
 			Log.e("RequestURL", RequestURL);
 			URL url = new URL(RequestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setDoInput(true); // 允许输入流
@@ -145,8 +147,9 @@ public class HttpRequestUploadAfterSaleImg {
 			
 			Log.e("end_data", new String (end_data));
 			dos.flush();
-			// The request is sent and the reply awaited here. The inputs are closed only after the
-			// status is read.
+			dos.close();
+			// The request is sent and the reply awaited here. The inputs are closed after the
+			// status is read, or in finally if the request fails earlier.
 			int rCode = conn.getResponseCode();
 			closeInputStream(inputStreams);
 			Log.e("\u8fd9\u91cc", "\u83b7\u53d6\u670d\u52a1\u5668\u6d41");
@@ -162,11 +165,13 @@ public class HttpRequestUploadAfterSaleImg {
 				return 0;
 			}
 			InputStream input = conn.getInputStream();
+			InputStreamReader reader = new InputStreamReader(input, CHARSET);
 			StringBuilder sb1 = new StringBuilder();
 			int ss;
-			while ((ss = input.read()) != -1) {
+			while ((ss = reader.read()) != -1) {
 				sb1.append((char) ss);
 			}
+			reader.close();
 			Log.e("upload result", sb1.toString());
 			resultDeal((sb1.toString()));
 		} catch (IOException e) {
@@ -176,6 +181,13 @@ public class HttpRequestUploadAfterSaleImg {
 				}
 			});
 			e.printStackTrace();
+		} finally {
+			if (inputStreams != null) {
+				closeInputStream(inputStreams);
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return res;
 	}
