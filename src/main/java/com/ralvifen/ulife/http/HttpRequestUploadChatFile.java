@@ -14,6 +14,7 @@ import com.ralvifen.common.utils.Logger;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,13 +71,14 @@ public class HttpRequestUploadChatFile {
         // A random UUID boundary is unlikely to appear inside the file bytes.
         String BOUNDARY =  UUID.randomUUID().toString(); //边界标识   随机生成
         String PREFIX = "--" , LINE_END = "\r\n";
+        HttpURLConnection conn = null;
         try {
 
             // The code's debug host takes the place of the literal host, as for every HttpRequestAction request.
             RequestURL = HttpRequestAction.doReplaceDomain(RequestURL);
             Log.e("RequestURL", RequestURL);
             URL url = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
             conn.setDoInput(true); // 允许输入流
@@ -146,10 +148,9 @@ public class HttpRequestUploadChatFile {
             
             Log.e("end_data", new String (end_data));
             dos.flush();
-            // The request is sent and the reply awaited here. The input stream is closed only
-            // after the status is read.
+            // The request is sent and the reply awaited here. The input stream is closed in the
+            // finally block, whether or not the upload succeeds.
             int rCode = conn.getResponseCode();
-            closeInputStream(inputStreams);
             Log.e("\u8fd9\u91cc", "\u83b7\u53d6\u670d\u52a1\u5668\u6d41");
             // Any status other than 200 counts as failure, including other 2xx codes.
             if(rCode != 200){
@@ -163,11 +164,13 @@ public class HttpRequestUploadChatFile {
                 return 0;
             }
             InputStream input = conn.getInputStream();
+            InputStreamReader reader = new InputStreamReader(input, CHARSET);
             StringBuilder sb1 = new StringBuilder();
             int ss;
-            while ((ss = input.read()) != -1) {
+            while ((ss = reader.read()) != -1) {
                 sb1.append((char) ss);
             }
+            reader.close();
             Log.e("upload result", sb1.toString());
             resultDeal((sb1.toString()), message);
         } catch (Exception e) {
@@ -177,13 +180,20 @@ public class HttpRequestUploadChatFile {
                 }
             });
             e.printStackTrace();
+        } finally {
+            closeInputStream(inputStreams);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return res;
     }
     
     private void closeInputStream(InputStream ins){
           try{
-              ins.close();
+              if (ins != null) {
+                  ins.close();
+              }
           }catch(IOException e){
               e.printStackTrace();
           }
