@@ -11,6 +11,7 @@ import com.ralvifen.common.utils.Logger;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -185,9 +186,10 @@ public class HttpRequestUploadFile {
             //关闭流
             closeInputStream(ins);
             Log.e("这里", "获取服务器流");
-            // Streams are closed only after a status code arrives. If an IOException is thrown
-            // earlier, this close is skipped.
+            // Streams are closed here once a status code arrives. If an IOException is thrown
+            // earlier, the catch block closes them.
             if (res != 200) {
+                conn.disconnect();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -195,13 +197,16 @@ public class HttpRequestUploadFile {
                     }
                 });
             } else {
-                // Each byte is appended as one char. The body is not decoded with CHARSET.
+                // The body is decoded with CHARSET.
                 InputStream input = conn.getInputStream();
+                InputStreamReader reader = new InputStreamReader(input, CHARSET);
                 StringBuilder sb2 = new StringBuilder();
                 int ss;
-                while ((ss = input.read()) != -1) {
+                while ((ss = reader.read()) != -1) {
                     sb2.append((char) ss);
                 }
+                reader.close();
+                conn.disconnect();
                 //返回结果
                 Log.e("upload result", sb2.toString());
                 resultDeal(sb2.toString());
@@ -216,6 +221,7 @@ public class HttpRequestUploadFile {
                     mCallBack.onFail(mType, "上传失败!");
                 }
             });
+            closeInputStream(ins);
             e.printStackTrace();
         }
         return 0;
