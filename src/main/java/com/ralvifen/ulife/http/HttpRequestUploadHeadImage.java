@@ -13,6 +13,7 @@ import com.ralvifen.ulife.utils.UserInfo;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,12 +99,13 @@ public class HttpRequestUploadHeadImage {
         String BOUNDARY = UUID.randomUUID().toString();  //边界标识 随机生成
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data";   //内容类型
+        HttpURLConnection conn = null;
         try {
             // The code's debug host takes the place of the literal host, as for every HttpRequestAction request.
             RequestURL = HttpRequestAction.doReplaceDomain(RequestURL);
             Log.e("RequestURL", RequestURL);
             URL url = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
             conn.setDoInput(true);  //允许输入流
@@ -171,6 +173,7 @@ public class HttpRequestUploadHeadImage {
             Log.e("end_data", new String(endData));
             // Flush before reading the status code so the whole body is sent.
             dos.flush();
+            dos.close();
             //获取服务器返回的状态码
             int res = conn.getResponseCode();
             //关闭流
@@ -187,17 +190,19 @@ public class HttpRequestUploadHeadImage {
                 InputStream input = conn.getInputStream();
                 StringBuilder sb2 = new StringBuilder();
                 int ss;
-                while ((ss = input.read()) != -1) {
+                InputStreamReader reader = new InputStreamReader(input, CHARSET);
+                while ((ss = reader.read()) != -1) {
                     sb2.append((char) ss);
                 }
+                reader.close();
                 //返回结果
                 Log.e("upload result", sb2.toString());
                 resultDeal(sb2.toString());
                 return 0;
             }
-        } catch (IOException e) {
-            // Only IOException is reported as a failure here. A JSON or number error thrown from
-            // resultDeal propagates out of the task instead.
+        } catch (Exception e) {
+            // Any error, including a JSON or number error thrown from resultDeal, is reported
+            // as a failure here.
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -205,6 +210,11 @@ public class HttpRequestUploadHeadImage {
                 }
             });
             e.printStackTrace();
+        } finally {
+            closeInputStream(ins);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return 0;
     }
@@ -239,7 +249,7 @@ public class HttpRequestUploadHeadImage {
         if (mType == 27) {
             // Type 27: "data" must hold "imgUrl". The URL is parsed here on the background thread,
             // then stored on the current user and passed on with type 27.
-            final Object url = JSON.parseObject(object.toString()).get("imgUrl");
+            final Object url = JSON.parseObject(object.toString()).get("imgUrl").toString();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
