@@ -129,7 +129,7 @@ public class HttpRequestWelfare extends HttpRequestAction {
             }
             super.onSuccess(type, houses);
         } else if (type == 2032) {//获取户型详情信息
-            Logger.e("TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL" + jsonObject.toString());
+            Logger.e("TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL" + jsonObject);
             HouseInfo houseInfo = new HouseInfo();
             // An empty body gives a default HouseInfo.
             if (jsonObject != null && !"".equals(jsonObject.toString())) {
