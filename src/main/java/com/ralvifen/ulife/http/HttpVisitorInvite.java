@@ -131,7 +131,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
             map.put("supplierId", "");
         }
         map.put("visitorName", visitorName);
-        map.put("visitorTel", visitorTel);
+        map.put("visitorPhone", visitorTel);
         doAction(6010, "https://app.service.example/app/invite/submit.do", map);
     }
 
