@@ -121,6 +121,7 @@ public class MailCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
     }
 
     public void refreshView() {
+        page = 1;
         initData();
     }
 
@@ -295,6 +296,9 @@ public class MailCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         }
         else if (code == 7003) {
             requestStep ++;
+        }
+        if (moreRequest && (code == 7001 || code == 7003)) {
+            page -= 1;
         }
 
         if (requestStep > 0) {
