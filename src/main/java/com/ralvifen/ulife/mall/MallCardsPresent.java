@@ -111,6 +111,7 @@ public class MallCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         fixCards.clear();
         goodsCards.clear();
         moreRequest = false;
+        page = 1;
         // Builds a new request object each call; onRefresh and onLoadMore reuse the latest one.
         requestMail = new HttpRequestMall(mContext, this);
 
@@ -299,6 +300,7 @@ public class MallCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         } else if (taskId == 7003) {
             this.requestStep++;
         }
+        if (this.moreRequest && (taskId == 7001 || taskId == 7003)) this.page--;
 
         if (requestStep > 0) {
             // Shows whatever cards earlier replies left in place.
