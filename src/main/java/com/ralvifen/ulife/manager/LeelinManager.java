@@ -46,7 +46,7 @@ public class LeelinManager {
             String host = (String) SharePreferenceUtil.getInstance().get("leelin_host", "");
             if (TextUtils.isEmpty(apiHost) && !TextUtils.isEmpty(host)) {
                 CommunitySdk.getInstance().setBaseUrl(AppApplication.getInstance(), host);
-            } else {
+            } else if (!TextUtils.isEmpty(apiHost)) {
                 CommunitySdk.getInstance().setBaseUrl(AppApplication.getInstance(), apiHost);
                 // Stores the host just applied, so the next init starts from it.
                 SharePreferenceUtil.getInstance().put("leelin_host", apiHost);
