@@ -70,10 +70,13 @@ public class MixtureActions implements HorizontalAverageButtonLayout.OnButtonCli
         }
         List<ActionBtn> list = new ArrayList<>(5);
         List<TaskDetail.Action> operateList = taskDetail.getOperateList();
-        // Every operate code must be a key of mActionBtnMap; an unknown code gives a null btn and
-        // a NullPointerException. A null operate list also throws.
+        // Operate codes that are not keys of mActionBtnMap are skipped. A null operate list
+        // throws.
         for (TaskDetail.Action action : operateList) {
             ActionBtn btn = mActionBtnMap.get(action.getOperateCode());
+            if (btn == null) {
+                continue;
+            }
             btn.setTag(action.getOperateCode());
             btn.setBtnText(action.getBtnValue());
             list.add(mActionBtnMap.get(action.getOperateCode()));
