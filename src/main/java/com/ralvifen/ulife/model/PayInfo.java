@@ -1,6 +1,7 @@
 package com.ralvifen.ulife.model;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.List;
@@ -86,6 +87,7 @@ public class PayInfo implements Serializable {
 		return repairTime;
 	}
 
+	@JSONField(name = "repairTime")
 	public void setRepairTimer(String repairTime) {
 		this.repairTime = repairTime;
 	}
