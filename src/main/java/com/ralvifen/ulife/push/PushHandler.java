@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -196,6 +197,7 @@ public class PushHandler {
                 intent.setClass(mContext, ServiceActivity.class);
                 break;
             case "MEM_FEEDBACK":
+                if (message.getParams() == null) return null;
                 intent.putExtra("feedbackPkno", message.getParams().getString("feedbackPkno"));
                 intent.setClass(mContext, SuggestionDetailActivity.class);
                 break;
@@ -210,7 +212,7 @@ public class PushHandler {
                 if (message.getAction() == null || TextUtils.isEmpty(message.getAction().getString("target")))
                     return null;
                 String target2 = message.getAction().getString("target");
-                if (message.getParams().getBoolean("isHaveUseInfo")) {
+                if (message.getParams() != null && Boolean.TRUE.equals(message.getParams().getBoolean("isHaveUseInfo"))) {
                     if (target2.contains("?")) {
                         target2 += XUtil.getAppendWebUrlParams(mContext);
                     } else {
@@ -248,7 +250,7 @@ public class PushHandler {
                 break;
             case "OWNER_AUDIT":
                 //跳转空间 页面  租约审核
-                if (message.getParams().size() < 4) return null;
+                if (message.getParams() == null || message.getParams().size() < 4) return null;
                 intent.putExtra("ownermemPkno", message.getParams().getString("ownerMemberPkno"));
                 intent.putExtra("ownermemDisplay", message.getParams().getString("communityName") + " "
                         + message.getParams().getString("buildingCode") + " " + message.getParams().getString("houseNo"));
@@ -279,10 +281,14 @@ public class PushHandler {
         mBuilder.setContentText(messageBean.getContent());
         if (!TextUtils.isEmpty(messageBean.getImageUrl())) {
             mBuilder.setLargeIcon(IconLoader.getBitmapFormUrl(messageBean.getImageUrl(), 144, 144));
+        } else {
+            mBuilder.setLargeIcon((Bitmap) null);
         }
         mBuilder.setAutoCancel(true);
         if (pendingIntent != null) {
             mBuilder.setContentIntent(pendingIntent);
+        } else {
+            mBuilder.setContentIntent(null);
         }
         mNotificationManager.notify(NOTIFICATION_RALVIFEN_ID, mBuilder.build());
     }
