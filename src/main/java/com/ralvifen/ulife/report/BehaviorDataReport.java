@@ -314,7 +314,7 @@ public class BehaviorDataReport {
 		reportEvent.put(EVENT_CLICK_UPDATE_PIC, new Event("MyPhotoClick",
 				"我的_点击头像修改资料"));// 我的_点击头像修改资料
 		reportEvent.put(EVENT_CLICK_ENTRY_POINT,
-				new Event("MyScoreClick ", "我的_点击积分")); // 我的_点击积分
+				new Event("MyScoreClick", "我的_点击积分")); // 我的_点击积分
 		reportEvent.put(EVENT_CLICK_ENTRY_UBIT,
 				new Event("MyUbitClick", "我的_点击优币")); // 我的_点击优币
 		reportEvent.put(EVENT_CLICK_ENTRY_COUPON, new Event("MyDiscountClick",
