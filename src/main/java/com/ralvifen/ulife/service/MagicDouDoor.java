@@ -91,7 +91,6 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
         mOpenListener.onOpenFailure(-504, "sdk inner failure");
         AppApplication.mMiaodouUtil.removeMiaodouSuccessListener(this);
         if (UserInfo.getInstance().getUser() != null){
-            retryKey = true;
             keyRequest.requestLockDoorListStart(UserInfo.getInstance().getUser().getMembersPkno());
         }
     }
