@@ -64,9 +64,8 @@ public class RalvifenIntentService extends GTIntentService{
     @Override
     public void onCreate() {
         super.onCreate();
-        // The builder is created once and reused for every notice. Fields set for one message,
-        // such as the large icon or the content intent, stay on later notices unless those
-        // messages set their own.
+        // The builder is created once and reused for every notice, so each notice sets or clears
+        // the large icon and the content intent itself.
         initNotification();
     }
 
@@ -195,7 +194,7 @@ public class RalvifenIntentService extends GTIntentService{
                     String target = pushMessage.getAction().getString("target");
                     // User parameters are appended only when isHaveUseInfo is true. They are added
                     // straight after an existing query, or after a new "?" when the URL has none.
-                    if (pushMessage.getParams().getBoolean("isHaveUseInfo")){
+                    if (pushMessage.getParams() != null && Boolean.TRUE.equals(pushMessage.getParams().getBoolean("isHaveUseInfo"))){
                         if (target.contains("?")){
                             target += XUtil.getAppendWebUrlParams(this);
                         } else {
@@ -226,13 +225,16 @@ public class RalvifenIntentService extends GTIntentService{
             case "voice_chat":
                 break;
             case "MEM_FEEDBACK":
+                if (pushMessage.getParams() == null){
+                    return null;
+                }
                 intent.putExtra("feedbackPkno", pushMessage.getParams().getString("feedbackPkno"));
                 intent.setClass(this, SuggestionDetailActivity.class);
                 break;
             case "OWNER_AUDIT":
                 // Needs at least four params. The display text joins community, building and house
                 // with spaces, for example "A 3 1201".
-                if (pushMessage.getParams().size() < 4){
+                if (pushMessage.getParams() == null || pushMessage.getParams().size() < 4){
                     return null;
                 }
                 intent.putExtra("ownermemPkno", pushMessage.getParams().getString("ownerMemberPkno"));
@@ -275,10 +277,10 @@ public class RalvifenIntentService extends GTIntentService{
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // The request code is always 0 and extras are not part of a PendingIntent's identity.
-        // Notices that open the same activity therefore share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT gives all of them the newest extras.
-        return  PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras are not part of a PendingIntent's identity, so the request code is taken from the
+        // message type. Notices of different types keep their own PendingIntent, and
+        // FLAG_UPDATE_CURRENT gives a type's PendingIntent the newest extras.
+        return  PendingIntent.getActivity(this, pushMessage.getType().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void simpleNotice(int id, PushMessage pushMessage, PendingIntent pi) {
@@ -291,11 +293,15 @@ public class RalvifenIntentService extends GTIntentService{
 
             // The remote image is fetched at 144 by 144 before the notice is posted.
             mBuilder.setLargeIcon(IconLoader.getBitmapFormUrl(pushMessage.getImageUrl(), 144, 144));
+        } else {
+            mBuilder.setLargeIcon(null);
         }
 
         mBuilder.setAutoCancel(true);
         if (pi != null) {
             mBuilder.setContentIntent(pi);
+        } else {
+            mBuilder.setContentIntent(null);
         }
 
         mNotificationManager.notify(id, mBuilder.build());
