@@ -139,7 +139,7 @@ public class YouLifeService extends Service implements HttpResultCallBack, OpenR
      *
      * @param imei
      */
-    private void responseParamsResult(String imei) {
+    private synchronized void responseParamsResult(String imei) {
         //开始轮询
         final int N = mRespListeners.beginBroadcast();
         if (N == 0) return;
@@ -171,7 +171,7 @@ public class YouLifeService extends Service implements HttpResultCallBack, OpenR
     /**
      * 回调用户是否登录
      */
-    private void responseLoginResult(boolean isLogin) {
+    private synchronized void responseLoginResult(boolean isLogin) {
         //开始轮询
         final int N = mRespListeners.beginBroadcast();
         if (N == 0) return;
@@ -264,7 +264,7 @@ public class YouLifeService extends Service implements HttpResultCallBack, OpenR
     /**
      * 回调开门结果
      */
-    private void responseOpenDoorResult(int code, String desc) {
+    private synchronized void responseOpenDoorResult(int code, String desc) {
         Log.e(TAG, "code: " + code + " desc: " + desc);
         //开始轮询
         final int N = mRespListeners.beginBroadcast();
