@@ -88,11 +88,13 @@ public class ZeroOneDoor {
      * 开门操作
      */
     synchronized void openDoor() {
-        EventBus.getDefault().register(this);
-        mReceiver = new DeviceNoticeReceiver();
-        IntentFilter filter = new IntentFilter("com.oecommunity.accesscontrol.NOTICE_RECEIVER");
-        filter.addCategory("android.intent.category.DEFAULT");
-        mContext.registerReceiver(mReceiver, filter);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            mReceiver = new DeviceNoticeReceiver();
+            IntentFilter filter = new IntentFilter("com.oecommunity.accesscontrol.NOTICE_RECEIVER");
+            filter.addCategory("android.intent.category.DEFAULT");
+            mContext.registerReceiver(mReceiver, filter);
+        }
         mDeviceProxy.openTheDoor(null);
     }
 
