@@ -155,8 +155,8 @@ public class AddVisitorInfoActivity extends BaseActivity implements View.OnClick
                     // The address is the plain concatenation of community, part, building and
                     // house number, with no separators.
                     share_address.setText(mBindCurrentArea.getCommunityName() + mBindCurrentArea.getPartsName() + mBindCurrentArea.getBuildingName() + mBindCurrentArea.getHouseNo());
+                    mCommunityPkno = mBindCurrentArea.getCommunityPkno();
                 }
-                mCommunityPkno = mBindCurrentArea.getOwnermemPkno();
             }
         }
     }
