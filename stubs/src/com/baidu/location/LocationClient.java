@@ -2,7 +2,7 @@
 // from the phone's own location service: start() delivers one fix, the newest last known location
 // of any provider (0,0 when there is none or no permission), with province, city and district
 // from the Geocoder when the address is asked for and one is found. The fix comes on the main
-// thread after start() returns.
+// thread after start() returns, unless stop() comes first.
 package com.baidu.location;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -34,10 +35,16 @@ public class LocationClient {
         if (option != null) this.option = option;
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) return;
                 BDLocation fix = locate();
                 for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
             }
@@ -73,5 +80,9 @@ public class LocationClient {
             }
         }
         return fix;
+    }
+
+    public void stop() {
+        started = false;
     }
 }

@@ -67,6 +67,8 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
 
     private boolean isInitLocation = false;
 
+    private boolean isLocationStarted = false;
+
     private AddressInfo.Province mProvince;
 
     private AddressInfo.City mCity;
@@ -164,6 +166,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
                 area_value.setText(R.string.address_location_tips);
                 LocationUtil.initLocation(getApplicationContext(), this, 0);
                 LocationUtil.getLocationClient().start();
+                isLocationStarted = true;
             } else {
                 // Location then starts from onRequestPermissionsResult once the permissions are
                 // granted.
@@ -185,6 +188,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
                 area_value.setText(R.string.address_location_tips);
                 LocationUtil.initLocation(getApplicationContext(), this, 0);
                 LocationUtil.getLocationClient().start();
+                isLocationStarted = true;
             } else {
                 // Clearing the located names keeps a later province load from preselecting by
                 // them, and unblocks the rows.
@@ -201,6 +205,10 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
     protected void onDestroy() {
         super.onDestroy();
         AddressManager.getInst().removeAddressListener(this);
+        if (isLocationStarted && LocationUtil.getLocationClient() != null) {
+            LocationUtil.getLocationClient().unRegisterLocationListener(this);
+            LocationUtil.getLocationClient().stop();
+        }
     }
 
     @Override
@@ -352,6 +360,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
     @Override
     public void onProvinceResponse(ArrayList<AddressInfo.Province> result) {
         if(result == null || result.size() == 0) {
+            isInitLocation = false;
             Toaster.showInFailRequest(this, "获取求省份列表失败");
             if (mLoadingDialog.isShowing()) {
                 mLoadingDialog.closeDialog();
@@ -404,6 +413,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
             // The area column is cleared too, so it does not keep areas of the previous city.
             asyncPickerView.setOptions2(result, resCityIdx);
             asyncPickerView.setOptions3(null, 0);
+            isInitLocation = false;
             Toaster.showInFailRequest(this, "获取求城市列表失败");
             if (mLoadingDialog.isShowing()) {
                 mLoadingDialog.closeDialog();
@@ -441,7 +451,9 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
                 }
             }
         }
-        mCity = result.get(resCityIdx);
+        if(!asyncPickerView.isShowing()) {
+            mCity = result.get(resCityIdx);
+        }
         
         asyncPickerView.setOptions2(result, resCityIdx);
         AddressManager.getInst().getArea(result.get(resCityIdx).getCityPkno());
@@ -451,6 +463,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
     public void onAreaResponse(String city, ArrayList<AddressInfo.Area> result) {
         if(result == null || result.size() == 0) {
             asyncPickerView.setOptions3(result, 0);
+            isInitLocation = false;
             Toaster.showInFailRequest(this, "获取求区域列表失败");
             if (mLoadingDialog.isShowing()) {
                 mLoadingDialog.closeDialog();
@@ -459,6 +472,7 @@ public class AddrSelectActivity extends Activity implements AsyncPickerView.OnAs
         }
         
         // The located district is matched by name once, then dropped.
+        resAreaIdx = 0;
         if(!TextUtils.isEmpty(locationArea)) {
             for(int ii = 0; ii < result.size(); ii++) {
                 if(result.get(ii).getArea().equals(locationArea)) {
