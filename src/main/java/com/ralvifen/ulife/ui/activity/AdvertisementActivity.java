@@ -151,6 +151,12 @@ public class AdvertisementActivity extends BaseActivity {
         handler.post(runnable);
     }
 
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
