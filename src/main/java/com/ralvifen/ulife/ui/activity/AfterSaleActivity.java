@@ -176,10 +176,13 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         mLoadingDialog.closeDialog();
         refresh_view.stopRefresh();
         refresh_view.stopLoadMore();
-        // Any failure, including the profile request, replaces the list with the network-empty
-        // view.
+        // A failed first-page load replaces the list with the network-empty view. A failed
+        // load-more or profile request leaves the shown list in place.
         if (type == 4007) {
             page--;
+        }
+        if (type == 4007 || type == 5002) {
+            return;
         }
         refresh_view.setVisibility(View.GONE);
         noData.setVisibility(View.VISIBLE);
