@@ -129,7 +129,7 @@ public class AfterSaleDetailActivity extends BaseImageShowActivity implements Vi
             Intent intent = new Intent(this, AfterSaleRequestActivity.class);
             intent.putExtra("afterSaleServicePkno", afterSaleServicePkno);
             startActivity(intent);
-        } else if (v.getId() == R.id.logistics_btn) {
+        } else if (v.getId() == R.id.logistics_btn && afterSaleDetail != null) {
             // afterSaleDetail is set only by a successful 4008 reply.
             mLogisticsDialog.setLogisticNo(afterSaleDetail.getLogisticNo());
             mLogisticsDialog.show();
@@ -214,11 +214,11 @@ public class AfterSaleDetailActivity extends BaseImageShowActivity implements Vi
         if (type == 4009) {
             Toast.makeText(this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
         }
-        // Any failure other than 4016 hides the detail and shows the empty view. This includes a
-        // failed cancel, after its toast.
+        // Any failure other than 4009 and 4016 hides the detail and shows the empty view. A failed
+        // cancel only shows its toast.
         if (type == 4016) {
             Toast.makeText(this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (type != 4009) {
             detailLayout.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
         }
