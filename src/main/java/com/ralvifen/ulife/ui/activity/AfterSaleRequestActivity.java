@@ -241,6 +241,8 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
     public void onClick(View v) {
         if (v.getId() == R.id.left_rl) {
             finish();
+        } else if (afterSaleDetail == null && v.getId() != R.id.contract_service) {
+            return;
         } else if (v.getId() == R.id.cash_btn) {
             //servicetype:仅退款不退货
             cash_btn.setBackgroundResource(R.drawable.shape_red_border);
@@ -379,7 +381,8 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
         // A tap on the tile body opens the chooser for the last position and the gallery for any
         // other; a tap on the ImageView removes that image.
         if (view instanceof RelativeLayout) {
-            if (position == mAdapter.mList.size() - 1) {
+            if (position == mAdapter.mList.size() - 1
+                    && mAdapter.getImagesPath().size() != uploadMaxCount) {
                 chooseImage();
             } else {
                 Intent intent = new Intent();
@@ -401,7 +404,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             }
 
 
-            if (Bimp.tempSelectBitmap.size() > 0) {
+            if (mAdapter.getImagesPath().size() > 1) {
                 havePhoto = true;
             } else {
                 havePhoto = false;
@@ -570,16 +573,16 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
                 }
             } else {
                 // Cursor at position 0. In edit mode the first such event keeps haveComment true
-                // so the prefilled reason still counts; later ones clear it.
+                // so the prefilled reason still counts; later ones follow whether text remains.
                 if (isUpdate) {
                     if (isFirst) {
                         haveComment = true;
                         isFirst = false;
                     } else {
-                        haveComment = false;
+                        haveComment = s.length() > 0;
                     }
                 } else {
-                    haveComment = false;
+                    haveComment = s.length() > 0;
                 }
             }
             if (haveComment && havePhoto) {
