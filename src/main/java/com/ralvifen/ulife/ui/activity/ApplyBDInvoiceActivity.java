@@ -163,7 +163,7 @@ public class ApplyBDInvoiceActivity extends BaseActivity implements DialogOnClic
     }
 
     /**
-     * Only the title is required for every type. The tax code and a valid email are checked only
+     * The title and a valid email are required for every type. The tax code is checked only
      * for company.
      */
     public void onClickSubmit() {
@@ -177,7 +177,7 @@ public class ApplyBDInvoiceActivity extends BaseActivity implements DialogOnClic
             return;
         }
 
-        if (isCompany && !VerifyUtil.isEmail(emailInput.getText())) {
+        if (!VerifyUtil.isEmail(emailInput.getText())) {
             Toaster.showLong(this, "请填写合法邮箱");
             return;
         }
