@@ -159,7 +159,7 @@ public class CalendarListActivity extends BaseActivity implements RecyclerViewIt
     public void onFail(int type, Object errorMsg) {
         mLoadingDialog.closeDialog();
 
-        no_data.setVisibility(View.GONE);
+        no_data.setVisibility(View.VISIBLE);
     }
 
     @Override
