@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         for(int i = 0; i < editTexts.length; i++) {
             String content = editTexts[i].getText().toString().trim();
             if(TextUtils.isEmpty(content)) {
-                Toaster.showShort(mContext, "手机号码或短信验证码不能为空");
+                Toaster.showShort(mContext, "手机号码或密码不能为空");
                 return false;
             }
         }
