@@ -97,7 +97,7 @@ public class DoorVisitorZeroActivity extends BaseActivity implements XRefreshVie
 
     @Override
     public void onLoadMore(boolean isSilence) {
-
+        xrefreshview.stopLoadMore();
     }
 
     @Override
