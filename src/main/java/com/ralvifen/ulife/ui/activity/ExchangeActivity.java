@@ -108,7 +108,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
             if (totalIntegral == 0 || totalUbit == 0) {
                 Toaster.showLong(mContext, "没有可兑换的积分");
             } else {
-                if (exchangeUbit == 0 && exchangIntegral > 0) {
+                if (exchangeUbit == 0) {
                     Toaster.showLong(mContext, "兑换积分数量必须是100的整倍数");
                     return;
                 } else if (exchangeUbit > totalUbit) {
