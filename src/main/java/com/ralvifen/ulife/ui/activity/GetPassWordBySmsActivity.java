@@ -121,6 +121,7 @@ public class GetPassWordBySmsActivity extends BaseActivity implements
 		mLoadingDialog.closeDialog();
 		if (32 == type) {
 			Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
+			isReload = false;
 		}
 	}
 
