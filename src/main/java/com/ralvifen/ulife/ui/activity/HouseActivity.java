@@ -248,12 +248,13 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
 
             // The copies grow pages and links together: 3 ads give 5 pages and 2 ads give 4. urls
             // is filled in the same loop, so each page keeps its own link at the same index.
+            List<HomeAdvertInfo> pages = new ArrayList<HomeAdvertInfo>(mHomeAdvertList);
             if (mHomeAdvertList.size() > 1) { // 多个广告图片时追加前两项--轮播处理
-                mHomeAdvertList.add(mHomeAdvertList.get(0));
-                mHomeAdvertList.add(mHomeAdvertList.get(1));
+                pages.add(mHomeAdvertList.get(0));
+                pages.add(mHomeAdvertList.get(1));
             } // if
 
-            for (HomeAdvertInfo xHomeAdvertInfo : mHomeAdvertList) {
+            for (HomeAdvertInfo xHomeAdvertInfo : pages) {
                 // 初始化图片资源
                 //创建SimpleDraweeView对象
                 SimpleDraweeView mSimpleDraweeView = new SimpleDraweeView(mContext);
@@ -298,8 +299,7 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
         // All cards share this one LayoutParams: 150 dp high with a 12 dp gap above each.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, XUtil.dip2px(mContext, 150));
         layoutParams.setMargins(0, XUtil.dip2px(mContext, 12), 0, 0);
-        // With an empty list the container is only cleared, and no_data keeps whatever visibility
-        // it had.
+        // With an empty list the container is only cleared, and no_data is shown.
         if (mHouseInfoList.size() > 0) {
             ll_contain.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.GONE);
@@ -357,6 +357,8 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
 
                 ll_contain.addView(mView, layoutParams);
             }
+        } else {
+            no_data.setVisibility(View.VISIBLE);
         }
 
     }
