@@ -140,9 +140,10 @@ public class HouseRentDetailActivity extends BaseImageShowActivity implements Vi
             Intent intent = new Intent(Intent.ACTION_CALL);
             Logger .e("----" + rent.getHousePhone());
             intent.setData(Uri.parse("tel:" + rent.getHousePhone()));
-            // Without the CALL_PHONE permission the click returns without dialing and without
-            // asking for the permission.
+            // Without the CALL_PHONE permission the click asks for the permission and returns
+            // without dialing.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
             startActivity(intent);
