@@ -65,6 +65,14 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         iv_clear = this.findViewById(R.id.iv_clear);
