@@ -193,6 +193,13 @@ public class MailCategoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFail(int type, Object erroMsg) {
+        if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
+            refreshView.stopRefresh();
+        }
+        if (moreRequest) {
+            --page;
+            refreshView.stopLoadMore();
+        }
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.closeDialog();
         }
