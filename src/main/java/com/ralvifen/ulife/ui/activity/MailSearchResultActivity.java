@@ -164,6 +164,9 @@ public class MailSearchResultActivity extends BaseActivity implements View.OnCli
 		if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
 			refreshView.stopRefresh();
 		}
+		if (moreRequest) {
+			page--;
+		}
 		// Called on every failure so a pending load-more footer never stays stuck.
 		refreshView.stopLoadMore();
 	}
