@@ -221,14 +221,13 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
             dismissLoadingDialog();
             startToOther(info);
         } else if (action == 105) {
-            // messageInfoList holds only the page assigned in the last 103 reply. The adapter is
-            // cleared and refilled from that list.
-            for (MessageInfo info : messageInfoList) {
-                info.setReadStatus("1");
+            // Every message the adapter holds, across all loaded pages, is marked read in place.
+            if (mAdapter != null && mAdapter.getData() != null) {
+                for (Object item : mAdapter.getData()) {
+                    ((MessageInfo) item).setReadStatus("1");
+                }
+                mAdapter.notifyDataSetChanged();
             }
-            mAdapter.clear();
-            mAdapter.addAll(messageInfoList);
-            mAdapter.notifyDataSetChanged();
             Toaster.showShort(this, "已无未读消息");
         }
     }
@@ -239,9 +238,15 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
         if (action == 103) {
             xRefreshView.stopRefresh();
             mLoadingDialog.closeDialog();
+            if (pageNum > 1) {
+                pageNum--;
+                xRefreshView.stopLoadMore();
+            }
             no_data.setVisibility(View.VISIBLE);
         } else if (action == 104) {
             dismissLoadingDialog();
+        } else if (action == 105) {
+            mLoadingDialog.closeDialog();
         }
     }
 
