@@ -183,7 +183,10 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
      * 所有沟通
      */
     public void onAllChat() {
-        // Relies on taskDetail already being loaded.
+        // Does nothing until taskDetail has been loaded.
+        if (taskDetail == null) {
+            return;
+        }
         Intent intent = new Intent(this, ReplyRecordActivity.class);
         intent.putExtra("orderId", taskDetail.getOrderId());
         startActivity(intent);
@@ -261,6 +264,7 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
         }
 
         if (!CheckParamsUtils.checkObjectIsNull(taskDetail.getInternalCommentRanking())) {
+            llMgrEvaluate.setVisibility(View.VISIBLE);
             TextView tvTitle = llMgrEvaluate.findViewById(R.id.tv_title);
             RatingBar rbComment = llMgrEvaluate.findViewById(R.id.rb_comment);
             TextView tvReplyContent = llMgrEvaluate.findViewById(R.id.tv_reply_content);
