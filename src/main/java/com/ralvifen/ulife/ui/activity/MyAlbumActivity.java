@@ -119,11 +119,15 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 						if (isChecked) {
 							chooseBt.setVisibility(View.VISIBLE);
 							Bimp.tempSelectBitmap.add(dataList.get(position));
-							addTemp.add(dataList.get(position));
+							if (!removeTemp.remove(dataList.get(position))) {
+								addTemp.add(dataList.get(position));
+							}
 							updateSelectedCount();
 						} else {
 							Bimp.tempSelectBitmap.remove(dataList.get(position));
-							removeTemp.add(dataList.get(position));
+							if (!addTemp.remove(dataList.get(position))) {
+								removeTemp.add(dataList.get(position));
+							}
 							chooseBt.setVisibility(View.GONE);
 							updateSelectedCount();
 						}
@@ -224,6 +228,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     private boolean removeOneData(ImageItem imageItem) {
         if (Bimp.tempSelectBitmap.contains(imageItem)) {
             Bimp.tempSelectBitmap.remove(imageItem);
+            if (!addTemp.remove(imageItem)) {
+                removeTemp.add(imageItem);
+            }
             updateSelectedCount();
             return true;
         }
