@@ -206,14 +206,19 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
 
     @Override
     public void onFail(int callBackFlag, Object obj) {
-        // On failure the no-data view replaces the list, even when earlier pages were already
-        // shown.
+        // On failure of page 1 the no-data view replaces the list. A failed later page keeps the
+        // list shown and steps the page number back.
         switch (callBackFlag) {
             case 2021:
                 xRefreshView.stopRefresh();
                 mLoadingDialog.closeDialog();
-                no_data.setVisibility(View.VISIBLE);
-                rl_contain.setVisibility(View.GONE);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    xRefreshView.stopLoadMore();
+                } else {
+                    no_data.setVisibility(View.VISIBLE);
+                    rl_contain.setVisibility(View.GONE);
+                }
                 break;
         }
     }
@@ -241,7 +246,9 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1002:
-                // Refetches whatever the resultCode, since an exchange may have spent points.
+                // Refetches from page 1 whatever the resultCode, since an exchange may have spent points.
+                xRefreshView.setLoadComplete(false);
+                pageIndex = 1;
                 getData();
                 break;
         }
