@@ -165,6 +165,10 @@ public class MyUbitActivity extends BaseActivity implements RecyclerViewItemClic
     public void onFail(int type, Object o) {
         if(type == 2023){
             xRefreshView.stopRefresh();
+            xRefreshView.stopLoadMore();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mLoadingDialog.closeDialog();
             no_data.setVisibility(View.VISIBLE);
             ll_title.setVisibility(View.GONE);
