@@ -363,8 +363,8 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
             imageView.setLayoutParams(param);
             this.advertLayout.addView(imageView);
             imageView.setOnClickListener(v -> {
-                // Jump type 2, or any value that is not a URL, is treated as a category id. That
-                // value must then parse as an integer, or Integer.valueOf throws.
+                // Jump type 2, or any value that is not a URL, is treated as a category id. A
+                // value that does not parse as an integer is ignored.
                 if(advert.getJumpType() != 2 && VerifyUtil.isUrl(advert.getJumpValue())){
                     Intent intent = new Intent();
                     intent.setClass(NewFieldActivity.this,ServiceActivity.class);
@@ -374,7 +374,13 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
                 else{
                     Intent intent = new Intent();
                     intent.setClass(mContext,FieldCategoryActivity.class);
-                    intent.putExtra("category_id", Integer.valueOf(advert.getJumpValue()));
+                    Integer categoryId;
+                    try {
+                        categoryId = Integer.valueOf(advert.getJumpValue());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    intent.putExtra("category_id", categoryId);
                     // The project id is read when tapped, from whichever fieldHome is current at
                     // that moment.
                     intent.putExtra("project_id",NewFieldActivity.this.fieldHome.getProjectId());
@@ -473,7 +479,13 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(mContext, FieldCategoryActivity.class);
-                    intent.putExtra("category_id", Integer.valueOf(advert.getJumpValue()));
+                    Integer categoryId;
+                    try {
+                        categoryId = Integer.valueOf(advert.getJumpValue());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    intent.putExtra("category_id", categoryId);
                     intent.putExtra("project_id", NewFieldActivity.this.fieldHome.getProjectId());
                     mContext.startActivity(intent);
                 }
@@ -559,7 +571,8 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
         if(requestID == 8002){
             if(object != null)
                 this.fieldHome = (FieldHome)object;
-            this.refresh();
+            if(this.fieldHome != null)
+                this.refresh();
             // Only non-empty data is written to the cache. An empty response replaces what is
             // shown but never overwrites the last useful copy stored under "home_app_field".
             if(!this.isEmpty()){
