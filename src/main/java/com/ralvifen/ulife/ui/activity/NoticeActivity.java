@@ -66,13 +66,20 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 		title_view.setTitle("社区公告");
 		mManager = getSupportFragmentManager();
-		FragmentTransaction transaction = mManager.beginTransaction();
-		mNoticeContentFragment1 = new NoticeContentFragment();
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("type", "WAITPROCESS");
-		mNoticeContentFragment1.setArguments(bundle1);
-		transaction.add(R.id.my_notice_content, mNoticeContentFragment1,tags[0]);
-		transaction.commit();
+		mNoticeContentFragment1 = (NoticeContentFragment) mManager.findFragmentByTag(tags[0]);
+		mNoticeContentFragment2 = (NoticeContentFragment) mManager.findFragmentByTag(tags[1]);
+		if (mNoticeContentFragment1 == null) {
+			FragmentTransaction transaction = mManager.beginTransaction();
+			mNoticeContentFragment1 = new NoticeContentFragment();
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("type", "WAITPROCESS");
+			mNoticeContentFragment1.setArguments(bundle1);
+			transaction.add(R.id.my_notice_content, mNoticeContentFragment1,tags[0]);
+			transaction.commit();
+		} else if (mNoticeContentFragment2 != null && !mNoticeContentFragment2.isHidden()) {
+			mPosition = 1;
+			changeMeun(mPosition);
+		}
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
