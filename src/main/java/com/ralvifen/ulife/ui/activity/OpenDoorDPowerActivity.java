@@ -239,9 +239,9 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Auto-open waits for granted permissions and a non-empty lock list. mAuto is cleared only
-        // when the click actually fires, so a later resume, for example after the permission
-        // dialog, tries again.
+        // Auto-open waits for granted permissions and a non-empty lock list. mAuto is cleared when
+        // the click actually fires or when the permission dialog is denied, so a later resume after
+        // a grant tries again.
         if (mAuto && requestPermissions()) {
             if (!CheckParamsUtils.checkListIsZero(lockList)) {
                 mAuto = false;
@@ -526,10 +526,10 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
 
     private boolean requestOpenBluetooth() {
         // Returns false whether or not the enable prompt is shown, so the user taps again once
-        // Bluetooth is on. Without BLUETOOTH_CONNECT granted, no prompt appears.
+        // Bluetooth is on. On API 31 and up, without BLUETOOTH_CONNECT granted, no prompt appears.
         if (!isBluetoothAvailable()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                 return false;
             startActivityForResult(enableIntent, REQUEST_BLUETOOTH_OPENED);
             return false;
@@ -569,6 +569,20 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A denied request stops auto-open, so onResume does not ask again.
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    mAuto = false;
+                    break;
+                }
+            }
+        }
     }
 
     @Override
