@@ -400,9 +400,10 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
     private boolean requestOpenBluetooth() {
         if (!isBluetoothAvailable()) {
             Intent enableBle = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Without BLUETOOTH_CONNECT the enable prompt is not launched and the tap just fails.
+            // From API 31, without BLUETOOTH_CONNECT the enable prompt is not launched and the tap just fails.
             // requestPermissions is expected to have obtained it first.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             startActivityForResult(enableBle, REQUEST_BLUETOOTH_OPENED);
