@@ -46,7 +46,7 @@ public class ParkingBDRecordDetailActivity extends BaseActivity {
         if (record.getPlate().contains(",")) {
             tvCarList.setVisibility(View.VISIBLE);
 
-            String[] plates = record.getPlate().split(",");
+            String[] plates = record.getPlate().split(",", -1);
             tvCarNo.setText(plates[0]);
             if (plates.length == 2) {
                 tvCarList.setText(plates[1]);
