@@ -117,8 +117,7 @@ public class ParkingInvoiceOptionsActivity extends BaseActivity implements Recyc
      * 设置底部view
      */
     public void updateBottomView() {
-        // Call only after onSuccess has set invoiceList, because calcSelectedItem iterates it
-        // directly.
+        // Before onSuccess has set invoiceList, calcSelectedItem returns an empty list.
         List<ParkingInvoice> checkedList = calcSelectedItem();
 
         if (CheckParamsUtils.checkListIsZero(checkedList)) {
@@ -169,6 +168,9 @@ public class ParkingInvoiceOptionsActivity extends BaseActivity implements Recyc
 
     private List<ParkingInvoice> calcSelectedItem() {
         List<ParkingInvoice> checkedList = new ArrayList<>(10);
+        if (CheckParamsUtils.checkListIsZero(invoiceList)) {
+            return checkedList;
+        }
         for (ParkingInvoice parkingInvoice : invoiceList) {
             if (parkingInvoice.getIsCheck()) {
                 checkedList.add(parkingInvoice);
