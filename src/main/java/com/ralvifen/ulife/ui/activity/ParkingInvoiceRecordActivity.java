@@ -59,6 +59,7 @@ public class ParkingInvoiceRecordActivity extends BaseActivity {
 
     @Override
     public void onFail(int type, Object jsonObject) {
+        dismissLoadingDialog();
         if (!TextUtils.isEmpty(jsonObject.toString())) {
             Toaster.showLong(mContext, jsonObject.toString());
         } else {
