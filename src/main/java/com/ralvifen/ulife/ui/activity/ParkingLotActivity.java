@@ -176,10 +176,9 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
                 expiryTime.setText(DateUtil.getStringByCalendar(calendar));
                 // The payable total adds the full arrears to the renewal months, e.g.
                 // standardMoney 300, i = 2, oweMoney 50 gives a renewal of ￥600.0 and a button of
-                // ￥650.0. Values are doubles, so some sums print with binary noise, e.g. 0.1 * 3
-                // shows 0.30000000000000004.
-                totalMoney = standardMoney * i + oweMoney;
-                renewalMoney.setText("￥" + (standardMoney * i));
+                // ￥650.0. Sums are taken in decimal, so e.g. 0.1 * 3 shows 0.3.
+                totalMoney = BigDecimal.valueOf(standardMoney).multiply(BigDecimal.valueOf(i)).add(BigDecimal.valueOf(oweMoney)).doubleValue();
+                renewalMoney.setText("￥" + BigDecimal.valueOf(standardMoney).multiply(BigDecimal.valueOf(i)).doubleValue());
                 btnConfirm.setText("确认支付 ￥" + totalMoney);
             }
         });
