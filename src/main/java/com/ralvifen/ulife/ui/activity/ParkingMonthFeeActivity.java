@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -98,7 +99,9 @@ public class ParkingMonthFeeActivity extends BaseActivity {
 
             tvCarNo.setText(plates[0]);
 
-            if (plates.length == 2) {
+            if (plates.length < 2) {
+                tvCarList.setText("");
+            } else if (plates.length == 2) {
                 tvCarList.setText(plates[1]);
             } else {
                 StringBuilder sb = new StringBuilder(plates[1]);
@@ -146,7 +149,7 @@ public class ParkingMonthFeeActivity extends BaseActivity {
                 // Months × monthly price, shown with at most two decimals and trailing zeros
                 // dropped. For example, 3 × 150.5 gives "451.5" and 3 × 100 gives "300".
                 BigDecimal multiply = new BigDecimal(progress1).multiply(new BigDecimal(mCardRenew.getMonthPrice()));
-                DecimalFormat df   = new DecimalFormat("#.##");
+                DecimalFormat df   = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setRoundingMode(RoundingMode.HALF_UP);
                 totalPrice = df.format(multiply.floatValue());
                 tvMoney.setText(String.format("￥%s", totalPrice));
