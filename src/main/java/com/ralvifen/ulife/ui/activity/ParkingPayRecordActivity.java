@@ -62,6 +62,7 @@ public class ParkingPayRecordActivity extends BaseActivity {
 
     @Override
     public void onFail(int typeError, Object erroMsg) {
+        dismissLoadingDialog();
         // erroMsg must not be null because toString is called on it. An empty message falls back
         // to the generic text.
         if (!TextUtils.isEmpty(erroMsg.toString())){
