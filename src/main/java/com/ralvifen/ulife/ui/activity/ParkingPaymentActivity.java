@@ -247,5 +247,7 @@ public class ParkingPaymentActivity extends BaseActivity {
             configBuilder.max(Integer.parseInt(parkingPayInfo.getPayMaxMonth()));
             configBuilder.build();
         }
+        addMonth = 0;
+        seekBar.setProgress(0);
     }
 }
