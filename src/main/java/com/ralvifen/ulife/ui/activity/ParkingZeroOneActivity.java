@@ -217,7 +217,7 @@ public class ParkingZeroOneActivity extends BaseActivity implements ParkingEditM
     @Override
     public void onFail(int typeError, Object erroMsg) {
         dismissLoadingDialog();
-        if (!CheckParamsUtils.checkListIsZero(cardList)){
+        if (typeError != 9003 && !CheckParamsUtils.checkListIsZero(cardList)){
             cardList.clear();
         }
 
