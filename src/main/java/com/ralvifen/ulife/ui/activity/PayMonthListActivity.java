@@ -63,8 +63,10 @@ public class PayMonthListActivity extends BaseActivity implements RecyclerViewIt
 
         // Every period starts out checked, so the screen opens with everything selected and the
         // total covering the whole list.
-        for (PropertyPaymentInfo info : PropertyPaysActivity.list) {
-            info.setIsCheck(true);
+        if (PropertyPaysActivity.list != null) {
+            for (PropertyPaymentInfo info : PropertyPaysActivity.list) {
+                info.setIsCheck(true);
+            }
         }
 
         if (PropertyPaysActivity.list == null || PropertyPaysActivity.list.size() == 0) {
@@ -93,6 +95,9 @@ public class PayMonthListActivity extends BaseActivity implements RecyclerViewIt
                 // The select-all box rebuilds the selection from scratch. Unchecked clears it;
                 // checked copies the full list. The adapter is recreated so every row redraws its
                 // check state.
+                if (PropertyPaysActivity.list == null) {
+                    return;
+                }
                 listSelect.clear();
                 if (!checkBox.isChecked()) {
                     for (PropertyPaymentInfo info : PropertyPaysActivity.list) {
