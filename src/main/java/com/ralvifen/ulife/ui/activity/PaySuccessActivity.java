@@ -105,13 +105,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         // payBy is matched case-sensitively. ParkingLot, ParkingBD and Visitor all report the
         // parking-fee event, and Property and Repair report the property event. ZeroOne and Prepay
         // report nothing.
-        if (payBy.equals("ParkingLot") || payBy.equals("ParkingBD")) {
+        if ("ParkingLot".equals(payBy) || "ParkingBD".equals(payBy)) {
             CouponManager.getInst().reportBehavior(this, "PLOTFEE_PAY_SUCCESS", null);
         }
-        else if (payBy.equals("Property") || payBy.equals("Repair")) {
+        else if ("Property".equals(payBy) || "Repair".equals(payBy)) {
             CouponManager.getInst().reportBehavior(this, "PROPERTY_PAY_SUCCESS", null);
         }
-        else if (payBy.equals("Visitor")) {
+        else if ("Visitor".equals(payBy)) {
             CouponManager.getInst().reportBehavior(this, "PLOTFEE_PAY_SUCCESS", null);
         }
     }
