@@ -98,11 +98,11 @@ public class PdfActivity extends BaseActivity implements DownPdfUtil.OnDownloadL
 
     @Override
     public void onError(Throwable t) {
-        Log.e("pdf", t.getMessage());
+        Log.e("pdf", String.valueOf(t.getMessage()), t);
     }
 
     @Override
     public void onPageError(int page, Throwable t) {
-        Log.e("pdf", t.getMessage());
+        Log.e("pdf", String.valueOf(t.getMessage()), t);
     }
 }
