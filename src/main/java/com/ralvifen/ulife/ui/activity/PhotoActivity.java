@@ -57,6 +57,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
 
     private ArrayList<String> mResultImgPaths;
     private ArrayList<String> mBeforeImgPaths;
+    private int mReturnedCount;
 
 
     @Override
@@ -114,6 +115,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
             if (mCount > 0) {
                 mResultImgPaths = new ArrayList<>();
                 mBeforeImgPaths = new ArrayList<>();
+                mReturnedCount = 0;
                 // isSelect is indexed by adapter position, parallel to getDatas().
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
                     if (mAdapter.isSelect.get(i)) {
@@ -150,8 +152,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener, Fil
             mResultImgPaths.add(imgPathStr);
 
         }
+        mReturnedCount++;
         //如果图片返回完整
-        if (mBeforeImgPaths.size() == mResultImgPaths.size()) {
+        if (mBeforeImgPaths.size() == mReturnedCount) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("result", mResultImgPaths);
