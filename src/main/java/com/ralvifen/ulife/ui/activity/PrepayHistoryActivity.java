@@ -106,6 +106,7 @@ public class PrepayHistoryActivity extends BaseActivity{
         tvNote.setVisibility(View.VISIBLE);
         noData.setVisibility(View.GONE);
         listAdapter.update(new ArrayList<>(0));
+        oivCount.setContent("");
     }
 
     public void refreshView() {
