@@ -190,9 +190,10 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 	@Override
 	public void onItemClick(View view, int position) {
 		if (view instanceof RelativeLayout) {
-			// A tap on the last item is taken as the add button; any other item opens the gallery
-			// at its index.
-			if (position == mAdapter.mList.size() - 1) {
+			// A tap on the last item is taken as the add button while there is room; any other item
+			// opens the gallery at its index.
+			if (position == mAdapter.mList.size() - 1
+					&& mAdapter.getImagesPath().size() != uploadMaxCount) {
 				chooseImage();
 			} else {
 				Intent intent = new Intent();
