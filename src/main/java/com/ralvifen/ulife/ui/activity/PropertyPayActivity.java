@@ -350,7 +350,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
                         } catch (Exception e) {
                             e.printStackTrace();
                             isPayErrorMoney = true;
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -361,8 +361,8 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
             //  赋值可扣减金额
             if (isPayErrorMoney) {
                 // If any checked item has an empty or unparsable upayAmount, the deductible amount
-                // falls back to the whole bill total. A parse failure exits only that month's item
-                // loop. Later months still add their upayAmount.
+                // falls back to the whole bill total. A parse failure skips only that item. Later
+                // items and months still add their upayAmount.
                 upayTotal = total;
             } else {
                 upayTotal = bigUpay.floatValue();
@@ -686,7 +686,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
     public void onSuccess(int type, Object json) {
         if (type == 2008) {
             dismissLoadingDialog();
-            mAllMonths = (List<PropertyPaymentInfo>) json;
+            mAllMonths = json == null ? new ArrayList<PropertyPaymentInfo>() : (List<PropertyPaymentInfo>) json;
             if (!CheckParamsUtils.checkListIsZero(mAllMonths)) {
                 btnPay.setEnabled(true);
                 // Status and channel are read from the server's first entry, before sorting. They
