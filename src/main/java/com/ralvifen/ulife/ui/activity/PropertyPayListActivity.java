@@ -96,8 +96,7 @@ public class PropertyPayListActivity extends BaseActivity implements RecyclerVie
         });
         mLoadingDialog = new LoadingDialog(mContext);
         // This screen reads "mBindCurrentArea", but it passes the area to the detail screen as
-        // "__current_bind_area__". Without this extra no request object is created and nothing is
-        // fetched.
+        // "__current_bind_area__". Without this extra nothing is fetched when the screen opens.
         if (getIntent().hasExtra("mBindCurrentArea")) {
             mBindCurrentArea = (BindCurrentArea) getIntent().getSerializableExtra("mBindCurrentArea");
             // The four parts are joined with no separator. onSuccess stamps the same string into
@@ -130,6 +129,9 @@ public class PropertyPayListActivity extends BaseActivity implements RecyclerVie
     }
 
     private void getData() {
+        if (http == null) {
+            http = new HttpRequestPropertyPayment(this, this);
+        }
         mLoadingDialog.showDialog();
         http.getPropertyFeeMsg(ownermemPkno);
     }
