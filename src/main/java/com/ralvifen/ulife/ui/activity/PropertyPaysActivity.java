@@ -197,12 +197,12 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 						edUbitCount = Integer.parseInt(s.toString());
 						// Caps the typed U币 at 10, at the U币 balance and at the deductible total
 						// upayTotal. With 15 typed, a balance of 20 and upayTotal 30, it becomes
-						// 10. With 8 typed, upayTotal 5.6 and a balance of 20, round(5.6)=6 is
+						// 10. With 8 typed, upayTotal 5.6 and a balance of 20, floor(5.6)=5 is
 						// under 20, so it becomes floor(5.6)=5.
 						if (edUbitCount > deduction.getUbit() || edUbitCount > 10 || edUbitCount > upayTotal) {
 							if (edUbitCount > 10 && deduction.getUbit() > 10 && upayTotal > 10) {
 								edUbitCount = 10;
-							} else if (edUbitCount > upayTotal && Math.round(upayTotal) < deduction.getUbit()) {
+							} else if (edUbitCount > upayTotal && Math.floor(upayTotal) < deduction.getUbit()) {
 								// 小数部分向下取整，不四舍五入
 								edUbitCount = (int)Math.floor(upayTotal);
 							} else {
@@ -312,7 +312,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		btn_Pay.setOnClickListener(this);
 		tv_pay_price.setText("￥" + formatDouble4(total));
 		tv_total_price.setText(Html.fromHtml("<font color=#666>合计 <font/>"
-				+ "<font color=#d74e43>100<font/>" + "<font color=#666> 元<font/>"));
+				+ "<font color=#d74e43>" + formatDouble4(total) + "<font/>" + "<font color=#666> 元<font/>"));
 		// Payment info is requested only for an audited ("Y") binding. The pay button stays
 		// disabled until response 2008 arrives.
 		if (BindCommunityManager.getInstance().getBindCurrentArea() != null &&
@@ -329,7 +329,9 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		mBindCurrentArea = BindCommunityManager.getInstance().getBindCurrentArea();
 		// The U币 balance and prepay history are requested for every binding, audited or not.
 		mHttpRequestPropertyPayment.getUbitCount();
-		mHttpRequestPropertyPayment.getPrepayHistory(mBindCurrentArea.getHousePkno());
+		if (mBindCurrentArea != null) {
+			mHttpRequestPropertyPayment.getPrepayHistory(mBindCurrentArea.getHousePkno());
+		}
 
 	}
 
@@ -419,10 +421,10 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
             if(list != null && list.size() != 0) {
                 status = list.get(0).getStatus();
 				paymentFlag = list.get(0).getChannel();
+				setMonth(listSelect = list);
             }else {
                 reset();
             }
-			setMonth(listSelect = list);
 		}else if(requestId == 2018){
 			// A null response becomes an empty Deduction, so the getters used below and in the
 			// watchers have an object to read.
@@ -547,8 +549,8 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 					    isPayAlert = true;
                     }
 					// An item with no upayAmount, or one that fails to parse, sets noUpay. The U币
-					// cap then becomes the full total. A parse failure also stops the item loop
-					// for that month.
+					// cap then becomes the full total. A parse failure moves on to the next item
+					// of that month.
 					if (TextUtils.isEmpty(item.getUpayAmount())) {
 						noUpay = true;
 						continue;
@@ -562,7 +564,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 						} catch (Exception e) {
 							e.printStackTrace();
 							noUpay = true;
-							break;
+							continue;
 						}
 					}
 				}
