@@ -133,10 +133,10 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         tvServTime.setText(serTime);
         String showText=BindCommunityManager.getInstance().getHouseText();
         oivHouse.setArrowVisibility(false);
+        mBindCurrentArea = BindCommunityManager.getInstance().getBindCurrentArea();
         if(!CheckParamsUtils.checkStringIsNull(showText)){
             oivHouse.setContent(showText);
             ownerMemPkno = BindCommunityManager.getInstance().getBindCurrentArea().getOwnermemPkno();
-            mBindCurrentArea = BindCommunityManager.getInstance().getBindCurrentArea();
         }
 
         initCursor();
@@ -352,7 +352,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
             Intent intent = new Intent(mContext, ServiceActivity.class);
             String url = mBindCurrentArea.getRepairChargeStandardUrl();
             if (url.contains("?")) {
-                url += "communityPkno=" + mBindCurrentArea.getCommunityPkno();
+                url += "&communityPkno=" + mBindCurrentArea.getCommunityPkno();
             } else {
                 url += "?communityPkno=" + mBindCurrentArea.getCommunityPkno();
             }
