@@ -135,6 +135,9 @@ public class PropertyRepairBillActivity extends BaseActivity implements View.OnC
         } else if (btn_Pay == v) {
             // The button stays disabled and the dialog stays up until onSuccess or onFail for
             // request 62 restores them. This blocks a second charge request while one is pending.
+            if (mRepairListInfo == null) {
+                return;
+            }
             btn_Pay.setEnabled(false);
             mLoadingDialog.showDialog();
             HttpRequestRepairCharge mHttpRequestRepairCharge = new HttpRequestRepairCharge(this, this);
