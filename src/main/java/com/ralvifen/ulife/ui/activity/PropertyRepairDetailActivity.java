@@ -343,7 +343,7 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
 
         if (status == 5 && mRepairListInfo.getPaymentStatus() != null &&
                 mRepairListInfo.getPaymentStatus().equals("NOT_PAY")) {
-            if (mRepairListInfo.getPaymentType().equalsIgnoreCase("delegated")) {//代表托收支付
+            if ("delegated".equalsIgnoreCase(mRepairListInfo.getPaymentType())) {//代表托收支付
                 btnBill.setVisibility(View.GONE);
                 llDelegate.setVisibility(View.VISIBLE);
             } else {
@@ -472,7 +472,7 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
             finish();
         } else if (v == ll_status_detail) {
             // Nothing opens when the process list is empty or null.
-            if (CheckParamsUtils.checkListIsZero(mRepairListInfo.getRepairProcessList())) {
+            if (mRepairListInfo == null || CheckParamsUtils.checkListIsZero(mRepairListInfo.getRepairProcessList())) {
                 return;
             }
             Intent intent = new Intent(mContext, PropertyRepairFlowDetailActivity.class);
@@ -518,7 +518,7 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
             // Example: a target of ".../std" becomes ".../std?communityPkno=P1" when the bound
             // community key is "P1".
             if (target.contains("?")) {
-                target2 = target + "communityPkno=" + bindArea.getCommunityPkno();
+                target2 = target + "&communityPkno=" + bindArea.getCommunityPkno();
             } else {
                 target2 = (target + "?communityPkno=" + bindArea.getCommunityPkno());
             }
@@ -698,7 +698,9 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
         public void initRecycler(final List<String> urls, RecyclerView recyclerView) {
             LinearLayoutManager manager = new LinearLayoutManager(mActivity);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recyclerView.addItemDecoration(new SpacesItemDecoration(6));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new SpacesItemDecoration(6));
+            }
             recyclerView.setLayoutManager(manager);
             this.urls = urls;
             // mAdapter here is the activity's field, since this class declares none.
