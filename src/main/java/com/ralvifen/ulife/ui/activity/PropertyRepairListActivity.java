@@ -68,11 +68,13 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This screen reloads the current page when the user returns to it, so the dialog must
+        // This screen reloads the first page when the user returns to it, so the dialog must
         // exist before getData.
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);
         }
+        xRefreshView.setLoadComplete(false);
+        pageIndex = 1;
         getData();
     }
 
@@ -180,8 +182,13 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
         if (requestCode == 8008) {
             mLoadingDialog.closeDialog();
             xRefreshView.stopRefresh();
+            if (pageIndex > 1) {
+                pageIndex--;
+                xRefreshView.stopLoadMore();
+                return;
+            }
         }
-        // The no-data view is shown after every failed request, whatever its id.
+        // The no-data view is shown after every other failed request, whatever its id.
         llNoData.setVisibility(View.VISIBLE);
         xRefreshView.setVisibility(View.GONE);
     }
