@@ -115,7 +115,7 @@ public class RepairRegionActivity extends BaseActivity implements XRefreshView.X
         recyclerView.setAdapter(regionAdapter);
         recyclerView.setHasFixedSize(true);
         refreshView.setEmptyView(new MainEmptyView(this, R.mipmap.ic_empty_record, R.string.empty_no_visitor, -1));
-        // Searching sends the current keyword with the current pageIndex and replaces the list.
+        // Searching sends the current keyword from page 1 and replaces the list.
         etSearch.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             boolean result = false;
             //搜索，根据关键字请求数据
@@ -125,6 +125,7 @@ public class RepairRegionActivity extends BaseActivity implements XRefreshView.X
                 showLoadingDialog();
                 // Resetting this makes onSuccess clear the old results instead of appending.
                 moreRequest = false;
+                pageIndex = 1;
                 httpRequestRepair.getRepairRegion(etSearch.getText().toString(), buildingPkno, housePkno, cate, pageIndex, pageSize);
                 result = true;
             }
@@ -158,10 +159,10 @@ public class RepairRegionActivity extends BaseActivity implements XRefreshView.X
     /** 点击清空按钮 */
     public void onClearClick() {
         etSearch.setText("");
-        // Paging drops to 0 here, so the next load-more asks for page 1.
-        pageIndex = 0;
+        // Paging returns to page 1 here, so the next load-more asks for page 2.
+        pageIndex = 1;
         moreRequest = false;
-        httpRequestRepair.getRepairRegion("", buildingPkno, housePkno, cate, 0, pageSize);
+        httpRequestRepair.getRepairRegion("", buildingPkno, housePkno, cate, pageIndex, pageSize);
     }
 
     @Override
@@ -187,6 +188,9 @@ public class RepairRegionActivity extends BaseActivity implements XRefreshView.X
     @Override
     public void onFail(int type, Object erroMsg) {
         dismissLoadingDialog();
+        if (moreRequest) {
+            pageIndex--;
+        }
         // stopLoadMore(false) marks the load as failed. The empty view shows only when nothing has
         // loaded, so earlier pages stay visible.
         if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
