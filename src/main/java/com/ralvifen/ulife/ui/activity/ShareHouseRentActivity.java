@@ -371,7 +371,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         mDirectionSpinner.setSelection(0);
         mRenovationSpinner.setSelection(0);
         // Resets the fields listed here and sets every spinner back to its placeholder.
-        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mMeeasure, mFloorCeng, mTitle, mDescribe, mPhone};
+        EditText[] editTexts = {mMoney, mTypeCeng, mTypeTing, mTypeWei, mMeeasure, mFloorCeng, mFloorAll, mTitle, mDescribe, mPhone};
         for (EditText editText : editTexts) {
             editText.setText("");
         }
