@@ -208,7 +208,7 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
 
         oivAuthType.setOnClickListener(v -> {
             if (CheckParamsUtils.checkObjectIsNull(mSignOption) ||
-                    CheckParamsUtils.checkListIsZero(mSignOption.getRelationList())) {
+                    CheckParamsUtils.checkListIsZero(mSignOption.getIdcardList())) {
                 mCurrentOption = 3;
                 showLoadingDialog();
                 httpSignRequest.getOptionEnum(); // 查询枚举
@@ -266,6 +266,12 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
         signContent = new SignContent();
         // 拿缓存
         httpSignRequest.getCache();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AddressManager.getInst().removeAddressListener(this);
+        super.onDestroy();
     }
 
     private void displayView() {
@@ -604,7 +610,9 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
                 }
             }
 
-            mCity = cityList.get(resCityIdx);
+            if (!asyncPickerView.isShowing()) {
+                mCity = cityList.get(resCityIdx);
+            }
             asyncPickerView.setOptions2(cityList, resCityIdx);
             // 请求区
             AddressManager.getInst().getArea(cityList.get(resCityIdx).getCityPkno());
@@ -786,7 +794,8 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
                     signContent.getProvince(),
                     signContent.getRelationship(),
                     signContent.getUserName(),
-                    rlParking.isSelected() ? signContent.getGarageId() : "", signContent.getGarageCode());
+                    rlParking.isSelected() ? signContent.getGarageId() : "",
+                    rlParking.isSelected() ? signContent.getGarageCode() : "");
         }
 
         // The step advances right away, without waiting for the request to answer. From step 2 the
