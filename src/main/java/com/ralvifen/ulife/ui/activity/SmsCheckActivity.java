@@ -95,7 +95,6 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
         if (type == 32){
-            Toaster.showShort(this,"校验码已经发送成功!");
             JSONObject object = (JSONObject) jsonObject;
             int messageCode = 0;
             for(Map.Entry<String, Object> entry: object.entrySet()){
@@ -110,6 +109,8 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
                 Toaster.showShort(this, "验证码发送错误,请稍后再试");
             } else if (messageCode == -2) {
                 Toaster.showShort(this, "请求过于频繁,请稍后再试");
+            } else {
+                Toaster.showShort(this,"校验码已经发送成功!");
             }
             timer = new TimeDown(120000, 1000);
             timer.start();
@@ -121,6 +122,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
         mLoadingDialog.closeDialog();
         if (type == 32) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
+            isReload = false;
         }
     }
 
