@@ -20,6 +20,7 @@ import chat.model.ChatMessage;
 import chat.utils.ChatRecorderHelper;
 
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +128,17 @@ public class HousekeeperChatActivityTest {
         assertTrue("picture uploaded and sent", waitFor(() -> adapter.getItemCount() == 2
                 && adapter.get(1).getSendType() == ChatMessage.SendType.success.ordinal()));
         assertEquals(ChatMessage.LayoutType.out_img.ordinal(), adapter.get(1).getLayoutType());
+    }
+
+    @Test
+    public void aPushReloadsTheHistoryWithoutRepeatingIt() throws Exception {
+        HousekeeperChatActivity activity = open();
+        ChatListAdapter adapter = list(activity);
+        assertTrue("history loaded", waitFor(() -> adapter.getItemCount() == 1));
+        ChatMessage shown = adapter.get(0);
+        // a housekeeper message pushed while the chat is open reloads the whole history
+        activity.sendBroadcast(new Intent(BlkGeTuiReceiver.HOUSE_KEEPER_CHAT_MSG_RECEIVER));
+        assertTrue("history reloaded", waitFor(() -> adapter.getItemCount() > 1 || adapter.get(0) != shown));
+        assertEquals(1, adapter.getItemCount());
     }
 }
