@@ -232,7 +232,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
             List<ChatMessage> messagesList = mMessageDao.getMessagesList(skipCount,mToContactMemPk,CUSTOMER);
             if (messagesList.size() > 0) {
                 mAdapter.add(messagesList);
-                mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() + 1);
+                mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
     }
@@ -266,7 +266,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
         // sent.
         mMessageDao.saveMessage(message);
         mAdapter.add(message);
-        mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() + 1);
+        mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         mCahtMsgAgent.uploadMsgFile(getApplicationContext(), message);
     }
 
@@ -557,7 +557,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
     private void receiverMsg(ChatMessage message){
         if(mToContactMemPk.equals(message.getToNumber())) {
             mAdapter.add(message);
-            mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() + 1);
+            mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         }
         for (MemInfo memInfo: mHeadAgent.getMemInfos()) {
             if(message.getToNumber().equals(memInfo.getMembersPkno())) {
