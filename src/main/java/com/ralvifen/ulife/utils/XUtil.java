@@ -63,8 +63,8 @@ public class XUtil {
         }
         StringBuilder params = new StringBuilder();
         params.append("&certificate=1");
-        params.append("&loginName=").append(user.getLoginName());
-        params.append("&accessToken=").append(user.getAccessToken());
+        params.append("&loginName=").append(Uri.encode(user.getLoginName()));
+        params.append("&accessToken=").append(Uri.encode(user.getAccessToken()));
         params.append("&deviceId=").append(Utils.getDeviceId(context));
         return params.toString();
     }
