@@ -59,6 +59,9 @@ public class GoodsInCard implements IHomeCard {
         // the original price struck through.
         JSONObject jobj = (JSONObject) data;
         JSONArray jsonArray = jobj.getJSONArray("goodsList");
+        if (jsonArray == null || jsonArray.isEmpty()) {
+            return;
+        }
         final HomeInfo.GoodsItem item = JSON.parseObject(jsonArray.get(0).toString(), HomeInfo.GoodsItem.class);
         txtPrice.setText("¥" + item.getDiscountPrice());
         txtPrice2.setText("¥" + item.getGoodPrice());
