@@ -37,7 +37,7 @@ public class HttpRequestHelpUrl extends HttpRequestAction {
             if (obj != null) {
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 String helpsMsg = jsonObject.getJSONObject("helpsMsg").getString("helps");
-                if (JSON.parseArray(helpsMsg).size() > 0) {
+                if (helpsMsg != null && JSON.parseArray(helpsMsg).size() > 0) {
                     list = JSON.parseArray(helpsMsg, HelpListAdapter.HelpInfo.class);
                 }
             }
