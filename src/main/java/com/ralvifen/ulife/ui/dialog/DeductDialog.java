@@ -295,7 +295,7 @@ public class DeductDialog extends Dialog {
             if (temp > maxTotal || temp > 10 || temp > upayTotal) {
                 content = String.valueOf((temp > 10 && deduction.getUbit() > 10 && upayTotal > 10) ?
                         10 :
-                        ((temp > upayTotal) && Math.round(upayTotal) < deduction.getUbit()) ?
+                        ((temp > upayTotal) && Math.floor(upayTotal) < deduction.getUbit()) ?
                                 (int)Math.floor(upayTotal) :
                                 deduction.getUbit());
             }
