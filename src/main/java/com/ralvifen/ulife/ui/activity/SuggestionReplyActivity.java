@@ -130,7 +130,8 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
     public void onItemClick(View v, int position) {
         if (v instanceof RelativeLayout){
             // 判断是点击"+"调用相册的功能哪一个，"+"显示在最后一位
-            if (position == mAdapter.mList.size() - 1) {
+            if (position == mAdapter.mList.size() - 1
+                    && mAdapter.getImagesPath().size() != maxImgCount) {
                 chooseImage();
             } else {
                 Intent intent = new Intent();
