@@ -108,6 +108,11 @@ public class VolleyClientTest {
         r = post(Map.of("data", "[{\"id\":1},{\"id\":2}]"));
         assertEquals("ok", r[0]);
         assertEquals(2, ((JSONArray) r[2]).size());
+
+        // a plain text "data" is handed on as it is
+        r = post(Map.of("data", "\"已提交\""));
+        assertEquals("ok", r[0]);
+        assertEquals("已提交", r[2]);
     }
 
     @Test
