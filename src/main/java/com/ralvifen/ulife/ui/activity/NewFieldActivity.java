@@ -362,31 +362,35 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
             param.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1,1.0f);
             imageView.setLayoutParams(param);
             this.advertLayout.addView(imageView);
-            imageView.setOnClickListener(v -> {
-                // Jump type 2, or any value that is not a URL, is treated as a category id. A
-                // value that does not parse as an integer is ignored.
-                if(advert.getJumpType() != 2 && VerifyUtil.isUrl(advert.getJumpValue())){
-                    Intent intent = new Intent();
-                    intent.setClass(NewFieldActivity.this,ServiceActivity.class);
-                    intent.putExtra("target", advert.getJumpValue());
-                    NewFieldActivity.this.startActivity(intent);
-                }
-                else{
-                    Intent intent = new Intent();
-                    intent.setClass(mContext,FieldCategoryActivity.class);
-                    Integer categoryId;
-                    try {
-                        categoryId = Integer.valueOf(advert.getJumpValue());
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
-                    intent.putExtra("category_id", categoryId);
-                    // The project id is read when tapped, from whichever fieldHome is current at
-                    // that moment.
-                    intent.putExtra("project_id",NewFieldActivity.this.fieldHome.getProjectId());
-                    mContext.startActivity(intent);
-                }
-            });
+            imageView.setOnClickListener(v -> openAdvert(advert));
+        }
+    }
+
+    /**
+     * A grid or foot advert's tap. Jump type 2, or any value that is not a URL, is treated as a
+     * category id. A value that does not parse as an integer is ignored.
+     */
+    private void openAdvert(FieldAdvert advert) {
+        if(advert.getJumpType() != 2 && VerifyUtil.isUrl(advert.getJumpValue())){
+            Intent intent = new Intent();
+            intent.setClass(NewFieldActivity.this,ServiceActivity.class);
+            intent.putExtra("target", advert.getJumpValue());
+            NewFieldActivity.this.startActivity(intent);
+        }
+        else{
+            Intent intent = new Intent();
+            intent.setClass(mContext,FieldCategoryActivity.class);
+            Integer categoryId;
+            try {
+                categoryId = Integer.valueOf(advert.getJumpValue());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            intent.putExtra("category_id", categoryId);
+            // The project id is read when tapped, from whichever fieldHome is current at
+            // that moment.
+            intent.putExtra("project_id",NewFieldActivity.this.fieldHome.getProjectId());
+            mContext.startActivity(intent);
         }
     }
 
@@ -468,28 +472,8 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
             imageView.setHierarchy(hierarchy);
             imageView.setImageURI(advert.getAdvertisingImg());
             this.minorAdLayout.addView(imageView);
-            imageView.setOnClickListener(v -> {
-                // Same routing as the grid adverts: a web page for a URL, otherwise a numeric
-                // category id.
-                if (advert.getJumpType() != 2 && VerifyUtil.isUrl(advert.getJumpValue())) {
-                    Intent intent = new Intent();
-                    intent.setClass(NewFieldActivity.this, ServiceActivity.class);
-                    intent.putExtra("target", advert.getJumpValue());
-                    NewFieldActivity.this.startActivity(intent);
-                } else {
-                    Intent intent = new Intent();
-                    intent.setClass(mContext, FieldCategoryActivity.class);
-                    Integer categoryId;
-                    try {
-                        categoryId = Integer.valueOf(advert.getJumpValue());
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
-                    intent.putExtra("category_id", categoryId);
-                    intent.putExtra("project_id", NewFieldActivity.this.fieldHome.getProjectId());
-                    mContext.startActivity(intent);
-                }
-            });
+            // Same routing as the grid adverts: a web page for a URL, otherwise a numeric category id.
+            imageView.setOnClickListener(v -> openAdvert(advert));
         }
     }
 
