@@ -177,8 +177,9 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
                 // The payable total adds the full arrears to the renewal months, e.g.
                 // standardMoney 300, i = 2, oweMoney 50 gives a renewal of ￥600.0 and a button of
                 // ￥650.0. Sums are taken in decimal, so e.g. 0.1 * 3 shows 0.3.
-                totalMoney = BigDecimal.valueOf(standardMoney).multiply(BigDecimal.valueOf(i)).add(BigDecimal.valueOf(oweMoney)).doubleValue();
-                renewalMoney.setText("￥" + BigDecimal.valueOf(standardMoney).multiply(BigDecimal.valueOf(i)).doubleValue());
+                BigDecimal renewal = BigDecimal.valueOf(standardMoney).multiply(BigDecimal.valueOf(i));
+                totalMoney = renewal.add(BigDecimal.valueOf(oweMoney)).doubleValue();
+                renewalMoney.setText("￥" + renewal.doubleValue());
                 btnConfirm.setText("确认支付 ￥" + totalMoney);
             }
         });
