@@ -297,6 +297,18 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
     }
 
     /**
+     * Registers as the holder's callback, after leaving the holder registered before, so only one
+     * holder rebinds or detaches the video window.
+     */
+    private void bindSurfaceHolder(SurfaceHolder surfaceHolder) {
+        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
+            mSurfaceHolder.removeCallback(this);
+        }
+        mSurfaceHolder = surfaceHolder;
+        mSurfaceHolder.addCallback(this);
+    }
+
+    /**
      * 向某个分机号发起呼叫操作
      *
      * @param account account为对方主板设置的分机号，surfaceHolder用于视频浮窗对象(setDisplay)
@@ -311,11 +323,7 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
 
         // The holder must not be null. Registering as its callback lets surfaceChanged and
         // surfaceDestroyed rebind or detach the video window.
-        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
-            mSurfaceHolder.removeCallback(this);
-        }
-        mSurfaceHolder = surfaceHolder;
-        mSurfaceHolder.addCallback(this);
+        bindSurfaceHolder(surfaceHolder);
 
         // 第一步创建call类
         MyCall call = new MyCall(mMyAccount, nextCall_id++);
@@ -353,11 +361,7 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
      */
     public boolean answer(SurfaceHolder surfaceHolder, boolean audio, boolean video) {
         // The holder is stored even when there is no call to answer.
-        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
-            mSurfaceHolder.removeCallback(this);
-        }
-        mSurfaceHolder = surfaceHolder;
-        mSurfaceHolder.addCallback(this);
+        bindSurfaceHolder(surfaceHolder);
 
         if (mCurrentCall == null) {
             LogTools.print(4, TAG, "answer mCurrentCall == null");
@@ -846,11 +850,7 @@ public class SipInstance implements MyAppObserver, SurfaceHolder.Callback {
     }
 
     public void updateSurfaceHolder(SurfaceHolder surfaceHolder) {
-        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
-            mSurfaceHolder.removeCallback(this);
-        }
-        mSurfaceHolder = surfaceHolder;
-        mSurfaceHolder.addCallback(this);
+        bindSurfaceHolder(surfaceHolder);
         updateVideoWindow(mSurfaceHolder);
     }
 
