@@ -165,7 +165,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
         // getAllReplyMessage also sets each reply's layout type, which the button check below
         // depends on.
         List<ReplyMessage> list = getAllReplyMessage(replys);
-        if (replys != null && replys.size() > 0) {
+        if (replys != null && replys.size() > 0 && mReplyListAdapter != null) {
             mReplyListAdapter.clear();
             mReplyListAdapter.add(list);
             if (list.size() <= 0) {
@@ -183,7 +183,7 @@ public class SuggestionDetailActivity extends BaseImageShowActivity implements V
                 break;
             }
         }
-        if (!showReplyButton || mSuggestionInfo.getStateDesc().equals("已完成")) {
+        if (!showReplyButton || (mSuggestionInfo != null && mSuggestionInfo.getStateDesc().equals("已完成"))) {
             llReplyConfirm.setVisibility(View.GONE);
         } else {
             llReplyConfirm.setVisibility(View.VISIBLE);
