@@ -20,6 +20,7 @@ import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.ralvifen.ulife.utils.XUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -123,6 +124,9 @@ public class SuggestionListActivity extends BaseActivity implements RecyclerView
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
         List<SuggestionInfo> suggestionInfoList = (List<SuggestionInfo>) json;
+        if (suggestionInfoList == null) {
+            suggestionInfoList = new ArrayList<>();
+        }
         // The && binds before ||: this branch runs for a non-empty result or for any page after
         // the first. Only an empty first page shows the no-data view.
         if (suggestionInfoList != null && suggestionInfoList.size() != 0 || pageIndex != 1) {
@@ -143,7 +147,12 @@ public class SuggestionListActivity extends BaseActivity implements RecyclerView
 
     @Override
     public void onFail(int type, Object error) {
-        llNoData.setVisibility(View.VISIBLE);
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+            xRefreshView.stopLoadMore();
+        } else {
+            llNoData.setVisibility(View.VISIBLE);
+        }
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
     }
