@@ -210,9 +210,9 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 		if (TextUtils.isEmpty(verificationCode)) {
 			return null;
 		}
-		// Lengths 7 and 8 pass without the pattern check. Longer codes pass only if isCarNumber
-		// accepts them. For example, a 6-character code is rejected.
-		if (verificationCode.length() >= 7 && (verificationCode.length() <= 8 || VerifyUtil.isCarNumber(verificationCode))) {
+		// Codes of 7 or more characters pass only if isCarNumber accepts them. For example, a
+		// 6-character code is rejected.
+		if (verificationCode.length() >= 7 && VerifyUtil.isCarNumber(verificationCode)) {
 			return verificationCode;
 		} else {
 			Toaster.showLong(VisitorActivity.this, "汽车牌号格式不对，请检查!");
