@@ -141,6 +141,13 @@ public class VisitorRecordBDActivity extends BaseActivity implements View.OnClic
             Toaster.showInFailRequest(VisitorRecordBDActivity.this, "访问失败，请重试");
         }
 
+        if (moreRequest) {
+            --pageIndex;
+            refreshView.stopLoadMore();
+        } else if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
+            refreshView.stopRefresh();
+        }
+
         // The empty view is only forced when nothing has been loaded; rows already shown stay
         // after a failure.
         if (CheckParamsUtils.checkListIsZero(historyList)) {
@@ -164,9 +171,10 @@ public class VisitorRecordBDActivity extends BaseActivity implements View.OnClic
                 historyList.clear();
             }
             historyList.addAll(list);
-            // An empty page returns before the load-complete state and the adapter are updated.
+            // An empty page ends loading and returns before the adapter is updated.
             if (list.size() == 0) {
-                refreshView.enableEmptyView(true);
+                refreshView.setLoadComplete(true);
+                refreshView.enableEmptyView(historyList.isEmpty());
                 return;
             }
             // A short page marks the end, e.g. 13 rows for a page size of 20 stops further
