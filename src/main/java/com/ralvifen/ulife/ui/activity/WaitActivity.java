@@ -21,6 +21,8 @@ public class WaitActivity extends AppCompatActivity {
 
     ImageView ivLogo;
 
+    private Runnable launchRunnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +39,7 @@ public class WaitActivity extends AppCompatActivity {
         // Without a cached ad URL, launching waits 150 ms, posted on the logo view; with one it
         // launches at once.
         if (TextUtils.isEmpty(XUtil.getCacheAdvertUrl())) {
-            ivLogo.postDelayed(new Runnable() {
+            ivLogo.postDelayed(launchRunnable = new Runnable() {
                 @Override
                 public void run() {
                     lunchActivity();
@@ -48,6 +50,12 @@ public class WaitActivity extends AppCompatActivity {
         }
         // Runs on every resume, not just the first.
         BehaviorDataReport.onStartup();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ivLogo.removeCallbacks(launchRunnable);
     }
 
     private void lunchActivity() {
