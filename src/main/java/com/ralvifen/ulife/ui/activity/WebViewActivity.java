@@ -134,7 +134,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
             webSettings.setUserAgentString("BLKANDROIDCOMMUNITYAPP");
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
@@ -182,10 +182,10 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                 mUploadMessageForAndroid5.onReceiveValue(null);
             }
         }else {
-            if (view == mChooseDialog.getCamera()) {
+            if (mChooseDialog != null && view == mChooseDialog.getCamera()) {
                 mChooseDialog.closeDialog();
                 chooseCamera();
-            } else if (view == mChooseDialog.getPhoto()) {
+            } else if (mChooseDialog != null && view == mChooseDialog.getPhoto()) {
 
                 mChooseDialog.closeDialog();
                 if (mType.equals(mNormal)) {
@@ -213,7 +213,6 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         //选择图片
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setAction(Intent.ACTION_GET_CONTENT);
-        i.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
 
@@ -243,10 +242,20 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                         // Permission Denied
                         Toast.makeText(WebViewActivity.this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
                     }
+                } else if (requestCode == PERMS_READ_STORAGE_STATE) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mNowAction)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }else{
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                     chooseCamera();
+                } else {
+                    cancelUpload();
                 }
             }
     }
@@ -288,6 +297,18 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
                 startActivityForResult(intentCamera, CAMERA_RESULTCODE);
             }
+        } else {
+            cancelUpload();
+        }
+    }
+
+    private void cancelUpload() {
+        if (mNormal.equals(mType)) {
+            if (mUploadMessage != null) mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        } else {
+            if (mUploadMessageForAndroid5 != null) mUploadMessageForAndroid5.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
         }
     }
 
@@ -377,7 +398,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            if(url.contains("tel:")){
+            if(url.startsWith("tel:")){
                 mNowAction = url;
                 VConfirmDialog vConfirmDialog = new VConfirmDialog(WebViewActivity.this, WebViewActivity.this);
                 vConfirmDialog.showDialog();
@@ -453,6 +474,8 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
             Toast.makeText(this, "网络连接失败,请检查您的网络设置", 0).show();
             mRefreshLayout.setRefreshing(false);
+        } else {
+            mWebView.reload();
         }
     }
 
