@@ -227,11 +227,12 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 			mHomeAdvertList.add(info);
 		}
 		List<String> homeViewPagerUrls = new ArrayList<>();
+		List<HomeAdvertInfo> pageList = new ArrayList<HomeAdvertInfo>(mHomeAdvertList);
 		List<View> viewList = new ArrayList<>();
 		radioGroup.removeAllViews();
 		if (mHomeAdvertList != null && mHomeAdvertList.size() > 0) {
 			im_place.setVisibility(View.GONE);
-			// Indicator dots are added before the list grows, so one dot stands for each real
+			// Indicator dots are counted from the advert list, so one dot stands for each real
 			// advert.
 			if (mHomeAdvertList.size() > 1) {
 				for (int i = 0; i < mHomeAdvertList.size(); i++) {
@@ -249,10 +250,10 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 			if (mHomeAdvertList.size() > 1) {
 				// The first two adverts are appended again at the end for the pager's looping:
 				// three adverts give five pages and three dots.
-				mHomeAdvertList.add(mHomeAdvertList.get(0));
-				mHomeAdvertList.add(mHomeAdvertList.get(1));
+				pageList.add(mHomeAdvertList.get(0));
+				pageList.add(mHomeAdvertList.get(1));
 			}
-			for (HomeAdvertInfo hai : mHomeAdvertList) {
+			for (HomeAdvertInfo hai : pageList) {
 				SimpleDraweeView simpleDraweeView = new SimpleDraweeView(mContext);
 				simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
