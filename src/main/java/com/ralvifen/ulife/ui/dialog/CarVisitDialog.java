@@ -35,7 +35,7 @@ public class CarVisitDialog extends Dialog {
     }
 
     public CarVisitDialog(Context context, DialogOnClickListener listener, int themeResId) {
-        super(context, R.style.dialogs);
+        super(context, themeResId == -1 ? R.style.dialogs : themeResId);
         this.mContext = context;
         this.mListener = listener;
     }
