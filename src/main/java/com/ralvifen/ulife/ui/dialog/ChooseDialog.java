@@ -27,7 +27,7 @@ public class ChooseDialog extends Dialog {
 
 
     /**
-     * This constructor leaves mListener null, and every button handler and cancel() call it.
+     * This constructor leaves mListener null; the button handlers and cancel() then skip it.
      */
     public ChooseDialog(Context context) {
         super(context, R.style.dialogs);
@@ -65,14 +65,16 @@ public class ChooseDialog extends Dialog {
 
                 // Photo and camera both pass true and the clicked view, so the listener must
                 // compare the view against getPhoto() or getCamera(). The dialog stays open.
-                mListener.onDialogClick(v, true);
+                if (mListener != null)
+                    mListener.onDialogClick(v, true);
             }
         });
 
         this.mCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onDialogClick(view, true);
+                if (mListener != null)
+                    mListener.onDialogClick(view, true);
             }
         });
 
@@ -81,7 +83,8 @@ public class ChooseDialog extends Dialog {
             public void onClick(View view) {
                 // Cancel closes the dialog first and then reports a null view to the listener.
                 closeDialog();
-                mListener.onDialogClick(null, true);
+                if (mListener != null)
+                    mListener.onDialogClick(null, true);
             }
         });
 
@@ -99,7 +102,8 @@ public class ChooseDialog extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
-        mListener.onDialogClick(null, true);
+        if (mListener != null)
+            mListener.onDialogClick(null, true);
         Logger.e("cancel----->");
     }
 
