@@ -67,7 +67,9 @@ public class MyConfirmDialog extends Dialog {
                 // The dialog is dismissed before the listener runs, so the listener may show
                 // another dialog.
                 closeDialog();
-                mListener.onDialogClick(v);
+                if (mListener != null) {
+                    mListener.onDialogClick(v);
+                }
             }
         });
         //确定的按钮
@@ -75,7 +77,9 @@ public class MyConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 closeDialog();
-                mListener.onDialogClick(v);
+                if (mListener != null) {
+                    mListener.onDialogClick(v);
+                }
             }
         });
     }
