@@ -62,11 +62,6 @@ public class OpenDoorDialog extends Dialog {
         mWindow = this.getWindow();
         // Switches the window to the toast window type.
         mWindow.setType(WindowManager.LayoutParams.TYPE_TOAST);
-        // Registered on the window's context for every onCreate. It is unregistered either when
-        // the home key is pressed or when the dialog leaves the window.
-        IntentFilter i = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mCloseSystemDialogsReceiver = new CloseSystemDialogsReceiver();
-        mWindow.getContext().registerReceiver(mCloseSystemDialogsReceiver, i);
         if (!canCancel) { //不可取消时，禁止点击外部关闭
             this.setCanceledOnTouchOutside(false);
         }
@@ -125,6 +120,16 @@ public class OpenDoorDialog extends Dialog {
             isAnim = false;
             OpenDoorDialog.this.show();
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on the window's context each time the dialog enters the window. It is
+        // unregistered either when the home key is pressed or when the dialog leaves the window.
+        IntentFilter i = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        mCloseSystemDialogsReceiver = new CloseSystemDialogsReceiver();
+        mWindow.getContext().registerReceiver(mCloseSystemDialogsReceiver, i);
     }
 
     @Override
