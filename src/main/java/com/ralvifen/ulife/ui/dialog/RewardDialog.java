@@ -135,6 +135,7 @@ public class RewardDialog extends Dialog implements View.OnClickListener, BonusL
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		mMainHandler.removeCallbacksAndMessages(null);
 		resetView();
 		VoicePlayUtil.stopPlayVoice();
 	}
@@ -315,6 +316,9 @@ public class RewardDialog extends Dialog implements View.OnClickListener, BonusL
 	@Override
 	public void onBonusUpdate(Bonus bonus) {
 		synchronized (this) {
+			if (!isOpening) {
+				return;
+			}
 			mBonus = bonus;
 			isDataResp = true;
 
