@@ -155,14 +155,14 @@ public class ShareDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 
-					// When a bitmap is set, it is sent to WeChat friends (scene 0). The link
-					// branch below is still checked by item name.
+					// When a bitmap is set, it is sent to WeChat friends (scene 0). Otherwise the
+					// link branch below is checked by item name.
 					if(bitmap!=null){
 						mShareUtil.initWX(mContext);
 						mShareUtil.share2weixin(0,bitmap,"");
 					}
 					//0代表微信好友
-					if (mShareItemEnum.toString()
+					else if (mShareItemEnum.toString()
 							.equals("wechat")) {
 						mShareUtil.initWX(mContext);
 						mShareUtil.share2weixin(0,shareUrl,title,description,returnBitmap(iconPath));
