@@ -88,6 +88,8 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
 	@Override
 	public void onFail(int requestCode, Object obj) {
 		mLoading.setVisibility(View.GONE);
+		mRecycler.loadMoreComplete();
+		refreshDone();
 	}
 
 	private void initAdapter(List<HouseRent> houseRentList) {
@@ -149,6 +151,7 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
+		mRecycler.setLoadingMoreEnabled(true);
 		getInfo(1);
 	}
 
