@@ -138,9 +138,6 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPageName = "优商圈";
-        // Registered here so events posted from initData during onCreateView are already
-        // delivered.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -150,6 +147,9 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
         // Created before initView and initData because the request callbacks and the category
         // window both read this list.
         categories = new ArrayList<MailCategory>(10);
+        // Registered with each new view, before initData, so events posted from initData are
+        // already delivered.
+        EventBus.getDefault().register(this);
         initView(rootView);
         initData();
         return rootView;
@@ -329,6 +329,9 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
             categories.add(0, recommend);
             categories.addAll((List<MailCategory>) object);
             mailAdapter.updateCategory(categories);
+            if (moreBtn == null) {
+                return;
+            }
             // The count includes "推荐", so the more button needs at least five server categories.
             if (categories.size() > 5) {        // 加载顶级分类后显示分类列表更多选项
                 moreBtn.setVisibility(View.VISIBLE);
@@ -337,6 +340,9 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (id == 7007) {     // 获取购物车商品数
             int num = (Integer) object;
+            if (textGoodsNum == null) {
+                return;
+            }
             // The count is shown even when it is 0.
             textGoodsNum.setText(String.valueOf(num));
             textGoodsNum.setVisibility(View.VISIBLE);
