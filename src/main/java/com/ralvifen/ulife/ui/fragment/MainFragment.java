@@ -68,6 +68,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
     private HttpLicenseRequest httpLicenseRequest;
     private RalvifenLoading mLoadingDialog;
     private AgreementDialog agreementDialog;
+    private PrivacyDialog privacyDialog;
     private CheckVersionService checkVersionService;
     private TalleNoSDK mTallenoSDK = null;
     private DeviceProxy mDeviceProxy = null;
@@ -446,8 +447,12 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
                 SharePreferenceUtil.getInstance().put("__current_bind_area__", JSON.toJSON(bindCurrentArea));
                 tvBind.setText(bindCurrentArea.getCommunityName());
                 if ("y".equalsIgnoreCase(bindCurrentArea.getHasNewPrivacy())) {
-                    PrivacyDialog privacyDialog = new PrivacyDialog(mContext, true, mPrivacyListener);
-                    privacyDialog.show();
+                    if (privacyDialog == null) {
+                        privacyDialog = new PrivacyDialog(mContext, true, mPrivacyListener);
+                    }
+                    if (!privacyDialog.isShowing()) {
+                        privacyDialog.show();
+                    }
                 }
                 // 获取SIP
                 if (!IntercomObserver.getIns().isLogin()) {
