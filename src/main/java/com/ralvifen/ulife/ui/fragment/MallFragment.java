@@ -78,11 +78,11 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     private List<MailCategory> categories;
     private RalvifenLoading mLoadingDialog;
     /**
-     * Counts outstanding 4099 "show loading" events against 4100 "done" events. It starts at -1,
-     * so the first 4099 brings it to 0. The dialog closes once the count is below 1 on a 4100. For
-     * example, two 4099 events give 1, and the next 4100 gives 0, which already closes it.
+     * Counts outstanding 4099 "show loading" events against 4100 "done" events. It starts at 0,
+     * so the first 4099 brings it to 1. The dialog closes once the count is below 1 on a 4100. For
+     * example, two 4099 events give 2, and the dialog closes only after the second 4100.
      */
-    private int dlgDisplayCount = -1;
+    private int dlgDisplayCount = 0;
     /**
      * Makes the coupon behaviour report from HandleDlgMessage fire only on the first
      * loading-dialog close of this fragment instance.
@@ -119,6 +119,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         // initView has to run first, because responses to the requests sent by initData use
         // mailAdapter and moreBtn.
         initView(view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         return view;
     }
@@ -281,7 +284,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         }
         else if (msg.getMsgType() == 4100) {
             // 4100 also arrives from onFail for any request type, and from paths that posted no
-            // 4099. The count can therefore drop below -1, and the dialog is closed only if it is
+            // 4099. The count can therefore drop below 0, and the dialog is closed only if it is
             // showing.
             dlgDisplayCount--;
 
@@ -298,8 +301,8 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void HandleRefreshMessage(EventRefreshMessage msg) {
-        // Only reloads when no categories are held, such as after an empty or failed first load.
-        if (categories == null || categories.size() == 0) {
+        // Only reloads when no server categories are held, such as after an empty or failed first load.
+        if (categories == null || categories.size() <= 1) {
             requestMail.requestTopCategory();
         }
     }
@@ -341,12 +344,14 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onFail(int type, Object erroMsg) {
         // Handles failures of any request type, including the cart count. The local "推荐" tab is
-        // put first so the pager still has a page.
+        // put first when the list is empty so the pager still has a page.
         EventBus.getDefault().post(new EventUpdateLoadingDlg(4100));
         MailCategory category = new MailCategory();
         category.setCateName("推荐");
         category.setCatePkno("0000");
-        categories.add(0, category);
+        if (categories.isEmpty()) {
+            categories.add(0, category);
+        }
         mailAdapter.updateCategory(categories);
     }
 
