@@ -158,12 +158,16 @@ public class NoticeContentFragment extends BaseFragment implements RecyclerViewI
                             initAdapter();
                             im_no_data.setVisibility(View.GONE);
                         } else {
+                            mRecyclerView.setAdapter(null);
                             im_no_data.setVisibility(View.VISIBLE);
                         }
                     } else {
                         im_no_data.setVisibility(View.VISIBLE);
                     }
                 }catch (Exception e) {
+                    Logger.e("notice list parse failed: " + e);
+                    mRecyclerView.setAdapter(null);
+                    im_no_data.setVisibility(View.VISIBLE);
                 }
         } else if (type == 2055){
             // For 2055, the result arrives already parsed as a notice list.
@@ -172,6 +176,7 @@ public class NoticeContentFragment extends BaseFragment implements RecyclerViewI
                 initAdapter();
                 im_no_data.setVisibility(View.GONE);
             } else {
+                mRecyclerView.setAdapter(null);
                 im_no_data.setVisibility(View.VISIBLE);
             }
         }
