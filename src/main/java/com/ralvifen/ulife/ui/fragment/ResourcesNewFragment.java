@@ -93,6 +93,7 @@ public class ResourcesNewFragment extends BaseFragment implements View.OnClickLi
             // Only the first card is used. Later cards are ignored, and an empty or module-less
             // first card shows the empty view.
             if (listf.size() > 0 && listf.get(0).getModules() != null && listf.get(0).getModules().size() > 0) {
+                refresh_view.enableEmptyView(false);
                 mResAdapter.updateItems(listf.get(0).getModules());
             } else {
                 refresh_view.enableEmptyView(true);
