@@ -154,8 +154,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         httpRequestHome = new HttpRequestHome(getActivity(), this);
 
-        // Holds an empty string when logged out. It is read once here and then placed in the
-        // coupon, profile and address URLs.
+        // Holds an empty string when logged out. It is read here and again on each click, then
+        // placed in the coupon, profile and address URLs.
         membersPkno = UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance()
                 .getUser().getMembersPkno();
 
@@ -456,11 +456,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(final Bitmap bitmap) {
-                AppApplication.advertBitmapMap.put(uri, bitmap);
+                final Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                AppApplication.advertBitmapMap.put(uri, copy);
                 head_icon_bigger.post(new Runnable() {
                     @Override
                     public void run() {
-                        head_icon_bigger.setImageBitmap(bitmap);
+                        head_icon_bigger.setImageBitmap(copy);
                     }
                 });
                 Log.e("WaitActivity", "onNewResultImpl-yes:" + uri);
@@ -487,11 +488,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // 1080x1080, and the band starts (1080 − header)/2 px from the top.
             int screenWidth = DeviceUtils.getScreenWidth(getContext());
             Bitmap backBitmap = zoomImg(mBitmap, screenWidth);
-            int scale = (backBitmap.getHeight() - (XUtil.dip2px(getContext(), getResources().getDimension(R.dimen.setting_header_height)))) / 2;
+            int scale = (backBitmap.getHeight() - (getResources().getDimensionPixelSize(R.dimen.setting_header_height))) / 2;
             // A negative offset is clamped to 0. If the scaled image is shorter than the band,
             // createBitmap throws, and the catch leaves the old background in place.
             Bitmap bitmap = Bitmap.createBitmap(backBitmap, 0, scale < 0 ? 0 : scale, screenWidth,
-                    (XUtil.dip2px(getContext(), getResources().getDimension(R.dimen.setting_header_height))));
+                    (getResources().getDimensionPixelSize(R.dimen.setting_header_height)));
             head_icon_bigger.setImageBitmap(bitmap);
             // The name turns white only after a successful crop, so it stays readable on the
             // image.
@@ -522,6 +523,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        membersPkno = UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance().getUser().getMembersPkno();
         if (v.getId() == R.id.item_integral) {
             Intent intent = new Intent();
             intent.setClass(getContext(), MyIntegralActivity.class);
