@@ -62,7 +62,7 @@ public class VisitHistoryFragment extends BaseFragment implements HttpResultCall
     public void initView(View view) {
         //refreshview config
         refreshView.setPullRefreshEnable(true);
-        refreshView.setPullLoadEnable(false);
+        refreshView.setPullLoadEnable(true);
         refreshView.setPinnedTime(1500);
         refreshView.setXRefreshViewListener(this);
         refreshView.setMoveForHorizontal(true);
@@ -134,13 +134,19 @@ public class VisitHistoryFragment extends BaseFragment implements HttpResultCall
     }
 
     /**
-     * On failure the dialog closes, any refresh ends and the empty view is shown.
+     * On failure the dialog closes and any refresh ends. A failed load-more keeps the held rows
+     * and the page index; otherwise the empty view is shown.
      */
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
         refreshView.stopRefresh();
-        refreshView.enableEmptyView(true);
+        if (moreRequest) {
+            pageIndex--;
+            refreshView.stopLoadMore();
+        } else {
+            refreshView.enableEmptyView(true);
+        }
     }
 
     @Override
@@ -164,10 +170,11 @@ public class VisitHistoryFragment extends BaseFragment implements HttpResultCall
             }
             historyList.addAll(list);
 
-            // An empty page shows the empty view and does not touch the adapter or the
-            // load-complete state.
+            // An empty page ends paging and shows the empty view only when no rows are held. It
+            // does not touch the adapter.
             if (list.size() == 0) {
-                refreshView.enableEmptyView(true);
+                refreshView.setLoadComplete(true);
+                refreshView.enableEmptyView(historyList.isEmpty());
             } else {
                 // A short page ends paging. With 20 rows per page, a page of 13 marks loading
                 // complete, while a page of exactly 20 keeps it open and the next page may come
