@@ -224,7 +224,7 @@ public class WebScrollFragment extends BaseWebDataFragment implements View.OnCli
             Uri data = Uri.parse("tel:" + Uri.parse(txt_tel.getText().toString()));
             intent.setData(data);
             startActivity(intent);
-        } else if (v == im_message) {
+        } else if (v == im_message && mHouseInfo != null) {
             Intent mIntent = new Intent(getContext(), HouseAdviserChatActivity.class);
             // Relies on mHouseInfo from onCreateView, which is set only when the host supplied
             // one.
