@@ -34,7 +34,7 @@ public class DownPdfUtil {
     private DownPdfUtil() {
     }
 
-    public static void start(final String url, OnDownloadListener downloadListener) {
+    public static synchronized void start(final String url, OnDownloadListener downloadListener) {
         recycle();
         listener = downloadListener;
         worker = new Thread(() -> download(url));
@@ -45,7 +45,13 @@ public class DownPdfUtil {
         HttpURLConnection conn = null;
         try {
             File file = File.createTempFile("pdf", ".pdf");
-            pdfFile = file;
+            synchronized (DownPdfUtil.class) {
+                if (worker != Thread.currentThread()) {
+                    file.delete();
+                    return;
+                }
+                pdfFile = file;
+            }
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
@@ -78,16 +84,16 @@ public class DownPdfUtil {
     }
 
     private static void post(Runnable r) {
-        final OnDownloadListener current = listener;
+        final Thread owner = Thread.currentThread();
         MAIN.post(() -> {
-            if (current != null && current == listener) {
+            if (listener != null && owner == worker) {
                 r.run();
             }
         });
     }
 
     /** Ends the download, if any, and deletes its file. */
-    public static void recycle() {
+    public static synchronized void recycle() {
         if (worker != null) {
             worker.interrupt();
             worker = null;
