@@ -51,7 +51,7 @@ public class LunchMiniApp {
         miniProgramObj.path = path;            //小程序页面路径
         miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 小程序版本类型
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-        msg.title = desc;                    // 小程序消息title
+        msg.title = title;                    // 小程序消息title
         msg.description = desc;               // 小程序消息desc
         // bitmap must not be null. JPEG at quality 60 keeps thumbData small.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
