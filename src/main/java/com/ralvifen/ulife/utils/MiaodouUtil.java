@@ -132,6 +132,7 @@ public class MiaodouUtil implements MDActionListener {
     @Override
     public void onError(int type, int code) {
         Log.e("MiaodouUtil", "onError code1:" + code);
+        onErrorOpen(type, code);
     }
 
     @Override
@@ -162,6 +163,7 @@ public class MiaodouUtil implements MDActionListener {
     private void successOpenDoor(MDVirtualKey key) {
         playSound();
         isOpening = false;
+        mLoadingDialog.closeDialog();
         synchronized (this) {
             if (mMiaodouResultListeners.size() != 0) {
                 for (MiaodouResultListener listener : mMiaodouResultListeners) {
@@ -212,6 +214,7 @@ public class MiaodouUtil implements MDActionListener {
 
     public void onErrorOpen(int timeout, int errCode) {
         Log.e("MiaodouUtil", "errCode3: " + errCode);
+        mLoadingDialog.closeDialog();
 
         // Every branch clears isOpening, so a new open can start; listeners then get errCode
         // whatever the branch.
@@ -441,10 +444,11 @@ public class MiaodouUtil implements MDActionListener {
     }
 
     /**
-     * isInit stays true afterwards, so initMiaoDou on this instance will not register again.
+     * isInit is cleared afterwards, so initMiaoDou on this instance will register again.
      */
     public void unregisterMiaodouAgent() {
         MiaodouKeyAgent.unregisterMiaodouAgent();
+        isInit = false;
     }
 
     public int getOpenDoorType() {
