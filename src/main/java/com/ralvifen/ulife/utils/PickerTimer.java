@@ -29,6 +29,8 @@ public class PickerTimer {
     public OptionsPickerView<String> build() {
         cale = Calendar.getInstance();// 获取当前系统时间
         future = Calendar.getInstance();// 获取当前系统时间
+        mDays.clear();
+        mHours.clear();
 
 
 
@@ -54,22 +56,26 @@ public class PickerTimer {
 
     public String[] getPickerValue(int index1, int index2, int index3) {
         String[] result = new String[2];
+        Calendar pick = (Calendar) cale.clone();
+        if (pick.get(Calendar.MINUTE) > 30) {
+            pick.add(Calendar.HOUR_OF_DAY, 1);
+        }
         if (index1 > 0) {
-            cale.add(Calendar.DATE, index1);
+            pick.add(Calendar.DATE, index1);
         }
 
         String[] time = mHours.get(index1).get(index2).split(":");
         int hour = Integer.parseInt(time[0]);
         int minute = Integer.parseInt(time[1]);
-        cale.set(Calendar.HOUR_OF_DAY, hour);
-        cale.set(Calendar.MINUTE, minute);
-        cale.set(Calendar.SECOND, 0);
-        cale.set(Calendar.MILLISECOND, 0);
+        pick.set(Calendar.HOUR_OF_DAY, hour);
+        pick.set(Calendar.MINUTE, minute);
+        pick.set(Calendar.SECOND, 0);
+        pick.set(Calendar.MILLISECOND, 0);
 
         // Day label and time are joined with no space, e.g. "3月5日15:30". The second element is
         // epoch milliseconds.
         result[0] = mDays.get(index1) + mHours.get(index1).get(index2);
-        result[1] = String.valueOf(cale.getTimeInMillis());
+        result[1] = String.valueOf(pick.getTimeInMillis());
         return result;
     }
 
