@@ -73,7 +73,7 @@ public class AutoViewPager extends ViewPager {
             switch (msg.what) {
             case MSG_CHANGE_BANNER:
                 // Needs an adapter set. With zero or one page, the tick does nothing.
-                if(getAdapter().getCount() > 1) {
+                if(isTurn && getAdapter().getCount() > 1) {
                     if(getChildCount() > 1 && !isTouch){
                         // The modulo wraps the last index to 0, e.g. count 5 and current 4 gives
                         // 0.
@@ -141,7 +141,7 @@ public class AutoViewPager extends ViewPager {
             mTimer = null;
         }
         if (mHandler != null) {
-            mHandler = null;
+            mHandler.removeMessages(MSG_CHANGE_BANNER);
         }
         isTurn = false;
     }
