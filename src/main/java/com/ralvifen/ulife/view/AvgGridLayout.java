@@ -102,8 +102,8 @@ public class AvgGridLayout extends ViewGroup{
 			heightSize = getPaddingTop() + getPaddingBottom();
 		}
 
-		// Exact height: each child is measured at itemWidth and the full heightSize, and no row
-		// sums are made.
+		// Exact height: each child is measured at itemWidth and its own height, and row heights
+		// are kept for onLayout.
 		if (heightMode != MeasureSpec.UNSPECIFIED && heightMode != MeasureSpec.AT_MOST) {
 
 			int itemWidth = widthSize - (getPaddingLeft() + getPaddingRight());
@@ -124,17 +124,22 @@ public class AvgGridLayout extends ViewGroup{
 				return;
 			}
 
+			rowMaxHeight.clear();
 			for (int i = 0; i < getChildCount(); i++) {
 				final View child = getChildAt(i);
 				LayoutParams params = (LayoutParams) child.getLayoutParams();
 				params.rightMargin = 0;
 				params.leftMargin = 0;
 				final int childHeightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.UNSPECIFIED), 0,
-						heightSize);
+						params.height);
 
 				final int childWidthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), 0, itemWidth);
 
 				child.measure(childWidthSpec, childHeightSpec);
+
+				final int row = i / columnNums;
+				final Integer rowMax = rowMaxHeight.get(row);
+				rowMaxHeight.put(row, Math.max(rowMax == null ? 0 : rowMax, child.getMeasuredHeight()));
 			}
 		} else {
 
@@ -156,6 +161,7 @@ public class AvgGridLayout extends ViewGroup{
 			}
 
 			int j = 0;
+			rowMaxHeight.clear();
 			for (int i = 0; i < getChildCount(); i++) {
 				final View child = getChildAt(i);
 				LayoutParams params = (LayoutParams) child.getLayoutParams();
