@@ -38,7 +38,7 @@ public class BindCarView extends RelativeLayout {
     private int tvWidth = 40;
     private int tvHeight = 40;
     private float tvTextSize = 12;
-    private int tvTextColor = 0;
+    private int tvTextColor = Color.BLACK;
     private String inputData;
 
     private EditText et;
@@ -81,7 +81,7 @@ public class BindCarView extends RelativeLayout {
             }else if (index == 5){
                 tvTextColor = typedArray.getColor(index, Color.BLACK);
             }else if (index == 6){
-                tvTextSize = typedArray.getDimensionPixelSize(index, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics()));
+                tvTextSize = typedArray.getDimensionPixelSize(index, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics())) / getResources().getDisplayMetrics().scaledDensity;
             }else if (index == 7){
                 tvWidth = typedArray.getDimensionPixelSize(index, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics()));
             }else if (index == 3){
