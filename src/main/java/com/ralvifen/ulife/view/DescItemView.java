@@ -94,6 +94,7 @@ public class DescItemView extends FrameLayout {
             }
 
         }
+        typedArray.recycle();
     }
 
     /**
