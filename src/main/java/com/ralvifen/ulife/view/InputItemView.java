@@ -82,6 +82,7 @@ public class InputItemView extends FrameLayout {
                 etInput.setEnabled(enable);
             }
         }
+        typedArray.recycle();
     }
 
     private void initChildViews() {
