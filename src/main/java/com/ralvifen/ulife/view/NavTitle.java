@@ -67,7 +67,9 @@ public class NavTitle extends LinearLayout {
         setTitle(TextUtils.isEmpty(title) ? null : title);
         int titleColor = ta.getColor(2,
                 Color.WHITE);
-        setTitleColor(titleColor);
+        if (ta.hasValue(2)) {
+            mTextTitle.setTextColor(titleColor);
+        }
         Drawable lDrawable = ta
                 .getDrawable(0);
         setLeftDrawable(lDrawable);
