@@ -87,6 +87,7 @@ public class OptionItemView extends RelativeLayout {
 				setArrowVisibility(f);
 			}
 		}
+		a.recycle();
 	}
 	/**
 	 * Ids of 0 or below are ignored; once shown, the icon is never hidden again here.
