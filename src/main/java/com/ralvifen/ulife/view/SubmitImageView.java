@@ -84,8 +84,8 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
     }
 
     /**
-     * Keeps mPickedSet in the same order as the shown images. onRemoveImage removes the same
-     * position from both lists, so they must stay index-aligned.
+     * Keeps mPickedSet in the same order as the shown images. onRemoveImage removes the picked
+     * entry whose URI matches the removed image, so a URL tile removes none.
      */
     private class EventSubmit implements SubmitBehaviour {
 
@@ -175,10 +175,11 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
                         .take(new TakerCallback() {
                             @Override
                             public void onCameraTakeComplete(MediaMeta mediaMeta) {
-                                // The capture is appended to mPickedSet and then to the view, so
-                                // both lists grow at the same end.
-                                mPickedSet.add(mediaMeta);
+                                // The capture is appended to the view and, if its bitmap decoded,
+                                // to mPickedSet, so both lists grow at the same end.
+                                int shown = sivView.mImages.size();
                                 sivView.addImage(mediaMeta);
+                                if (sivView.mImages.size() > shown) mPickedSet.add(mediaMeta);
                             }
 
                             @Override
@@ -186,18 +187,28 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
                             }
                         });
             } else {
-                mPickerConfig.getUserPickedSet().clear();
-                // The picker is seeded with the current picks so it opens with them already
+                if (mPickerConfig.getUserPickedSet() != null) mPickerConfig.getUserPickedSet().clear();
+                // The picker is seeded with a copy of the current picks so it opens with them already
                 // checked; rebuild yields a new config that replaces the old one.
-                mPickerConfig = mPickerConfig.rebuild().setPickedPictures(mPickedSet).build();
+                mPickerConfig = mPickerConfig.rebuild().setPickedPictures(new ArrayList<>(mPickedSet)).build();
                 PickerManager.with(mActivity)
                         .setPickerConfig(mPickerConfig)
                         .setLoaderEngine(pictureLoader)
                         .start(new PickerCallback() {
                             @Override
                             public void onPickedComplete(ArrayList<MediaMeta> pickedList) {
-                                // The picker result replaces the whole picked set. addAlbums then
-                                // skips URIs already shown and appends only the new ones.
+                                // The picker result replaces the whole picked set. Shown images
+                                // that were picked before and are now unchecked are dropped;
+                                // addAlbums then skips URIs already shown and appends only the new ones.
+                                synchronized (sivView.mImages) {
+                                    for (int i = sivView.mImages.size() - 1; i >= 0; i--) {
+                                        Uri uri = sivView.mImages.get(i).getUri();
+                                        if (indexOfUri(mPickedSet, uri) >= 0 && indexOfUri(pickedList, uri) < 0) {
+                                            sivView.mImages.remove(i);
+                                        }
+                                    }
+                                }
+                                sivView.initChildView();
                                 mPickedSet.clear();
                                 mPickedSet.addAll(pickedList);
                                 sivView.addAlbums(pickedList);
@@ -212,9 +223,10 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
 
         @Override
         public void onRemoveImage(SubmitImageView sivView, int position) {
-            // The position is the tile index, which equals the index in mImages, so both lists
-            // must hold the same order.
-            this.mPickedSet.remove(position);
+            // The position is the tile index, which equals the index in mImages; the picked entry
+            // with the same URI is removed, and a URL tile has none.
+            int picked = indexOfUri(this.mPickedSet, sivView.mImages.get(position).getUri());
+            if (picked >= 0) this.mPickedSet.remove(picked);
             sivView.removeImage(position);
         }
 
@@ -222,10 +234,18 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
             if (this.mPickedSet.isEmpty()) return false;
             return true;
         }
+
+        private int indexOfUri(List<MediaMeta> metas, Uri uri) {
+            for (int i = 0; i < metas.size(); i++) {
+                if (metas.get(i).getContentUri().equals(uri)) return i;
+            }
+            return -1;
+        }
     }
 
     public SubmitImageView(Context context) {
         super(context);
+        initAttrs(null);
         initBehaviour();
         initChildView();
     }
@@ -308,7 +328,7 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
 
     private void initImageView() {
         if (CheckParamsUtils.checkListIsZero(mImages)) return;
-        for (Image bitmap: mImages) {
+        for (Image bitmap: snapshotImages()) {
             RelativeLayout singleRelative = new RelativeLayout(getContext());
             // The tile is the item size plus 8dp in each direction, leaving room for the close
             // button at the top right. For example, a 180px item with 8dp = 16px (density 2) gives
@@ -339,7 +359,10 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
             closeImgLayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeImage.setLayoutParams(closeImgLayParams);
             // A close click removes the tile at the index captured above.
-            closeImage.setOnClickListener(v -> mSubmitBehaviour.onRemoveImage(SubmitImageView.this, currentIndex));
+            closeImage.setOnClickListener(v -> {
+                if (mSubmitBehaviour != null)
+                    mSubmitBehaviour.onRemoveImage(SubmitImageView.this, currentIndex);
+            });
 
             singleRelative.addView(singleImage);
             singleRelative.addView(closeImage);
@@ -363,6 +386,12 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
         mImages = new ArrayList<>(5);
     }
 
+    private List<Image> snapshotImages() {
+        synchronized (mImages) {
+            return new ArrayList<>(mImages);
+        }
+    }
+
     /**
      * 添加一个新的
      */
@@ -375,7 +404,7 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
         Bitmap bitmap = bitmapLoader.loadSync(getContext(), mediaMeta.getContentUri());
         if (bitmap != null) {
             image.setBitmap(bitmap);
-            mImages.add(image);
+            synchronized (mImages) { mImages.add(image); }
         }
 
         ((Activity) getContext()).runOnUiThread(() -> initChildView());
@@ -391,10 +420,12 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
         new Thread(() -> {
             for (MediaMeta mediaMeta: metas) {
                 boolean isUsing = false;
-                for (Image image: mImages) {
-                    if (image.getUri() != null && image.getUri().equals(mediaMeta.getContentUri())) {
-                        isUsing = true;
-                        break;
+                synchronized (mImages) {
+                    for (Image image: mImages) {
+                        if (image.getUri() != null && image.getUri().equals(mediaMeta.getContentUri())) {
+                            isUsing = true;
+                            break;
+                        }
                     }
                 }
                 if (!isUsing) {
@@ -403,7 +434,7 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
                     Bitmap bitmap = bitmapLoader.loadSync(getContext(), mediaMeta.getContentUri());
                     if (bitmap != null) {
                         image.setBitmap(bitmap);
-                        mImages.add(image);
+                        synchronized (mImages) { mImages.add(image); }
                     }
                 }
             }
@@ -418,12 +449,15 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
      */
     public void addAlbums(List<Uri> urIs) {
         new Thread(() -> {
+            List<Uri> added = new ArrayList<>();
             for (Uri uri: urIs) {
                 boolean isUsing = false;
-                for (Image image: mImages) {
-                    if (image.getUri() != null && image.getUri().equals(uri)) {
-                        isUsing = true;
-                        break;
+                synchronized (mImages) {
+                    for (Image image: mImages) {
+                        if (image.getUri() != null && image.getUri().equals(uri)) {
+                            isUsing = true;
+                            break;
+                        }
                     }
                 }
                 if (!isUsing) {
@@ -432,14 +466,15 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
                     Bitmap bitmap = bitmapLoader.loadSync(getContext(), uri);
                     if (bitmap != null) {
                         image.setBitmap(bitmap);
-                        mImages.add(image);
+                        synchronized (mImages) { mImages.add(image); }
+                        added.add(uri);
                     }
                 }
             }
 
-            // The behaviour is also given the URIs so its picked set matches the view.
+            // The behaviour is also given the URIs that were added so its picked set matches the view.
             // mSubmitBehaviour must be set through enableDefault before this runs.
-            mSubmitBehaviour.addPickedUri(urIs);
+            mSubmitBehaviour.addPickedUri(added);
             ((Activity) getContext()).runOnUiThread(() -> initChildView());
         }).start();
     }
@@ -454,16 +489,18 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
         new Thread(() -> {
             for (String url: urls) {
                 boolean isUsing = false;
-                for (Image image: mImages) {
-                    if (image.getUrl() != null && image.getUrl().equalsIgnoreCase(url)) {
-                        isUsing = true;
-                        break;
+                synchronized (mImages) {
+                    for (Image image: mImages) {
+                        if (image.getUrl() != null && image.getUrl().equalsIgnoreCase(url)) {
+                            isUsing = true;
+                            break;
+                        }
                     }
                 }
                 if (!isUsing) {
                     Image image = new Image(2);
                     image.setUrl(url);
-                    mImages.add(image);
+                    synchronized (mImages) { mImages.add(image); }
                     bitmapLoader.loadAsync(getContext(), url);
                 }
             }
@@ -477,7 +514,7 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
     public void removeImage(int position) {
         // An out-of-range position is caught and logged, leaving mImages and the tiles unchanged.
         try {
-            mImages.remove(position);
+            synchronized (mImages) { mImages.remove(position); }
             initChildView();
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,10 +546,12 @@ public class SubmitImageView extends LinearLayout implements BitmapLoader.Bitmap
         // Only the first image whose URL matches, ignoring case, receives the bitmap.
         if (CheckParamsUtils.checkListIsZero(mImages)) return;
 
-        for (Image image: mImages) {
-            if (image.getUrl() != null && image.getUrl().equalsIgnoreCase(url)) {
-                image.setBitmap(bitmap);
-                break;
+        synchronized (mImages) {
+            for (Image image: mImages) {
+                if (image.getUrl() != null && image.getUrl().equalsIgnoreCase(url)) {
+                    image.setBitmap(bitmap);
+                    break;
+                }
             }
         }
 
