@@ -79,7 +79,7 @@ public class VisitorCar extends RelativeLayout {
                 tvTextColor = a.getColor(attr, Color.BLACK);
 
             } else if (attr == 6) {
-                tvTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics()));
+                tvTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics())) / getResources().getDisplayMetrics().scaledDensity;
 
             } else if (attr == 7) {
                 tvWidth = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics()));
@@ -152,7 +152,7 @@ public class VisitorCar extends RelativeLayout {
         // existing cell.
         inputData = code;
         // setText runs the text watcher, which uppercases inputData and already notifies the
-        // listener. A full code therefore reaches verificationCodeComplete a second time below.
+        // listener.
         editText.setText(inputData);
         LinearLayout linearLayout = (LinearLayout) getChildAt(0);
         for (int i = 0; i < inputData.length(); i++) {
@@ -166,10 +166,6 @@ public class VisitorCar extends RelativeLayout {
         }
 
         updateFocus();
-
-        if (onVerificationCodeCompleteListener != null && inputData.length() == vCodeLength) {
-            onVerificationCodeCompleteListener.verificationCodeComplete(inputData);
-        }
     }
 
     /**
@@ -272,6 +268,7 @@ public class VisitorCar extends RelativeLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LinearLayout linearLayout = (LinearLayout) getChildAt(0);
                 if (s == null || TextUtils.isEmpty(s.toString())) {
+                    inputData = "";
                     for (int i = 0; i < vCodeLength; i++) {
                         TextView textView = (TextView) linearLayout.getChildAt(i);
                         textView.setText("");
