@@ -140,8 +140,8 @@ public class WelfareGiftLayout extends RelativeLayout implements View.OnClickLis
             tvBigGift.setText(span);
             tvBigGift.setOnClickListener(this);
             tvBigGift.setEnabled(false);
-            // The big gift is enabled only when checkNum is exactly 8.
-            if (checkNum == 8){
+            // The big gift is enabled only when checkNum is exactly 8 and it is not yet claimed.
+            if (checkNum == 8 && !item.getIsSign()){
                 tvBigGift.setEnabled(true);
             }
             return;
