@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Logger.e("mini program extMsg = " + launchMiniProResp.extMsg);
             // An extMsg such as "ysh::a::b" splits into three parts. With at least three parts and
             // "ysh" first (case ignored), only the third part is posted.
-            String[] split = launchMiniProResp.extMsg.split("::");
+            String[] split = launchMiniProResp.extMsg == null ? new String[0] : launchMiniProResp.extMsg.split("::");
             if (split.length > 2 && "ysh".equalsIgnoreCase(split[0])) {
                 EventPaymentMessage eventPayment = new EventPaymentMessage(4113);
                 eventPayment.setData(split[2]);
@@ -74,14 +74,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 EventPaymentMessage eventPayment = new EventPaymentMessage(4113);
                 WxPayResult wxPayResult = new WxPayResult();
                 wxPayResult.setMsg(resp.errStr);
-                // Any extMsg other than these three leaves the result code unset, yet the result
-                // is still posted.
+                // A missing extMsg is a failure. Any other extMsg leaves the result code unset,
+                // yet the result is still posted.
                 if ("SUCCESS".equalsIgnoreCase(launchMiniProResp.extMsg)) {
                     wxPayResult.setCode(0);
                 } else if ("FAIL".equalsIgnoreCase(launchMiniProResp.extMsg)) {
                     wxPayResult.setCode(-1);
                 } else if ("CANCEL".equalsIgnoreCase(launchMiniProResp.extMsg)) {
                     wxPayResult.setCode(-2);
+                } else if (launchMiniProResp.extMsg == null) {
+                    wxPayResult.setCode(-1);
                 }
                 eventPayment.setData(wxPayResult);
                 EventBus.getDefault().post(eventPayment);
