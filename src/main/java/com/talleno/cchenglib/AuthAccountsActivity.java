@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Lists the approval accounts of one house, passed in as the "house" extra, and lets the user set
- * or clear a resident's video-phone priority. The list, house, list view and adapter are static,
- * so every instance shares them.
+ * or clear a resident's video-phone priority. The list and house are static, so every instance
+ * shares them.
  */
 public class AuthAccountsActivity extends Activity {
 
@@ -79,8 +79,8 @@ public class AuthAccountsActivity extends Activity {
 
     int mCurPage = 0;
     public static final int ACCOUNT_PAGE_SIZE = 10;
-    static ListView lv_account_list;
-    static AccountsListAdapter accountsListAdapter;
+    ListView lv_account_list;
+    AccountsListAdapter accountsListAdapter;
 
     Handler mHandler = new AuthHandler(this);
 
@@ -118,6 +118,7 @@ public class AuthAccountsActivity extends Activity {
                         mHandler.sendEmptyMessage(AUTH_APPROVAL_BUSINESS_SET_LIST_ADAPET);
                     }else {
                         Log.i("dev", "refresh getApproval Failed");
+                        TallenoUtils.showMsg(AuthAccountsActivity.this, result.getMessage());
                     }
                 }
             });
@@ -166,6 +167,7 @@ public class AuthAccountsActivity extends Activity {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    APIHelper.handleCallback(mContext, (BaseResponse<List<ApprovalBean>>) null, callback);
                 }
             }
         });
@@ -200,12 +202,12 @@ public class AuthAccountsActivity extends Activity {
                 switch (msg.what) {
                     case AUTH_APPROVAL_BUSINESS_SET_LIST_ADAPET:
                         Log.i("dev", "AUTH_APPROVAL_BUSINESS_SET_LIST_ADAPET in");
-                        accountsListAdapter = new AccountsListAdapter(
+                        getObj().accountsListAdapter = new AccountsListAdapter(
                                 mApprovalList,
                                 getObj(),
                                 this,
                                 getObj().mCurHouse);
-                        lv_account_list.setAdapter(accountsListAdapter);
+                        getObj().lv_account_list.setAdapter(getObj().accountsListAdapter);
                         Log.i("dev", "AUTH_APPROVAL_BUSINESS_SET_LIST_ADAPET out");
                         break;
                     case AUTH_APPROVAL_BUSINESS_VIDEOPHONE_PRIORITY:
@@ -237,12 +239,12 @@ public class AuthAccountsActivity extends Activity {
                 }
             } else {
                 Log.i("dev", "msg obj is null in");
-                accountsListAdapter = new AccountsListAdapter(
+                getObj().accountsListAdapter = new AccountsListAdapter(
                         mApprovalList,
                         getObj(),
                         this,
                         getObj().mCurHouse);
-                lv_account_list.setAdapter(accountsListAdapter);
+                getObj().lv_account_list.setAdapter(getObj().accountsListAdapter);
                 Log.i("dev", "msg obj is null out");
             }
         }
@@ -319,8 +321,12 @@ public class AuthAccountsActivity extends Activity {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    ProgressDlgHelper.closeDialog();
-                    handleEventFailed();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleEventFailed();
+                        }
+                    });
                 }
             }
         });
