@@ -117,11 +117,14 @@ public class BaseActionBar extends RelativeLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPopView == null) {
-                    initPopView(popView);
-                } else if (mPopView.isShowing()) {
+                if (mPopView != null && mPopView.isShowing()) {
                     mPopView.dismiss();
                 } else {
+                    if (mPopView == null) {
+                        initPopView(popView);
+                    } else if (mPopView.getContentView() != popView) {
+                        mPopView.setContentView(popView);
+                    }
                     Rect frame = new Rect();
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     int paddingRight = activity.getResources().getDimensionPixelSize(R.dimen.space5);
