@@ -222,12 +222,15 @@ public class InCallActivity extends Activity implements View.OnClickListener {
                 // Reaching StreamsRunning counts as answered even if the answer button was never
                 // pressed. This also makes the isAnswered test on the next condition always true.
                 if (state.equals(LinphoneCall.State.StreamsRunning)) {
+                    if (!isAnswered) {
+                        isSpeakerEnable = true;
+                    }
                     isAnswered = true;
                 }
 
                 // Each StreamsRunning, including later ones after a call update, sends '0' after
-                // 200 ms, unmutes the mic and forces the speaker on. That overrides an earlier
-                // speaker toggle by the user.
+                // 200 ms, unmutes the mic and applies the current speaker choice in
+                // isSpeakerEnable.
                 if (state.equals(LinphoneCall.State.StreamsRunning) && isAnswered) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -235,9 +238,9 @@ public class InCallActivity extends Activity implements View.OnClickListener {
                             LinphoneCore lc = LinphoneManager.getLc();
                             if (lc != null) {
                                 lc.sendDtmf('0');
+                                lc.enableSpeaker(isSpeakerEnable);
                             }
                             toggleMicro();
-                            toggleSpeaker();
                         }
                     }, 200);
                 }
@@ -529,6 +532,7 @@ public class InCallActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.speaker_layout).setVisibility(View.VISIBLE);
         iv_speaker.setImageResource(R.drawable.call_btn_yangshengqi);
         txt_speaker.setTextColor(Color.rgb(0x20,0xc0,0x7a));
+        isSpeakerEnable = true;
         LinphoneManager.getInstance().stopRinging();
         // The '0' tone is sent at 500 ms and again at 1500 ms. The same tone is sent after 200 ms
         // on StreamsRunning.
@@ -924,7 +928,7 @@ public class InCallActivity extends Activity implements View.OnClickListener {
 
         // Leaving the screen without hanging up posts an ongoing-call notification. Tapping it
         // reopens this activity with the saved flags.
-        if (!isHangup) {
+        if (!isHangup && !finishFlag) {
             note();
         }
         
