@@ -27,15 +27,9 @@ import java.util.List;
 public class TransferUserInfoDialog extends Dialog {
 
     /**
-     * This field is static and replaced by every create(). The button click handlers look their
-     * views up through it, so they act on the layout of the most recently created dialog.
+     * Set by the Builder that created this dialog, so dismiss() updates that Builder's activity.
      */
-    static LinearLayout ll_transfer_dialog;
-    /**
-     * Every Builder constructor overwrites this, so dismiss() on any instance updates the activity
-     * of the last Builder created.
-     */
-    private static Activity mContext;
+    private Activity mContext;
 
     public TransferUserInfoDialog(Context context) {
         super(context);
@@ -66,6 +60,7 @@ public class TransferUserInfoDialog extends Dialog {
         private List<TransferUserInfo> userListArray;
         private ListView lv_transfer_dailog;
         UserAdapter adapter;
+        private Activity mContext;
         public Builder(Activity context) {
             mContext = context;
         }
@@ -138,9 +133,10 @@ public class TransferUserInfoDialog extends Dialog {
 
             LayoutInflater inflater = LayoutInflater.from(mContext);
             final TransferUserInfoDialog dialog = new TransferUserInfoDialog(mContext,R.style.transfer_dialog);
+            dialog.mContext = mContext;
             // The layout is inflated without a parent, so the root layout params in the XML are
             // not applied.
-            ll_transfer_dialog = (LinearLayout) inflater.inflate(R.layout.talkback_layout_transfer_dialog,null);
+            final LinearLayout ll_transfer_dialog = (LinearLayout) inflater.inflate(R.layout.talkback_layout_transfer_dialog,null);
             if (ll_transfer_dialog == null){
                 Log.i("cgj","ll_transfer_dialog in NULL!!!!");
                 return null;
@@ -167,9 +163,7 @@ public class TransferUserInfoDialog extends Dialog {
                                 @Override
                                 public void onClick(View view) {
                                     // change button color
-                                    ((TextView) ll_transfer_dialog
-                                            .findViewById(R.id.tv_transfer_dialog_affirm))
-                                            .setTextColor(0xff73b12c);
+                                    ((TextView) view).setTextColor(0xff73b12c);
 
                                     // The text colour changes before the listener runs and is not
                                     // restored while the dialog lives.
@@ -199,9 +193,7 @@ public class TransferUserInfoDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((TextView) ll_transfer_dialog
-                                            .findViewById(R.id.tv_transfer_dialog_cancel))
-                                            .setTextColor(0xff73b12c);
+                                    ((TextView) view).setTextColor(0xff73b12c);
                                     negativeButtonClickListener.onClick(
                                             dialog,
                                             DialogInterface.BUTTON_NEGATIVE);
