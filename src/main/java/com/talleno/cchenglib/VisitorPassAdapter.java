@@ -34,8 +34,10 @@ public class VisitorPassAdapter extends ArrayAdapter<DoorVisitor> {
             mViewHolder = new ViewHolder(convertView);
             convertView.setTag(mViewHolder);
         }
-        // Any exception here is swallowed. A recycled row then keeps showing the texts of the item
-        // it displayed before.
+        // The date and time slot are cleared first, so a row whose binding throws does not keep
+        // another visitor's; the address and password set before the throw stay.
+        mViewHolder.mTvVisitoDate.setText("");
+        mViewHolder.mTvVisitoDiv.setText("");
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
