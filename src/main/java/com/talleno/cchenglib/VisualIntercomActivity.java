@@ -127,10 +127,10 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
                             lv_house_list.setVisibility(View.GONE);
                         }
                     } else {
-                        // When the request fails, the toggle is shown as on and the list visible,
-                        // whatever the cached value.
-                        ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_open);
-                        lv_house_list.setVisibility(View.VISIBLE);
+                        // When the request fails, the toggle and the list follow the cached value.
+                        boolean cachedOn = mCacheManager.getInstance(VisualIntercomActivity.this).getSettingVideoService();
+                        ib_mobile_visualIntercom_type.setBackgroundResource(cachedOn ? R.drawable.ib_visualintercom_type_open : R.drawable.ib_visualintercom_type_off);
+                        lv_house_list.setVisibility(cachedOn ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -180,8 +180,9 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
                         }
                     } else {
                         ProgressDlgHelper.closeDialog();
-                        ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_open);
-                        lv_house_list.setVisibility(View.VISIBLE);
+                        boolean cachedOn = mCacheManager.getInstance(VisualIntercomActivity.this).getSettingVideoService();
+                        ib_mobile_visualIntercom_type.setBackgroundResource(cachedOn ? R.drawable.ib_visualintercom_type_open : R.drawable.ib_visualintercom_type_off);
+                        lv_house_list.setVisibility(cachedOn ? View.VISIBLE : View.GONE);
 
                     }
                 }
@@ -234,8 +235,8 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
      * Uploads the user configuration on a background thread.
      */
     private void uploadConfig(final Context mContext, final String content, final RequestCallback<String> callback) {
-        // As in getUserConfig, an exception skips the callback, and with it the closeDialog calls
-        // made in onClick.
+        // Unlike getUserConfig, an exception still reaches the callback as a null response, so the
+        // closeDialog calls made in onClick still run.
         ThreadUtils.executeThread(new Runnable() {
             public void run() {
                 try {
@@ -248,6 +249,7 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    APIHelper.handleCallback(mContext, null, callback);
                 }
             }
         });
