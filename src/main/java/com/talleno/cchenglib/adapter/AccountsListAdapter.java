@@ -223,6 +223,7 @@ public class AccountsListAdapter extends BaseAdapter {
                 holder.mTvTimeLimitation.setVisibility(View.VISIBLE);
                 String time = TimeUtils.getTimeStr(item.getValidTime(),new String[]{getString(R.string.auth_format_date)});
                 holder.mTvTimeLimitation.setText(mContext.getString(R.string.auth_hint_limitTime,new Object[]{time}));
+                holder.mTvTimeLimitation.setOnClickListener(null);
                 // Only status 5 lets the time limit be changed. The limit text and the modify
                 // button share one listener that sends what 105.
                 if(status == 5){
@@ -295,7 +296,7 @@ public class AccountsListAdapter extends BaseAdapter {
                                 mHandler.obtainMessage(0, 0, 0, item).sendToTarget();
                             }else if(status == 13){
                                 mHandler.obtainMessage(40, 0, 0, item).sendToTarget();
-                            }else if(status == 1){
+                            }else if(status == 2){
                                 mHandler.obtainMessage(2, 0, 0, item).sendToTarget();
                             }
                         }
@@ -335,6 +336,7 @@ public class AccountsListAdapter extends BaseAdapter {
                         case 3:
                             holder.mIvAccountStatus.setImageResource(R.drawable.flag_property_vertify);
                             break;
+                        case 2:
                         case 13:
                             holder.mIvAccountStatus.setVisibility(View.GONE);
                             break;
