@@ -517,7 +517,7 @@ public class IntercomManager {
                 return "ARCNAT";
             }
             if (natType == 3) {
-                return "PRCNAT ";
+                return "PRCNAT";
             }
             if (natType == 4) {
                 return "SNAT";
@@ -544,7 +544,7 @@ public class IntercomManager {
                 return "ARCNAT";
             }
             if (natType == 3) {
-                return "PRCNAT ";
+                return "PRCNAT";
             }
             if (natType == 4) {
                 return "SNAT";
