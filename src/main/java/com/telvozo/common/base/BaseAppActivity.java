@@ -36,12 +36,14 @@ public abstract class BaseAppActivity<P extends BaseContract.BasePresenter> exte
                     finish();
                 }
             });
-            mTvBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            });
+            if (mTvBack != null) {
+                mTvBack.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        finish();
+                    }
+                });
+            }
         }
 
     }
