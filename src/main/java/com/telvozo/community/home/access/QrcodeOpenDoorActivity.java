@@ -138,6 +138,7 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
         try {
             // Frees the previous bitmap's pixels before another 500x500 bitmap is allocated.
             if (qrcodeBitmap != null) {
+                qrcodeView.setImageDrawable(null);
                 qrcodeBitmap.recycle();
                 qrcodeBitmap = null;
             }
