@@ -173,14 +173,14 @@ public class AlbumActivity extends BaseAppActivity implements AlbumView, View.On
 
     @Override
     public void scanImageComplete(final List<ImageItem> images) {
-        this.images.clear();
-        if (!CollectionUtils.isEmpty(images)) {
-            this.images.addAll(images);
-        }
         //更新UI操作
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AlbumActivity.this.images.clear();
+                if (!CollectionUtils.isEmpty(images)) {
+                    AlbumActivity.this.images.addAll(images);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
