@@ -17,6 +17,7 @@ import elevator.dialog.CallElevatorDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +40,9 @@ public class CallElevatorActivity extends BaseAppActivity implements ElevatorCal
 
     /*呼梯状态弹框*/
     public CallElevatorDialog callDialog;
+
+    /*弹框自动关闭计时*/
+    private Disposable dismissTimer;
 
     @Override
     public int getActivityLayoutId() {
@@ -95,6 +99,9 @@ public class CallElevatorActivity extends BaseAppActivity implements ElevatorCal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dismissTimer != null) {
+            dismissTimer.dispose();
+        }
         // A dialog still showing is dismissed so it does not stay attached to the finished
         // activity's window.
         if (callDialog != null && callDialog.isShowing()) {
@@ -129,14 +136,18 @@ public class CallElevatorActivity extends BaseAppActivity implements ElevatorCal
         callDialog.show();
 
         if (state == 1 || state == 2) {
-            Observable.timer(2, TimeUnit.SECONDS)
+            if (dismissTimer != null) {
+                dismissTimer.dispose();
+            }
+            final CallElevatorDialog shownDialog = callDialog;
+            dismissTimer = Observable.timer(2, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            // This reads the field when the timer fires, so a dialog that replaced
-                            // this one within the 2 seconds is dismissed as well.
-                            if (callDialog != null && callDialog.isShowing()) {
+                            // Only the dialog this timer was started for is dismissed; a dialog
+                            // that replaced it within the 2 seconds is left alone.
+                            if (callDialog == shownDialog && callDialog.isShowing()) {
                                 callDialog.dismiss();
                                 callDialog = null;
                             }
