@@ -22,10 +22,12 @@ public class IntercomListenerImpl implements IntercomListener {
     public final String TAG = IntercomListenerImpl.class.getSimpleName();
 
     /**
-     * Event of the last device call, kept so rcvHangUp can pass it on. It is never cleared, so a
-     * later hang-up reports the same event until the next deviceCallSuccess.
+     * Event of the last device call, kept so rcvHangUp can pass it on. It is cleared once that
+     * hang-up has been reported.
      */
     public EventInfo mEventInfo;
+
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
     /**
      * Stores the event before the context check, so rcvHangUp can still report it when the call
@@ -53,8 +55,10 @@ public class IntercomListenerImpl implements IntercomListener {
         }
         // 禁用键盘锁（禁用系统锁屏）
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock(TAG);
-        kl.disableKeyguard();
+        if (mKeyguardLock == null) {
+            mKeyguardLock = km.newKeyguardLock(TAG);
+        }
+        mKeyguardLock.disableKeyguard();
         // 如果不在当前应用，则将当前应用转换到最顶层
         RunningTaskUtils.setTopApp(context);
         Intent intercomIntent = new Intent(context, IntercomCallActivity.class);
@@ -126,10 +130,15 @@ public class IntercomListenerImpl implements IntercomListener {
     @Override
     public void rcvHangUp(int i) {
         LogUtils.i(TAG, "rcvHangUp(): code = " + i);
-        // Only calls that came through deviceCallSuccess are handed to the SDK. Hang-ups before
-        // the first such call are only logged.
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+            mKeyguardLock = null;
+        }
+        // Only calls that came through deviceCallSuccess are handed to the SDK. Other hang-ups
+        // are only logged.
         if (mEventInfo != null) {
             CommunitySdk.getInstance().setHangUpInfo(mEventInfo);
+            mEventInfo = null;
         }
     }
 
