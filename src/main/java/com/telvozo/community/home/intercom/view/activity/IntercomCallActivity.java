@@ -28,7 +28,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -754,7 +753,8 @@ public class IntercomCallActivity extends FragmentActivity {
         updateCaptureButton(false);
         snapTimer.start();
 
-        if (!TextUtils.isEmpty(imagePath)) {
+        // Only a snapshot that was written to the file counts as taken.
+        if (new File(imagePath).length() > 0) {
             snapPaths.add(imagePath);
             showMessage(R.string.snapimage_success);
         } else {
