@@ -1150,8 +1150,10 @@ public class IntercomMonitorActivity extends FragmentActivity {
                     }
                     fullscreenBtn.setAlpha(1f);
                     fullscreenBtn.setEnabled(true);
-                    intercomBtn.setAlpha(1f);
-                    intercomBtn.setEnabled(true);
+                    if (!monitorHookSupported || !"1".equals(hookStatus)) {
+                        intercomBtn.setAlpha(1f);
+                        intercomBtn.setEnabled(true);
+                    }
                     connectingText.setText(getString(R.string.intercom_monitoring));
                     connectStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.shape_dot_green_4ac268));
                     break;
