@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -406,13 +407,17 @@ public class CymeTixActivity extends BaseAppActivity implements PlayerView,
                         + File.separator + System.currentTimeMillis() + ".jpg";
                 LogUtils.i(TAG, "imagePath:" + coverPath);
                 File newfile = new File(coverPath);
-                try {
-                    FileOutputStream fos = new FileOutputStream(newfile);
-                    coverBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try (FileOutputStream fos = new FileOutputStream(newfile)) {
+                    if (!coverBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-                    //no-op
+                    // Keep the previous cover when the new one cannot be written
+                    newfile.delete();
+                    super.finish();
+                    return;
                 }
 
                 //更新数据库操作
