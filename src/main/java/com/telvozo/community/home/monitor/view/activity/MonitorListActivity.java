@@ -102,7 +102,7 @@ public class MonitorListActivity extends BaseAppActivity implements MonitorListV
             String did = data.getStringExtra("BUNDLE_MONITOR_BEAN");
             boolean isOnLine = data.getBooleanExtra("BUNDLE_MONITOR_TYPE", true);
             if (isOnLine) {
-                for (int i = 0; i < deviceIds.size(); i++) {
+                for (int i = deviceIds.size() - 1; i >= 0; i--) {
                     if (deviceIds.get(i).equals(did)) {
                         deviceIds.remove(i);
                     }
