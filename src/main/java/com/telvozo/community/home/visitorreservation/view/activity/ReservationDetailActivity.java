@@ -130,7 +130,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
 
         int id = v.getId();
         if (id == R.id.tv_save_picture) {
-            // A capture already happened in this activity instance, so saving just reports success
+            // A capture already happened for the current reservation, so saving just reports success
             // again.
             if (shareImageUri != null) {
                 showToast(R.string.save_success);
@@ -247,6 +247,8 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         shareFromIntent = false;
+        qrCardNumber = "";
+        shareImageUri = null;
         reservation = (VisitorReservation) intent.getSerializableExtra("BUNDLE_RESERVE_VISITOR");
         intent.getStringExtra("BUNDLE_OPERATE_PHONE");
         long id = intent.getLongExtra("BUNDLE_RECORD_ID", -1);
@@ -328,8 +330,8 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
             locationText.setVisibility(View.GONE);
         }
 
-        // The card number is requested only while it is empty. Once it is set, later refreshes,
-        // including those from onNewIntent, reuse it and skip the request.
+        // The card number is requested only while it is empty. Once it is set, later refreshes
+        // for the same reservation reuse it and skip the request.
         if (TextUtils.isEmpty(qrCardNumber)) {
             //先加载卡号
             if(reservation.getStatus() == 3 || reservation.getStatus() == 4 ){
@@ -427,6 +429,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
         // Waits 200 ms when delay is true and 0 ms otherwise. The QR path always passes true, so
         // the drawing step runs after the just-set QR image has had time to lay out. The capture
         // step runs on the main thread because views may only be drawn there.
+        final Bitmap[] screenshot = new Bitmap[1];
         Observable.timer(delay ? 200 : 0, TimeUnit.MILLISECONDS)
 
                 .observeOn(AndroidSchedulers.mainThread())
@@ -440,8 +443,8 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
                             height += reservationInfoScroll.getChildAt(i).getHeight();
                             reservationInfoScroll.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
                         }
-                        screenshotBitmap = Bitmap.createBitmap(reservationInfoScroll.getWidth(), height, Bitmap.Config.RGB_565);
-                        Canvas canvas = new Canvas(screenshotBitmap);
+                        screenshot[0] = Bitmap.createBitmap(reservationInfoScroll.getWidth(), height, Bitmap.Config.RGB_565);
+                        Canvas canvas = new Canvas(screenshot[0]);
                         reservationInfoScroll.draw(canvas);
                     }
                 })
@@ -452,7 +455,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
                         try {
                             //图片压缩
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                            screenshot[0].compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             int options = 100;
                             // The size check uses integer kilobytes, so up to 103,423 bytes still
                             // counts as 100 and ends the loop. The first pass recompresses at 100
@@ -460,13 +463,13 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
                             // needs 70 to fit goes through 100, 90, 80 and 70.
                             while (bos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
                                 bos.reset();//重置bos即清空bos
-                                screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);//这里压缩option%，把压缩后的数据存放到bos中
+                                screenshot[0].compress(Bitmap.CompressFormat.JPEG, options, bos);//这里压缩option%，把压缩后的数据存放到bos中
                                 options -= 10;//每次都减少10
                             }
                             // After this only the JPEG bytes are kept, and the screenshot bitmap
                             // is released.
-                            screenshotBitmap.recycle();
-                            screenshotBitmap = null;
+                            screenshot[0].recycle();
+                            screenshot[0] = null;
                             Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bos.toByteArray()), null, null);
 
                             File appDir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -478,7 +481,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
                             File file = new File(appDir, fileName);
                             FileOutputStream fos = new FileOutputStream(file.getPath());
                             if (bitmap != null) {
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                bos.writeTo(fos);
                                 fos.flush();
                                 fos.close();
                                 bitmap.recycle();
@@ -558,9 +561,10 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
             qrCodeImage.setImageBitmap(qrCodeBitmap);
             // The notify button stays disabled from onCreate until a QR code has been drawn here.
             notifyVisitorButton.setEnabled(true);
-            // Auto-share runs only on the first launch with the share flag. onNewIntent and
-            // setReservationExpired clear it, so redrawing after expiry does not share again.
+            // Auto-share runs only once on the first launch with the share flag. It is cleared
+            // here, and by onNewIntent and setReservationExpired, so redrawing does not share again.
             if (shareFromIntent) {
+                shareFromIntent = false;
                 checkStoragePermissionAndSave(true, true);
             }
 
