@@ -139,7 +139,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
     @Override
     public void showLoading(int resString) {
         // Reuses one non-cancelable dialog, created on the host activity.
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
             }
@@ -155,7 +155,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showLoading(String message) {
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
             }
@@ -214,7 +214,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(int resString) {
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(resString).show();
         }
@@ -222,7 +222,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(String message) {
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(message).show();
         }
@@ -230,7 +230,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(int messageRes, int okRes) {
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(messageRes).setOkText(okRes).show();
         }
@@ -238,7 +238,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void showTipDialog(String message, String ok) {
-        if(!mActivity.isFinishing() || !mActivity.isDestroyed()) {
+        if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
             setTipDialog();
             mConfirmDialog.setMessageText(message).setOkText(ok).show();
         }
