@@ -124,7 +124,7 @@ public class ConvertUtils {
 		// little-endian id. Example: id 0x0102030405060708 with type "1234" gives 08 07 06 05 04
 		// 03 34 12.
 		buffer.position(6);
-		buffer.putShort(Short.parseShort(dataType, 16));
+		buffer.putShort((short) Integer.parseInt(dataType, 16));
 		buffer.flip();
 		return buffer.array();
 	}
