@@ -18,9 +18,12 @@ public class CustomInputFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		int dindex = 0;
 		int count = 0;
-		// The whole of dest is counted, including any range the edit replaces.
+		// dest is counted, except the range the edit replaces.
 		while (count <= maxLen && dindex < dest.length()) {
 			char c = dest.charAt(dindex++);
+			if (dindex > dstart && dindex <= dend) {
+				continue;
+			}
 			if (c < 128) {
 				count = count + 1;
 			} else {
@@ -29,7 +32,7 @@ public class CustomInputFilter implements InputFilter {
 		}
 
 		if (count > maxLen) {
-			return dest.subSequence(0, dindex - 1);
+			return "";
 		}
 
 		int sindex = 0;
