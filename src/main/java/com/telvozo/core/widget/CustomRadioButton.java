@@ -102,7 +102,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // setPadding requests a new layout when padding changes. The flag sends that follow-up
         // pass to the normal branch. For example, width 100 and height 140 give 20 px top and
-        // bottom; width 140 and height 100 give -20 px left and right.
+        // bottom; width 140 and height 100 give 20 px left and right.
         if (mIsSquare&&!isMeasureed){
             isMeasureed = true;
             //按照宽度测量
@@ -113,7 +113,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
             if (padding > 0) {
                 setPadding(0, padding / 2, 0, padding / 2);
             }else{
-                setPadding(padding / 2, 0, padding / 2, 0);
+                setPadding(-padding / 2, 0, -padding / 2, 0);
             }
 
         }else {
@@ -135,9 +135,9 @@ public class CustomRadioButton extends AppCompatRadioButton {
         // withAlpha replaces the alpha of every state colour in the list.
         setTextColor(getTextColors().withAlpha(alpha));
 
-        // Re-applies the drawables held in the fields so the new alpha reaches them. Only XML
-        // attributes fill those fields; the setDrawable* methods do not.
-        setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
+        // Re-applies the drawables currently shown so the new alpha reaches them.
+        Drawable[] current = getCompoundDrawables();
+        setCompoundDrawablesWithIntrinsicBounds(current[0], current[1], current[2], current[3]);
 
         invalidate();
     }
