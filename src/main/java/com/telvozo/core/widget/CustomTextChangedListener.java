@@ -53,9 +53,10 @@ public class CustomTextChangedListener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > mFinalFilter) {   //如果输入的字数超过了限制的大小，则进行截取
-            // Removes the text from mFinalFilter up to the cursor, then moves the cursor to the
-            // end.
-            s.delete(mFinalFilter, mEditText.getSelectionEnd());
+            // Removes the text from mFinalFilter up to the cursor (or to the end when the cursor
+            // is not past mFinalFilter), then moves the cursor to the end.
+            int selectionEnd = mEditText.getSelectionEnd();
+            s.delete(mFinalFilter, selectionEnd > mFinalFilter ? selectionEnd : s.length());
             mEditText.setSelection(s.length());        //设置新的光标所在位置
         }
     }
