@@ -128,13 +128,13 @@ public class VisitorRecordPresenter extends BaseAppPresenter implements BaseCont
                     // Paging ends on an empty page or once 1000 records are held. For example, 990
                     // held plus a page of 10 makes 1000, which ends paging even though that page
                     // was not empty.
-                    if (params.size() == 0 || records.size() >= 1000){
+                    if (CollectionUtils.isEmpty(params) || records.size() >= 1000){
                         recordView.loadMoreComplete(true);
                     }else {
                         recordView.loadMoreComplete(false);
                     }
 
-                    if (params.size() == 0) {
+                    if (CollectionUtils.isEmpty(params)) {
                         recordView.showToast(recordView.getContextResource().getString(R.string.no_more_record));
                     }
                 }
