@@ -113,6 +113,7 @@ public class BubbleSeekBar extends SeekBar {
         mMax = builder.max;
         mSectionCount = builder.sectionCount;
         mHideBubble = builder.hideBubble;
+        setMax((int) mMax);
         setMin((int) mMin);
         setMax((int) mMax);
         setProgress((int) Math.max(mMin, Math.min(mMax, builder.progress)));
