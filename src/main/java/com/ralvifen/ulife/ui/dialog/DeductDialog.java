@@ -134,7 +134,7 @@ public class DeductDialog extends Dialog {
             } else {
                 mSelectedMode = TYPE_FEE;
                 tvType.setText("缴费金余额：");
-                etUse.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                etUse.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 tvCount.setText(deduction.getPaymentFund() + "元");
                 etUse.setHint("缴费金抵扣使用数量上限" + XUtil.formatMoney(calcMaxFee()) + "元");
             }
@@ -218,7 +218,7 @@ public class DeductDialog extends Dialog {
         rlUbit.setSelected(false);
         rlFee.setSelected(true);
         etUse.setText("");
-        etUse.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etUse.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         etUse.setHint("缴费金抵扣使用数量上限" + XUtil.formatMoney(calcMaxFee()) + "元");
     }
 
