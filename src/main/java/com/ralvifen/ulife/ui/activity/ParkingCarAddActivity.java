@@ -106,12 +106,12 @@ public class ParkingCarAddActivity extends BaseActivity implements BindCarView.O
     }
 
     /**
-     * Null, empty or shorter than 7 characters is rejected. A length of 7 or 8 is accepted without
-     * a pattern check. A code longer than 8 must also pass VerifyUtil.isCarNumber.
+     * Null, empty or shorter than 7 characters is rejected. A longer code must also pass
+     * VerifyUtil.isCarNumber.
      */
     private String verifySubmit() {
         if (TextUtils.isEmpty(verificationCode) || verificationCode.length() < 7
-                || (verificationCode.length() > 8 && !VerifyUtil.isCarNumber(verificationCode))) {
+                || !VerifyUtil.isCarNumber(verificationCode)) {
             Toaster.showLong(this, "汽车牌号格式不对，请检查!");
             return null;
         }
