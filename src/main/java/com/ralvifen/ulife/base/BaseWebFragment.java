@@ -187,7 +187,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setSupportZoom(false);
@@ -376,7 +376,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + url.substring(4)));
                 startActivity(intent);
                 return true;
-            } else if (url.contains("tel:")) {
+            } else if (url.startsWith("tel:")) {
                 mNowAction = url;
 
                 VConfirmDialog vConfirmDialog = new VConfirmDialog(getActivity(), BaseWebFragment.this);
