@@ -102,7 +102,7 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + url.substring(4)));
                     startActivity(intent);
                     return true;
-                } else if (url.contains("tel:")) {//点击打电话图标的处理
+                } else if (url.startsWith("tel:")) {//点击打电话图标的处理
                     mNowUrl = url;
                     VConfirmDialog dialog = new VConfirmDialog(getActivity(), BaseWebDataFragment.this);
                     dialog.showDialog();
@@ -416,6 +416,14 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
                 return;
             }
             getActivity().startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getActivity().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mNowUrl)));
         }
     }
 
