@@ -61,7 +61,7 @@ public class VisitPayHistoryFragment extends BaseFragment implements HttpResultC
         rlWarning.setVisibility(View.VISIBLE);
         //refreshview config
         refreshView.setPullRefreshEnable(true);
-        refreshView.setPullLoadEnable(false);
+        refreshView.setPullLoadEnable(true);
         refreshView.setPinnedTime(1500);
         refreshView.setXRefreshViewListener(this);
         refreshView.setMoveForHorizontal(true);
@@ -137,13 +137,19 @@ public class VisitPayHistoryFragment extends BaseFragment implements HttpResultC
     }
 
     /**
-     * On failure the dialog closes, any refresh ends and the empty view is shown.
+     * On failure the dialog closes and any refresh ends. A failed load-more keeps the held rows
+     * and the page index; otherwise the empty view is shown.
      */
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
         refreshView.stopRefresh();
-        refreshView.enableEmptyView(true);
+        if (moreRequest) {
+            pageIndex--;
+            refreshView.stopLoadMore();
+        } else {
+            refreshView.enableEmptyView(true);
+        }
     }
 
     @Override
@@ -167,10 +173,11 @@ public class VisitPayHistoryFragment extends BaseFragment implements HttpResultC
             }
             paymentList.addAll(list);
 
-            // An empty page shows the empty view and does not touch the adapter or the
-            // load-complete state.
+            // An empty page ends paging and shows the empty view only when no rows are held. It
+            // does not touch the adapter.
             if (list.size() == 0) {
-                refreshView.enableEmptyView(true);
+                refreshView.setLoadComplete(true);
+                refreshView.enableEmptyView(paymentList.isEmpty());
             } else {
                 // With 20 rows per page, a page of 8 marks loading complete, while a page of
                 // exactly 20 leaves more to load.
