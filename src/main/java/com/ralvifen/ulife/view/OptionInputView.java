@@ -63,6 +63,7 @@ public class OptionInputView extends FrameLayout {
 				setRequire(r);
 			}
 		}
+		a.recycle();
 	}
 
 	private void initChildViews() {
