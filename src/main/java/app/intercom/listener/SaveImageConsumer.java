@@ -8,6 +8,7 @@ import com.telvozo.core.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
@@ -27,9 +28,10 @@ public class SaveImageConsumer implements Consumer<Long> {
     public void accept(Long aLong) throws Exception {
         try {
             // The display name is current epoch millis plus ".jpg", e.g. 123456789 gives
-            // "123456789.jpg". A missing file is told with the failure toast; other exceptions
-            // reach the Rx chain.
+            // "123456789.jpg". A missing or empty file is told with the failure toast; other
+            // exceptions reach the Rx chain.
             MediaStore.Images.Media.insertImage(activity.context.getContentResolver(), imagePath, System.currentTimeMillis() + ".jpg", null);
+            ToastUtil.showShortToast(activity.context, new File(imagePath).length() > 0 ? R.string.snapimage_success : R.string.snapimage_failed);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showShortToast(activity.context, R.string.snapimage_failed);

@@ -802,7 +802,6 @@ public class IntercomMonitorActivity extends FragmentActivity {
                 Observable.timer(200, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SaveImageConsumer(this, snapImagePath));
-                ToastUtil.showShortToast(context, R.string.snapimage_success);
             } else {
                 ToastUtil.showShortToast(context, R.string.snapimage_failed);
             }
