@@ -543,6 +543,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
     public final void showQrCode(long cardId, long beginTime, long endTime) {
         try {
             if (qrCodeBitmap != null) {
+                qrCodeImage.setImageDrawable(null);
                 qrCodeBitmap.recycle();
                 qrCodeBitmap = null;
             }
