@@ -160,15 +160,23 @@ public class ScreensQZTest {
         assertEquals(1001L, shadowOf(record).getNextStartedActivity().getLongExtra("orderId", -1));
     }
 
-    // V2 rule: a phone number that is not one is refused before anything is sent.
+    // V2 rules: a phone number that is not one is refused before anything is sent; a whole plate
+    // that is not one is warned of and left out of the invite.
     @Test
-    public void inviteWithBadPhoneIsNotSent() throws Exception {
+    public void inviteWithBadPhoneIsNotSentAndBadPlateIsLeftOut() throws Exception {
         VisitorActivity invite = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         ((EditText) invite.findViewById(R.id.et_name)).setText("陈七");
         ((EditText) invite.findViewById(R.id.et_phone)).setText("12345");
         invite.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> false);
         assertTrue(backEnd.calls.stream().noneMatch(c -> c.path.endsWith("invite/submit.do")));
+
+        ((EditText) invite.findViewById(R.id.et_phone)).setText("13600000005");
+        ((EditText) ((ViewGroup) invite.findViewById(R.id.bcv_view)).getChildAt(1)).setText("1234567");
+        invite.findViewById(R.id.btn_submit).performClick();
+        assertEquals("汽车牌号格式不对，请检查!", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> backEnd.calls.stream().anyMatch(c -> c.path.endsWith("invite/submit.do"))));
+        assertTrue(backEnd.calls.stream().filter(c -> c.path.endsWith("invite/submit.do")).allMatch(c -> c.param("carNo") == null));
     }
 
     // B2: BindHouseActivity opens the tenants of the owner's house; approving one lists it audited, a
@@ -309,6 +317,25 @@ public class ScreensQZTest {
         assertEquals(picked, got[0][0]);
     }
 
+    // H3: a phone link asks first; confirmed, and the call permission then granted, the number is
+    // called. An address that only holds "tel:" in its query loads as a page.
+    @Test
+    public void phoneLinkIsCalledOnceConfirmedAndAllowed() {
+        String target = backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(web, target + "&from=tel:1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:075512345678"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        page.onRequestPermissionsResult(WebViewActivity.PERMS_READ_STORAGE_STATE,
+                new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:075512345678", call.getDataString());
+    }
+
     private static android.webkit.WebView findWebView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof android.view.ViewGroup) {
@@ -325,17 +352,7 @@ public class ScreensQZTest {
     // the order is asked for: still unpaid, the cashier warns with the order number.
     @Test
     public void cashierOpensAlipayPageAndFindsOrderUnpaid() throws Exception {
-        java.util.HashMap<String, String> payParam = new java.util.HashMap<>();
-        payParam.put("housePkno", "H0001");
-        payParam.put("memberPkno", "M0001");
-        payParam.put("orderType", "1");
-        payParam.put("payChannel", "APP");
-        payParam.put("totalMoney", "120.00");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickPayActivity.class)
-                .putExtra("payParam", payParam).putExtra("payBy", "Property")
-                .putExtra("mBindCurrentArea", BindCommunityManager.getInstance().getBindCurrentArea());
-        org.robolectric.android.controller.ActivityController<QuickPayActivity> controller =
-                Robolectric.buildActivity(QuickPayActivity.class, intent).setup();
+        org.robolectric.android.controller.ActivityController<QuickPayActivity> controller = openCashier();
         QuickPayActivity cashier = controller.get();
         assertTrue(hasText(cashier.getWindow().getDecorView(), "￥120.00"));
         cashier.findViewById(R.id.ll_ali).performClick();
@@ -349,6 +366,33 @@ public class ScreensQZTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(waitFor(() -> hasText(cashier.getWindow().getDecorView(), "订单号PO100001")));
         assertTrue(!cashier.isFinishing());
+    }
+
+    // P3: a mini program's pay answer without a message is no payment: the cashier stays open.
+    @Test
+    public void payAnswerWithoutMessageLeavesTheCashierOpen() {
+        QuickPayActivity cashier = openCashier().get();
+        com.ralvifen.ulife.wxapi.WXEntryActivity answer =
+                Robolectric.buildActivity(com.ralvifen.ulife.wxapi.WXEntryActivity.class).setup().get();
+        answer.onResp(new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(answer.isFinishing());
+        assertTrue(!cashier.isFinishing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The cashier of a property bill of ￥120.00, as the property fee page opens it. */
+    private static org.robolectric.android.controller.ActivityController<QuickPayActivity> openCashier() {
+        java.util.HashMap<String, String> payParam = new java.util.HashMap<>();
+        payParam.put("housePkno", "H0001");
+        payParam.put("memberPkno", "M0001");
+        payParam.put("orderType", "1");
+        payParam.put("payChannel", "APP");
+        payParam.put("totalMoney", "120.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickPayActivity.class)
+                .putExtra("payParam", payParam).putExtra("payBy", "Property")
+                .putExtra("mBindCurrentArea", BindCommunityManager.getInstance().getBindCurrentArea());
+        return Robolectric.buildActivity(QuickPayActivity.class, intent).setup();
     }
 
     private static TenantInfo tenant(String pkno) {

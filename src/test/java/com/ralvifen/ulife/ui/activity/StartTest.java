@@ -129,6 +129,21 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
     }
 
+    // S1: a splash left before its wait is up opens nothing; shown again, it opens the next screen
+    // once.
+    @Test
+    public void splashLeftEarlyOpensTheNextScreenOnlyWhenShownAgain() {
+        ActivityController<WaitActivity> wait = Robolectric.buildActivity(WaitActivity.class).setup();
+        opened.add(wait);
+        wait.pause();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(wait.get()).getNextStartedActivity());
+        wait.resume();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(GuidedActivity.class.getName(), shadowOf(wait.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(wait.get()).getNextStartedActivity());
+    }
+
     @Test
     public void cachedStartAdvertOpensAdvertisement() {
         SharePreferenceUtil.getInstance().put("is_first_install", false);
