@@ -105,33 +105,16 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
         lv_house_list = (ListView) findViewById(R.id.lv_house_list);
         ib_mobile_visualIntercom_type = (ImageButton) findViewById(R.id.ib_mobile_visualIntercom_type);
         // The cached setting is shown at once. The server reply below may change it afterwards.
-        if (CacheManager.getInstance(this).getSettingVideoService()) {
-            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_open);
-            lv_house_list.setVisibility(View.VISIBLE);
-        } else {
-            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_off);
-            lv_house_list.setVisibility(View.GONE);
-        }
+        showCachedSetting();
         ib_mobile_visualIntercom_type.setOnClickListener(this);
         // Without network only a message is shown, and the cached state stays on screen.
         if (checkCanUpload()) {
             getUserConfig(this, new RequestCallback<String>() {
                 @Override
                 public void onResult(Result<String> result) {
-                    if (result.isSuccess()) {
-                        if (mCacheManager.getInstance(VisualIntercomActivity.this).getSettingVideoService()) {
-                            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_open);
-                            lv_house_list.setVisibility(View.VISIBLE);
-                        } else {
-                            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_off);
-                            lv_house_list.setVisibility(View.GONE);
-                        }
-                    } else {
-                        // When the request fails, the toggle and the list follow the cached value.
-                        boolean cachedOn = mCacheManager.getInstance(VisualIntercomActivity.this).getSettingVideoService();
-                        ib_mobile_visualIntercom_type.setBackgroundResource(cachedOn ? R.drawable.ib_visualintercom_type_open : R.drawable.ib_visualintercom_type_off);
-                        lv_house_list.setVisibility(cachedOn ? View.VISIBLE : View.GONE);
-                    }
+                    // Whether the request succeeded or failed, the toggle and the list follow the
+                    // cached value.
+                    showCachedSetting();
                 }
             });
         }
@@ -180,9 +163,7 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
                         }
                     } else {
                         ProgressDlgHelper.closeDialog();
-                        boolean cachedOn = mCacheManager.getInstance(VisualIntercomActivity.this).getSettingVideoService();
-                        ib_mobile_visualIntercom_type.setBackgroundResource(cachedOn ? R.drawable.ib_visualintercom_type_open : R.drawable.ib_visualintercom_type_off);
-                        lv_house_list.setVisibility(cachedOn ? View.VISIBLE : View.GONE);
+                        showCachedSetting();
 
                     }
                 }
@@ -190,6 +171,17 @@ public class VisualIntercomActivity extends Activity implements View.OnClickList
         }
     }
 
+
+    /** The toggle and the house list as the cached video-service setting has them. */
+    private void showCachedSetting() {
+        if (CacheManager.getInstance(this).getSettingVideoService()) {
+            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_open);
+            lv_house_list.setVisibility(View.VISIBLE);
+        } else {
+            ib_mobile_visualIntercom_type.setBackgroundResource(R.drawable.ib_visualintercom_type_off);
+            lv_house_list.setVisibility(View.GONE);
+        }
+    }
 
     public void showMsg(int str) {
         showMsg(getString(str));
