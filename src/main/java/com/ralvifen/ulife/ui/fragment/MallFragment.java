@@ -93,7 +93,6 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPageName = "优商圈";
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -119,9 +118,8 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         // initView has to run first, because responses to the requests sent by initData use
         // mailAdapter and moreBtn.
         initView(view);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registered with each new view, before initData, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
         initData();
         return view;
     }
