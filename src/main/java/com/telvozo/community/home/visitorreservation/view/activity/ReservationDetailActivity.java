@@ -102,7 +102,6 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
     public String qrCardNumber = "";  //二维码的卡号
 
     public Uri shareImageUri = null;  //保存的图片的uri
-    public Bitmap screenshotBitmap = null;
     public boolean pendingShare;  //保存用到的成员变量
     public boolean pendingDelay;
 
