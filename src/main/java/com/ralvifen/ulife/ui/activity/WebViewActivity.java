@@ -195,17 +195,21 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                 }
             }else{
                 Logger.e("onDialogClick---->" + mNowAction);
-                Intent tel = new Intent(Intent.ACTION_CALL, Uri.parse(mNowAction));
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},PERMS_READ_STORAGE_STATE);
                     return;
                 }
-                try {
-                    startActivity(tel);
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                callNowAction();
             }
+        }
+    }
+
+    /** Calls the number of the phone link last tapped. */
+    private void callNowAction() {
+        try {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mNowAction)));
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -244,11 +248,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                     }
                 } else if (requestCode == PERMS_READ_STORAGE_STATE) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mNowAction)));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        callNowAction();
                     }
                 }
             }else{
