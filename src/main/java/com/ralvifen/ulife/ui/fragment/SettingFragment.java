@@ -154,11 +154,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         httpRequestHome = new HttpRequestHome(getActivity(), this);
 
-        // Holds an empty string when logged out. It is read here and again on each click, then
-        // placed in the coupon, profile and address URLs.
-        membersPkno = UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance()
-                .getUser().getMembersPkno();
-
         // 检查App新版本
         httpCheckVersion = new HttpCheckVersion(getContext(), this);
         httpCheckVersion.checkAppVersion();
@@ -523,6 +518,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        // Read on each click, so a login after creation is picked up; an empty string when logged
+        // out. It is placed in the coupon, profile and address URLs.
         membersPkno = UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance().getUser().getMembersPkno();
         if (v.getId() == R.id.item_integral) {
             Intent intent = new Intent();
