@@ -296,8 +296,7 @@ public class ScreensQZTest {
     @Test
     public void agreementPageLoadsItsTarget() {
         String target = backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openWebPage(target);
         android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals(target, shadowOf(web).getLastLoadedUrl());
     }
@@ -305,8 +304,7 @@ public class ScreensQZTest {
     // H3: a page's file field gets the picture picked from the album (the picker's result is handed to the page).
     @Test
     public void pictureFromTheAlbumGoesToThePage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openWebPage(backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi");
         android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
         android.net.Uri[][] got = new android.net.Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, null);
@@ -322,8 +320,7 @@ public class ScreensQZTest {
     @Test
     public void phoneLinkIsCalledOnceConfirmedAndAllowed() {
         String target = backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openWebPage(target);
         android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(!client.shouldOverrideUrlLoading(web, target + "&from=tel:1"));
@@ -334,6 +331,11 @@ public class ScreensQZTest {
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:075512345678", call.getDataString());
+    }
+
+    private static WebViewActivity openWebPage(String target) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     private static android.webkit.WebView findWebView(View v) {
