@@ -197,7 +197,7 @@ public class BuildingInfoAdapter extends BaseRecylerAdapter {
             ll_letter=(LinearLayout)itemView.findViewById(R.id.ll_letter);
             txt_name=(TextView)itemView.findViewById(R.id.txt_name);
             rl_name=(RelativeLayout)itemView.findViewById(R.id.rl_name);
-            view_line=(View) itemView.findViewById(R.id.view_line);
+            view_line=itemView.findViewById(R.id.view_line);
         }
     }
 

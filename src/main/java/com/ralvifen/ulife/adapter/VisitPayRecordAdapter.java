@@ -107,7 +107,7 @@ public class VisitPayRecordAdapter extends BaseRecyclerAdapter {
         int totalItemCount = 0;
         for (VisitorPayRecord record : records) {
             if ((record.getYearAndMonthData().size() + totalItemCount) > position) {
-                return (VisitorPayRecord.Record) record.getYearAndMonthData().get(position - totalItemCount);
+                return record.getYearAndMonthData().get(position - totalItemCount);
             }
             totalItemCount += record.getYearAndMonthData().size();
         }

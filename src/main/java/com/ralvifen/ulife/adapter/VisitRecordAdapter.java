@@ -135,7 +135,7 @@ public class VisitRecordAdapter extends BaseRecyclerAdapter {
         int totalItemCount = 0;
         for (VisitorRecord record : records) {
             if ((record.getYearAndMonthData().size() + totalItemCount) > position) {
-                return (VisitorRecord.Record) record.getYearAndMonthData().get(position - totalItemCount);
+                return record.getYearAndMonthData().get(position - totalItemCount);
             }
             totalItemCount += record.getYearAndMonthData().size();
         }

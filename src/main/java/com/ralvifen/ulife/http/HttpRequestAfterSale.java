@@ -78,7 +78,7 @@ public class HttpRequestAfterSale extends HttpRequestAction {
 		// mContext is cast to Activity, so this object must have been built with an Activity.
 		// Passing this and 4011 routes the upload result back through onSuccess and onFail as
 		// 4011.
-		new HttpRequestUploadAfterSaleImg((Activity) mContext, (List<InputStream>) inputStreams, 
+		new HttpRequestUploadAfterSaleImg((Activity) mContext, inputStreams, 
 				params, "https://api.ulife.example/app/uploader/upload.do", this, 4011);
 	}
 	

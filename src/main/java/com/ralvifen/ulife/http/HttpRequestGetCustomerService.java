@@ -59,7 +59,7 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
                 String name = jsonObject2.getString("name");
                 CustomerService customerService = new CustomerService();
                 customerService.setMerchantsAddress(merchantsAddress);
-                customerService.setMerchantsPk(((Object) entry.getKey()).toString());
+                customerService.setMerchantsPk(entry.getKey().toString());
                 customerService.setMerchantsPhone(merchantsPhone);
                 customerService.setMerchantsName(merchantsName);
                 customerService.setName(name);

@@ -119,7 +119,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
             if (jsonObject != null) {
                 JSONObject token = JSON.parseObject(jsonObject.toString());
                 if (token != null) {
-                    feedBackDetail = (FeedBackDetail) JSON.parseObject(
+                    feedBackDetail = JSON.parseObject(
                             token.toString(), FeedBackDetail.class);
                 }
                 super.onSuccess(type, feedBackDetail);

@@ -173,7 +173,7 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
             initAdvertLayout((AdvertHolder) holder, card);
         } else if (holder instanceof TopicHolder) {
             TopicHolder topicHolder = (TopicHolder) holder;
-            initTopicRecyclerView((RecyclerView) topicHolder.topicRecyclerView, card);
+            initTopicRecyclerView(topicHolder.topicRecyclerView, card);
             topicHolder.topicRecyclerView.setVisibility(View.VISIBLE);
             topicHolder.topicPicLayout.setVisibility(View.GONE);
         } else if (holder instanceof HotGoodsHolder) {
@@ -411,9 +411,9 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
         for (int i = 0; i < count; i++) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.mail_type_item, gridLayout, false);
             SimpleDraweeView iconView = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon);
-            iconView.setImageURI(((MailCategory) category.getChildren().get(i)).getCateImg());
+            iconView.setImageURI(category.getChildren().get(i).getCateImg());
             TextView typeName = (TextView) itemView.findViewById(R.id.tv_name);
-            final MailCategory cate = (MailCategory) category.getChildren().get(i);
+            final MailCategory cate = category.getChildren().get(i);
             typeName.setText(cate.getCateName());
 
             //点击跳转到邮乐二级列表页
@@ -436,8 +436,8 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
             });
 
             //权重都为1，这样跨度都为1
-            GridLayout.Spec spec1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((int) (i / 4), 1.0f) : null;
-            GridLayout.Spec spec2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((int) (i % 4), 1.0f) : null;
+            GridLayout.Spec spec1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec(i / 4, 1.0f) : null;
+            GridLayout.Spec spec2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec(i % 4, 1.0f) : null;
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(spec1, spec2);
             layoutParams.height = 0;
             layoutParams.width = 0;
@@ -448,8 +448,8 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
         if (count < 4) {
             for (int i = 0; i < 4 - count; i++) {
                 TextView view = new TextView(mContext);
-                GridLayout.Spec spec1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((int) ((count + i) / 4), 1.0f) : null;
-                GridLayout.Spec spec2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((int) ((count + i) % 4), 1.0f) : null;
+                GridLayout.Spec spec1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((count + i) / 4, 1.0f) : null;
+                GridLayout.Spec spec2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? GridLayout.spec((count + i) % 4, 1.0f) : null;
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(spec1, spec2);
                 layoutParams.height = 0;
                 layoutParams.width = 0;

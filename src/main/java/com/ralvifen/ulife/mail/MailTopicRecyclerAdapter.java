@@ -50,7 +50,7 @@ public class MailTopicRecyclerAdapter extends RecyclerView.Adapter<MailTopicRecy
         // Fixes the cover at 2.1 times as wide as it is high.
         holder.draweeView.setAspectRatio(2.1f);
 
-        final MailTopic topic = (MailTopic) topics.get(position);
+        final MailTopic topic = topics.get(position);
         holder.draweeView.setImageURI(topic.getCoverImg());
         ViewGroup.LayoutParams params = holder.draweeView.getLayoutParams();
         // This fallback gives a 2.1 ratio, for example width 630 and height 300. The holder

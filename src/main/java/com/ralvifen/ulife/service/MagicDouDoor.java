@@ -51,7 +51,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
         }
 
         if (mKeysList == null || mKeysList.size() == 0){
-            AppApplication.mLookDoorInfoList = mKeysList = (List) SharePreferenceUtil.getInstance().getObject("mLookDoorInfoList", List.class);
+            AppApplication.mLookDoorInfoList = mKeysList = SharePreferenceUtil.getInstance().getObject("mLookDoorInfoList", List.class);
         }
 
         return true;
@@ -138,7 +138,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
         }
         // Only for request 1003 are the cached keys reloaded after a failed fetch.
         if (requestApi == 1003){
-            AppApplication.mLookDoorInfoList = mKeysList = (List) SharePreferenceUtil.getInstance().getObject("mLookDoorInfoList", List.class);
+            AppApplication.mLookDoorInfoList = mKeysList = SharePreferenceUtil.getInstance().getObject("mLookDoorInfoList", List.class);
         }
 
     }

@@ -219,7 +219,7 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
         // Only the first record is shown in the summary row. The list is assumed non-null, and its
         // elements are cast to Trace.
         if (taskDetail.getOrderRecordList().size() > 0) {
-            Trace trace = (Trace) taskDetail.getOrderRecordList().get(0);
+            Trace trace = taskDetail.getOrderRecordList().get(0);
             tvCustomsFormState.setText(trace.getTitle());
             tvCustomsFormTime.setText(trace.getOperateTime());
             tvCustomsFormTitle.setText(trace.getOwnerTitle());

@@ -147,7 +147,7 @@ public class PayMonthListActivity extends BaseActivity implements RecyclerViewIt
     public void onItemClick(View view, int position) {
         // The row's tag carries its new checked state and must be a Boolean, or this cast fails.
         boolean isCheck = (boolean) view.getTag();
-        PropertyPaymentInfo info = (PropertyPaymentInfo) mAdapter.get(position);
+        PropertyPaymentInfo info = mAdapter.get(position);
         info.setIsCheck(isCheck);
         // Unchecking any row clears select-all. Checking the last missing row sets it again once
         // the counts match.

@@ -222,7 +222,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         int screenW = dm.widthPixels;
         // The cursor is half the screen wide; for example, a width of 1080 px gives 540. The same
         // value is the distance it slides between tabs.
-        mOffset = (int) (screenW / 2);
+        mOffset = screenW / 2;
         LinearLayout.LayoutParams cursorParams = new LinearLayout.LayoutParams(mOffset, XUtil.dip2px(this, 2.0F));
         mCursor.setLayoutParams(cursorParams);
     }

@@ -49,7 +49,7 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         mPageName = "报修记录";
         setContentView(R.layout.activity_repair_list);
-        llNoData = (View) findViewById(R.id.llNoData);
+        llNoData = findViewById(R.id.llNoData);
         mBack = (RelativeLayout) findViewById(R.id.left_rl);
         xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
         mRecyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);

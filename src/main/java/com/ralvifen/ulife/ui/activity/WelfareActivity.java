@@ -102,9 +102,9 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 		radioGroup = (RadioGroup) findViewById(R.id.id_radioGroup);
 		right_rl = (RelativeLayout) findViewById(R.id.right_rl);
 		im_place = (ImageView) findViewById(R.id.im_place);
-		integral_root = (View) findViewById(R.id.integral_root);
-		ll_integral = (View) findViewById(R.id.ll_integral);
-		no_data = (View) findViewById(R.id.no_data);
+		integral_root = findViewById(R.id.integral_root);
+		ll_integral = findViewById(R.id.ll_integral);
+		no_data = findViewById(R.id.no_data);
 
 		advertListView = (AdvertListView) findViewById(R.id.alv_advertising);
 		llAdvertLayout = (LinearLayout) findViewById(R.id.ll_advert_layout);

@@ -55,8 +55,8 @@ public class ImageAlbumAdapter extends BaseRecylerAdapter {
         // The album's first image is its cover. Its thumbnail is used when present, otherwise the
         // full image path.
         if(album.getImageList()!=null&&album.getImageList().size()>0){
-            String thumbnail=((ImageInfo) album.getImageList().get(0)).getThumbnailPath();
-            String srcPath=((ImageInfo) album.getImageList().get(0)).getImagePath();
+            String thumbnail=album.getImageList().get(0).getThumbnailPath();
+            String srcPath=album.getImageList().get(0).getImagePath();
             if(thumbnail!=null){
                 holder.iv.setImageURI(Uri.parse("file://"+thumbnail));
             }else{

@@ -1,7 +1,6 @@
 package com.telvozo.community.home.album.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -104,7 +103,7 @@ public class PhotoDetailActivity extends BaseAppActivity {
                 PhotoView photoView = new PhotoView(mContext);
                 photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                Glide.with((Context) mContext).load(images.get(position).getPath()).into(photoView);
+                Glide.with(mContext).load(images.get(position).getPath()).into(photoView);
                 container.addView(photoView);
                 return photoView;
             }

@@ -226,7 +226,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
         if (reservation != null) {
             refreshReservationViews();
         } else {
-            ((VisitorDetailPresenter) mPresenter).loadDetail();
+            mPresenter.loadDetail();
         }
     }
 
@@ -259,7 +259,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
             recordId = reservation.getRecordId();
             refreshReservationViews();
         } else {
-            ((VisitorDetailPresenter) mPresenter).loadDetail();
+            mPresenter.loadDetail();
         }
     }
 
@@ -336,7 +336,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
             if(reservation.getStatus() == 3 || reservation.getStatus() == 4 ){
                 setQrCodeCardNumber("31415926");
             }else{
-                VisitorDetailPresenter presenter = (VisitorDetailPresenter) mPresenter;
+                VisitorDetailPresenter presenter = mPresenter;
                 String phone = reservation.getPhone();
                 String operatePhone = reservation.getOperatePhone();
                 GetQrCodeCardNumberRequestParams params = new GetQrCodeCardNumberRequestParams();

@@ -64,7 +64,7 @@ public class VisitorListActivity extends BaseAppActivity<VisitorRecordPresenter>
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         // 实例化适配器
-        adapter = new VisitorListAdapter(R.layout.item_home_visitor, ((VisitorRecordPresenter) mPresenter).records);
+        adapter = new VisitorListAdapter(R.layout.item_home_visitor, mPresenter.records);
         // The empty view is inflated against the list's parent without attaching, so it gets that
         // parent's layout params. It shows while records is empty.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, (ViewGroup) recyclerView.getParent(), false);
@@ -107,12 +107,12 @@ public class VisitorListActivity extends BaseAppActivity<VisitorRecordPresenter>
     @Override
     public void onRefresh() {
         // 执行刷新数据
-        ((VisitorRecordPresenter) mPresenter).refresh();
+        mPresenter.refresh();
     }
 
     @Override
     public void onLoadMoreRequested() {
-        VisitorRecordPresenter presenter = (VisitorRecordPresenter) mPresenter;
+        VisitorRecordPresenter presenter = mPresenter;
         // isRefresh false marks the reply as a further page. The request uses a fresh sequence
         // number, the value 2 and presenter.lastRecordId.
         presenter.isRefresh = false;
@@ -126,9 +126,9 @@ public class VisitorListActivity extends BaseAppActivity<VisitorRecordPresenter>
      */
     @Override
     public void refreshComplete() {
-        adapter.setNewData(((VisitorRecordPresenter) mPresenter).records);
+        adapter.setNewData(mPresenter.records);
         // 50 or more records means more may follow, and fewer ends loading at once.
-        if (((VisitorRecordPresenter) mPresenter).records.size() >= 50) {
+        if (mPresenter.records.size() >= 50) {
             adapter.setEnableLoadMore(true);
         } else {
             adapter.loadMoreEnd();

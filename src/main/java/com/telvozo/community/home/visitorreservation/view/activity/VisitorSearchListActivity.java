@@ -73,7 +73,7 @@ public class VisitorSearchListActivity  extends BaseAppActivity<VisitorRecordPre
         /* 列表初始化 */
         resultList.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         // 实例化适配器
-        adapter = new VisitorListAdapter(R.layout.item_home_visitor, ((VisitorRecordPresenter) mPresenter).records);
+        adapter = new VisitorListAdapter(R.layout.item_home_visitor, mPresenter.records);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, (ViewGroup) resultList.getParent(), false);
         TextView tips = emptyView.findViewById(R.id.tv_tips);
         setListEmpty(tips, R.string.no_result, R.drawable.ic_no_record);
@@ -98,8 +98,8 @@ public class VisitorSearchListActivity  extends BaseAppActivity<VisitorRecordPre
 
     @Override
     public void refreshComplete() {
-        adapter.setNewData(((VisitorRecordPresenter) mPresenter).records);
-        if (((VisitorRecordPresenter) mPresenter).records.size() >= 50) {
+        adapter.setNewData(mPresenter.records);
+        if (mPresenter.records.size() >= 50) {
             adapter.setEnableLoadMore(true);
         } else {
             adapter.loadMoreEnd();
@@ -121,12 +121,12 @@ public class VisitorSearchListActivity  extends BaseAppActivity<VisitorRecordPre
             return;
         }
         // 执行刷新数据
-        ((VisitorRecordPresenter) mPresenter).refresh();
+        mPresenter.refresh();
     }
 
     @Override
     public void onLoadMoreRequested() {
-        VisitorRecordPresenter presenter = (VisitorRecordPresenter) mPresenter;
+        VisitorRecordPresenter presenter = mPresenter;
         // isRefresh false marks the reply as a further page after presenter.lastRecordId.
         presenter.isRefresh = false;
         presenter.requestVisitors(SeqSingleton.getInstance().getSeq(),
