@@ -24,7 +24,7 @@ import server.BackEnd;
 /**
  * Host runner steps for job T8 (engine.txt): the door call push;
  * for T1 and T3 (t1.txt, t3.txt) the person allowing the microphone, and the door unit's log of a call;
- * for T4 (i30-screens.txt) a snapshot kept from an earlier day.
+ * for T4 (screens-hidden-parts.txt) a snapshot kept from an earlier day.
  */
 public class EngineHostSteps {
 
