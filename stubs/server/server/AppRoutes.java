@@ -36,7 +36,7 @@ final class AppRoutes {
         account.getJSONArray("members").add(member);
     }
 
-    // ---- account: token, SMS code, login, licence, account closing (lower layer, issue 8) ----
+    // ---- account: token, SMS code, login, licence, account closing (lower layer) ----
 
     /** The licence text and version, and the members, each with its password and agreed version. */
     private static JSONObject account;

@@ -1,5 +1,5 @@
 /*
- * Routes of the fees and parking jobs (issue 18): the property bill's paid and unpaid months (P1),
+ * Routes of the fees and parking jobs: the property bill's paid and unpaid months (P1),
  * the property order of the months chosen (P3), the parking lot's arrears, renewals and payment
  * detail (K1), the ZeroOne month card's renewal rule, its payments and its order (K2). The bills,
  * cars and cards are the ones ScreensMPRoutes keeps; the months paid earlier and the payments made

@@ -1,5 +1,5 @@
 /*
- * Routes of the back-end stand-in for the app's screens Q-Z (issue 10): complaints and their
+ * Routes of the back-end stand-in for the app's screens Q-Z: complaints and their
  * replies, visitor invitations, the tenants an owner audits (ShellRoutes' bindings), replies and
  * ratings of work orders (the orders ScreensMPRoutes stores), repair parts.
  * State in memory, seeded from screens_qz.json.

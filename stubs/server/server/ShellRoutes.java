@@ -1,4 +1,4 @@
-/* Routes of the back-end stand-in for the app's start and main screen (issue 10, shell): privacy
+/* Routes of the back-end stand-in for the app's start and main screen (shell): privacy
  * consent, home page, discover grid, current binding, profile, mall categories and cart count,
  * the mall's goods, the start advert, the help list, the door keys, the member's SIP account, card layouts, the
  * member's info. State in memory, seeded from shell.json. */

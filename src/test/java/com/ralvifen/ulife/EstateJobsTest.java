@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One estate (issue 14): the SMS login keeps the agreement and hands the community SDK the back
+ * One estate: the SMS login keeps the agreement and hands the community SDK the back
  * end's address; the home and discover pages carry an entry for each feature, and Navigate opens
  * each with the member's binding; a member made by the WeChat binding is a member of every route.
  */
