@@ -11,7 +11,7 @@ import java.util.Map;
 import server.BackEnd;
 
 /**
- * For the host runner's steps (i3.txt, i4.txt): a door station of the estate (its SIP user, e.g.
+ * For the host runner's steps (i3-i4.txt): a door station of the estate (its SIP user, e.g.
  * 1001) calls this phone, and afterwards uploads its log of that call to the D-Power cloud.
  *   call com.android.libintercom.DoorStationSteps.ring 1001
  */
