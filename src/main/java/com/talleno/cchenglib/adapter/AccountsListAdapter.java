@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talleno.cchenglib.AuthAccountsActivity;
 import com.talleno.cchenglib.TallenoUtils;
 import com.talleno.cchenglib.R;
 import com.talleno.cchenglib.TimeUtils;
@@ -154,10 +155,10 @@ public class AccountsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // The owner button does something only while another account holds priority.
-                    // It then sends what 104 with that account, and with none selected a tap does
-                    // nothing.
+                    // It then sends AUTH_APPROVAL_BUSINESS_MYSELF with that account, and with none
+                    // selected a tap does nothing.
                     if(mHasSelectItem){
-                        mHandler.obtainMessage(104, 0, 0, mCurSelectItem).sendToTarget();
+                        mHandler.obtainMessage(AuthAccountsActivity.AUTH_APPROVAL_BUSINESS_MYSELF, 0, 0, mCurSelectItem).sendToTarget();
                     }
                 }
             });
@@ -225,12 +226,12 @@ public class AccountsListAdapter extends BaseAdapter {
                 holder.mTvTimeLimitation.setText(mContext.getString(R.string.auth_hint_limitTime,new Object[]{time}));
                 holder.mTvTimeLimitation.setOnClickListener(null);
                 // Only status 5 lets the time limit be changed. The limit text and the modify
-                // button share one listener that sends what 105.
+                // button share one listener that sends AUTH_APPROVAL_MODIFY_TIME.
                 if(status == 5){
                     OnClickListener listener = new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mHandler.obtainMessage(105, 0, 0, item).sendToTarget();
+                            mHandler.obtainMessage(AuthAccountsActivity.AUTH_APPROVAL_MODIFY_TIME, 0, 0, item).sendToTarget();
                         }
                     };
                     holder.mTvModifyLimitation.setVisibility(View.VISIBLE);
@@ -315,11 +316,12 @@ public class AccountsListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // isFirst is read again at click time, so the message matches the item's
-                        // current value: 102 to set priority, 103 to clear it.
+                        // current value: AUTH_APPROVAL_BUSINESS_VIDEOPHONE_PRIORITY to set priority,
+                        // AUTH_APPROVAL_BUSINESS_CANCER_PRIORITY to clear it.
                         if(!isFirst(item)){
-                            mHandler.obtainMessage(102, 0, 0, item).sendToTarget();
+                            mHandler.obtainMessage(AuthAccountsActivity.AUTH_APPROVAL_BUSINESS_VIDEOPHONE_PRIORITY, 0, 0, item).sendToTarget();
                         }else {
-                            mHandler.obtainMessage(103, 0, 0, item).sendToTarget();
+                            mHandler.obtainMessage(AuthAccountsActivity.AUTH_APPROVAL_BUSINESS_CANCER_PRIORITY, 0, 0, item).sendToTarget();
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talleno.cchenglib.R;
+import com.talleno.cchenglib.VisualIntercomActivity;
 import com.oecommunity.core.network.bean.House;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class HouseAdapter extends BaseAdapter {
 
         // getType() must be non-null, because intValue() is called on it. The arrow shows only for
         // type 2 with status 5.
-        if(2 == mHouse.getType().intValue() && status == 5){
+        if(2 == mHouse.getType().intValue() && status == VisualIntercomActivity.HOUSE_STATUS_APPLY_SUCCESSED){
             holder.tv_house_arrow.setVisibility(View.VISIBLE);
             holder.iv_arrow_house.setVisibility(View.VISIBLE);
         }else {
@@ -89,10 +90,10 @@ public class HouseAdapter extends BaseAdapter {
         // Status 3 and 1 rows must stay unclickable.
         holder.rl_content.setOnClickListener(null);
 
-        if(3 == status){//待物业审核
+        if(VisualIntercomActivity.HOUSE_STATUS_WAIT_MANAGER == status){//待物业审核
             holder.iv_house_status.setVisibility(View.VISIBLE);
             holder.iv_house_status.setImageResource(R.drawable.flag_property_vertify);
-        }else if(1 == status){//待业主审核
+        }else if(VisualIntercomActivity.HOUSE_STATUS_WAIT_OWNER == status){//待业主审核
             holder.iv_house_status.setVisibility(View.VISIBLE);
             holder.iv_house_status.setImageResource(R.drawable.flag_owner_vertify);
         }else{
@@ -100,8 +101,8 @@ public class HouseAdapter extends BaseAdapter {
             holder.rl_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Sends what 11 with the house as obj.
-                    mHandler.obtainMessage(11, mHouse).sendToTarget();
+                    // Sends WHAT_ENTER with the house as obj.
+                    mHandler.obtainMessage(VisualIntercomActivity.WHAT_ENTER, mHouse).sendToTarget();
                 }
             });
         }
