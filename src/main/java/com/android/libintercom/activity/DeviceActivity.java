@@ -234,7 +234,7 @@ public class DeviceActivity extends BaseActivity implements IntercomObserver.InS
             Device device = mDeviceList.get(position);
             holder.mTvTitle.setText(device.getDeviceName());
 
-            if (device.getDeviceStatus() == 1) {
+            if (device.getDeviceStatus() == Device.STATUS_ONLINE) {
                 holder.mIvPlay.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(device.getDevicePic())) {
                     // If loading the picture fails, the default device picture is shown instead.

@@ -257,9 +257,9 @@ public class MonitorDeviceActivity extends BaseActivity implements IntercomObser
             final MonitorDevice device = mDeviceList.get(i);
 
             viewHolder.mTvTitle.setText(device.getDeviceName());
-            // Only status 1 gets the play icon, a click action and the device picture. Every other
-            // status shows the offline image.
-            if (device.getDeviceStatus() == 1) {
+            // Only STATUS_ONLINE gets the play icon, a click action and the device picture. Every
+            // other status shows the offline image.
+            if (device.getDeviceStatus() == MonitorDevice.STATUS_ONLINE) {
                 viewHolder.mIvPlay.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(device.getDevicePic())) {
                     // A failed image load also falls back to the default picture.

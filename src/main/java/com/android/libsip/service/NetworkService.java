@@ -121,9 +121,9 @@ public class NetworkService extends Service {
             networkCardState = true;
         } else {
             int networkstats = NetworkTools.getNetState(NetworkService.this);//获取网卡状态
-            networkCardState = networkstats != 0;
+            networkCardState = networkstats != NetworkTools.CONNECTED_NO;
             // 有线网络时读取网口连接状态
-            if (networkstats == 3) {
+            if (networkstats == NetworkTools.CONNECTED_ETHERNET) {
                 // eth0 is checked first; eth1 is tried only if eth0 reports no link.
                 networkCardState = NetworkTools.getLanConnectState("eth0");
                 if (!networkCardState) {
