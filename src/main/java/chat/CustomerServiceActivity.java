@@ -412,7 +412,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
         photoPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
         photoPickerIntent.setType("image/jpeg");
         // Request code is 3 from API 19 up and 4 below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             startActivityForResult(photoPickerIntent,3);
         } else {
             startActivityForResult(photoPickerIntent,4);

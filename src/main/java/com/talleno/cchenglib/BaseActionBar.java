@@ -83,8 +83,7 @@ public class BaseActionBar extends RelativeLayout {
         } else if (view.getClass().getName().equals("android.widget.TextView")) {
             ((TextView) view).setText(mContext.getResources().getString(resource));
         }
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the button fills the bar height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Left buttons get twice the base padding on each side, 12dp. Right buttons get 6dp.
         view.setPadding(2 * mActionBarButtonPadding, 0, 2 * mActionBarButtonPadding, 0);
         mLlLeft.addView(view, layoutParams);
@@ -95,7 +94,7 @@ public class BaseActionBar extends RelativeLayout {
      * 添加右侧支持自定义按钮
      */
     public void addRightItem(View view, OnClickListener listener) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setPadding(mActionBarButtonPadding, 0, mActionBarButtonPadding, 0);
         mLlRight.addView(view, layoutParams);
         view.setOnClickListener(listener);
@@ -111,7 +110,7 @@ public class BaseActionBar extends RelativeLayout {
         } else if (view.getClass().getName().equals("android.widget.TextView")) {
             ((TextView) view).setText(mContext.getResources().getString(resource));
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setPadding(mActionBarButtonPadding, 0, mActionBarButtonPadding, 0);
         mLlRight.addView(view, layoutParams);
         view.setOnClickListener(new OnClickListener() {

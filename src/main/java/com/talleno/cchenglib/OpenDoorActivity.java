@@ -84,7 +84,7 @@ public class OpenDoorActivity extends Activity {
      */
     private boolean notifyNetLocationOpen() {
         boolean isAllow = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager man = (LocationManager) getSystemService(LOCATION_SERVICE);
             List<String> list = man.getProviders(true);
             // Either the network or the passive provider being enabled is enough to continue.
