@@ -17,9 +17,9 @@ public class WheelAsync<T> {
   private WheelView wv_option2;
   private WheelView wv_option3;
 
-  private ArrayList<T> mOptions11;
-  private ArrayList<T> mOptions12;
-  private ArrayList<T> mOptions13;
+  private ArrayList<T> mOptions1;
+  private ArrayList<T> mOptions2;
+  private ArrayList<T> mOptions3;
 
   private OnOptionSelectListener optionSelectListener;
 
@@ -34,13 +34,13 @@ public class WheelAsync<T> {
     wheelListener1 = new OnItemSelectedListener() {
 
       public void onItemSelected(int index) {
-        int opt2Select = 0;
+        int opt1Select = 0;
         // The value comes from the wheel's current item, not from the callback index.
-        if (mOptions11 != null) {
-          opt2Select = wv_option1.getCurrentItem();
+        if (mOptions1 != null) {
+          opt1Select = wv_option1.getCurrentItem();
         }
-        if(optionSelectListener != null && mOptions11 != null) {
-          optionSelectListener.onOptionsSelect(1, mOptions11.get(opt2Select));
+        if(optionSelectListener != null && mOptions1 != null) {
+          optionSelectListener.onOptionsSelect(1, mOptions1.get(opt1Select));
         }
       }
     };
@@ -49,11 +49,11 @@ public class WheelAsync<T> {
 
       public void onItemSelected(int index) {
         int opt2Select = 0;
-        if (mOptions12 != null) {
+        if (mOptions2 != null) {
           opt2Select = wv_option2.getCurrentItem();
         }
-        if(optionSelectListener != null && mOptions12 != null) {
-          optionSelectListener.onOptionsSelect(2, mOptions12.get(opt2Select));
+        if(optionSelectListener != null && mOptions2 != null) {
+          optionSelectListener.onOptionsSelect(2, mOptions2.get(opt2Select));
         }
       }
     };
@@ -62,11 +62,11 @@ public class WheelAsync<T> {
 
       public void onItemSelected(int index) {
         int opt3Select = 0;
-        if (mOptions13 != null) {
+        if (mOptions3 != null) {
           opt3Select = wv_option3.getCurrentItem();
         }
-        if(optionSelectListener != null && mOptions13 != null) {
-          optionSelectListener.onOptionsSelect(3, mOptions13.get(opt3Select));
+        if(optionSelectListener != null && mOptions3 != null) {
+          optionSelectListener.onOptionsSelect(3, mOptions3.get(opt3Select));
         }
       }
     };
@@ -94,12 +94,12 @@ public class WheelAsync<T> {
    * 第一级滚动集合数据,指定初始位置
    */
   public void setPicker1(ArrayList<T> options1s, int itemSelectedIndex) {
-    this.mOptions11 = options1s;
+    this.mOptions1 = options1s;
     // A null list hides nothing and keeps the previous adapter. Only levels 2 and 3 are hidden
     // when empty.
-    if (this.mOptions11 != null) {
+    if (this.mOptions1 != null) {
       wv_option1.setVisibility(View.VISIBLE);
-      wv_option1.setAdapter(new ArrayWheelAdapter(mOptions11));
+      wv_option1.setAdapter(new ArrayWheelAdapter(mOptions1));
       wv_option1.setCurrentItem(itemSelectedIndex);
     }
   }
@@ -107,12 +107,12 @@ public class WheelAsync<T> {
   /**
    * 第二级滚动集合数据,指定初始位置
    */
-  public void setPicker2(ArrayList<T> options1s, int itemSelectedIndex) {
-    this.mOptions12 = options1s;
+  public void setPicker2(ArrayList<T> options2s, int itemSelectedIndex) {
+    this.mOptions2 = options2s;
     // Null or empty data makes the level invisible, not gone, so the layout keeps its width.
-    if (this.mOptions12 != null && this.mOptions12.size() > 0) {
+    if (this.mOptions2 != null && this.mOptions2.size() > 0) {
       wv_option2.setVisibility(View.VISIBLE);
-      wv_option2.setAdapter(new ArrayWheelAdapter(mOptions12));
+      wv_option2.setAdapter(new ArrayWheelAdapter(mOptions2));
       wv_option2.setCurrentItem(itemSelectedIndex);
     } else {
       wv_option2.setVisibility(View.INVISIBLE);
@@ -122,11 +122,11 @@ public class WheelAsync<T> {
   /**
    * 第三级滚动集合数据,指定初始位置
    */
-  public void setPicker3(ArrayList<T> options1s, int itemSelectedIndex) {
-    this.mOptions13 = options1s;
-    if (this.mOptions13 != null && this.mOptions13.size() > 0) {
+  public void setPicker3(ArrayList<T> options3s, int itemSelectedIndex) {
+    this.mOptions3 = options3s;
+    if (this.mOptions3 != null && this.mOptions3.size() > 0) {
       wv_option3.setVisibility(View.VISIBLE);
-      wv_option3.setAdapter(new ArrayWheelAdapter(mOptions13));
+      wv_option3.setAdapter(new ArrayWheelAdapter(mOptions3));
       wv_option3.setCurrentItem(itemSelectedIndex);
     } else {
       wv_option3.setVisibility(View.INVISIBLE);
@@ -161,20 +161,20 @@ public class WheelAsync<T> {
     int option1 = wv_option1.getCurrentItem();// 当前选中项
 
     // The first level is indexed only when it has items.
-    if (mOptions11 != null && mOptions11.size() > 0) {
-      objects[0] = mOptions11.get(option1);
+    if (mOptions1 != null && mOptions1.size() > 0) {
+      objects[0] = mOptions1.get(option1);
     }
 
     int option2 = 0;
     option2 = wv_option2.getCurrentItem();
-    if (mOptions12 != null && mOptions12.size() > 0) {
-      objects[1] = mOptions12.get(option2);
+    if (mOptions2 != null && mOptions2.size() > 0) {
+      objects[1] = mOptions2.get(option2);
     }
 
     int option3 = 0;
     option3 = wv_option3.getCurrentItem();
-    if (mOptions13 != null && mOptions13.size() > 0) {
-      objects[2] = mOptions13.get(option3);
+    if (mOptions3 != null && mOptions3.size() > 0) {
+      objects[2] = mOptions3.get(option3);
     }
     return objects;
   }
