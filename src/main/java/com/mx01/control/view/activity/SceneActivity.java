@@ -220,9 +220,8 @@ public class SceneActivity extends BaseFragmentActivity implements ScenesContrac
     }
 
     @Override
-    public void getSceneListSuccess(ResGetSceneList mResGetSceneList) {
-        List<Scene> mResGetSceneList1 =  mResGetSceneList.getSceneList();
-        mScenes = mResGetSceneList1;
+    public void getSceneListSuccess(ResGetSceneList resGetSceneList) {
+        mScenes = resGetSceneList.getSceneList();
         // A null or empty scene list leaves the strip and pager unbuilt, and no part list is
         // requested.
         if (mScenes != null && mScenes.size() > 0) {
