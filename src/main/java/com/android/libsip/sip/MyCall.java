@@ -44,7 +44,7 @@ public class MyCall extends Call implements Serializable {
                 // after this point.
                 delete();
             }
-        } catch (Exception asd) {
+        } catch (Exception ignored) {
         }
     }
 
