@@ -189,7 +189,7 @@ public class ChatRecorderHelper {
     /**
      * 录音计时与音量采样线程，超过60秒自动结束录音
      */
-    private Runnable ImageThread = new Runnable() {
+    private Runnable recordTimerRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -260,10 +260,9 @@ public class ChatRecorderHelper {
     /**
      * 启动计时与音量采样线程
      */
-    private void myThread() {
-        Thread t = new Thread(ImageThread);
-        recordThread = t;
-        t.start();
+    private void startRecordThread() {
+        recordThread = new Thread(recordTimerRunnable);
+        recordThread.start();
     }
 
     /**
@@ -280,7 +279,7 @@ public class ChatRecorderHelper {
             RECODE_STATE = RECORD_ING;
             showVoiceDialog();
             recorder.start();
-            myThread();
+            startRecordThread();
         }
     }
 
