@@ -296,8 +296,8 @@ public class InCallActivity extends Activity implements View.OnClickListener {
                 }
             }
         };
-        // The extras restore the state that note() saved. refreshUI() reads the current call from
-        // the core, so the core must exist whenever isAnswered is true.
+        // The extras restore the state that showOngoingCallNotification() saved. refreshUI() reads
+        // the current call from the core, so the core must exist whenever isAnswered is true.
         if(getIntent()!=null){
             isAnswered = getIntent().getBooleanExtra("isAnswered",false);
             isOpened = getIntent().getBooleanExtra("isOpened",false);
@@ -929,7 +929,7 @@ public class InCallActivity extends Activity implements View.OnClickListener {
         // Leaving the screen without hanging up posts an ongoing-call notification. Tapping it
         // reopens this activity with the saved flags.
         if (!isHangup && !finishFlag) {
-            note();
+            showOngoingCallNotification();
         }
         
         Log.i("cgj","InCallActivity onPause out");
@@ -973,7 +973,7 @@ public class InCallActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private void note() {
+    private void showOngoingCallNotification() {
         Intent notificationIntent= new Intent(this, InCallActivity.class);
         notificationIntent.putExtra("isAnswered",isAnswered);
         notificationIntent.putExtra("isOpened",isOpened);
@@ -982,15 +982,15 @@ public class InCallActivity extends Activity implements View.OnClickListener {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The same request code and notification id are used on every pause, so repeated pauses
         // replace one notification instead of stacking. FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent intent= PendingIntent.getActivity(this,100000,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent= PendingIntent.getActivity(this,100000,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm= (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String ticket= getResources().getString(R.string.talkback_nt_talking);
-        String title= getResources().getString(R.string.talkback_nt_talking);
+        String contentTitle= getResources().getString(R.string.talkback_nt_talking);
+        String contentText= getResources().getString(R.string.talkback_nt_talking);
 
         Notification.Builder builder = new Notification.Builder(this);
-            Notification noti=        builder.setContentIntent(intent)
-                .setContentText(title)
-                .setContentTitle(ticket)
+            Notification noti=        builder.setContentIntent(pendingIntent)
+                .setContentText(contentText)
+                .setContentTitle(contentTitle)
                 .setSmallIcon(R.drawable.ic_oe_app)
                 .setWhen(System.currentTimeMillis()).getNotification();
         // This assignment replaces any flags the builder set. The notification is dismissed on tap
