@@ -378,18 +378,18 @@ public class VolleyClient {
 				listener.onSuccess(actionId, new JSONObject());
 				return;
 			}
-			Object rsulObj;
+			Object resultData;
 			try {
-				rsulObj = jsonObject.getJSONObject(RESULT);
+				resultData = jsonObject.getJSONObject(RESULT);
 			} catch (ClassCastException e) {
 				// getJSONObject throws ClassCastException when "data" is an array or a plain value
 				// (true, a number), so those are delivered as they are (an array as JSONArray).
-				rsulObj = jsonObject.get(RESULT);
+				resultData = jsonObject.get(RESULT);
 			} catch (JSONException e) {
 				// A plain text "data" cannot be parsed as an object, so it is delivered as it is.
-				rsulObj = jsonObject.get(RESULT);
+				resultData = jsonObject.get(RESULT);
 			}
-			listener.onSuccess(actionId, rsulObj);
+			listener.onSuccess(actionId, resultData);
 		} else {
 			Logger.e("stateCode is error");
 			int code = 0;
