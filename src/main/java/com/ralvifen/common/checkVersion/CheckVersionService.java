@@ -67,10 +67,10 @@ public class CheckVersionService {
       super.onSuccess(requestId, result);
       dismissLoading();
       JSONObject resObj = JSON.parseObject(result.toString());
-      String resultObj = resObj.getString("appVersion");
-      String moduleObj = resObj.getString("requestVersion");
-      SharePreferenceUtil.getInstance().put("_update_module_info_",moduleObj);
-      AppVersionInfo info = JSONObject.parseObject(resultObj, AppVersionInfo.class);
+      String appVersionJson = resObj.getString("appVersion");
+      String moduleVersionJson = resObj.getString("requestVersion");
+      SharePreferenceUtil.getInstance().put("_update_module_info_",moduleVersionJson);
+      AppVersionInfo info = JSONObject.parseObject(appVersionJson, AppVersionInfo.class);
       checkAppUpdate(info);
     }
 
