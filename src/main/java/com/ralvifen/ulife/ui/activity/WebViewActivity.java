@@ -52,7 +52,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
 
     private static final int PERMS_REQUEST_CAMERA_STATE = 2011;
     private static final int LOCATION_REQUEST_RESULT_STATE = 2012;
-    public static final int PERMS_READ_STORAGE_STATE = 10001;
+    public static final int PERMS_CALL_PHONE_STATE = 10001;
 
     private ChooseDialog mChooseDialog;
     private ValueCallback<Uri[]> mUploadMessageForAndroid5;
@@ -196,7 +196,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
             }else{
                 Logger.e("onDialogClick---->" + mNowAction);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},PERMS_READ_STORAGE_STATE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},PERMS_CALL_PHONE_STATE);
                     return;
                 }
                 callNowAction();
@@ -246,7 +246,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                         // Permission Denied
                         Toast.makeText(WebViewActivity.this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
                     }
-                } else if (requestCode == PERMS_READ_STORAGE_STATE) {
+                } else if (requestCode == PERMS_CALL_PHONE_STATE) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         callNowAction();
                     }

@@ -326,7 +326,7 @@ public class ScreensQZTest {
         assertTrue(!client.shouldOverrideUrlLoading(web, target + "&from=tel:1"));
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:075512345678"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        page.onRequestPermissionsResult(WebViewActivity.PERMS_READ_STORAGE_STATE,
+        page.onRequestPermissionsResult(WebViewActivity.PERMS_CALL_PHONE_STATE,
                 new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
