@@ -704,9 +704,8 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
 
         String data = JSON.toJSONString(openDoorReport);
 
-        // This local shadows the field of the same name; results come back through onSuccess and
-        // onFail.
-        HttpReport httpRequestHome = new HttpReport(this, this);
-        httpRequestHome.reportResult(data);
+        // Results come back through onSuccess and onFail.
+        HttpReport httpReport = new HttpReport(this, this);
+        httpReport.reportResult(data);
     }
 }
