@@ -204,7 +204,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
             // The remembered index is applied before the pages are set so the banner opens on the
             // last selected card.
             viewPager.setItem(currentItem);
-            viewPager.setPages(mockData(), new MZHolderCreator<BannerPaddingViewHolder>() {
+            viewPager.setPages(decorateCards(), new MZHolderCreator<BannerPaddingViewHolder>() {
                 @Override
                 public BannerPaddingViewHolder createViewHolder() {
                     return new BannerPaddingViewHolder();
@@ -451,7 +451,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private List<ParkingLotInfo> mockData() {
+    private List<ParkingLotInfo> decorateCards() {
         // Decorates the server items in place. Only an exact "VIP" card type code counts as VIP,
         // and every other code becomes a monthly card. The card type code must be non-null.
         for (ParkingLotInfo parkingLotInfo : parkingLotInfos) {
@@ -563,7 +563,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
         codeOrTime.setText(parkingLotInfo.getCodeOrTime());
         // getEndDate must be at least 10 characters long and start with yyyy-MM-dd.
         String date = parkingLotInfo.getEndDate().substring(0, 10);
-        // "Monthly" is the status mockData gives every non-VIP card.
+        // "Monthly" is the status decorateCards gives every non-VIP card.
         if (parkingLotInfo.getCardStatus().equals("Monthly")) {
             payment.setText("月卡缴费");
         } else {
