@@ -177,8 +177,8 @@ public class ParkingBDCarDetailActivity extends BaseActivity {
 
     public void onClickRecord() {
         Intent intent = new Intent(this, ParkingBDPayRecordActivity.class);
-        // The card id goes under "orderId". ParkingBDPayRecordActivity reads that key and sends it
-        // as carNo.
+        // The card id goes under "orderId". ParkingBDPayRecordActivity reads that key into cardId
+        // and sends it.
         intent.putExtra("orderId", card.getId());
         startActivity(intent);
     }

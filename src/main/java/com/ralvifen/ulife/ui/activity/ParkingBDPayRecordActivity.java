@@ -35,8 +35,8 @@ public class ParkingBDPayRecordActivity extends BaseActivity {
     private HttpBDParking httpBDParking;
     private List<BDPaymentRecord> mRecordList;
 
-    // Intent传递的orderId
-    private String carNo;
+    // Intent传递的"orderId"，内容是车位月卡id
+    private String cardId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ParkingBDPayRecordActivity extends BaseActivity {
         // This list is only a placeholder. It is never given to the adapter and is replaced in
         // onSuccess.
         mRecordList = new ArrayList<BDPaymentRecord>(10);
-        carNo = getIntent().getStringExtra("orderId");
+        cardId = getIntent().getStringExtra("orderId");
 
         httpBDParking = new HttpBDParking(this, this);
         recordAdapter = new ParkingPaymentAdapter(this);
@@ -62,7 +62,7 @@ public class ParkingBDPayRecordActivity extends BaseActivity {
 
         // The dialog is shown before the request, and both onSuccess and onFail dismiss it.
         showLoadingDialog();
-        httpBDParking.getPayRecords(carNo);
+        httpBDParking.getPayRecords(cardId);
     }
 
     public void onBackClick() {

@@ -192,9 +192,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case "ParkingBD":
-                    String orderId = getIntent().getStringExtra("ParkingCardId");
+                    String cardId = getIntent().getStringExtra("ParkingCardId");
                     Intent intentBD = new Intent(this, ParkingBDPayRecordActivity.class);
-                    intentBD.putExtra("orderId", orderId);
+                    intentBD.putExtra("orderId", cardId);
                     startActivity(intentBD);
                     break;
 
