@@ -74,7 +74,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     private int verticalOffset;
 
     private IndicatorViewPager indicatorViewPager;
-    private HttpRequestMall requestMail;
+    private HttpRequestMall requestMall;
     private List<MailCategory> categories;
     private RalvifenLoading mLoadingDialog;
     /**
@@ -155,7 +155,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initData() {
-        requestMail = new HttpRequestMall(getContext(), this);
+        requestMall = new HttpRequestMall(getContext(), this);
 
         // When this returns true, the upgrade prompt is shown instead. Either button still loads
         // categories and cart, but no 4099 is posted, so the loading dialog is not shown on this
@@ -168,15 +168,15 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
                             intent.setClass(getContext(), SettingActivity.class);
                             startActivity(intent);
                         }
-                        requestMail.requestTopCategory();
-                        requestMail.requestShopcart();
+                        requestMall.requestTopCategory();
+                        requestMall.requestShopcart();
                     });
             dialog.showDialog();
             dialog.changeStatus("升级提示", "使用该功能需要更新APP到最新版本", "确定", "取消");
         }
         else {
-            requestMail.requestTopCategory();
-            requestMail.requestShopcart();
+            requestMall.requestTopCategory();
+            requestMall.requestShopcart();
 
             // The matching 4100 comes from onSuccess for type 7000 or from onFail.
             EventBus.getDefault().post(new EventUpdateLoadingDlg(4099));
@@ -237,7 +237,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         // Being shown again after hide() does not trigger onResume, so the cart count is refreshed
         // here as well.
         if (!hidden) {
-            requestMail.requestShopcart();
+            requestMall.requestShopcart();
             CouponManager.getInst().reportBehavior(getActivity(), "OPEN_YSHOPING_INDEX", null);
         }
     }
@@ -245,7 +245,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        requestMail.requestShopcart();
+        requestMall.requestShopcart();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     public void HandleRefreshMessage(EventRefreshMessage msg) {
         // Only reloads when no server categories are held, such as after an empty or failed first load.
         if (categories == null || categories.size() <= 1) {
-            requestMail.requestTopCategory();
+            requestMall.requestTopCategory();
         }
     }
 
