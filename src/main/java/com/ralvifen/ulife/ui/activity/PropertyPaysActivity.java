@@ -685,7 +685,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		if (!TextUtils.isEmpty(ed_fee.getText().toString().trim())) {
 			expensesCount = Float.parseFloat(ed_fee.getText().toString().trim());
 		}
-		String t = JSON.toJSONString(listSelect);
+		String payJsonData = JSON.toJSONString(listSelect);
 		Intent intent = new Intent(this, QuickPayActivity.class);
 		Map<String, String> params = new HashMap<>();
 		BigDecimal uc = new BigDecimal(uCount);
@@ -705,7 +705,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		params.put("ubitNum",uCount+"");
 		// Sent as raw float text, not through formatDouble4.
 		params.put("usePaymentFund", expensesCount + "");
-		params.put("payCost",t);
+		params.put("payCost",payJsonData);
 		intent.putExtra("payParam", (Serializable) params);
 		intent.putExtra("payBy","Property");
 		intent.putExtra("mBindCurrentArea",mBindCurrentArea);
