@@ -341,8 +341,8 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 			int month = calendar.get(Calendar.MONTH) + 1;
 			// The -1 values never match a real date, so an empty history always falls through to
 			// the day or week branch.
-			int day1 = -1;
-			int month1 = -1;
+			int lastSignDay = -1;
+			int lastSignMonth = -1;
 			int days = 0;
 
 			listSignHistoryInfo = (List<SignHistoryInfo>) data;
@@ -352,8 +352,8 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 				// and month are compared with today; createTime must be a millisecond timestamp
 				// string.
 				calendar.setTimeInMillis(Long.parseLong(listSignHistoryInfo.get(days - 1).getCreateTime()));
-				day1 = calendar.get(Calendar.DAY_OF_MONTH);
-				month1 = calendar.get(Calendar.MONTH) + 1;
+				lastSignDay = calendar.get(Calendar.DAY_OF_MONTH);
+				lastSignMonth = calendar.get(Calendar.MONTH) + 1;
 				sign_day.setText("现已连续签到" + listSignHistoryInfo.size() + "天");
 
 				// Marks at most eight rule entries as signed, so welfareList must hold at least
@@ -362,7 +362,7 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 					welfareList.get(i).setIsSign(true);
 				}
 			}
-			if (day1 == day && month1 == month) {
+			if (lastSignDay == day && lastSignMonth == month) {
 				// 今日已签到，展示列表
 				mLoadingDialog.closeDialog();
 				gift_root.setVisibility(View.VISIBLE);
