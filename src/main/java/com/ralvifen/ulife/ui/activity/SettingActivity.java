@@ -192,8 +192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             mAppVersionInfo = (AppVersionInfo) result;
 
-            int valve = BusinessUtils.compareVersion(mAppVersionInfo.getVersionNum(), BusinessUtils.getAppVersion(this));
-            if (valve == 1) {
+            int versionCompare = BusinessUtils.compareVersion(mAppVersionInfo.getVersionNum(), BusinessUtils.getAppVersion(this));
+            if (versionCompare == 1) {
                 txt_last_version.setVisibility(View.GONE);
                 update_layout.setVisibility(View.VISIBLE);
                 version_info.setText("发现新版(" + mAppVersionInfo.getVersionNum() + ")");
