@@ -194,8 +194,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     public void HandlePayMessage(EventPaymentMessage s) {
         if (!(s.getData() instanceof String)) return; // a WeChat pay result is QuickPayActivity's
 
-        String xx = (String) s.getData();
-        mWebFragment.go(xx);
+        mWebFragment.go((String) s.getData());
     }
 
     public void hideTitle(boolean state) {

@@ -265,8 +265,7 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
         super.toPhoto();
         //跳转至相册选取
         Intent intent = new Intent(SuggestionReplyActivity.this, MyAlbumActivity.class);
-        int maxChoosePhotoCount = maxImgCount;
-        intent.putExtra("maxChoosePhotoCount", maxChoosePhotoCount);
+        intent.putExtra("maxChoosePhotoCount", maxImgCount);
         startActivity(intent);
     }
 

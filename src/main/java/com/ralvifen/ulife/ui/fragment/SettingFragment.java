@@ -160,8 +160,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         // Render the last stored config first so custom icons and rows appear before the network
         // answers. An empty value leaves the layout's default icons.
-        Object o = SharePreferenceUtil.getInstance().get("home_my_config", "");
-        String strCfg = o.toString();
+        String strCfg = SharePreferenceUtil.getInstance().get("home_my_config", "").toString();
         if (!CheckParamsUtils.checkStringIsNull(strCfg)) {
             mCardInfo = JSON.parseArray(strCfg, FunctionCardInfo.class);
             initStyle();
