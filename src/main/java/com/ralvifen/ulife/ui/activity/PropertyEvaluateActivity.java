@@ -222,7 +222,7 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 从本地相册选择图片
-		if (requestCode == 10000 && resultCode == RESULT_OK) {
+		if (requestCode == ALBUM_REQUEST_CODE && resultCode == RESULT_OK) {
 			// The shared Bimp.tempSelectBitmap is the source of truth, so the adapter is rebuilt
 			// from it rather than appended to.
 			List<String> pathList = new ArrayList<>();

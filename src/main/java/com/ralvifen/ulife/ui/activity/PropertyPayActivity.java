@@ -81,7 +81,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
      */
     public static List<PropertyPaymentInfo> mAllMonths;
     //  扣减方式 0 - 没有扣减 1 - 优币扣减 2 - 缴费金扣减
-    private int mDeductType = 0;
+    private int mDeductType = DeductDialog.TYPE_NONE;
     //  扣减金额 优币 or 缴费金
     private float mDeductMoney = 0.0f;
     //  预缴帐户余额
@@ -222,7 +222,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         mDeductMoney = deductMoney;
         rlDeduct.setVisibility(View.VISIBLE);
         switch (mDeductType) {
-            case 0:
+            case DeductDialog.TYPE_NONE:
                 // With no deduction chosen, the ubit balance is shown when it is positive.
                 // Otherwise the payment-fund balance is shown.
                 if (deduction != null && deduction.getUbit() > 0) {
@@ -235,14 +235,14 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
                 tvTokenMoney.setText("请选择");
                 tvTokenMoney.setTextColor(ContextCompat.getColor(this, R.color.black6666));
                 break;
-            case 1:
+            case DeductDialog.TYPE_UBIT:
                 tvTokenCount.setText(Html.fromHtml("<font color=#666666>优币余额： <font/>" + "<font color=#2597EA>" + deduction.getUbit() + "优币<font/>"));
                 // Ubits are whole units, so the fractional part of mDeductMoney is dropped for
                 // display.
                 tvTokenMoney.setText(String.format("抵扣 %s优币", (int) mDeductMoney));
                 tvTokenMoney.setTextColor(ContextCompat.getColor(this, R.color.main_red));
                 break;
-            case 2:
+            case DeductDialog.TYPE_FEE:
                 tvTokenCount.setText(Html.fromHtml("<font color=#666666>缴费金余额： <font/>" + "<font color=#2597EA>" + deduction.getPaymentFund() + "元<font/>"));
                 tvTokenMoney.setText(String.format("抵扣 %s元", XUtil.formatMoney(mDeductMoney)));
                 tvTokenMoney.setTextColor(ContextCompat.getColor(this, R.color.main_red));
@@ -292,7 +292,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
      */
     private void resetDeduction() {
         mDeductMoney = 0.0f;
-        mDeductType = 0;
+        mDeductType = DeductDialog.TYPE_NONE;
     }
 
     /**
@@ -491,14 +491,14 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         int ubitNum = 0;
         float usePaymentFund = 0.0f;
         //  2. 设置折扣数据
-        if (mDeductType == 0) {
+        if (mDeductType == DeductDialog.TYPE_NONE) {
             mShowPaymentInfo.setUbit("0");
             mShowPaymentInfo.setUsePaymentFund("0");
-        } else if (mDeductType == 1) {
+        } else if (mDeductType == DeductDialog.TYPE_UBIT) {
             ubitNum = (int) mDeductMoney;
             mShowPaymentInfo.setUbit(String.valueOf(ubitNum));
         }
-        if (mDeductType == 2) {
+        if (mDeductType == DeductDialog.TYPE_FEE) {
             usePaymentFund = mDeductMoney;
             mShowPaymentInfo.setUsePaymentFund(String.valueOf(usePaymentFund));
         }
@@ -539,10 +539,10 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         //  1. 设置折扣数据
         int ubitNum = 0;
         float usePaymentFund = 0.0f;
-        if (mDeductType == 1) {
+        if (mDeductType == DeductDialog.TYPE_UBIT) {
             ubitNum = (int) mDeductMoney;
         }
-        if (mDeductType == 2) {
+        if (mDeductType == DeductDialog.TYPE_FEE) {
             usePaymentFund = mDeductMoney;
         }
         //  2. 设置缴费信息
@@ -587,17 +587,17 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
     public void onDeductUbit(int count) {
         //  设置优币抵扣
         mDeductMoney = count;
-        mDeductType = 1;
+        mDeductType = DeductDialog.TYPE_UBIT;
         // updateDeductView stores the type and amount again, so the two assignments above repeat
         // what it does.
-        updateDeductView(1, mDeductMoney);
+        updateDeductView(DeductDialog.TYPE_UBIT, mDeductMoney);
         updatePaymentView();
     }
 
     @Override
     public void onDeductFee(float count) {
         //  设置余额抵扣
-        updateDeductView(2, count);
+        updateDeductView(DeductDialog.TYPE_FEE, count);
         updatePaymentView();
     }
 
@@ -724,7 +724,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
             }
             // When balance data arrives, the deduction row is redrawn with no deduction selected,
             // which discards any earlier choice.
-            updateDeductView(0, 0.0f);
+            updateDeductView(DeductDialog.TYPE_NONE, 0.0f);
         } else if (type == 9011) {
             mPrepayHistory = (PrepayHistory) json;
         }

@@ -249,9 +249,8 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // data is null when the album is left without a result. 10000 must match the request code
-        // in toPhoto.
-        if (data != null && requestCode == 10000) {
+        // data is null when the album is left without a result.
+        if (data != null && requestCode == ALBUM_REQUEST_CODE) {
             ArrayList<String> list = data.getStringArrayListExtra("result");
             mAdapter.addAll(list);
         }
@@ -265,7 +264,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         intent.putExtra("type", 1);
         // Tells the album how many images are already chosen.
         intent.putExtra("count", mAdapter.getImagesPath().size());
-        startActivityForResult(intent, 10000);
+        startActivityForResult(intent, ALBUM_REQUEST_CODE);
     }
 
     @Override

@@ -472,7 +472,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         if (!NetworkUtil.getInstance().isNetworkConnected(this)) {
-            Toast.makeText(this, "网络连接失败,请检查您的网络设置", 0).show();
+            Toast.makeText(this, "网络连接失败,请检查您的网络设置", Toast.LENGTH_SHORT).show();
             mRefreshLayout.setRefreshing(false);
         } else {
             mWebView.reload();

@@ -158,8 +158,8 @@ public class HouseRentFragment extends BaseFragment implements RecyclerViewItemC
 	@Override
 	public void onLoadMore() {
 		// The next page number comes from the item count. For example, 20 items means 2 pages
-		// loaded, so page 3 is requested. The 10 here must match PAGE_SIZE.
-		int loadedPages = mAdapter.getItemCount() / 10;
+		// loaded, so page 3 is requested.
+		int loadedPages = mAdapter.getItemCount() / PAGE_SIZE;
 		Logger.e("总数目-----》" + mAdapter.getItemCount() + "----" + loadedPages + "1");
 		getInfo(loadedPages + 1);
 	}
