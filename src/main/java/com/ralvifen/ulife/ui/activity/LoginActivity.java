@@ -132,10 +132,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         iv_clear.setVisibility(View.INVISIBLE);
         llWeixin.setOnClickListener(this);
         // The last phone number saved by login() is filled in, with the cursor placed at the end.
-        String s = (String) SharePreferenceUtil.getInstance().get("login_last_user_phone", "");
-        if (!TextUtils.isEmpty(s)) {
-            etAccount.setText(s);
-            etAccount.setSelection(s.length());
+        String lastPhone = (String) SharePreferenceUtil.getInstance().get("login_last_user_phone", "");
+        if (!TextUtils.isEmpty(lastPhone)) {
+            etAccount.setText(lastPhone);
+            etAccount.setSelection(lastPhone.length());
         }
 
         // The get-code button starts out enabled only if a phone number was prefilled and is
@@ -209,13 +209,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         SpannableString ss = new SpannableString(unionAgreeStr);
         ForegroundColorSpan graySpan = new ForegroundColorSpan(ContextCompat.getColor(LoginActivity.this, R.color.gray888));  //原文颜色
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(ContextCompat.getColor(LoginActivity.this, R.color.light_blue));//这个是样式span,不可少
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(LoginActivity.this, R.color.light_blue));//这个是样式span,不可少
         // The text before the first "《" is drawn grey, and everything from it to the end is drawn
         // blue. The clickable spans below only add click handling over those blue ranges.
         ss.setSpan(graySpan, 0, unionAgreeStr.indexOf("《"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss.setSpan(blackSpan, unionAgreeStr.indexOf("《"), unionAgreeStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(blueSpan, unionAgreeStr.indexOf("《"), unionAgreeStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickablePrivacy = new ClickableSpan() {
+        ClickableSpan clickableService = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //服务协议
@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 tvNote.setHighlightColor(ContextCompat.getColor(getApplication(), android.R.color.transparent));
             }
         };
-        ClickableSpan clickableProtocol = new ClickableSpan() {
+        ClickableSpan clickablePrivacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //隐私政策
@@ -291,11 +291,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // characters long. beginIndex is the first "《", which is 9 here, because the lead-in
         // sentence has nine characters.
         int endIndex = beginIndex + 6;
-        ss.setSpan(clickablePrivacy, beginIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableService, beginIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         beginIndex = endIndex;
         endIndex = beginIndex + 6;
-        ss.setSpan(clickableProtocol, beginIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickablePrivacy, beginIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (isUnion) {
             // The third title starts right after both fixed titles. With the nine-character
@@ -398,11 +398,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (reqCode == 2025) {
             dismissLoadingDialog();
             if (data == null) return;
-            JSONObject s = JSONObject.parseObject(data.toString());
-            JSONObject obj1 = s.getJSONObject("verifyResult");
-            if (obj1 != null) {
-                String isBind = obj1.getString("isBind");
-                String accessToken = obj1.getString("accessToken");
+            JSONObject response = JSONObject.parseObject(data.toString());
+            JSONObject verifyResult = response.getJSONObject("verifyResult");
+            if (verifyResult != null) {
+                String isBind = verifyResult.getString("isBind");
+                String accessToken = verifyResult.getString("accessToken");
                 // An unbound WeChat account goes to the SMS binding screen, and this activity
                 // stays open so the user can come back. A bound account continues like a normal
                 // login. If verifyResult is missing, only the loading dialog is closed.
@@ -525,9 +525,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void checkToken(Token token, int loginType) {
         //token.getStatus()为"PASS"时正常
-        boolean b = "PASS".equalsIgnoreCase(token.getStatus());
+        boolean isPassed = "PASS".equalsIgnoreCase(token.getStatus());
         if (loginType == 1) {
-            if (!b && null != token.getLicense()) {
+            if (!isPassed && null != token.getLicense()) {
                 AgreementDialog agreementDialog = new AgreementDialog(this);
                 agreementDialog.show();
                 agreementDialog.initData(etAccount.getText().toString(), false,
