@@ -152,7 +152,7 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (Activity.RESULT_OK == resultCode && requestCode == 2022) {
             String name, number;
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             try {
                 Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
@@ -165,7 +165,7 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
                 cursor.moveToFirst();
                 String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                         new String[]{contactId},
                         null);
@@ -221,15 +221,14 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.iv_car_picker) {
             // requestPermission returns true only when access is already granted; otherwise the
             // picker is opened later from onRequestPermissionsResult.
-            boolean isNeedRequest = requestPermission();
-            if (isNeedRequest) {
+            boolean isGranted = requestPermission();
+            if (isGranted) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2022);
             }
         } else if (v.getId() == R.id.tv_car_prefix) {
             mCarDialog.show();
         } else if (v.getId() == R.id.btn_visit) {
-            boolean b = verifySubmit();
-            if (!b) {
+            if (!verifySubmit()) {
                 return;
             }
             // The tag holds the selected ParkingLotsArea, set by the area load or the address
