@@ -33,12 +33,12 @@ public class LogoffActivity extends BaseActivity {
         WebView wv = findViewById(R.id.wv_web);
         ivCheck = findViewById(R.id.iv_check);
 
-        Button loginBtn = findViewById(R.id.btn_login);
+        Button logoffBtn = findViewById(R.id.btn_login);
         findViewById(R.id.left_rl).setOnClickListener(view -> onClickBack());
         //加载注销协议
         wv.loadUrl("https://portal.example/front/help/gotoHelpsDetailPage.do" +
                 "?helpPkno=92d3c9c9-8a91-453e-8246-e1c7603a1087");
-        loginBtn.setOnClickListener(view -> onClickNext());
+        logoffBtn.setOnClickListener(view -> onClickNext());
         ivCheck.setOnClickListener(view -> onClickCheck());
     }
 

@@ -45,7 +45,7 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
     private static final long COUNT_DOWN_INTERVAL = 1000;
 
     ImageView iv_clear;
-    Button loginBtn;
+    Button logoffBtn;
     EditText etAccount;
     EditText etSms;
     Button btnGetMessage;
@@ -76,7 +76,7 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         super.initView();
         iv_clear = this.findViewById(R.id.iv_clear);
-        loginBtn = this.findViewById(R.id.id_btn_login);
+        logoffBtn = this.findViewById(R.id.id_btn_login);
         etAccount = this.findViewById(R.id.id_et_loginname);
         etAccount.setText(phone);
         // The account cannot be edited here, so the code is always requested for the passed phone.
@@ -90,7 +90,7 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
         etAccount.clearFocus();
         etSms.clearFocus();
         iv_clear.setVisibility(View.INVISIBLE);
-        loginBtn.setOnClickListener(this);
+        logoffBtn.setOnClickListener(this);
         btnGetMessage.setOnClickListener(this);
         // One timer is created and reused; each successful SMS request restarts it.
         timer = new TimeDown(MILLS, COUNT_DOWN_INTERVAL);
@@ -136,7 +136,7 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
                 showLoadingDialog("获取中...", false);
                 new HttpRequestSms(this, this).requestStart(etAccount.getText().toString(), HttpRequestSms.TYPE.APP_OWNER_LOGIN.toString(), false);
             }
-        } else if (v == loginBtn) {
+        } else if (v == logoffBtn) {
             if (checkInputValid()) {
                 this.logoff(etSms.getText().toString());
             }
@@ -235,14 +235,14 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onTick(long seconds) {
+        public void onTick(long millisUntilFinished) {
             // The argument is milliseconds remaining. Integer division gives whole seconds, for
             // example 42500 becomes "42".
             if (btnGetMessage != null) {
                 btnGetMessage.setEnabled(false);//设置不可点击
                 btnGetMessage.setTextColor(ContextCompat.getColor(mContext, R.color.light_blue));
                 String reSend = String.format(getResources()
-                        .getString(R.string.resend), String.valueOf(seconds / 1000));
+                        .getString(R.string.resend), String.valueOf(millisUntilFinished / 1000));
                 btnGetMessage.setText(reSend);//设置倒计时时间
 
                 // Set on every tick, so the account watcher cannot re-enable the button
