@@ -169,10 +169,10 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
                 // A String response carries only the points total. The list header and list are
                 // hidden and the text is shown as is.
                 if (obj instanceof String) {
-                    String stesString = (String) obj;
+                    String totalText = (String) obj;
                     ll_title.setVisibility(View.GONE);
                     rlRv.setVisibility(View.GONE);
-                    txt_my_integral.setText(stesString);
+                    txt_my_integral.setText(totalText);
                 } else {
                     List<IntegralInfo> elements = (List<IntegralInfo>) obj;
                     // Only an empty first page shows the no-data view. An empty later page falls
