@@ -151,13 +151,13 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
             {
              return;
             }
-            CityBaseInfo mCityBaseInfo1 =  (CityBaseInfo)jsonObject ;
+            CityBaseInfo matchedCity =  (CityBaseInfo)jsonObject ;
 
             // A result without a province name is ignored, so a failed match keeps the region
             // already chosen.
-            if(!TextUtils.isEmpty(mCityBaseInfo1.getProvincesName()))
+            if(!TextUtils.isEmpty(matchedCity.getProvincesName()))
             {
-                mCityBaseInfo = mCityBaseInfo1;
+                mCityBaseInfo = matchedCity;
                 mAreaPopWindow = null; // built again on the new object, which it fills in
                 txt_current_address.setText(mCityBaseInfo.getProvincesName()+" "+mCityBaseInfo.getCityName()+" "+mCityBaseInfo.getAreaName());
             }
