@@ -310,8 +310,8 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
                 SimpleDraweeView im_house = (SimpleDraweeView) mView.findViewById(R.id.im_house);
                 // Only the first image is used. A null or empty array gives an empty Uri, and
                 // onDestroy builds the Uri the same way to find the cache entry.
-                Uri parse = Uri.parse(mHouseInfo.getImgUrls() != null && mHouseInfo.getImgUrls().length > 0 ? mHouseInfo.getImgUrls()[0] : "");
-                im_house.setImageURI(parse);
+                Uri imageUri = Uri.parse(mHouseInfo.getImgUrls() != null && mHouseInfo.getImgUrls().length > 0 ? mHouseInfo.getImgUrls()[0] : "");
+                im_house.setImageURI(imageUri);
                 listSimpleDraweeView.add(im_house);
                 ((TextView) mView.findViewById(R.id.txt_name)).setText(mHouseInfo.getHouseName());
                 ((TextView) mView.findViewById(R.id.txt_type)).setText(mHouseInfo.getHouseDesc());
@@ -338,18 +338,18 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
                         // A card whose outUrl is null or fails VerifyUtil.isUrl does nothing when
                         // tapped.
                         if (mHouseInfo.getOutUrl() != null && VerifyUtil.isUrl(mHouseInfo.getOutUrl())) {
-                            Intent payintent = new Intent();
-                            payintent.setClass(mContext, ServiceActivity.class);
+                            Intent intent = new Intent();
+                            intent.setClass(mContext, ServiceActivity.class);
                             // A url that already has '?' gets the params appended directly;
                             // otherwise '?' goes first, so "/a" becomes "/a?" followed by the
                             // params.
                             if (mHouseInfo.getOutUrl().contains("?")) {
-                                payintent.putExtra("target", mHouseInfo.getOutUrl() + XUtil.getAppendWebUrlParams(getApplicationContext()));
+                                intent.putExtra("target", mHouseInfo.getOutUrl() + XUtil.getAppendWebUrlParams(getApplicationContext()));
                             } else {
-                                payintent.putExtra("target", mHouseInfo.getOutUrl() + "?" + XUtil.getAppendWebUrlParams(getApplicationContext()));
+                                intent.putExtra("target", mHouseInfo.getOutUrl() + "?" + XUtil.getAppendWebUrlParams(getApplicationContext()));
                             }
-                            payintent.putExtra("title", mHouseInfo.getHouseName());
-                            startActivity(payintent);
+                            intent.putExtra("title", mHouseInfo.getHouseName());
+                            startActivity(intent);
                         }
 
                     }
