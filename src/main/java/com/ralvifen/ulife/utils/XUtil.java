@@ -279,7 +279,7 @@ public class XUtil {
     }
 
     /** False for a character of an emoji (surrogates and symbols), true for plain text. */
-    public static boolean isEmojiCharacter(char codePoint) {
+    public static boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
                 || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
                 || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD));

@@ -558,7 +558,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             if (index >= 0) {
                 haveComment = true;
                 char input = s.charAt(index);
-                if (!isEmojiCharacter(input)) {
+                if (!isNonEmojiCharacter(input)) {
                     // This delete changes the text, so this watcher fires again with the shortened
                     // text.
                     comment_content.getText().delete(index, index + 1);
@@ -602,7 +602,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
      * returns false. A char never exceeds 0xFFFF, so surrogate halves (0xD800–0xDFFF), 0x263A,
      * 0xFFFE, 0xFFFF and control characters other than tab, LF and CR return false.
      */
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||

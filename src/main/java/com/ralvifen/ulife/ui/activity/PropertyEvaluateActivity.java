@@ -133,7 +133,7 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 				int index = editStart - 1;
 				if (index >= 0) {
 					char temp = s.charAt(index);
-					if (!XUtil.isEmojiCharacter(temp)) {
+					if (!XUtil.isNonEmojiCharacter(temp)) {
 						repair_evaluate_content.getText()
 								.delete(index, index + 1);
 						Toast.makeText(PropertyEvaluateActivity.this, "暂不支持表情!",

@@ -154,11 +154,11 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
                 int startIndex = repair_content.getSelectionStart()-1;
                 if (startIndex >= 0) {
                     char input = s.charAt(startIndex);
-                    // isEmojiCharacter returns false for control characters, surrogate halves,
+                    // isNonEmojiCharacter returns false for control characters, surrogate halves,
                     // 0x263A and 0xFFFE/0xFFFF. Those are the characters removed here. The delete
                     // changes the text again, so this callback runs again on the character that is
                     // now before the cursor.
-                    if (!isEmojiCharacter(input)) {
+                    if (!isNonEmojiCharacter(input)) {
                         repair_content.getText().delete(startIndex,startIndex+1);
                         Toast.makeText(PropertyRepairActivity.this,"暂不支持表情",Toast.LENGTH_SHORT).show();
                     }
@@ -177,7 +177,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
      * 0x263A, and 0xE000–0xFFFD. Characters outside the Basic Multilingual Plane arrive as
      * surrogates in 0xD800–0xDFFF and so return false.
      */
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF) && (codePoint != 0x263A)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD));

@@ -104,7 +104,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 // then the high half.
                 int selectionStart = complaint_content.getSelectionStart() - 1;
                 if (selectionStart >= 0) {   //删除刚输入的表情字符
-                    if (!isEmojiCharacter(s.charAt(selectionStart))) {
+                    if (!isNonEmojiCharacter(s.charAt(selectionStart))) {
                         complaint_content.getText().delete(selectionStart, selectionStart + 1);
                         Toast.makeText(SuggestionActivity.this, "暂不支持表情!", Toast.LENGTH_SHORT).show();
                     }
@@ -241,7 +241,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     }
 
     //验证表情字符
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
         // Returns true for characters that are allowed: tab, line feed, carriage return, and the
         // ranges 0x20–0xD7FF (except 0x263A) and 0xE000–0xFFFD. Surrogate halves (0xD800–0xDFFF)
         // fall outside every range, so any character outside the Basic Multilingual Plane is
