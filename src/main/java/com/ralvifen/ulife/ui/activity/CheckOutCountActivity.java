@@ -239,9 +239,8 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                     mWxPayUtil.initWX(this, payingParamInfo.getAppid());
                     mWxPayUtil.showPay(payingParamInfo);
                 } else if (payType.equals("ALIPAY")) {
-                    String resultStr = payingParam;
                     mAiliPayUtil.initAiliPay(this);
-                    mAiliPayUtil.showPay(resultStr);
+                    mAiliPayUtil.showPay(payingParam);
                 }
             } else {
                 // msgcode is compared case-insensitively with "success". On success the screen

@@ -643,8 +643,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Object object = ivCheck.getTag();
         // A missing tag counts as not agreed. The tag is the only record of the checkbox state;
         // the image only reflects it.
-        boolean isCheck = CheckParamsUtils.checkObjectIsNull(object) ? false : ((boolean) object);
-        return isCheck;
+        return CheckParamsUtils.checkObjectIsNull(object) ? false : ((boolean) object);
     }
 
     private void setAgreeCheck(boolean isCheck) {

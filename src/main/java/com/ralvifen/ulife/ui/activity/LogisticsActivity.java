@@ -76,8 +76,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         orderNum.setText("售后单号：" + afterSaleLogistic.getAfterSaleServiceNo());
-        String status = afterSaleLogistic.getStatus();
-        orderStatus.setText(status);
+        orderStatus.setText(afterSaleLogistic.getStatus());
         List<AfterSaleLogistic.LogisticList> list = afterSaleLogistic.getLogisticList();
         // With a null or empty list the step view is left untouched; the order number and status
         // are still shown.

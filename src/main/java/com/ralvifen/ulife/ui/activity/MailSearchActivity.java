@@ -340,15 +340,13 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 		if (textView == null) {
 			return 0;
 		}
-		int width;
 		Rect bounds = new Rect();
 		String text = textView.getText().toString();
 		Paint paint = textView.getPaint();
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		// Adds the left bearing to the glyph bounds, so text starting right of its origin is not
 		// measured short.
-		width = bounds.left + bounds.width();
-		return width;
+		return bounds.left + bounds.width();
 	}
 
 	@Override
