@@ -64,10 +64,9 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
     private CityBaseInfo  mCityBaseInfo = new CityBaseInfo();
 
     /**
-     * Starts as 1, the same value as OWNERS, so a submit without touching the radio group sends
-     * the owner role.
+     * Starts as OWNERS (1), so a submit without touching the radio group sends the owner role.
      */
-    private int currentOwner = 1;
+    private int currentOwner = OWNERS;
 
     private static  final int BAIDU_READ_PHONE_STATE = 1001;
 

@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         // Type 30 is the change reply. Its payload's string form must be an integer: 1 means
         // success, -1 an unknown account, -2 a wrong old password, and anything else a server
         // error.
-        if (type == 30) {
+        if (type == HttpRequestChangePwd.TYPE_OF_SET_PWD) {
             // This relies on onActivityResult having created mLoadingDialog before it sent the
             // change request.
             mLoadingDialog.closeDialog();
@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if (type == 30) {
+        if (type == HttpRequestChangePwd.TYPE_OF_SET_PWD) {
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext, "重置密码失败!");
         }

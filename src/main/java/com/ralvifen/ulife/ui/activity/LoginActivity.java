@@ -526,7 +526,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void checkToken(Token token, int loginType) {
         //token.getStatus()为"PASS"时正常
         boolean isPassed = "PASS".equalsIgnoreCase(token.getStatus());
-        if (loginType == 1) {
+        if (loginType == SMS_LOGIN) {
             if (!isPassed && null != token.getLicense()) {
                 AgreementDialog agreementDialog = new AgreementDialog(this);
                 agreementDialog.show();

@@ -82,7 +82,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         // 30 is the change-password request. The reply must be an integer string: 1 is success and
         // closes the screen, -1 means no such account, -2 a wrong old password, -3 a server-side
         // error. Any other value closes the dialog with no message.
-        if(requestCode== 30){
+        if(requestCode== HttpRequestChangePwd.TYPE_OF_SET_PWD){
             mLoadingDialog.closeDialog();
             switch (Integer.parseInt(object.toString())){
                 case -3:
@@ -106,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     public void onFail(int requestDesc, Object erroMsg) {
         // The dialog is closed only for request 30, and the error text is appended to the failure
         // message.
-        if(requestDesc==30){
+        if(requestDesc==HttpRequestChangePwd.TYPE_OF_SET_PWD){
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext,"修改密码失败："+erroMsg.toString());
         }
