@@ -56,7 +56,7 @@ public class IntercomCallTest {
         // What AppApplication.initThirdSDK does for the community SDK once the user has agreed.
         LeelinManager.getInstance().init(app);
         ClientManager.getInstance().closeAll();
-        TimerManager.getInstance().release2();
+        TimerManager.getInstance().release();
         TimerManager.getInstance().mEventInfoList.clear();
         CallManager.getInstance().forceReset();
         DoorUnit.reset();
@@ -66,7 +66,7 @@ public class IntercomCallTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         ClientManager.getInstance().closeAll();
-        TimerManager.getInstance().release2();
+        TimerManager.getInstance().release();
         CallManager.getInstance().forceReset();
     }
 

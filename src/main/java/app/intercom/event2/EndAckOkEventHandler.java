@@ -21,7 +21,7 @@ public class EndAckOkEventHandler implements EventHandler{
     public void eventHandle(EventInfo eventInfo) {
         IntercomLogUtils.i("EndAckOkEvent", "eventHandle(): event info -> " + eventInfo);
         //停止超时定时器
-        TimerManager.getInstance().release2();
+        TimerManager.getInstance().release();
         CallManager.getInstance().callState = 0;
         //本端挂断，回调应答结果
         for(IntercomListener listener : CallManager.getInstance().listeners){

@@ -20,7 +20,7 @@ public class MonitorAckBusyEventHandler implements EventHandler {
         // action.
         CallManager.getInstance().stopIoCtrlTimer();
         if (info.isRequest) {
-            String sdp = CallManager.getInstance().wrapNormalSdp2(info.from, info.to, info.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(info.from, info.to, info.rid);
             MessageSender.getInstance().sendMessage((short) 273, sdp);
             IntercomLogUtils.i("MonitorAckBusyEvent", "eventHandle(): result = " + 0);
         } else {

@@ -17,7 +17,7 @@ public class MonitorAckNoHandler implements EventHandler {
         IntercomLogUtils.i("MonitorAckNoEvent", "eventHandle(): event info -> " + info);
         CallManager.getInstance().stopIoCtrlTimer();  //停止超时定时器
         if (info.isRequest) {  //响应请求
-            String sdp = CallManager.getInstance().wrapNormalSdp2(info.from, info.to, info.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(info.from, info.to, info.rid);
             MessageSender.getInstance().send((short) 274, sdp);
             int result = 0;
             IntercomLogUtils.i("MonitorAckNoEvent", "eventHandle(): result = " + result);

@@ -30,7 +30,7 @@ public class MonitorAckOkHandler implements EventHandler {
                 MessageSender.getInstance().sendNotify((short) 0, null);
                 MessageSender.getInstance().flush();
                 //启动心跳定时器
-                CallManager.getInstance().startHeartBeatTimer2(
+                CallManager.getInstance().startHeartBeatTimer(
                         15000);
                 CallManager.getInstance().createSendEvent(293);
                 CallManager.getInstance().notifyReconnectAck(1);

@@ -17,7 +17,7 @@ public class MonitorAliveHandler implements EventHandler {
         IntercomLogUtils.i("MonitorAliveEvent", "eventHandle(): event info -> " + info);
         if (info.isRequest) {  //请求
             CallManager.getInstance().startIoCtrlTimer(10 * 1000);
-            String sdp = CallManager.getInstance().wrapNormalSdp2(info.from, info.to, info.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(info.from, info.to, info.rid);
             MessageSender.getInstance().send((short) 293, sdp);
             int result = 0;
             IntercomLogUtils.i("MonitorAliveEvent", "eventHandle(): MonitorAliveRet:" + result);

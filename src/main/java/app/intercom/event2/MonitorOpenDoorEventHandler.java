@@ -12,7 +12,7 @@ public class MonitorOpenDoorEventHandler implements EventHandler {
     @Override
     public void eventHandle(EventInfo info) {
         IntercomLogUtils.i("MonitorOpenDoorEvent", "eventHandle(): event info -> " + info);
-        String sdp = CallManager.getInstance().wrapNormalSdp2(info.from, info.to, info.rid);
+        String sdp = CallManager.getInstance().wrapNormalSdp(info.from, info.to, info.rid);
         // The timer is started before sending, so it already exists if a reply arrives and its
         // handler stops it.
         CallManager.getInstance().startIoCtrlTimer(10000);

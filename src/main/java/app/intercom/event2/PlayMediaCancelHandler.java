@@ -31,7 +31,7 @@ public class PlayMediaCancelHandler implements EventHandler {
             IntercomLogUtils.i("PlayMediaCancelEvent", "eventHandle(): ack");
             // The reply goes back to the sender, so to and from are passed in the reverse order of
             // the request branch.
-            String sdp = CallManager.getInstance().wrapNormalSdp2(info.to, info.from, info.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(info.to, info.from, info.rid);
             MessageSender.getInstance().send((short) 272, sdp);
             CallManager.getInstance().callState = 7;
             CallManager.getInstance().createSendEvent(272);

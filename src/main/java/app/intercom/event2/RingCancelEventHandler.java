@@ -44,7 +44,7 @@ public class RingCancelEventHandler implements EventHandler {
             }
 
             IntercomLogUtils.i("RingCancelEvent", "eventHandle(): ack");
-            String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.to, eventInfo.from, eventInfo.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.to, eventInfo.from, eventInfo.rid);
             MessageSender.getInstance().send((short) 272, sdp);
 
             // callState becomes 7 only after the 272 reply is sent, and before

@@ -19,7 +19,7 @@ public class RingOpenVideoEventHandler implements EventHandler {
     @Override
     public void eventHandle(EventInfo eventInfo) {
         IntercomLogUtils.i("RingOpenVideoEvent", "eventHandle(): event info -> " + eventInfo);
-        String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.from, eventInfo.to, eventInfo.rid);
+        String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.from, eventInfo.to, eventInfo.rid);
         //启动IOCTRL 10S定时器
         CallManager.getInstance().startIoCtrlTimer(10000);
         MessageSender.getInstance().send((short) 288, sdp);

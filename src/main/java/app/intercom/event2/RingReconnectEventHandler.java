@@ -23,7 +23,7 @@ public class RingReconnectEventHandler implements EventHandler {
         //停止IOCTRL定时
         CallManager.getInstance().stopIoCtrlTimer();
         if (eventInfo.isRequest) {
-            String sdp = CallManager.getInstance().wrapReconnectSdp2(eventInfo.from, eventInfo.to, eventInfo.rid, eventInfo.cid, eventInfo.deviceMark);
+            String sdp = CallManager.getInstance().wrapReconnectSdp(eventInfo.from, eventInfo.to, eventInfo.rid, eventInfo.cid, eventInfo.deviceMark);
             //启动重连IOCTRL 10S定时器
             CallManager.getInstance().startIoCtrlTimer(10000);
             MessageSender.getInstance().send((short) 260, sdp);

@@ -23,7 +23,7 @@ public class StreamRunningAckNoEventHandler implements EventHandler {
         CallManager.getInstance().stopIoCtrlTimer();
         CallManager.getInstance().stopIoCtrlTimer();
         if (eventInfo.isRequest) {
-            String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.from, eventInfo.to, eventInfo.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.from, eventInfo.to, eventInfo.rid);
             MessageSender.getInstance().send((short) 274, sdp);
             IntercomLogUtils.i("StreamRunningAckNoEvent", "eventHandle(): result = 0");
         } else {

@@ -22,7 +22,7 @@ public class StreamRunningAliveEventHandler implements EventHandler {
         if (eventInfo.isRequest) {
             //启动IOCTRL 10S定时器
             CallManager.getInstance().startIoCtrlTimer(10000);
-            String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.from, eventInfo.to, eventInfo.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.from, eventInfo.to, eventInfo.rid);
             MessageSender.getInstance().send((short) 293, sdp);
             IntercomLogUtils.i("StreamRunningAliveEvent", "eventHandle(): result = 0");
         }

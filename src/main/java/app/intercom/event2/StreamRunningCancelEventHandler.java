@@ -29,7 +29,7 @@ public class StreamRunningCancelEventHandler implements EventHandler {
             CallManager.getInstance().callState = 7;
             //启动IOCTRL 0.1S定时器
             CallManager.getInstance().startIoCtrlTimer(100);
-            String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.from, eventInfo.to, eventInfo.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.from, eventInfo.to, eventInfo.rid);
             IntercomLogUtils.i("StreamRunningCancelEvent", "eventHandle(): sdp = " + sdp);
             MessageSender.getInstance().send((short) 261, sdp);
             IntercomLogUtils.i("StreamRunningCancelEvent", "StreamCancelRet:0");
@@ -44,7 +44,7 @@ public class StreamRunningCancelEventHandler implements EventHandler {
             }
 
             IntercomLogUtils.i("StreamRunningCancelEvent", "eventHandle(): ack");
-            String sdp = CallManager.getInstance().wrapNormalSdp2(eventInfo.to, eventInfo.from, eventInfo.rid);
+            String sdp = CallManager.getInstance().wrapNormalSdp(eventInfo.to, eventInfo.from, eventInfo.rid);
             MessageSender.getInstance().send((short) 272, sdp);
 
             // callState becomes 7 only after the 272 reply is sent, and before

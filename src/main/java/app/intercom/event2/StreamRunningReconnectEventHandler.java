@@ -17,8 +17,8 @@ public class StreamRunningReconnectEventHandler implements EventHandler {
         CallManager.getInstance().stopIoCtrlTimer();
 
         if (info.isRequest) {
-            // Unlike wrapNormalSdp2, this also carries cid and deviceMark.
-            String sdp = CallManager.getInstance().wrapReconnectSdp2(info.from, info.to, info.rid, info.cid, info.deviceMark);
+            // Unlike wrapNormalSdp, this also carries cid and deviceMark.
+            String sdp = CallManager.getInstance().wrapReconnectSdp(info.from, info.to, info.rid, info.cid, info.deviceMark);
             CallManager.getInstance().startIoCtrlTimer(10000);
             MessageSender.getInstance().sendMessage((short) 260, sdp);
             IntercomLogUtils.i("StreamRunningReconnectEvent", "eventHandle(): result = " + 0);

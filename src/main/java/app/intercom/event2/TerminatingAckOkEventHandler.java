@@ -17,10 +17,10 @@ public class TerminatingAckOkEventHandler implements EventHandler {
         CallManager.getInstance().stopConnectTimer();
         CallManager.getInstance().stopIoCtrlTimer();
         CallManager.getInstance().stopFullTimer();
-        CallManager.getInstance().stopHeartBeatTimer2();
-        CallManager.getInstance().stopRateTimer2();
+        CallManager.getInstance().stopHeartBeatTimer();
+        CallManager.getInstance().stopRateTimer();
 
-        MessageSender.getInstance().release2();
+        MessageSender.getInstance().release();
 
         CallManager.getInstance().callState = 9;
         CallManager.getInstance().createSendEvent(272);

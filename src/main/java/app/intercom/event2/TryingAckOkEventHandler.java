@@ -73,9 +73,9 @@ public class TryingAckOkEventHandler implements EventHandler {
 
         IntercomLogUtils.i("TryingAckOkEvent", "eventHandle(): send heart beat");
         //状态正常，开始心跳包及流量上报数据发送
-        CallManager.getInstance().startRateTimer2(5000);//第5秒开始流量上报数据
+        CallManager.getInstance().startRateTimer(5000);//第5秒开始流量上报数据
         // Rate reports start 10000 ms (15000 - 5000) before the first heartbeat.
-        CallManager.getInstance().startHeartBeatTimer2(15000);//第15秒开始发送心跳包
+        CallManager.getInstance().startHeartBeatTimer(15000);//第15秒开始发送心跳包
         // Sent only after both timers are started.
         CallManager.getInstance().createSendEvent(293);
     }

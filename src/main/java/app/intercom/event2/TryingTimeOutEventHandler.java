@@ -22,7 +22,7 @@ public class TryingTimeOutEventHandler implements EventHandler {
             listener.onError("0");
         }
         // Runs only after every listener has been told.
-        TimerManager.getInstance().release2();
+        TimerManager.getInstance().release();
     }
 
 }

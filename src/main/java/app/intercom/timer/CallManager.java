@@ -180,7 +180,7 @@ public class CallManager{
         TimerManager.getInstance().addEventInfo(eventInfo);
     }
 
-    public boolean initCall2(int cmdType, EventInfo eventInfo) {
+    public boolean initCall(int cmdType, EventInfo eventInfo) {
         String resultAddress;
 
         IntercomLogUtils.e("CallManager", "initCall(): event info = " + eventInfo);
@@ -324,7 +324,7 @@ public class CallManager{
     /**
      * The frame counters are cleared along with the timer, so a later start measures fresh counts.
      */
-    public void stopRateTimer2() {
+    public void stopRateTimer() {
         synchronized (rateTimer) {
             IntercomLogUtils.i("CallManager", "stopRateTimer()");
             videoFrameCount = 0;
@@ -333,7 +333,7 @@ public class CallManager{
         }
     }
     
-    public void startRateTimer2(int millSeconds) {
+    public void startRateTimer(int millSeconds) {
         synchronized (rateTimer) {
             IntercomLogUtils.i("CallManager", "startRateTimer() - mill second = " + millSeconds);
             rateTimer.cmdType = 513;
@@ -381,7 +381,7 @@ public class CallManager{
         }
     }
 
-    public void startHeartBeatTimer2(int millSeconds) {
+    public void startHeartBeatTimer(int millSeconds) {
         synchronized (heartBeatTimer) {
             IntercomLogUtils.i("CallManager", "startHeartBeatTimer() - mill second = " + millSeconds);
             heartBeatTimer.cmdType = 513;
@@ -407,7 +407,7 @@ public class CallManager{
         }
     }
 
-    public void stopHeartBeatTimer2() {
+    public void stopHeartBeatTimer() {
         synchronized (heartBeatTimer) {
             IntercomLogUtils.i("CallManager", "stopHeartBeatTimer()");
             heartBeatTimer.timeOut = 0;
@@ -745,7 +745,7 @@ public class CallManager{
     /**
      * The fields are newline-separated "Key=value" lines, the same shape parseSdp splits on.
      */
-    public String wrapReconnectSdp2(String from, String to, String rid, String cid, String did) {
+    public String wrapReconnectSdp(String from, String to, String rid, String cid, String did) {
         IntercomLogUtils.i("CallManager", "wrapReconnectSdp()");
         StringBuilder sb = new StringBuilder();
         sb.append("From=" + from);
@@ -766,7 +766,7 @@ public class CallManager{
         return reConnect;
     }
 
-    public String wrapNormalSdp2(String from, String to, String rid) {
+    public String wrapNormalSdp(String from, String to, String rid) {
         IntercomLogUtils.i("CallManager", "wrapNormalSdp()");
         StringBuilder sb = new StringBuilder();
         sb.append("From=" + from);

@@ -60,7 +60,7 @@ public class MessageSender {
     }
 
     /** Closes the connection and the media. */
-    public void release2() {
+    public void release() {
         client().closeAll();
     }
 }

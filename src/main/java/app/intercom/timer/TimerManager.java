@@ -26,8 +26,8 @@ import sip.callback.LinphoneCallListener;
 
 public class TimerManager implements LinphoneCallListener.LinphoneCallStateListener {
     /**
-     * Null means the timer is not running; startTimer2 builds a new executor only in that case,
-     * and release2 sets it back to null.
+     * Null means the timer is not running; startTimer builds a new executor only in that case,
+     * and release sets it back to null.
      */
     public ScheduledThreadPoolExecutor mExecutor;
 
@@ -58,7 +58,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
         IntercomLogUtils.i("TimerManager", "addEventInfo(): mEventInfoList.size():" + mEventInfoList.size());
         // Does nothing if the timer is already running, so adding an event always makes sure the
         // queue is being drained.
-        startTimer2();
+        startTimer();
 
         // 队列积压时遇到这些命令则清空队列、重启定时器，并将该事件改为命令261
         if (mEventInfoList.size() > 3) {
@@ -70,8 +70,8 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
                 mEventInfoList.clear();
                 // Releasing and restarting gives a fresh executor, so the rewritten event is the
                 // only one in the queue.
-                release2();
-                startTimer2();
+                release();
+                startTimer();
                 eventInfo.cmdType = 261;
                 eventInfo.isRequest = true;
             }
@@ -80,7 +80,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
         mEventInfoList.add(eventInfo);
     }
 
-    public final synchronized void startTimer2() {
+    public final synchronized void startTimer() {
         IntercomLogUtils.i("TimerManager", "startTimer()");
 
         if (mExecutor == null) {
@@ -153,7 +153,7 @@ public class TimerManager implements LinphoneCallListener.LinphoneCallStateListe
     }
 
 
-    public synchronized void release2() {
+    public synchronized void release() {
         IntercomLogUtils.i("TimerManager", "release()");
         if (mExecutor != null) {
             IntercomLogUtils.i("TimerManager", "mExecutor.isShutdown():" + mExecutor.isShutdown());

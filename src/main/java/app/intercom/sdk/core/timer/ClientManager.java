@@ -306,7 +306,7 @@ public class ClientManager {
 
                     String toAddress = CallManager.getInstance().toAddress;
                     String fromAddress = CallManager.getInstance().fromAddress;
-                    String normalSdp = CallManager.getInstance().wrapNormalSdp2(toAddress, fromAddress, null);
+                    String normalSdp = CallManager.getInstance().wrapNormalSdp(toAddress, fromAddress, null);
                     if (!TextUtils.isEmpty(normalSdp)) {
                         if (CallManager.getInstance().lastCmdType == 257) {
                             CallManager callManager = CallManager.getInstance();
@@ -568,8 +568,8 @@ public class ClientManager {
 
     public final synchronized void closeVideo() {
         IntercomLogUtils.i("ClientManager", "closeVideo()");
-        CallManager.getInstance().stopHeartBeatTimer2();
-        CallManager.getInstance().stopRateTimer2();
+        CallManager.getInstance().stopHeartBeatTimer();
+        CallManager.getInstance().stopRateTimer();
         mVideoRunning = false;
 
         if (mVideoThread != null) {
@@ -837,7 +837,7 @@ public class ClientManager {
             for (IntercomListener listener : CallManager.getInstance().listeners) {
                 listener.onError(error);
             }
-            TimerManager.getInstance().release2();
+            TimerManager.getInstance().release();
         }
 
         int[] resend = new int[1];

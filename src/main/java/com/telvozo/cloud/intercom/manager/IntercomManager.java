@@ -89,7 +89,7 @@ public class IntercomManager {
      */
     public static void deInitIntercom(Context context) {
         IntercomLogUtils.d(TAG, "deInitIntercom()");
-        TimerManager.getInstance().release2();
+        TimerManager.getInstance().release();
         MessageSender.getInstance();
         IntercomLogUtils.i("ClientManager", "deInitIOTCAV()");
         AVAPIs.avDeInitialize();
@@ -333,7 +333,7 @@ public class IntercomManager {
      */
     public static boolean appInvite(EventInfo eventInfo) {
         IntercomLogUtils.d(TAG, "appInvite()");
-        if (CallManager.getInstance().initCall2(262, eventInfo)) {
+        if (CallManager.getInstance().initCall(262, eventInfo)) {
             CallManager.getInstance().createSendEvent(262);
             return true;
         }
@@ -394,7 +394,7 @@ public class IntercomManager {
      */
     public static boolean invite(EventInfo eventInfo) {
         IntercomLogUtils.d(TAG, "invite()");
-        if (CallManager.getInstance().initCall2(256, eventInfo)) {
+        if (CallManager.getInstance().initCall(256, eventInfo)) {
             CallManager.getInstance().createSendEvent(256);
             return true;
         }
@@ -405,7 +405,7 @@ public class IntercomManager {
      * 请求播放
      */
     public static boolean startPlay(EventInfo eventInfo) {
-        if (CallManager.getInstance().initCall2(295, eventInfo)) {
+        if (CallManager.getInstance().initCall(295, eventInfo)) {
             CallManager.getInstance().createSendEvent(295);
             return true;
         }
@@ -429,7 +429,7 @@ public class IntercomManager {
      */
     public static boolean startMonitor(EventInfo eventInfo) {
         IntercomLogUtils.d(TAG, "startMonitor()");
-        if (CallManager.getInstance().initCall2(257, eventInfo)) {
+        if (CallManager.getInstance().initCall(257, eventInfo)) {
             CallManager.getInstance().createSendEvent(257);
             return true;
         }
@@ -474,7 +474,7 @@ public class IntercomManager {
                 // 以当前通话的地址构造挂断事件，按收到处理
                 String caller = CallManager.getInstance().toAddress;
                 String callee = CallManager.getInstance().fromAddress;
-                String sdpInfo = CallManager.getInstance().wrapNormalSdp2(caller, callee, null);
+                String sdpInfo = CallManager.getInstance().wrapNormalSdp(caller, callee, null);
                 byte[] sdp = sdpInfo.getBytes();
                 CallManager.getInstance().createRcvEvent(261, sdp, sdp.length);
             }

@@ -57,7 +57,7 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
         qrcodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showQrcode2();
+                showQrcode();
             }
         });
         setTitleText(R.string.qrcode_open_door);
@@ -76,10 +76,10 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
         });
 
         // Local content is shown until the server card number arrives, even when no house is
-        // selected. It must parse as a long in showQrcode2; otherwise parsing fails there and no
+        // selected. It must parse as a long in showQrcode; otherwise parsing fails there and no
         // code is drawn.
         qrCodeContent = "300000" + CommunitySdk.getInstance().getAccount();
-        showQrcode2();
+        showQrcode();
 
         // Without a current house no card number is requested and the local content stays.
         if (CommunitySdk.getInstance().getCurHouse() == null) {
@@ -108,7 +108,7 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
                         if (response.isOk()) {
                             qrCodeContent = response.getParams().getCardNumber();
 
-                            showQrcode2();
+                            showQrcode();
                             if (response.getParams().getIsFirstGetQrCode() != null) {
                                 response.getParams().getIsFirstGetQrCode();
                             }
@@ -125,13 +125,13 @@ public class QrcodeOpenDoorActivity extends BaseAppActivity {
     public void onResume() {
         super.onResume();
         // Rebuilds the frame on every resume, as a tap on the image also does.
-        showQrcode2();
+        showQrcode();
     }
 
     /**
      * Does nothing for empty content; parse, encode and memory failures are logged, not thrown.
      */
-    public final void showQrcode2() {
+    public final void showQrcode() {
         if (TextUtils.isEmpty(qrCodeContent)) {
             return;
         }
