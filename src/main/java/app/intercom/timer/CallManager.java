@@ -829,13 +829,13 @@ public class CallManager{
     /**
      * Both monitorSuccess overloads are called on each listener, the short form first.
      */
-    public void notifyMonitorSuccess(int connectType, boolean viewerSupported, boolean snapshotSupported) {
+    public void notifyMonitorSuccess(int code, boolean monitorHookSupported, boolean cameraOnline) {
         Iterator<IntercomListener> iterator = listeners.iterator();
         IntercomListener listener;
         while (iterator.hasNext()) {
             listener = iterator.next();
-            listener.monitorSuccess(connectType);
-            listener.monitorSuccess(connectType, viewerSupported, snapshotSupported);
+            listener.monitorSuccess(code);
+            listener.monitorSuccess(code, monitorHookSupported, cameraOnline);
         }
     }
 

@@ -6,13 +6,13 @@ import com.telvozo.cloud.intercom.entity.EventInfo;
 public interface IntercomListener {
     void deviceCallSuccess(EventInfo eventInfo);
 
-    void closeVideoAck(int i);
+    void closeVideoAck(int code);
 
     void videoStopAck();
 
     void houseChangeAck(byte[] bytes);
 
-    void monitorSuccess(int i);
+    void monitorSuccess(int code);
 
     void reconnectAck(int connected);
 
@@ -22,13 +22,13 @@ public interface IntercomListener {
 
     void deviceHookSuccess();
 
-    void appCallSuccess(int i);
+    void appCallSuccess(int code);
 
-    void monitorSuccess(int i, boolean b, boolean b1);
+    void monitorSuccess(int code, boolean monitorHookSupported, boolean cameraOnline);
 
-    void rcvHangUp(int i);
+    void rcvHangUp(int code);
 
-    void rcvHookNotify(String s);
+    void rcvHookNotify(String hookStatus);
 
     void rcvFirstVideo();
 
@@ -40,17 +40,17 @@ public interface IntercomListener {
 
     void cameraOffline();
 
-    void transferCall(String s);
+    void transferCall(String targetAddress);
 
     void netStateAck();
 
-    void leaveWordAck(int i);
+    void leaveWordAck(int success);
 
-    void openVideoAck(int i);
+    void openVideoAck(int code);
 
-    void answerAck(int i);
+    void answerAck(int success);
 
-    void hangupReasonAck(String s);
+    void hangupReasonAck(String reason);
 
-    void openAck(int i);
+    void openAck(int success);
 }

@@ -78,8 +78,8 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void closeVideoAck(int i) {
-        LogUtils.i(TAG, "closeVideoAck(): code = " + i);
+    public void closeVideoAck(int code) {
+        LogUtils.i(TAG, "closeVideoAck(): code = " + code);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void monitorSuccess(int i) {
-        LogUtils.i(TAG, "monitorSuccess(): code = " + i);
+    public void monitorSuccess(int code) {
+        LogUtils.i(TAG, "monitorSuccess(): code = " + code);
     }
 
     @Override
@@ -118,18 +118,18 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void appCallSuccess(int i) {
+    public void appCallSuccess(int code) {
         LogUtils.i(TAG, "appCallSuccess()");
     }
 
     @Override
-    public void monitorSuccess(int i, boolean b, boolean b1) {
-        LogUtils.i(TAG, "monitorSuccess(): code = " + i + ",monitorHookSupport = " + b + ",cameraOnline = " + b1);
+    public void monitorSuccess(int code, boolean monitorHookSupported, boolean cameraOnline) {
+        LogUtils.i(TAG, "monitorSuccess(): code = " + code + ",monitorHookSupport = " + monitorHookSupported + ",cameraOnline = " + cameraOnline);
     }
 
     @Override
-    public void rcvHangUp(int i) {
-        LogUtils.i(TAG, "rcvHangUp(): code = " + i);
+    public void rcvHangUp(int code) {
+        LogUtils.i(TAG, "rcvHangUp(): code = " + code);
         if (mKeyguardLock != null) {
             mKeyguardLock.reenableKeyguard();
             mKeyguardLock = null;
@@ -143,8 +143,8 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void rcvHookNotify(String s) {
-        LogUtils.i(TAG, "rcvHookNotify(): hook state = " + s);
+    public void rcvHookNotify(String hookStatus) {
+        LogUtils.i(TAG, "rcvHookNotify(): hook state = " + hookStatus);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void transferCall(String s) {
-        LogUtils.i(TAG, "transferCall():transfer = " + s);
+    public void transferCall(String targetAddress) {
+        LogUtils.i(TAG, "transferCall():transfer = " + targetAddress);
     }
 
     @Override
@@ -183,28 +183,28 @@ public class IntercomListenerImpl implements IntercomListener {
     }
 
     @Override
-    public void leaveWordAck(int i) {
-        LogUtils.i(TAG, "leaveWordAck(): code = " + i);
+    public void leaveWordAck(int success) {
+        LogUtils.i(TAG, "leaveWordAck(): code = " + success);
     }
 
     @Override
-    public void openVideoAck(int i) {
-        LogUtils.i(TAG, "openVideoAck(): code = " + i);
+    public void openVideoAck(int code) {
+        LogUtils.i(TAG, "openVideoAck(): code = " + code);
     }
 
     @Override
-    public void answerAck(int i) {
-        LogUtils.i(TAG, "answerAck(): code = " + i);
+    public void answerAck(int success) {
+        LogUtils.i(TAG, "answerAck(): code = " + success);
     }
 
     @Override
-    public void hangupReasonAck(String s) {
-        LogUtils.i(TAG, "hangupReasonAck(): reason = " + s);
+    public void hangupReasonAck(String reason) {
+        LogUtils.i(TAG, "hangupReasonAck(): reason = " + reason);
     }
 
     @Override
-    public void openAck(int i) {
-        LogUtils.i(TAG, "openAck(): code = " + i);
+    public void openAck(int success) {
+        LogUtils.i(TAG, "openAck(): code = " + success);
     }
 
 }

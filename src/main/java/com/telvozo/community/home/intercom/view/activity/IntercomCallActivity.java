@@ -907,7 +907,7 @@ public class IntercomCallActivity extends FragmentActivity {
         }
 
         @Override
-        public void appCallSuccess(int i) {
+        public void appCallSuccess(int code) {
 
         }
 
@@ -927,7 +927,7 @@ public class IntercomCallActivity extends FragmentActivity {
         }
 
         @Override
-        public void monitorSuccess(int videoPort, boolean b, boolean b1) {
+        public void monitorSuccess(int code, boolean monitorHookSupported, boolean cameraOnline) {
 
         }
     };

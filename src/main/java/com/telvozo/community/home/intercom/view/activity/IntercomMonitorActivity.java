@@ -981,12 +981,12 @@ public class IntercomMonitorActivity extends FragmentActivity {
         }
 
         @Override
-        public void hangupReasonAck(String s) {
+        public void hangupReasonAck(String reason) {
 
         }
 
         @Override
-        public void transferCall(String s) {
+        public void transferCall(String targetAddress) {
 
         }
 
@@ -1013,11 +1013,11 @@ public class IntercomMonitorActivity extends FragmentActivity {
         }
 
         @Override
-        public void monitorSuccess(int code, boolean hasDeviceBusyFlag, boolean cameraStatus) {
-            LogUtils.i(tag, "monitorSuccess code:" + code + ",monitorHookSupport:" + hasDeviceBusyFlag + ",cameraOnline:" + cameraStatus);
+        public void monitorSuccess(int code, boolean monitorHookSupported, boolean cameraOnline) {
+            LogUtils.i(tag, "monitorSuccess code:" + code + ",monitorHookSupport:" + monitorHookSupported + ",cameraOnline:" + cameraOnline);
             // Stored before any message is posted, because the MSG_MONITOR_SUCCESS,
             // MSG_DEVICE_OPEN_AUDIO and MSG_DEVICE_CLOSE_AUDIO handlers read it.
-            IntercomMonitorActivity.this.monitorHookSupported = hasDeviceBusyFlag;
+            IntercomMonitorActivity.this.monitorHookSupported = monitorHookSupported;
             // Code 1 means success and code 5 means the device is busy. Other codes post nothing.
             // A camera-offline flag is reported separately from the code.
             if (code == 1) {
@@ -1027,7 +1027,7 @@ public class IntercomMonitorActivity extends FragmentActivity {
                 //设备忙
                 uiHandler.sendEmptyMessage(MSG_DEVICE_BUSY);
             }
-            if (!cameraStatus) {
+            if (!cameraOnline) {
                 //摄像机下线
                 uiHandler.sendEmptyMessage(MSG_CAMERA_OFF_LINE);
             }
