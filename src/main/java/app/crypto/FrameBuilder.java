@@ -39,9 +39,9 @@ public class FrameBuilder {
         dataByteStream.write(0xFF);
 
         //加密key
-        String content1 = "YOUR_AES_KEY_16B";
+        String aesKey = "YOUR_AES_KEY_16B";
 
-        byte[] contentBytes = AesCoder.encrypt(content1.getBytes(), dataByteStream.toByteArray());
+        byte[] contentBytes = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
         //构建data内容完成
 
         //4.data_length：data字节数加4，占1字节
@@ -104,8 +104,8 @@ public class FrameBuilder {
         dataByteStream.write(0xFF);
 
         //加密key
-        String content1 = "YOUR_AES_KEY_16B";
-        byte[] contentBytes = AesCoder.encrypt(content1.getBytes(), dataByteStream.toByteArray());
+        String aesKey = "YOUR_AES_KEY_16B";
+        byte[] contentBytes = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
         //构建data内容完成
 
         //4.data_length：data字节数加4，占1字节

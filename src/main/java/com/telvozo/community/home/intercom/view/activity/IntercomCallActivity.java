@@ -181,7 +181,7 @@ public class IntercomCallActivity extends FragmentActivity {
     /**
      * 是否尚未调用openVideoCall
      */
-    public boolean videoCallOpened = true;
+    public boolean videoCallPending = true;
     /**
      * view配置
      */
@@ -198,7 +198,7 @@ public class IntercomCallActivity extends FragmentActivity {
     public ArrayList<String> snapPaths = new ArrayList<>();
 
     // 是否首次收到网络广播
-    public boolean networkInitialized = true;
+    public boolean firstConnectivityBroadcast = true;
 
     /**
      * 网络状态广播Receiver
@@ -210,7 +210,7 @@ public class IntercomCallActivity extends FragmentActivity {
             // CONNECTIVITY_ACTION is sticky, so the current state is delivered as soon as the
             // receiver is registered. That first delivery is skipped, and only later changes to a
             // connected network trigger a reconnect.
-            if (!networkInitialized) {
+            if (!firstConnectivityBroadcast) {
                 LogUtils.i(tag, "onReceive, action " + action);
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -221,7 +221,7 @@ public class IntercomCallActivity extends FragmentActivity {
                         new Thread(reconnectRunnable).start();
                 }
             } else {
-                networkInitialized = false;
+                firstConnectivityBroadcast = false;
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     android.net.NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -376,8 +376,8 @@ public class IntercomCallActivity extends FragmentActivity {
 
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(R.string.visualIntercom);
-        ImageView cb = (ImageView) findViewById(R.id.iv_back);
-        cb.setOnClickListener(new IntercomCallBackClickListener(this));
+        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new IntercomCallBackClickListener(this));
         answerButton = (TextView) findViewById(R.id.iv_answer);
         hangUpButton = (TextView) findViewById(R.id.iv_hang_up);
         captureButton = (ImageView) findViewById(R.id.iv_capture_image);
@@ -445,12 +445,12 @@ public class IntercomCallActivity extends FragmentActivity {
             }
         }
         LogUtils.i(tag, "judgeVideoEnable() -- enableVideo = " + enableVideo);
-        // videoCallOpened is true while openVideoCall has not yet been called. Clearing it makes
+        // videoCallPending is true while openVideoCall has not yet been called. Clearing it makes
         // updateVideoStatus() and answerCall() skip the second open.
         if (enableVideo) {
             videoOn = true;
             IntercomManager.openVideoCall();
-            videoCallOpened = false;
+            videoCallPending = false;
         } else {
             defaultImage.setVisibility(View.VISIBLE);
             volumeLayout.setAlpha(0.3f);
@@ -1051,9 +1051,9 @@ public class IntercomCallActivity extends FragmentActivity {
         LogUtils.i(tag, "onVideoStatusChange");
         // The video call is opened only the first time video turns on. The placeholder hides only
         // after a frame has played.
-        if (videoOn && videoCallOpened) {
+        if (videoOn && videoCallPending) {
             IntercomManager.openVideoCall();
-            videoCallOpened = false;
+            videoCallPending = false;
         }
         videoButton.setImageResource(videoOn ? R.drawable.ic_video_on : R.drawable.ic_open_video);
         if (videoOn && firstVideoPlayed)
@@ -1154,9 +1154,9 @@ public class IntercomCallActivity extends FragmentActivity {
         // answered must be set before answerAck arrives, so message 8 can tell a bad network
         // during an answered call apart from ringing.
         answered = true;
-        if (videoOn && videoCallOpened) {
+        if (videoOn && videoCallPending) {
             IntercomManager.openVideoCall();
-            videoCallOpened = false;
+            videoCallPending = false;
         }
 
         IntercomManager.answerCall();
