@@ -209,10 +209,10 @@ public class ClientManager {
                                 break pull;
                             }
 
-                            byte[] _statusByte = new byte[1];
-                            System.arraycopy(pullCodec.responseData, 12, _statusByte, 0, 1);
+                            byte[] statusByte = new byte[1];
+                            System.arraycopy(pullCodec.responseData, 12, statusByte, 0, 1);
 
-                            String statusString = CodecUtil.toHex(_statusByte, ' ');
+                            String statusString = CodecUtil.toHex(statusByte, ' ');
                             if (statusString.length() < 2) {
                                 break pull;
                             }
@@ -245,30 +245,30 @@ public class ClientManager {
                             byte[] byteSessionId = CodecUtil.intToBytes(pullCodec.sessionId, CodecUtil.BYTE_ORDER);
                             ByteBuffer keyBuffer = ByteBuffer.allocate(initVector.length);
 
-                            byte[] paddingByte = new byte[4];
-                            for (int pos = 0; pos < paddingByte.length; pos++) {
-                                paddingByte[pos] = (byte) (initVector[8 + pos] & byteSessionId[1]);
+                            byte[] keyPart1 = new byte[4];
+                            for (int pos = 0; pos < keyPart1.length; pos++) {
+                                keyPart1[pos] = (byte) (initVector[8 + pos] & byteSessionId[1]);
                             }
 
-                            byte[] paddingByte2 = new byte[4];
-                            for (int pos = 0; pos < paddingByte2.length; pos++) {
-                                paddingByte2[pos] = (byte) (initVector[pos] ^ byteSessionId[3]);
+                            byte[] keyPart2 = new byte[4];
+                            for (int pos = 0; pos < keyPart2.length; pos++) {
+                                keyPart2[pos] = (byte) (initVector[pos] ^ byteSessionId[3]);
                             }
 
-                            byte[] paddingByte3 = new byte[4];
-                            for (int pos = 0; pos < paddingByte3.length; pos++) {
-                                paddingByte3[pos] = (byte) (initVector[12 + pos] | byteSessionId[0]);
+                            byte[] keyPart3 = new byte[4];
+                            for (int pos = 0; pos < keyPart3.length; pos++) {
+                                keyPart3[pos] = (byte) (initVector[12 + pos] | byteSessionId[0]);
                             }
 
-                            byte[] paddingByte4 = new byte[4];
-                            for (int pos = 0; pos < paddingByte4.length; pos++) {
-                                paddingByte4[pos] = (byte) (initVector[4 + pos] + byteSessionId[2]);
+                            byte[] keyPart4 = new byte[4];
+                            for (int pos = 0; pos < keyPart4.length; pos++) {
+                                keyPart4[pos] = (byte) (initVector[4 + pos] + byteSessionId[2]);
                             }
 
-                            keyBuffer.put(paddingByte);
-                            keyBuffer.put(paddingByte2);
-                            keyBuffer.put(paddingByte3);
-                            keyBuffer.put(paddingByte4);
+                            keyBuffer.put(keyPart1);
+                            keyBuffer.put(keyPart2);
+                            keyBuffer.put(keyPart3);
+                            keyBuffer.put(keyPart4);
                             byte[] key = keyBuffer.array();
 
                             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
@@ -773,8 +773,8 @@ public class ClientManager {
         return manager.readInt(tsByte, 0);
     }
 
-    public int readInt(byte[] bArr, int i) {
-        return ((bArr[i + 3] & 255) << 24) | ((bArr[(i + 2)] & 255) << 16) | ((bArr[(i + 1)] & 255) << 8) | (bArr[i] & 255);
+    public int readInt(byte[] bytes, int offset) {
+        return ((bytes[offset + 3] & 255) << 24) | ((bytes[(offset + 2)] & 255) << 16) | ((bytes[(offset + 1)] & 255) << 8) | (bytes[offset] & 255);
     }
 
     public String getNetMode() {
@@ -801,12 +801,12 @@ public class ClientManager {
         return mChannel;
     }
 
-    public int connectIotcAv(String mSerialNo) {
+    public int connectIotcAv(String serialNo) {
         IntercomLogUtils.i("ClientManager", "connectIOTCAV()");
         IntercomLogUtils.i("ClientManager", "------ connectIOTCAV start ------");
 
         mSid = IOTCAPIs.IOTC_Get_SessionID();
-        IntercomLogUtils.i("ClientManager", "mSid : " + mSid + ",uid=" + mSerialNo);
+        IntercomLogUtils.i("ClientManager", "mSid : " + mSid + ",uid=" + serialNo);
 
         if (mSid < 0)
             return -1;
@@ -825,7 +825,7 @@ public class ClientManager {
         speedStats.lastTotalRxKb = totalRxKb;
         IntercomLogUtils.e("ClientManager", "current speed = " + speed + " kb/s");
 
-        int ret = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mSerialNo, mSid);
+        int ret = IOTCAPIs.IOTC_Connect_ByUID_Parallel(serialNo, mSid);
         IntercomLogUtils.i("ClientManager", "IOTCAPIs.IOTC_Connect_ByUID_Parallel -- result = " + ret);
 
         if (ret == -90) {
@@ -902,12 +902,12 @@ public class ClientManager {
                 // message length plus 1 byte for the trailing 0
                 int length = shortEventItem.message.getBytes().length + 1;
 
-                ByteBuffer byteBuffer2_message_type = ByteBuffer.allocate(
+                ByteBuffer messageBuffer = ByteBuffer.allocate(
                         shortEventItem.message.getBytes().length + 4 + 1
                 );
-                byteBuffer2_message_type.put(CodecUtil.intToBytes(length, CodecUtil.BYTE_ORDER));
-                byteBuffer2_message_type.put(shortEventItem.message.getBytes());
-                byteBuffer2_message_type.put(new byte[]{0});
+                messageBuffer.put(CodecUtil.intToBytes(length, CodecUtil.BYTE_ORDER));
+                messageBuffer.put(shortEventItem.message.getBytes());
+                messageBuffer.put(new byte[]{0});
 
                 short code = shortEventItem.code;
                 boolean urgent = code == 272
@@ -915,7 +915,7 @@ public class ClientManager {
                         || code == 274;
 
                 SignalCodec bodyCodec = SignalCodec.getInstance();
-                byte[] plainBody = byteBuffer2_message_type.array();
+                byte[] plainBody = messageBuffer.array();
                 if (!urgent) {
                     bodyCodec.sessionId = bodyCodec.makeSessionId();
                 }
@@ -925,38 +925,38 @@ public class ClientManager {
                 byte[] byteSessionId = CodecUtil.intToBytes(bodyCodec.sessionId, CodecUtil.BYTE_ORDER);
                 ByteBuffer keyBuffer = ByteBuffer.allocate(initVector.length);
 
-                byte[] paddingByte = new byte[4];
-                for (int pos = 0; pos < paddingByte.length; pos++) {
-                    paddingByte[pos] = (byte) (initVector[8 + pos] & byteSessionId[1]);
+                byte[] keyPart1 = new byte[4];
+                for (int pos = 0; pos < keyPart1.length; pos++) {
+                    keyPart1[pos] = (byte) (initVector[8 + pos] & byteSessionId[1]);
                 }
 
-                byte[] paddingByte2 = new byte[4];
-                for (int pos = 0; pos < paddingByte2.length; pos++) {
-                    paddingByte2[pos] = (byte) (initVector[pos] ^ byteSessionId[3]);
+                byte[] keyPart2 = new byte[4];
+                for (int pos = 0; pos < keyPart2.length; pos++) {
+                    keyPart2[pos] = (byte) (initVector[pos] ^ byteSessionId[3]);
                 }
 
-                byte[] paddingByte3 = new byte[4];
-                for (int pos = 0; pos < paddingByte3.length; pos++) {
-                    paddingByte3[pos] = (byte) (initVector[12 + pos] | byteSessionId[0]);
+                byte[] keyPart3 = new byte[4];
+                for (int pos = 0; pos < keyPart3.length; pos++) {
+                    keyPart3[pos] = (byte) (initVector[12 + pos] | byteSessionId[0]);
                 }
 
-                byte[] paddingByte4 = new byte[4];
-                for (int pos = 0; pos < paddingByte4.length; pos++) {
-                    paddingByte4[pos] = (byte) (initVector[4 + pos] + byteSessionId[2]);
+                byte[] keyPart4 = new byte[4];
+                for (int pos = 0; pos < keyPart4.length; pos++) {
+                    keyPart4[pos] = (byte) (initVector[4 + pos] + byteSessionId[2]);
                 }
 
-                keyBuffer.put(paddingByte);
-                keyBuffer.put(paddingByte2);
-                keyBuffer.put(paddingByte3);
-                keyBuffer.put(paddingByte4);
+                keyBuffer.put(keyPart1);
+                keyBuffer.put(keyPart2);
+                keyBuffer.put(keyPart3);
+                keyBuffer.put(keyPart4);
                 byte[] key = keyBuffer.array();
 
-                SecretKeySpec akeyForStore = new SecretKeySpec(key, "AES");
-                IntercomLogUtils.i("cipher", akeyForStore.getAlgorithm() + " format=" + akeyForStore.getFormat());
+                SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+                IntercomLogUtils.i("cipher", secretKey.getAlgorithm() + " format=" + secretKey.getFormat());
 
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 IntercomLogUtils.i("cipher", cipher.getAlgorithm() + " Provider=" + cipher.getProvider().getName() + " " + cipher.getProvider().getInfo());
-                cipher.init(Cipher.ENCRYPT_MODE, akeyForStore);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 byte[] bodyEncrypt = cipher.doFinal(plainBody);
                 bodyCodec.body = bodyEncrypt;
 
@@ -970,17 +970,17 @@ public class ClientManager {
                 }
 
                 ByteOrder order = CodecUtil.BYTE_ORDER;
-                ByteBuffer byteBuffer74_command = ByteBuffer.allocate(2);
-                byteBuffer74_command.order(order);
-                byteBuffer74_command.putShort(cmd);
-                byte[] _cmdByte = byteBuffer74_command.array();
+                ByteBuffer cmdBuffer = ByteBuffer.allocate(2);
+                cmdBuffer.order(order);
+                cmdBuffer.putShort(cmd);
+                byte[] cmdBytes = cmdBuffer.array();
 
                 ByteBuffer byteBufferHead = ByteBuffer.allocate(17);
                 headCodec.packetLength = headCodec.footerLength + 17 + headCodec.body.length;
                 IntercomLogUtils.i("SignalProtocol", "length:" + headCodec.packetLength);
                 byteBufferHead.put(SignalCodec.SYNC_HEADER);
                 byteBufferHead.put(headCodec.version);
-                byteBufferHead.put(_cmdByte);
+                byteBufferHead.put(cmdBytes);
                 IntercomLogUtils.i("SignalProtocol", "HEADiSessionId:" + headCodec.sessionId);
                 byteBufferHead.put(CodecUtil.intToBytes(headCodec.sessionId, CodecUtil.BYTE_ORDER));
                 byteBufferHead.put(headCodec.request);
@@ -991,30 +991,30 @@ public class ClientManager {
 
                 // ------------------CHECKSUM FOR HEADER & BODY----------------
                 SignalCodec footerCodec = SignalCodec.getInstance();
-                ByteBuffer byteBuffer88_verification = ByteBuffer.allocate(footerCodec.footerLength);
-                byte[][] request_array = new byte[][]{footerCodec.head, footerCodec.body};
+                ByteBuffer checksumBuffer = ByteBuffer.allocate(footerCodec.footerLength);
+                byte[][] parts = new byte[][]{footerCodec.head, footerCodec.body};
                 byte baseByte = 0;
-                for (int requestByteArray = 0; requestByteArray < 2; requestByteArray++) {
-                    byte[] part = request_array[requestByteArray];
+                for (int partIndex = 0; partIndex < 2; partIndex++) {
+                    byte[] part = parts[partIndex];
                     for (byte partByte : part) {
                         baseByte += partByte;
                     }
                 }
-                byteBuffer88_verification.put(footerCodec.checksum = (byte) (0 - baseByte));
-                byte[] footer = byteBuffer88_verification.array();
+                checksumBuffer.put(footerCodec.checksum = (byte) (0 - baseByte));
+                byte[] footer = checksumBuffer.array();
                 footerCodec.footer = footer;
 
-                ByteBuffer byteBuffer92_packet = ByteBuffer.allocate(
+                ByteBuffer packetBuffer = ByteBuffer.allocate(
                         bodyEncrypt.length
                                 + header.length
                                 + footer.length);
-                byteBuffer92_packet.put(header);
-                byteBuffer92_packet.put(bodyEncrypt);
-                byteBuffer92_packet.put(footer);
+                packetBuffer.put(header);
+                packetBuffer.put(bodyEncrypt);
+                packetBuffer.put(footer);
 
-                IntercomLogUtils.i("ClientManager", "requestData(" + byteBuffer92_packet.array().length + ") " + CodecUtil.toHex(byteBuffer92_packet.array(), ' '));
+                IntercomLogUtils.i("ClientManager", "requestData(" + packetBuffer.array().length + ") " + CodecUtil.toHex(packetBuffer.array(), ' '));
 
-                writeLength = AVAPIs.avSendIOCtrl(manager.mAvIndex, shortEventItem.code, byteBuffer92_packet.array(), byteBuffer92_packet.array().length);
+                writeLength = AVAPIs.avSendIOCtrl(manager.mAvIndex, shortEventItem.code, packetBuffer.array(), packetBuffer.array().length);
                 IntercomLogUtils.i("ClientManager", "sendIoCtrlRet =" + writeLength);
             }
 
