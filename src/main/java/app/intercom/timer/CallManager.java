@@ -514,9 +514,9 @@ public class CallManager{
             // that is not a plain decimal number makes parseLong throw out of this method.
             long ridNum = Long.parseLong(eventInfo.rid);
             EventRecord item;
-            Iterator localIterator = pendingEvents.iterator();
-            while (localIterator.hasNext()) {
-                item = (EventRecord) localIterator.next();
+            Iterator iterator = pendingEvents.iterator();
+            while (iterator.hasNext()) {
+                item = (EventRecord) iterator.next();
                 // Only the first record with an equal timestamp is consumed. Two sends in the same
                 // millisecond share a RID.
                 if (ridNum == item.recordId) {
@@ -619,10 +619,10 @@ public class CallManager{
                     int videoSize;
                     int audioSize;
                     IntercomLogUtils.i("CallManager", "createTimeOutEvent(): net rate check");
-                    Iterator localIterator = listeners.iterator();
-                    while (localIterator.hasNext()) {
-                        IntercomListener li = (IntercomListener) localIterator.next();
-                        li.netStateAck();
+                    Iterator listenerIterator = listeners.iterator();
+                    while (listenerIterator.hasNext()) {
+                        IntercomListener listener = (IntercomListener) listenerIterator.next();
+                        listener.netStateAck();
                     }
                     // Frame counts for the period are divided by 5. For example, 37 video frames
                     // give 7, which is below 8 and reports a bad network; 0 to 4 frames give 0 and

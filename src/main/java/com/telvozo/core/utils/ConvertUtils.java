@@ -393,16 +393,16 @@ public class ConvertUtils {
 	/** 字符串整型转字符数组 */
 	public static byte[] getIntStringBytes(String intStr) {
 
-		ByteBuffer aByte1 = ByteBuffer.allocate(intStr.length());
-		aByte1.order(DEFAULT_BYTEORDER);
+		ByteBuffer buffer = ByteBuffer.allocate(intStr.length());
+		buffer.order(DEFAULT_BYTEORDER);
 
 		for (int i = 0; i < intStr.length(); i++) {
 			char c = intStr.charAt(i);
 			// Only the low 8 bits of each char are kept: "12" gives {0x31, 0x32}. The byte order
 			// has no effect on single bytes.
-			aByte1.put(Integer.valueOf(c).byteValue());
+			buffer.put(Integer.valueOf(c).byteValue());
 		}
-		return aByte1.array();
+		return buffer.array();
 	}
 
 	/**

@@ -10,7 +10,7 @@ import org.linphone.mediastream.Version;
  * Camera descriptors
  */
 public class a {
-	private static a_2[] a_4;
+	private static a_2[] cameras;
 
 	/**
 	 * Obtain a static list of camera descriptors
@@ -18,8 +18,8 @@ public class a {
 	 */
 	public static a_2[] a() {
 		// Returns the shared cached array, the same instance on every call once filled.
-		d();
-		return a_4;
+		loadCameras();
+		return cameras;
 	}
 
 	static a_2[] b() {
@@ -30,8 +30,8 @@ public class a {
 		return c.a();
 	}
 
-	private static void d() {
-		a_2[] cached = a_4;
+	private static void loadCameras() {
+		a_2[] cached = cameras;
 		// Null or empty means not yet filled, so an earlier failure is retried on the next call.
 		if (cached != null && cached.length != 0) {
 			return;
@@ -40,15 +40,15 @@ public class a {
 		try {
 			// SDK below 9 uses b(); 9 and above use c().
 			if (Version.sdk() < 9) {
-				a_4 = b();
+				cameras = b();
 			} else {
-				a_4 = c();
+				cameras = c();
 			}
 		} catch (Exception exc) {
 			org.linphone.mediastream.a.d("Error: cannot retrieve cameras information (busy ?)", exc);
 			exc.printStackTrace();
 			// Stores an empty array instead of null so callers always receive an array.
-			a_4 = new a_2[0];
+			cameras = new a_2[0];
 		}
 	}
 
@@ -58,11 +58,11 @@ public class a {
 		public int c;
 		public List<Camera.Size> d;
 
-		public a_2(int a, boolean b, int c, List<Camera.Size> d) {
-			this.a = a;
-			this.b = b;
-			this.c = c;
-			this.d = d;
+		public a_2(int id, boolean frontFacing, int orientation, List<Camera.Size> resolutions) {
+			this.a = id;
+			this.b = frontFacing;
+			this.c = orientation;
+			this.d = resolutions;
 		}
 	}
 }
