@@ -72,7 +72,7 @@ public class IntercomManager {
         } catch (RuntimeException e) {
             IntercomLogUtils.i("TimerManager", "init(): exception message = " + e.getMessage());
         }
-        SdkPreferences.preferences = context.getSharedPreferences("TelvozoSDK", 0);
+        SdkPreferences.preferences = context.getSharedPreferences("TelvozoSDK", Context.MODE_PRIVATE);
         SdkPreferences.editor = SdkPreferences.preferences.edit();
     }
 

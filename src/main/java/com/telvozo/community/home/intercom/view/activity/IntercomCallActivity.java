@@ -507,17 +507,16 @@ public class IntercomCallActivity extends FragmentActivity {
         LogUtils.d(tag, "startRinging mode is " + ringerMode);
 
         //静音、震动模式下不响铃
-        if (ringerMode != 0 && ringerMode != 1) {
-            if (ringerMode == 2) {
+        if (ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
+            if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 if (vibrator != null)
                     vibrator.vibrate(new long[]{0, 1000, 1000}, 1);
             }
 
-            // Mode 1 is MODE_RINGTONE. stopRinging() and onDestroy reset it to MODE_NORMAL.
-            this.audioManager.setMode(1);
-            Uri ringtoneUri = Settings.System.DEFAULT_RINGTONE_URI;
-            String RingtoneUri = ringtoneUri.toString();
-            AudioPlayer.getInstance().start(this, RingtoneUri, 2, true);
+            // stopRinging() and onDestroy reset the mode to MODE_NORMAL.
+            this.audioManager.setMode(AudioManager.MODE_RINGTONE);
+            String ringtoneUri = Settings.System.DEFAULT_RINGTONE_URI.toString();
+            AudioPlayer.getInstance().start(this, ringtoneUri, AudioManager.STREAM_RING, true);
         }
         refreshCallUi();
 
@@ -986,12 +985,12 @@ public class IntercomCallActivity extends FragmentActivity {
     /**
      * 按耳机类型切换音频输出：0扬声器，1耳机，2蓝牙
      */
-    public final void applyAudioRoute(int state) {
+    public final void applyAudioRoute(int audioRoute) {
         LogUtils.e("HeadsetBroadcastReceiver", "mAudioManager.isBluetoothScoOn():" + audioManager.isBluetoothScoOn());
         // Every route except 2 stops Bluetooth SCO before choosing the speaker or earpiece. The
         // volume control is enabled only on speaker routes, and only when the config shows it.
-        switch (state /* audioRoute */) {
-            case 0:
+        switch (audioRoute) {
+            case HeadsetBroadcastReceiver.SPEAKER:
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.SPEAKER");
                 handsFreeCheckBox.setEnabled(true);
                 if (viewConfig.isShowVolume()) {
@@ -1004,7 +1003,7 @@ public class IntercomCallActivity extends FragmentActivity {
                 }
                 audioManager.setSpeakerphoneOn(true);
                 break;
-            case 1:
+            case HeadsetBroadcastReceiver.HEADSET:
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.HEADSET");
                 handsFreeCheckBox.setEnabled(false);
                 volumeLayout.setAlpha(0.3f);
@@ -1016,7 +1015,7 @@ public class IntercomCallActivity extends FragmentActivity {
                 }
                 audioManager.setSpeakerphoneOn(false);
                 break;
-            case 2:
+            case HeadsetBroadcastReceiver.BLUETOOTH:
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.BLUETOOTH");
                 handsFreeCheckBox.setEnabled(false);
                 volumeLayout.setAlpha(0.3f);

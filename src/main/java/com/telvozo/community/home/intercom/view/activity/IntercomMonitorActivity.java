@@ -684,7 +684,7 @@ public class IntercomMonitorActivity extends FragmentActivity {
         // Bluetooth. Anything else falls back to the speaker. Every branch except Bluetooth turns
         // SCO off first.
         switch (routing) {
-            case 0:
+            case HeadsetBroadcastReceiver.SPEAKER:
                 //扬声器输出
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.SPEAKER");
                 if (audioManager.isBluetoothScoOn()) {
@@ -693,7 +693,7 @@ public class IntercomMonitorActivity extends FragmentActivity {
                 }
                 audioManager.setSpeakerphoneOn(true);
                 break;
-            case 1:
+            case HeadsetBroadcastReceiver.HEADSET:
                 //耳机输出
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.HEADSET");
                 if (audioManager.isBluetoothScoOn()) {
@@ -702,7 +702,7 @@ public class IntercomMonitorActivity extends FragmentActivity {
                 }
                 audioManager.setSpeakerphoneOn(false);
                 break;
-            case 2:
+            case HeadsetBroadcastReceiver.BLUETOOTH:
                 //蓝牙输出
                 LogUtils.e("HeadsetBroadcastReceiver", "=======================HeadsetBroadcastReceiver.BLUETOOTH");
                 audioManager.setSpeakerphoneOn(false);
