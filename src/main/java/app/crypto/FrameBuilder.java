@@ -41,13 +41,11 @@ public class FrameBuilder {
         //加密key
         String aesKey = "YOUR_AES_KEY_16B";
 
-        byte[] contentBytes = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
+        byte[] data = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
         //构建data内容完成
 
         //4.data_length：data字节数加4，占1字节
-        // 4.1 获取data字节，即payload字节数据
-        byte[] data = contentBytes;
-        //4.2 获取长度
+        //4.1 获取长度
         byte dataLength = (byte) (data.length + 4);
         // The length counts header, version, length and checksum bytes plus data. For example, 32
         // data bytes give 36, and the value wraps once data exceeds 251 bytes.
@@ -70,9 +68,7 @@ public class FrameBuilder {
         byteArrayOutputStream.write(sumByte);
 
         //字节数组
-        byte[] frame = byteArrayOutputStream.toByteArray();
-
-        return frame;
+        return byteArrayOutputStream.toByteArray();
 
     }
 
@@ -105,13 +101,11 @@ public class FrameBuilder {
 
         //加密key
         String aesKey = "YOUR_AES_KEY_16B";
-        byte[] contentBytes = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
+        byte[] data = AesCoder.encrypt(aesKey.getBytes(), dataByteStream.toByteArray());
         //构建data内容完成
 
         //4.data_length：data字节数加4，占1字节
-        // 4.1 获取data字节，即payload字节数据
-        byte[] data = contentBytes;
-        //4.2 获取长度
+        //4.1 获取长度
         byte dataLength = (byte) (data.length + 4);
         byteArrayOutputStream.write(dataLength);
         //校验和
@@ -129,8 +123,7 @@ public class FrameBuilder {
         byteArrayOutputStream.write(sumByte);
 
         //字节数组
-        byte[] frame = byteArrayOutputStream.toByteArray();
-        return frame;
+        return byteArrayOutputStream.toByteArray();
 
     }
 

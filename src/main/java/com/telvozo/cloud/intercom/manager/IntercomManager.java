@@ -487,8 +487,7 @@ public class IntercomManager {
     public static String getTutkVersion() {
         int[] version = new int[1];
         IOTCAPIs.IOTC_Get_Version(version);
-        String tutkVersion = String.format("%d.%d.%d.%d", version[0] >> 24 & 0xFF, (version[0] >> 16) & 0xFF, (version[0] >> 8) & 0xFF, version[0] & 0xFF);
-        return tutkVersion;
+        return String.format("%d.%d.%d.%d", version[0] >> 24 & 0xFF, (version[0] >> 16) & 0xFF, (version[0] >> 8) & 0xFF, version[0] & 0xFF);
     }
 
     /**

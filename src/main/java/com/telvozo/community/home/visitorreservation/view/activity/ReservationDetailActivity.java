@@ -371,9 +371,7 @@ public class ReservationDetailActivity extends BaseAppActivity<VisitorDetailPres
         long beginTime = reservation.getBeginTime();
         long endTime = reservation.getEndTime();
 
-        String string = DateUtils.getDateDay(beginTime);
-
-        arriveTimeText.setText(string);
+        arriveTimeText.setText(DateUtils.getDateDay(beginTime));
 
         //访客人数
         int personNum = reservation.getPersonNum();
