@@ -451,8 +451,8 @@ public class CommunitySdk {
         }
         // context must be able to start activities. A non-Activity context needs
         // FLAG_ACTIVITY_NEW_TASK on Android.
-        Intent It=new Intent(context, CallElevatorActivity.class);
-        context.startActivity(It);
+        Intent intent=new Intent(context, CallElevatorActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -463,11 +463,11 @@ public class CommunitySdk {
         if(mCurHouse==null){
             return;
         }
-        Intent It=new Intent(context, MonitorListActivity.class);
+        Intent intent=new Intent(context, MonitorListActivity.class);
         // The unlock and public-monitor entries open the same activity and differ only in this
         // value, 1 or 2.
-        It.putExtra("BUNDLE_MONITOR_TYPE", 1);
-        context.startActivity(It);
+        intent.putExtra("BUNDLE_MONITOR_TYPE", 1);
+        context.startActivity(intent);
     }
 
     /**
@@ -478,9 +478,9 @@ public class CommunitySdk {
         if(mCurHouse==null){
             return;
         }
-        Intent It=new Intent(context, MonitorListActivity.class);
-        It.putExtra("BUNDLE_MONITOR_TYPE", 2);
-        context.startActivity(It);
+        Intent intent=new Intent(context, MonitorListActivity.class);
+        intent.putExtra("BUNDLE_MONITOR_TYPE", 2);
+        context.startActivity(intent);
     }
 
     /**
@@ -491,8 +491,8 @@ public class CommunitySdk {
         if(mCurHouse==null){
             return;
         }
-        Intent It=new Intent(context, ReserveVisitorActivity.class);
-        context.startActivity(It);
+        Intent intent=new Intent(context, ReserveVisitorActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -503,7 +503,7 @@ public class CommunitySdk {
         if(mCurHouse==null){
             return;
         }
-        Intent It=new Intent(context, QrcodeOpenDoorActivity.class);
-        context.startActivity(It);
+        Intent intent=new Intent(context, QrcodeOpenDoorActivity.class);
+        context.startActivity(intent);
     }
 }

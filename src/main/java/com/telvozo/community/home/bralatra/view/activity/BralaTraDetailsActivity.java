@@ -190,14 +190,14 @@ public class BralaTraDetailsActivity extends BaseAppActivity {
         StringFormatUtil detailsFormat = new StringFormatUtil(mContext, detailsFor+details, details, R.color.color_black).fillColor();
         detailsText.setText(detailsFormat.getResult());
         String unlock = getString(R.string.intercom_unlock);
-        String un;
+        String unlockedText;
         // Only 1 counts as unlocked. Any other value shows "no".
         if(record.getIsUnlock() == 1){
-            un = getString(R.string.yes);
+            unlockedText = getString(R.string.yes);
         }else {
-            un = getString(R.string.no);
+            unlockedText = getString(R.string.no);
         }
-        StringFormatUtil unlockFormat = new StringFormatUtil(mContext, unlock+un, un, R.color.color_black).fillColor();
+        StringFormatUtil unlockFormat = new StringFormatUtil(mContext, unlock+unlockedText, unlockedText, R.color.color_black).fillColor();
         unlockText.setText(unlockFormat.getResult());
     }
 }
