@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindAreaLockList;
 import com.ralvifen.ulife.utils.MiaodouUtil;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -46,7 +47,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
      */
     boolean checkEnv(){
         if (AppApplication.mMiaodouUtil == null) {
-            mOpenListener.onOpenFailure(-503, "SDK isn't init");
+            mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_NO_INIT, "SDK isn't init");
             return false;
         }
 
@@ -67,7 +68,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
                 AppApplication.mMiaodouUtil.serviceDoor(mKeysList);
             } catch (Exception e) {
                 e.printStackTrace();
-                mOpenListener.onOpenFailure(-504, "sdk invoke error");
+                mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_ERR_RESP, "sdk invoke error");
             }
 
         }else {
@@ -76,7 +77,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
                     retryKey = true;
                     keyRequest.requestLockDoorListStart(UserInfo.getInstance().getUser().getMembersPkno());
                 }else {
-                    mOpenListener.onOpenFailure(-501, "user no login");
+                    mOpenListener.onOpenFailure(YouLifeService.MSG_BLUETOOTH_NO_USER, "user no login");
                 }
             }
 
@@ -88,7 +89,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
         Log.e(TAG, "onOpenFailure" + code);
         // 开门失败后重新请求钥匙
         retryKey = false;
-        mOpenListener.onOpenFailure(-504, "sdk inner failure");
+        mOpenListener.onOpenFailure(YouLifeService.MSG_SDK_ERR_RESP, "sdk inner failure");
         AppApplication.mMiaodouUtil.removeMiaodouSuccessListener(this);
         if (UserInfo.getInstance().getUser() != null){
             keyRequest.requestLockDoorListStart(UserInfo.getInstance().getUser().getMembersPkno());
@@ -100,7 +101,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
         Log.e(TAG, "onOpenSuccess");
         // Success also goes through onOpenFailure, with code 1. Listeners must tell outcomes apart
         // by code: -501 not logged in, -502 no keys, -503 SDK not ready, -504 SDK error.
-        mOpenListener.onOpenFailure(1, "success");
+        mOpenListener.onOpenFailure(YouLifeService.MSG_OPEN_SUCCESS, "success");
         AppApplication.mMiaodouUtil.removeMiaodouSuccessListener(this);
     }
 
@@ -122,7 +123,7 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
             }
         }else {
             if (retryKey){
-                mOpenListener.onOpenFailure(-502, "no keys");
+                mOpenListener.onOpenFailure(YouLifeService.MSG_BLUETOOTH_NO_KEY, "no keys");
                 Log.e(TAG, "您好，请与优管家确认是否已开通手机开门权限！");
             }
         }
@@ -134,10 +135,10 @@ class MagicDouDoor implements HttpResultCallBack, MiaodouUtil.MiaodouResultListe
     public void onFail(int requestApi, Object errorResult) {
         if (retryKey){
             retryKey = false;
-            mOpenListener.onOpenFailure(-502, "no keys");
+            mOpenListener.onOpenFailure(YouLifeService.MSG_BLUETOOTH_NO_KEY, "no keys");
         }
         // Only for request 1003 are the cached keys reloaded after a failed fetch.
-        if (requestApi == 1003){
+        if (requestApi == BlkConstant.TYPE_OF_GET_LOCK_DOOR_KEY_LIST){
             AppApplication.mLookDoorInfoList = mKeysList = SharePreferenceUtil.getInstance().getObject("mLookDoorInfoList", List.class);
         }
 
