@@ -40,6 +40,7 @@ import com.ralvifen.ulife.utils.DialogOnClickListener;
 import com.ralvifen.ulife.utils.ImagePathUtil;
 import com.ralvifen.ulife.utils.XUtil;
 import com.ralvifen.ulife.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.File;
 
@@ -517,9 +518,9 @@ public class BaseWebDataFragment extends BaseFragment implements SwipeRefreshLay
         //微信支付在网页上完成，这里只提示支付结果
         if (WXPayEntryActivity.isOn == 1) {
             WXPayEntryActivity.isOn = -1;
-            if (WXPayEntryActivity.resCode == -2) {
+            if (WXPayEntryActivity.resCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toaster.showLong(getActivity(), "用户取消");
-            } else if (WXPayEntryActivity.resCode == 0) {
+            } else if (WXPayEntryActivity.resCode == BaseResp.ErrCode.ERR_OK) {
                 Toaster.showLong(getActivity(), "支付成功");
             } else {
                 Toaster.showLong(getActivity(), "支付失败");

@@ -81,6 +81,7 @@ import com.ralvifen.ulife.utils.WxPayUtil;
 import com.ralvifen.ulife.utils.XUtil;
 import com.ralvifen.ulife.wxapi.WXPayEntryActivity;
 import com.sharry.lib.album.PermissionsHelper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -977,11 +978,11 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onResume();
         if(WXPayEntryActivity.isOn == 1){
             WXPayEntryActivity.isOn=-1;
-            if(WXPayEntryActivity.resCode==-2){
+            if(WXPayEntryActivity.resCode==BaseResp.ErrCode.ERR_USER_CANCEL){
                 payScene=-1;
                 Toaster.showLong(getContext(),"支付失败");
                 mWebView.loadUrl("javascript:prepay.cancelPayment()");
-            }else if(WXPayEntryActivity.resCode==0){
+            }else if(WXPayEntryActivity.resCode==BaseResp.ErrCode.ERR_OK){
                 Toaster.showLong(getContext(),"支付成功");
                 if(payScene!=4){
                     mNowUrl = "https://portal.example/mall/index.html#paymentSuccess?order_no=" + orderNo;

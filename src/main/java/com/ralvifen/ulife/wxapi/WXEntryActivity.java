@@ -11,6 +11,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.event.EventPaymentMessage;
 import com.ralvifen.ulife.manager.ThirdPartyContext;
 import com.ralvifen.ulife.model.WxPayResult;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -103,9 +104,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // 非分享（类型 2）的成功回调，把授权 code 交给 mHandler
-                if (2 != resp.getType()) {
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX != resp.getType()) {
                     // The cast assumes every successful non-share response here is a SendAuth
                     // login response.
                     String code = ((SendAuth.Resp) resp).code;
