@@ -129,7 +129,7 @@ public class EntryAdapter extends BaseAdapter {
         Map<String, String> eventAttrs = new HashMap<>(4);
         eventAttrs.put("entryCode", entry.getCode());
         eventAttrs.put("entryName", entry.getName());
-        BehaviorDataReport.reportEvent(40, eventAttrs);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMMON, eventAttrs);
     }
 
     static class ViewHolder {

@@ -124,7 +124,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 				// tested in order and the first match wins.
 				Map<String,String> umengMap = new HashMap<>(4);
 				umengMap.put("part","首页_点击" + serviceFunctions.getFuncTitle());
-				BehaviorDataReport.reportEvent(31, umengMap);
+				BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIN_FUNCTION, umengMap);
 				//管家
 				if ("findHousekeeper".equals(serviceFunctions.getTarget())||"找管家".equals(serviceFunctions.getFuncTitle())) {
 					// Most entries open only for a logged-in user whose community binding passes
@@ -133,7 +133,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 							BindCommunityManager.getInstance().checkAuditStatus(mActivity)) {
 						Intent intent = new Intent(mActivity, HousekeeperChatActivity.class);
 						mActivity.startActivity(intent);
-						BehaviorDataReport.reportEvent(4);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_FIND_PROPERTY);
 					}
 
 					//手机开门
@@ -162,7 +162,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 						}
 						intent.putExtra("source", "常用功能区");
 						mActivity.startActivity(intent);
-						BehaviorDataReport.reportEvent(5);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_OPEN_DOOR);
 					}
 
 					//投诉建议
@@ -171,7 +171,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 							BindCommunityManager.getInstance().checkAuditStatus(mActivity)) {
 						Intent intent = new Intent(mActivity, SuggestionActivity.class);
 						mActivity.startActivity(intent);
-						BehaviorDataReport.reportEvent(9);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMPLAINT_SUBJECT);
 					}
 
 					//社区公告
@@ -181,7 +181,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 						Intent gonggao = new Intent();
 						gonggao.setClass(mActivity, NoticeActivity.class);
 						mActivity.startActivity(gonggao);
-						BehaviorDataReport.reportEvent(8);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMMUNITY_NOTICE);
 					}
 
 					//签到
@@ -189,7 +189,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 					Intent welfareIntent = new Intent();
 					welfareIntent.setClass(mActivity, WelfareActivity.class);
 					mActivity.startActivity(welfareIntent);
-					BehaviorDataReport.reportEvent(13);
+					BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_USER_SIGN);
 
 					//零壹停车
 				}else if ("LINGYITINGCHE".equals(serviceFunctions.getTarget())||"零壹停车".equals(serviceFunctions.getFuncTitle())) {
@@ -202,7 +202,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 					Intent intent = new Intent();
 					intent.setClass(mActivity, ParkingLotActivity.class);
 					mActivity.startActivity(intent);
-					BehaviorDataReport.reportEvent(15);
+					BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PARKING);
 
 					//楼盘推荐
 				} else if ("LOUPANTUIJIAN".equals(serviceFunctions.getTarget())||
@@ -217,7 +217,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 					Intent intent = new Intent();
 					intent.setClass(mActivity, HelpListActivity.class);
 					mActivity.startActivity(intent);
-					BehaviorDataReport.reportEvent(10);
+					BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_USER_HELP);
 
 					//租售
 				} else if ("SaleAndRentalActivity".equals(serviceFunctions.getTarget())
@@ -235,7 +235,7 @@ public class GridViewMainAdapter extends BaseAdapter{
 							BindCommunityManager.getInstance().checkAuditStatus(mActivity)) {
 						Intent intent = new Intent(mActivity, PropertyRepairActivity.class);
 						mActivity.startActivity(intent);
-						BehaviorDataReport.reportEvent(7);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PROPERTY_REPAIR);
 					}
 					//缴费
 				}else if ("PropertyPaysActivity".equals(serviceFunctions.getTarget())||
@@ -244,12 +244,12 @@ public class GridViewMainAdapter extends BaseAdapter{
 							BindCommunityManager.getInstance().checkAuditStatus(mActivity)) {
 						Intent intent = new Intent(mActivity, PropertyPaysActivity.class);
 						mActivity.startActivity(intent);
-						BehaviorDataReport.reportEvent(6);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PROPERTY_FEE);
 					}
 				} else if (("访客邀请").equals(serviceFunctions.getFuncTitle())) {
 					Intent intent = new Intent(mActivity, CarVisitActivity.class);
 					mActivity.startActivity(intent);
-					BehaviorDataReport.reportEvent(32);
+					BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_INVITE);
 
 					//华发新天地
 				}else if ("XINTIANDI".equals(serviceFunctions.getTarget()) ||
@@ -317,13 +317,13 @@ public class GridViewMainAdapter extends BaseAdapter{
 
 					// These reports run after the URL is handled, whichever path above was taken.
 					if ("优邻聚".equals(serviceFunctions.getFuncTitle())) {
-						BehaviorDataReport.reportEvent(12);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_NEIGHBOR_SOCIAL);
 					} else if ("周边商家".equals(serviceFunctions.getFuncTitle())) {
-						BehaviorDataReport.reportEvent(14);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_NEARBY_SHOP);
 					} else if("全民营销".equals(serviceFunctions.getFuncTitle())){
-						BehaviorDataReport.reportEvent(11);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_HOUSE_RECOMMEND);
 					} else if ("证券开户".equals(serviceFunctions.getFuncTitle())) {
-						BehaviorDataReport.reportEvent(16);
+						BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_SECURITY);
 					}
 					//小程序，格式为 mapp://路径;参数
 				} else if (serviceFunctions.getTarget().startsWith("mapp://")) {

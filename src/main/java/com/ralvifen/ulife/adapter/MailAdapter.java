@@ -95,7 +95,7 @@ public class MailAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
         // The event is reported on every call, including when a cached page is returned.
         Map<String, String> labelMap = new HashMap<>(4);
         labelMap.put("oneclassify", categories.get(position).getCateName());
-        BehaviorDataReport.reportEvent(121, labelMap);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_TOP_CATEGORY, labelMap);
         return convertViewPager;
     }
 

@@ -105,7 +105,7 @@ public class ResAdapter extends BaseRecyclerAdapter {
                 // started.
                 Map<String, String> reportMap = new HashMap<>(4);
                 reportMap.put("brandtype", data.getName());
-                BehaviorDataReport.reportEvent(141, reportMap);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_RESOURCE_ITEM, reportMap);
             }
         });
     }

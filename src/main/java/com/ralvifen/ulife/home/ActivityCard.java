@@ -74,14 +74,14 @@ public class ActivityCard implements IHomeCard {
                     data.put("activityid", msg.getInfo().getReferenceId());
                     data.put("activityname", msg.getInfo().getTitle());
                     // 点击单个活动入口
-                    BehaviorDataReport.reportEvent(19, data);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_ACTIVITY, data);
 
                     // Clearing keeps the activity keys out of the second report, which carries
                     // only "part".
                     data.clear();
                     data.put("part", "活动卡片");
                     // 点击首页可跳转部分
-                    BehaviorDataReport.reportEvent(17, data);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, data);
                 }
             }
         });

@@ -69,12 +69,12 @@ public class ActivityGrpCard implements IHomeCard {
                     data.put("activityid", msg.getInfo().getReferenceId());
                     data.put("activityname", msg.getInfo().getTitle());
                     // 点击单个活动入口
-                    BehaviorDataReport.reportEvent(19, data);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_ACTIVITY, data);
 
                     data.clear();
                     data.put("part", "活动卡片");
                     // 点击首页可跳转部分
-                    BehaviorDataReport.reportEvent(17, data);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, data);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class ActivityGrpCard implements IHomeCard {
                         data.put("activityson1", info.getReferenceId());
                         data.put("activityson2", info.getTitle());
                         // 点击活动组
-                        BehaviorDataReport.reportEvent(19, data);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_ACTIVITY, data);
                     }
                 }
             });

@@ -188,7 +188,7 @@ public class BannerCard implements BannerViewPagerAdapter.OnStatisticsEvent {
                 params.put("carouselid", homeAdvertList.get(index).getAdvertisingPkno());
                 params.put("carouselname", homeAdvertList.get(index).getLongDesc());
                 params.put("position", "\u7b2c" + (index + 1) + "\u63a8\u8350\u4f4d");
-                BehaviorDataReport.reportEvent(3, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOME_BANNER, params);
             }
         }
     }

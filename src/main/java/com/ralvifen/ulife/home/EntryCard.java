@@ -152,7 +152,7 @@ public class EntryCard implements IHomeCard {
             Map<String, String> map = new HashMap<>(4);
             map.put("entryCode", entry.getCode());
             map.put("entryName", entry.getName());
-            BehaviorDataReport.reportEvent(40, map);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMMON, map);
         }
     }
 }

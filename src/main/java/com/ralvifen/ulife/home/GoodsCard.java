@@ -65,11 +65,11 @@ public class GoodsCard implements IHomeCard {
                     Map<String, String> params = new HashMap<>(4);
                     params.put("goodsid", item.getGoodPkno());
                     params.put("goodsname", item.getGoodName());
-                    BehaviorDataReport.reportEvent(20, params);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_GOODS_INFO, params);
                     // The same map is reused. Event 17 carries only the part name.
                     params.clear();
                     params.put("part", "推荐卡片");
-                    BehaviorDataReport.reportEvent(17, params);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, params);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class GoodsGrpCard implements IHomeCard {
                     BehaviorDataReport.reportEvent(19, params);
                     params.clear();
                     params.put("part", "专题组卡片");
-                    BehaviorDataReport.reportEvent(17, params);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, params);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class GoodsGrpCard implements IHomeCard {
                         XUtil.startWebActivity(mContext, item.getGoodsDetailUrl(), item.getGoodName(), false);
                         Map<String, String> params = new HashMap<>(4);
                         params.put("specialname", item.getGoodName());
-                        BehaviorDataReport.reportEvent(24, params);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOME_SUBJECT_LIST, params);
                     }
                 }
             });

@@ -80,10 +80,10 @@ public class GoodsInCard implements IHomeCard {
                     Map<String, String> params = new HashMap<>(4);
                     params.put("goodsid", item.getGoodPkno());
                     params.put("goodsname", item.getGoodName());
-                    BehaviorDataReport.reportEvent(20, params);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_GOODS_INFO, params);
                     params.clear();
                     params.put("part", "推荐卡片");
-                    BehaviorDataReport.reportEvent(17, params);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, params);
                 }
             }
         });

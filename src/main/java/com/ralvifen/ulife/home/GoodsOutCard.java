@@ -61,12 +61,12 @@ public class GoodsOutCard implements IHomeCard {
                     Map<String, String> event3 = new HashMap<String, String>(4);
                     event3.put("goodsid",msg.getInfo().getReferenceId());
                     event3.put("goodsname",msg.getInfo().getTitle());
-                    BehaviorDataReport.reportEvent(21,event3);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_GOODS_IMAGE,event3);
                     // The same map is used for the second event, so it is cleared first and that
                     // event carries only the "part" key.
                     event3.clear();
                     event3.put("part","推荐卡片(大图)");
-                    BehaviorDataReport.reportEvent(17,event3);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON,event3);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class LifeCard implements IHomeCard {
                     Map<String, String> event3 = new HashMap<String, String>(4);
                     event3.put("lifeCode",item.getCode());//云平台模块code
                     event3.put("lifeName",item.getName());//云平台模块名称
-                    BehaviorDataReport.reportEvent(34,event3);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_DISCOVER_ITEM,event3);
                 }
             }
         });

@@ -52,7 +52,7 @@ public class MessageCard implements IHomeCard {
                 Intent intent=new Intent(mContext, MessageActivity.class);
                 mContext.startActivity(intent);
 
-                BehaviorDataReport.reportEvent(66);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_NOTIFY_CENTER);
             }
         });
         TextView tvMessage11= (TextView) llMessage1.getChildAt(0);
@@ -87,7 +87,7 @@ public class MessageCard implements IHomeCard {
                     Intent intent=new Intent(mContext, MessageActivity.class);
                     mContext.startActivity(intent);
 
-                    BehaviorDataReport.reportEvent(66);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_NOTIFY_CENTER);
                 }
             });
         }else {
@@ -98,7 +98,7 @@ public class MessageCard implements IHomeCard {
             public void onClick(View view) {
                 Intent intent=new Intent(mContext, MessageActivity.class);
                 mContext.startActivity(intent);
-                BehaviorDataReport.reportEvent(66);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_NOTIFY_CENTER);
             }
         });
     }

@@ -61,7 +61,7 @@ public class ModuleCard implements IHomeCard {
                     Map<String, String> attr = new HashMap<>(4);
                     attr.put("moduleCode", String.valueOf(module.getModuleTheme()));
                     attr.put("moduleName", module.getModuleName());
-                    BehaviorDataReport.reportEvent(33, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_DISCOVER_LIST, attr);
                 }
             });
         }

@@ -55,12 +55,12 @@ public class MsgImgCard implements IHomeCard {
                     Map<String, String> attr = new HashMap<>(4);
                     attr.put("noticeid", msg.getInfo().getReferenceId());
                     attr.put("noticename", msg.getInfo().getTitle());
-                    BehaviorDataReport.reportEvent(22, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_NOTICE, attr);
                     // The same map is cleared and reused so event 17 carries only the "part" label
                     // naming this card kind.
                     attr.clear();
                     attr.put("part", "消息卡片(有图)");
-                    BehaviorDataReport.reportEvent(17, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, attr);
                 }
 
             }

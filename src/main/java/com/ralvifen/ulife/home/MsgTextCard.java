@@ -70,12 +70,12 @@ public class MsgTextCard implements IHomeCard {
                         Map<String, String> attr = new HashMap<>(4);
                         attr.put("noticeid", msg.getInfo().getReferenceId());
                         attr.put("noticename", msg.getInfo().getTitle());
-                        BehaviorDataReport.reportEvent(22, attr);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_NOTICE, attr);
                         attr.clear();
                         // This label, without "(有图)", separates the text card from MsgImgCard in
                         // event 17.
                         attr.put("part", "消息卡片");
-                        BehaviorDataReport.reportEvent(17, attr);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, attr);
                     }
                 }
             });

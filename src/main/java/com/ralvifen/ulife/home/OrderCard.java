@@ -61,10 +61,10 @@ public class OrderCard implements IHomeCard {
                     Map<String, String> attr = new HashMap<>(4);
                     // Event 18 is sent with no attributes; the map only ever carries "part" for
                     // event 17.
-                    BehaviorDataReport.reportEvent(18);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_SHOPCART);
                     attr.clear();
                     attr.put("part", "购物车卡片");
-                    BehaviorDataReport.reportEvent(17, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, attr);
                 }
 
             }

@@ -67,12 +67,12 @@ public class SubjectCard implements IHomeCard {
                     XUtil.startWebActivity(mContext, subject.getString("url"), subject.getString("name"), false);
                     Map<String, String> attr = new HashMap<>(4);
                     attr.put("specialname", subject.getString("name"));
-                    BehaviorDataReport.reportEvent(23, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOME_SUBJECT, attr);
                     attr.clear();
                     // This event-17 entry uses this key, where the message and order cards use
                     // "part".
                     attr.put("首页_点击消息卡片","专题卡片");
-                    BehaviorDataReport.reportEvent(17, attr);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, attr);
                 }
             }
         });

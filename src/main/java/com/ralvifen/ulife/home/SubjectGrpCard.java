@@ -98,7 +98,7 @@ public class SubjectGrpCard implements IHomeCard  {
                     BehaviorDataReport.reportEvent(19, map);
                     map.clear();
                     map.put("part", "专题组卡片");
-                    BehaviorDataReport.reportEvent(17, map);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CARD_COMMON, map);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class SubjectGrpCard implements IHomeCard  {
                         XUtil.startWebActivity(mContext, item.getAttachUrl(), item.getTitle(), false);
                         Map<String, String> map=new HashMap<String, String>(4);
                         map.put("specialname", item.getTitle());
-                        BehaviorDataReport.reportEvent(24,map);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOME_SUBJECT_LIST,map);
                     }
                 }
             });

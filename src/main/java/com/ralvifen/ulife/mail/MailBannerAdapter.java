@@ -73,7 +73,7 @@ public class MailBannerAdapter extends PagerAdapter {
                 params.put("carouselid", bannerItem.get(position).getAdvertisingPkno());
                 params.put("carouselname", bannerItem.get(position).getLongDesc());
                 params.put("position", "第" + (position + 1) + "推荐位");
-                BehaviorDataReport.reportEvent(123, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_BANNER, params);
             }
         });
 

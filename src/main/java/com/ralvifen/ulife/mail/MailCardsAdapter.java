@@ -245,11 +245,11 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                         eventTags.put("position", String.valueOf(position - tipsPos));
                         if (category.getCatePkno().equalsIgnoreCase("0000")) {
                             //大类
-                            BehaviorDataReport.reportEvent(129, eventTags);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_REC_GOODS, eventTags);
                         } else {
                             //小类
                             eventTags.put("oneclassify", category.getCateName());
-                            BehaviorDataReport.reportEvent(130, eventTags);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS, eventTags);
                         }
                     }
                 });
@@ -283,12 +283,12 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                         if (category.getCatePkno().equalsIgnoreCase("0000")) {
                             //大类
                             eventTags.put("position", "第" + String.valueOf(position - tipsPos) + "推荐位");
-                            BehaviorDataReport.reportEvent(129, eventTags);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_REC_GOODS, eventTags);
                         } else {
                             //小类
                             eventTags.put("oneclassify", category.getCateName());
                             eventTags.put("position", "第" + String.valueOf(position - tipsPos) + "推荐位");
-                            BehaviorDataReport.reportEvent(130, eventTags);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS, eventTags);
                         }
                     }
                 });
@@ -347,7 +347,7 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                     Map<String, String> eventTags = new HashMap<>(4);
                     eventTags.put("ADid", advrts.getFirstAdverst().getAdvertisingPkno());
                     eventTags.put("ADname",advrts.getFirstAdverst().getLongDesc());
-                    BehaviorDataReport.reportEvent(124, eventTags);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_LEFT, eventTags);
                 }
             });
 
@@ -370,7 +370,7 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                     Map<String, String> eventTags = new HashMap<>(4);
                     eventTags.put("ADid", advrts.getSecondAdverst().getAdvertisingPkno());
                     eventTags.put("ADname",advrts.getSecondAdverst().getLongDesc());
-                    BehaviorDataReport.reportEvent(125, eventTags);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_RIGHT, eventTags);
                 }
             });
         } else {
@@ -394,7 +394,7 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                     Map<String, String> eventTags = new HashMap<>(4);
                     eventTags.put("ADid", adverts.getAdvertisingPkno());
                     eventTags.put("ADname",adverts.getLongDesc());
-                    BehaviorDataReport.reportEvent(126, eventTags);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_BIGGER, eventTags);
                 }
             });
         }
@@ -431,7 +431,7 @@ public class MailCardsAdapter extends BaseRecyclerAdapter {
                     //data report
                     Map<String, String> eventTags = new HashMap<>(4);
                     eventTags.put("twoclassify", cate.getCateName());
-                    BehaviorDataReport.reportEvent(122, eventTags);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SUB_CATEGORY, eventTags);
                 }
             });
 

@@ -124,7 +124,7 @@ public class MailCategoryAdapter extends BaseRecyclerAdapter {
                 map.put("oneclassify", mCategory);
                 // 1-based slot from the position at bind time, e.g. position 0 reports 第1推荐位.
                 map.put("position", "第" + (position + 1) + "推荐位");
-                BehaviorDataReport.reportEvent(130, map);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS, map);
             }
         });
     }

@@ -74,7 +74,7 @@ public class MailTopicRecyclerAdapter extends RecyclerView.Adapter<MailTopicRecy
                 Map params =new HashMap(4);
                 params.put("specialname", topic.getSubjectName());
                 params.put("specialdes", topic.getSubjectDesc());
-                BehaviorDataReport.reportEvent(127, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SUBJECT, params);
 
             }
         });

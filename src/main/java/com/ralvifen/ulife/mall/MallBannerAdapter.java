@@ -82,7 +82,7 @@ public class MallBannerAdapter extends PagerAdapter {
                 carousel.put("carouselname",bannerItem.get(position).getLongDesc());
                 // The reported position is 1-based, e.g. page 0 reports 第1推荐位.
                 carousel.put("position","第"+(position+1)+"推荐位");
-                BehaviorDataReport.reportEvent(123,carousel);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_BANNER,carousel);
             }
         });
 

@@ -264,10 +264,10 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                         // The root category "0000" reports event 129. Other categories report 130
                         // and add the category name as oneclassify.
                         if (category.getCatePkno().equalsIgnoreCase("0000")) {
-                            BehaviorDataReport.reportEvent(129,pars);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_REC_GOODS,pars);
                         } else {
                             pars.put("oneclassify",category.getCateName());
-                            BehaviorDataReport.reportEvent(130,pars);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS,pars);
                         }
                     }
                 });
@@ -299,11 +299,11 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                         pars.put("showtype", ".图片");
                         if (category.getCatePkno().equalsIgnoreCase("0000")) {
                             pars.put("position","第"+String.valueOf(position - tipsPos)+ "推荐位");
-                            BehaviorDataReport.reportEvent(129,pars);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_REC_GOODS,pars);
                         }else {
                             pars.put("oneclassify",category.getCateName());
                             pars.put("position","第"+String.valueOf(position - tipsPos)+ "推荐位");
-                            BehaviorDataReport.reportEvent(130,pars);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS,pars);
                         }
 
                     }
@@ -367,7 +367,7 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                     Map<String, String> pars = new HashMap<>(4);
                     pars.put("ADid", advrts.getFirstAdverst().getAdvertisingPkno());
                     pars.put("ADname", advrts.getFirstAdverst().getLongDesc());
-                    BehaviorDataReport.reportEvent(124, pars);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_LEFT, pars);
                 }
             });
             advertHolder.ad_pic_rgt.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                     Map<String, String> pars = new HashMap<>(4);
                     pars.put("ADid", advrts.getSecondAdverst().getAdvertisingPkno());
                     pars.put("ADname", advrts.getSecondAdverst().getLongDesc());
-                    BehaviorDataReport.reportEvent(125, pars);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_RIGHT, pars);
                 }
             });
         }else {
@@ -411,7 +411,7 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                     Map<String, String> pars = new HashMap<>(4);
                     pars.put("ADid", adverts.getAdvertisingPkno());
                     pars.put("ADname", adverts.getLongDesc());
-                    BehaviorDataReport.reportEvent(126, pars);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_AD_BIGGER, pars);
                 }
             });
         }
@@ -453,7 +453,7 @@ public class MallCardsAdapter extends BaseRecyclerAdapter{
                     mContext.startActivity(intent);
                     Map<String, String> pars = new HashMap<>(4);
                     pars.put("twoclassify", cate.getCateName());
-                    BehaviorDataReport.reportEvent(122, pars);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SUB_CATEGORY, pars);
                 }
             });
             GridLayout.Spec rowSpec = null;

@@ -131,7 +131,7 @@ public class MallCategoryAdapter extends BaseRecyclerAdapter {
                 // Reads the holder's position at tap time, 1-based, so the first item reports
                 // 第1推荐位.
                 goodsClick.put("position","第"+(goodsHolder.getAdapterPosition()+1)+"推荐位");
-                BehaviorDataReport.reportEvent(130,goodsClick);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_GOODS,goodsClick);
             }
         });
     }

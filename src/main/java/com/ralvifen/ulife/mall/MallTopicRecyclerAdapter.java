@@ -68,7 +68,7 @@ public class MallTopicRecyclerAdapter extends RecyclerView.Adapter<MallTopicRecy
                 Map<String, String> params = new HashMap<>(4);
                 params.put("specialname", topic.getSubjectName());
                 params.put("specialdes", topic.getSubjectDesc());
-                BehaviorDataReport.reportEvent(127, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SUBJECT, params);
             }
         });
         holder.tvTopicName.setText(topic.getSubjectName());

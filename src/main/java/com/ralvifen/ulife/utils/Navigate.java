@@ -71,13 +71,13 @@ public class Navigate {
 
             //增加数据上报事件
             if ("优邻聚".equals(pageName)) {
-                BehaviorDataReport.reportEvent(12);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_NEIGHBOR_SOCIAL);
             } else if ("周边商家".equals(pageName)) {
-                BehaviorDataReport.reportEvent(14);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_NEARBY_SHOP);
             } else if ("全民营销".equals(pageName)) {
-                BehaviorDataReport.reportEvent(11);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_HOUSE_RECOMMEND);
             } else if ("证券开户".equals(pageName)) {
-                BehaviorDataReport.reportEvent(16);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_SECURITY);
             }
         }else {
             tryNative(context,url);
@@ -102,7 +102,7 @@ public class Navigate {
             }
             Intent intent = new Intent(context, FindButlerActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(4);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_FIND_PROPERTY);
         }else if("SHOUJIKAIMEN".equalsIgnoreCase(url)){
             if(ModuleUpdate.updateVersion(context, "openDoorPage")){
                 showUpdateDialog(context);
@@ -123,7 +123,7 @@ public class Navigate {
                 }
                 intent.putExtra("source","常用功能区");
                 context.startActivity(intent);
-                BehaviorDataReport.reportEvent(5);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_OPEN_DOOR);
             }
         }else if("TOUSUJIANYI".equalsIgnoreCase(url)){
             if (!XUtil.checkUserIsLogin(context) || !BindCommunityManager.getInstance().checkAuditStatus(context)) {
@@ -131,21 +131,21 @@ public class Navigate {
             }
             Intent intent = new Intent(context, SuggestionActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(9);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMPLAINT_SUBJECT);
         }else if("SHEQUGONGGAO".equalsIgnoreCase(url)){
             if (!XUtil.checkUserIsLogin(context) || !BindCommunityManager.getInstance().checkAuditStatus(context)) {
                 return;
             }
             Intent intent = new Intent(context, NoticeActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(8);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COMMUNITY_NOTICE);
         }else if("QIANDAO".equalsIgnoreCase(url)){
             if (!XUtil.checkUserIsLogin(context) || !BindCommunityManager.getInstance().checkAuditStatus(context)) {
                 return;
             }
             Intent intent = new Intent(context, WelfareActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(13);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_USER_SIGN);
         }else if("PARKING_PAY".equalsIgnoreCase(url)){
             // This branch has no login or audit check.
             Intent intent = new Intent(context, ParkingBangDaoActivity.class);
@@ -159,7 +159,7 @@ public class Navigate {
                 }
                 Intent intent = new Intent(context, ParkingZeroOneActivity.class);
                 context.startActivity(intent);
-                BehaviorDataReport.reportEvent(15);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PARKING);
             }
         }else if("TINGCHECHANG".equalsIgnoreCase(url)){
             if(ModuleUpdate.updateVersion(context, "parkingPage")) {
@@ -171,7 +171,7 @@ public class Navigate {
                 Intent intent = new Intent(context, ParkingLotActivity.class);
                 context.startActivity(intent);
                 // TINGCHECHANG, LINGYITINGCHE and LOUPANTUIJIAN all report 15.
-                BehaviorDataReport.reportEvent(15);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PARKING);
             }
         }else if("LOUPANTUIJIAN".equalsIgnoreCase(url)){
             if (!XUtil.checkUserIsLogin(context) || !BindCommunityManager.getInstance().checkAuditStatus(context)) {
@@ -186,7 +186,7 @@ public class Navigate {
             }
             Intent intent = new Intent(context, HelpListActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(10);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_USER_HELP);
         }else if("WUYEBAOXIU".equalsIgnoreCase(url)){
             if(ModuleUpdate.updateVersion(context, "repairPage")) {
                 showUpdateDialog(context);
@@ -196,7 +196,7 @@ public class Navigate {
                 }
                 Intent intent = new Intent(context, PropertyRepairActivity.class);
                 context.startActivity(intent);
-                BehaviorDataReport.reportEvent(7);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_PROPERTY_REPAIR);
             }
         }else if("WUYEJIAOFEI".equalsIgnoreCase(url)){
             if(ModuleUpdate.updateVersion(context, "propertyPage")) {
@@ -221,7 +221,7 @@ public class Navigate {
             }
             Intent intent = new Intent(context, CarVisitActivity.class);
             context.startActivity(intent);
-            BehaviorDataReport.reportEvent(32);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_INVITE);
         }
         }else if("VISITOR_INVITE".equalsIgnoreCase(url)){
             if(ModuleUpdate.updateVersion(context, "inviteVisitorPage")) {
@@ -232,7 +232,7 @@ public class Navigate {
                 }
                 Intent intent = new Intent(context, VisitorActivity.class);
                 context.startActivity(intent);
-                BehaviorDataReport.reportEvent(32);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_INVITE);
             }
         }else if("XINTIANDI".equalsIgnoreCase(url)){
             if (!XUtil.checkUserIsLogin(context) || !BindCommunityManager.getInstance().checkAuditStatus(context)) {
