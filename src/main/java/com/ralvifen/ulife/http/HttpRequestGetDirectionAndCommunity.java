@@ -59,15 +59,15 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
             //解析方位和房屋查数组
             JSONArray houseFaceStates = JSON.parseArray(JSON.parseObject(result).get("houseFaceState").toString());
             for (int i = 0; i < houseFaceStates.size(); i++) {
-                String imf = houseFaceStates.get(i).toString();
-                Logger.e("result--" + imf);
+                String faceState = houseFaceStates.get(i).toString();
+                Logger.e("result--" + faceState);
                 // Only pair-shaped entries are kept; entries without a comma are skipped. For
                 // example, ["01","ab"] gives key 01 and value ab. Brackets, quotes and every comma
                 // are stripped, so "x,y" in the value becomes "xy".
-                if (imf.contains(",")) {
-                    imf = imf.replace("[", "").replace("]", "").replace("\"", "");
-                    String key = imf.substring(0, imf.indexOf(","));
-                    String value = imf.substring(key.length(), imf.length()).replace(",", "");
+                if (faceState.contains(",")) {
+                    faceState = faceState.replace("[", "").replace("]", "").replace("\"", "");
+                    String key = faceState.substring(0, faceState.indexOf(","));
+                    String value = faceState.substring(key.length(), faceState.length()).replace(",", "");
                     Logger.e(key + "--5--" + value);
                     houseFaceStateMap.put(key, value);
                 }

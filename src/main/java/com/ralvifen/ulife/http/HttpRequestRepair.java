@@ -285,8 +285,8 @@ public class HttpRequestRepair extends HttpRequestAction {
                 super.onSuccess(type, new IssueTag());
             } else {
                 JSONObject jo = ((JSONObject) jsonObject).getJSONObject("result");
-                IssueTag task = JSON.parseObject(jo.toJSONString(), IssueTag.class);
-                super.onSuccess(type, task);
+                IssueTag issueTag = JSON.parseObject(jo.toJSONString(), IssueTag.class);
+                super.onSuccess(type, issueTag);
             }
         } else if (type == 2003) {
             // A null response or a missing "data" field yields an empty list, never null.

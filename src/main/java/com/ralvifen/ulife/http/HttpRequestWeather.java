@@ -39,13 +39,13 @@ public class HttpRequestWeather extends HttpRequestAction {
         if (type == 51) {
             // On failure, the cached response is used if one exists. Without a cache, the original
             // failure is forwarded.
-            String ojb = SharePreferenceUtil.getInstance().get(weatherName, "").toString();
-            if (ojb == null || ojb.equals("")) {
+            String cachedWeather = SharePreferenceUtil.getInstance().get(weatherName, "").toString();
+            if (cachedWeather == null || cachedWeather.equals("")) {
                 super.onFail(type, errorMsg);
             } else {
                 // Passing isCache true stops getWeather from calling onFail again. Otherwise a bad
                 // cache would loop between onFail and getWeather.
-                getWeather(type, ojb, true);
+                getWeather(type, cachedWeather, true);
             }
         }
     }

@@ -273,7 +273,7 @@ public class PushHandler {
      * @param messageBean
      * @param pendingIntent
      */
-    public void simpleNotice(int NOTIFICATION_RALVIFEN_ID, PushMessage messageBean, PendingIntent pendingIntent) {
+    public void simpleNotice(int notificationId, PushMessage messageBean, PendingIntent pendingIntent) {
         // 1.创建一个通知
         mBuilder.setTicker(messageBean.getTitle());
         mBuilder.setSmallIcon(R.mipmap.logo);
@@ -290,6 +290,6 @@ public class PushHandler {
         } else {
             mBuilder.setContentIntent(null);
         }
-        mNotificationManager.notify(NOTIFICATION_RALVIFEN_ID, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 }
