@@ -108,8 +108,7 @@ public class MailAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
         textView.getPaint().getTextBounds(str, 0, str.length(), rect);
         // Left plus width equals the right edge, so any left bearing of the first glyph is
         // included.
-        int w = rect.left + rect.width();
-        return w;
+        return rect.left + rect.width();
     }
 
     @Override

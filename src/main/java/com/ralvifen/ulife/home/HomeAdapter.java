@@ -191,9 +191,7 @@ public class HomeAdapter extends BaseRecyclerAdapter{
     @Override
     public int getAdapterItemCount() {
         // Position 0 is always the entry row and the cards follow it, so 5 cards give 6 rows.
-        int count = cards!=null?cards.size():0;
-        count = count+1;
-        return count;
+        return (cards!=null?cards.size():0)+1;
     }
 
     private static class BannerHolder extends BaseRecyclerHolder {

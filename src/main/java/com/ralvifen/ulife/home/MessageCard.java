@@ -107,8 +107,7 @@ public class MessageCard implements IHomeCard {
         Date curDate = new Date(timestamp);
         // Formats the time in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm", Locale.CANADA);
-        String messageTime = formatter.format(curDate);
-        return messageTime;
+        return formatter.format(curDate);
     }
 
     @Override

@@ -183,8 +183,7 @@ public class DeviceUtils {
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             return manager.getDefaultDisplay();
         }
-        Display ret = null;
-        return ret;
+        return null;
     }
 
     
