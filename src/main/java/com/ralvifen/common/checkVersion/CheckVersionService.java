@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.BusinessUtils;
@@ -59,7 +60,7 @@ public class CheckVersionService {
 
     public void checkAppVersion() {
       Map<String, String> paramsMap = getOwnerVerifyParams();
-      doAction(10000, CheckVersionService.this.url, paramsMap);
+      doAction(Constants.TYPE_OF_CHECK_VERSION, CheckVersionService.this.url, paramsMap);
     }
 
     @Override

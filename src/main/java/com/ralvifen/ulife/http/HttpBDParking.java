@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BDCardRenew;
 import com.ralvifen.ulife.model.BDParkingCard;
@@ -37,7 +38,7 @@ public class HttpBDParking extends HttpRequestAction {
             params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
         // Task id 6018 is parsed in onSuccess as a JSONArray of BDParkingCard.
-        doGetAction(6018, url, params);
+        doGetAction(BlkConstant.TYPE_OF_PARKING_BD_CARS, url, params);
     }
 
     public void getCarInfo(String id) {
@@ -47,7 +48,7 @@ public class HttpBDParking extends HttpRequestAction {
         if (null != UserInfo.getInstance().getUser()) {
             params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(9023, url, params);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_RENEW_DATA, url, params);
     }
 
     public void getCarInvoice() {
@@ -57,7 +58,7 @@ public class HttpBDParking extends HttpRequestAction {
         if (null != UserInfo.getInstance().getUser()) {
             params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(6021, url, params);
+        doGetAction(BlkConstant.TYPE_OF_PARKING_INVOICE_LIST, url, params);
     }
 
     public void getInvoiceRecord() {
@@ -67,7 +68,7 @@ public class HttpBDParking extends HttpRequestAction {
         if (null != UserInfo.getInstance().getUser()) {
             params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(6022, url, params);
+        doGetAction(BlkConstant.TYPE_OF_PARKING_INVOICE_RECORD, url, params);
     }
 
     /**
@@ -85,7 +86,7 @@ public class HttpBDParking extends HttpRequestAction {
         }
         params.put("communityPkno",mCurrentArea.getCommunityPkno());
         params.put("partsPkno",mCurrentArea.getPartsPkno());
-        doGetAction(9001, url, params);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_INFO, url, params);
     }
 
     /**
@@ -102,7 +103,7 @@ public class HttpBDParking extends HttpRequestAction {
         }
         params.put("communityPkno",mCurrentArea.getCommunityPkno());
         params.put("partsPkno",mCurrentArea.getPartsPkno());
-        doGetAction(9001, url, params);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_INFO, url, params);
     }
 
     public void getPayRecords(String carId) {
@@ -113,7 +114,7 @@ public class HttpBDParking extends HttpRequestAction {
             params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
         params.put("id", carId);
-        doGetAction(9022, url, params);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_PAY_RECORD, url, params);
     }
 
     @Override
@@ -133,21 +134,21 @@ public class HttpBDParking extends HttpRequestAction {
     public void onSuccess(int taskid, Object jsonObject) {
         // Each parsed task casts the response directly: a JSONArray for list tasks, a JSONObject
         // for 9023. A response of any other shape throws ClassCastException.
-        if (taskid == 6018) {
+        if (taskid == BlkConstant.TYPE_OF_PARKING_BD_CARS) {
             // Re-serialising and then parsing with a model class turns fastjson's generic tree
             // into typed objects, for example a List of BDParkingCard.
             String result = ((JSONArray) jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, BDParkingCard.class));
-        } else if (taskid == 6021) {
+        } else if (taskid == BlkConstant.TYPE_OF_PARKING_INVOICE_LIST) {
             String result = ((JSONArray) jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, ParkingInvoice.class));
-        } else if (taskid == 6022) {
+        } else if (taskid == BlkConstant.TYPE_OF_PARKING_INVOICE_RECORD) {
             String result = ((JSONArray) jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, InvoiceRecord.class));
-        } else if (taskid == 9022) {
+        } else if (taskid == BlkConstant.TYPE_REQ_PARKING_PAY_RECORD) {
             String result = ((JSONArray) jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, BDPaymentRecord.class));
-        }  else if (taskid == 9023) {
+        }  else if (taskid == BlkConstant.TYPE_REQ_PARKING_RENEW_DATA) {
             String result = ((JSONObject)jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseObject(result, BDCardRenew.class));
         } else {

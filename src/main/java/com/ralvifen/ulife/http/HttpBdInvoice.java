@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.InvoiceQuery;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -27,7 +28,7 @@ public class HttpBdInvoice extends HttpRequestAction {
         params.put("payOrderIds", ids);
         // getUser() is used without a null check, so a logged-in user is required.
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(9025, url, params);
+        doGetAction(BlkConstant.TYPE_OF_INVOICE_QUERY, url, params);
     }
 
     /**
@@ -59,7 +60,7 @@ public class HttpBdInvoice extends HttpRequestAction {
         params.put("invoiceType", type);
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         // Submission goes through doAction, while getInvoiceInfo uses doGetAction.
-        doAction(9009, url, params);
+        doAction(BlkConstant.TYPE_OF_INVOICE_APPLY, url, params);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class HttpBdInvoice extends HttpRequestAction {
     @Override
     public void onSuccess(int taskid, Object jsonObject) {
         // Only 9025 is parsed into InvoiceQuery. The submit result, task 9009, passes through raw.
-        if (9025 == taskid) {
+        if (BlkConstant.TYPE_OF_INVOICE_QUERY == taskid) {
             String result = ((JSONObject) jsonObject).toJSONString();
             super.onSuccess(taskid, JSON.parseObject(result, InvoiceQuery.class));
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.checkVersion.AppVersionInfo;
+import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 
@@ -22,7 +23,7 @@ public class HttpCheckVersion extends HttpRequestAction {
 	public void checkAppVersion() {
 		String url = "https://api.service.example/app/AppLogin/getAppVersion.do";
 		Map<String, String> params = getOwnerVerifyParams();
-		doAction(10000, url, params);
+		doAction(Constants.TYPE_OF_CHECK_VERSION, url, params);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.field.model.FieldHome;
 import com.ralvifen.ulife.field.model.FieldMerchant;
 import com.ralvifen.ulife.field.model.FieldProject;
@@ -33,7 +34,7 @@ public class HttpFieldRequest extends HttpRequestAction {
             // The member's pkno is sent under the key communityPkno, not memberPkno.
             params.put("communityPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doAction(8001, url, params);
+        doAction(BlkConstant.TYPE_OF_ALL_FIELDS, url, params);
     }
 
     /*
@@ -49,7 +50,7 @@ public class HttpFieldRequest extends HttpRequestAction {
         }else {
             params.put("projectId", String.valueOf(currentProjectIds));
         }
-        doAction(8002, url, params);
+        doAction(BlkConstant.TYPE_OF_FIELD_HOME, url, params);
     }
 
     /*
@@ -69,7 +70,7 @@ public class HttpFieldRequest extends HttpRequestAction {
         // out.
         params.put("projectId", String.valueOf(currentProjectId));
 
-        doAction(8005, url, params);
+        doAction(BlkConstant.TYPE_OF_REQUEST_CATE, url, params);
     }
 
     /**
@@ -85,7 +86,7 @@ public class HttpFieldRequest extends HttpRequestAction {
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("projectId", String.valueOf(currentProjectId));
-        doAction(8004, url, params);
+        doAction(BlkConstant.TYPE_OF_SEARCH_FIELD, url, params);
     }
 
     @Override
@@ -103,16 +104,16 @@ public class HttpFieldRequest extends HttpRequestAction {
         // Every branch expects the data under "result": an object for 8002, an array for the
         // others. If that field is missing, toJSONString is called on null and throws
         // NullPointerException.
-        if(taskid == 8002) {
+        if(taskid == BlkConstant.TYPE_OF_FIELD_HOME) {
             String result=((JSONObject)jsonObject).getJSONObject("result").toJSONString();
             super.onSuccess(taskid, JSON.parseObject(result,FieldHome.class));
-        } else if (taskid == 8001) {
+        } else if (taskid == BlkConstant.TYPE_OF_ALL_FIELDS) {
             String result=((JSONObject)jsonObject).getJSONArray("result").toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, FieldProject.class));
-        }else if (taskid == 8004){
+        }else if (taskid == BlkConstant.TYPE_OF_SEARCH_FIELD){
             String result=((JSONObject)jsonObject).getJSONArray("result").toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, FieldMerchant.class));
-        } else if(taskid == 8005) {
+        } else if(taskid == BlkConstant.TYPE_OF_REQUEST_CATE) {
             String result=((JSONObject)jsonObject).getJSONArray("result").toJSONString();
             super.onSuccess(taskid, JSON.parseArray(result, FieldMerchant.class));
         }  else {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class HttpHistoryMsg extends HttpRequestAction {
         // times carries the moment the request was built, in epoch milliseconds.
         params.put("times", Long.toString(System.currentTimeMillis()));
         params.put("viewpoint", "CUSTOM_SERVICE");
-        doAction(3008, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_HISTORY_MESSAGE, url, params);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.android.libintercom.domain.MonitorDevice;
 import com.android.libintercom.domain.Record;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -34,7 +35,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9026, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_ACCESS_LIST, url, params);
     }
 
     /**
@@ -45,7 +46,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9027, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_MONITOR_LIST, url, params);
     }
 
     /**
@@ -60,7 +61,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
         params.put("count", String.valueOf(eachPageCount));
         params.put("page", String.valueOf(page));
-        doAction(9028, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_SPEAK_HISTORIES, url, params);
     }
 
     /**
@@ -73,7 +74,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         params.put("iotProjectId", iotProjectId);
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(9029, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_MONITOR_STREAM, url, params);
     }
 
     /**
@@ -89,7 +90,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         params.put("floor", String.valueOf(floor));
         // Elevator calls always send type "2".
         params.put("type", "2");
-        doAction(9030, url, params);
+        doAction(BlkConstant.TYPE_OF_START_CALL_ELEVATOR, url, params);
     }
 
     public void requestUnlockDoor(String deviceCode, String type) {
@@ -99,7 +100,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         params.put("iotDeviceId", deviceCode);
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9031, url, params);
+        doAction(BlkConstant.TYPE_OF_START_UNLOCK_DOOR, url, params);
     }
 
     public void queryCalleeInfo(String account) {
@@ -109,7 +110,7 @@ public class HttpHumanAccess extends HttpRequestAction {
         params.put("sipAccount", account);
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         params.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9032, url, params);
+        doAction(BlkConstant.TYPE_OF_QUERY_CALLEE_INFO, url, params);
     }
 
     @Override
@@ -128,16 +129,16 @@ public class HttpHumanAccess extends HttpRequestAction {
     public void onSuccess(int taskid, Object jsonObject) {
         // List tasks unwrap the "devices" or "records" array into typed lists. If that field is
         // missing, a NullPointerException is thrown.
-        if(taskid == 9026) {
+        if(taskid == BlkConstant.TYPE_OF_GET_ACCESS_LIST) {
             super.onSuccess(taskid, JSON.parseArray(((JSONObject)jsonObject).getJSONArray("devices").toJSONString(), Device.class));
-        } else if (taskid == 9027) {
+        } else if (taskid == BlkConstant.TYPE_OF_GET_MONITOR_LIST) {
             super.onSuccess(taskid, JSON.parseArray(((JSONObject)jsonObject).getJSONArray("devices").toJSONString(), MonitorDevice.class));
-        } else if(taskid == 9028) {
+        } else if(taskid == BlkConstant.TYPE_OF_GET_SPEAK_HISTORIES) {
             super.onSuccess(taskid, JSON.parseArray(((JSONObject)jsonObject).getJSONArray("records").toJSONString(), Record.class));
-        } else if(taskid == 9029) {
+        } else if(taskid == BlkConstant.TYPE_OF_GET_MONITOR_STREAM) {
             // Only the pullUrl string from sdkParam is forwarded, not the whole stream parameters.
             super.onSuccess(taskid, ((JSONObject)jsonObject).getJSONObject("sdkParam").getString("pullUrl"));
-        } else if(taskid == 9032) {
+        } else if(taskid == BlkConstant.TYPE_OF_QUERY_CALLEE_INFO) {
             // The callee's sdkParam is parsed into the same Device class used for the door list.
             super.onSuccess(taskid, JSON.parseObject(((JSONObject)jsonObject).getJSONObject("sdkParam").toJSONString(), Device.class));
         } else {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.LicenseInfo;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -29,7 +30,7 @@ public class HttpLicenseRequest extends HttpRequestAction {
 
         // getUser() is used without a null check, so each call requires a logged-in user.
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(2, url, params);
+        doAction(BlkConstant.TYPE_OF_CHECK_LICENSE, url, params);
     }
 
     /**
@@ -40,7 +41,7 @@ public class HttpLicenseRequest extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
 
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(3, url, params);
+        doAction(BlkConstant.TYPE_OF_CONFIRM_LICENSE, url, params);
     }
 
     /**
@@ -51,7 +52,7 @@ public class HttpLicenseRequest extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
 
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(17, url, params);
+        doAction(BlkConstant.TYPE_OF_CONFIRM_PRIVACY, url, params);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class HttpLicenseRequest extends HttpRequestAction {
     public void onSuccess(int taskid, Object jsonObject) {
         // Only the license check result is parsed into LicenseInfo. The consent results pass
         // through unchanged.
-        if(taskid == 2) {
+        if(taskid == BlkConstant.TYPE_OF_CHECK_LICENSE) {
             super.onSuccess(taskid, JSON.parseObject(((JSONObject) jsonObject).toJSONString(), LicenseInfo.class));
         } else {
             super.onSuccess(taskid, jsonObject);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.MailGoods;
 import com.ralvifen.ulife.model.MailKeywords;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -27,7 +28,7 @@ public class HttpMailSearch extends HttpRequestAction {
      */
     public void getKeywords() {
         Map<String, String> param = getVerificationParams();
-        doAction(7004, "https://api.community.example/app/hotGoods/selectSearchHotGoodsList.do", param);
+        doAction(BlkConstant.TYPE_OF_MAIL_GET_RECENT_SEARCH, "https://api.community.example/app/hotGoods/selectSearchHotGoodsList.do", param);
     }
 
     public void removeRecent() {
@@ -37,7 +38,7 @@ public class HttpMailSearch extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             param.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doAction(7005, "https://api.community.example/app/hotGoods/deleteHotGoodsListByMembersPkno.do", param);
+        doAction(BlkConstant.TYPE_OF_MAIL_DEL_RECENT_SEARCH, "https://api.community.example/app/hotGoods/deleteHotGoodsListByMembersPkno.do", param);
     }
 
     public void search(String key, int page, int pageSize) {
@@ -48,7 +49,7 @@ public class HttpMailSearch extends HttpRequestAction {
         param.put("keyWord", key);
         param.put("page", String.valueOf(page));
         param.put("pageSize", String.valueOf(pageSize));
-        doAction(7006, "https://api.community.example/app/hotGoods/selectSaveHotSearchGoods.do", param);
+        doAction(BlkConstant.TYPE_OF_MAIL_GET_SEARCH_RESULT, "https://api.community.example/app/hotGoods/selectSaveHotSearchGoods.do", param);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class HttpMailSearch extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 7004) {
+        if (type == BlkConstant.TYPE_OF_MAIL_GET_RECENT_SEARCH) {
             JSONObject response = (JSONObject) jsonObject;
             // An empty JSON object is reported as a failure instead of being parsed, since
             // resultData would be missing.
@@ -77,7 +78,7 @@ public class HttpMailSearch extends HttpRequestAction {
             super.onSuccess(type, result);
             return;
         }
-        if (type == 7006) {
+        if (type == BlkConstant.TYPE_OF_MAIL_GET_SEARCH_RESULT) {
             JSONObject response = (JSONObject) jsonObject;
             if (response.size() == 0) {
                 super.onFail(type, "empty response");

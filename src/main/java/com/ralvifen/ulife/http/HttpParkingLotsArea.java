@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.ParkingLotsArea;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -26,7 +27,7 @@ public class HttpParkingLotsArea extends HttpRequestAction {
         // membersPkno is added only for a logged-in user.
         if (UserInfo.getInstance().getUser() != null)
             param.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(6009, "https://api.community.example/app/visitorParkingLot/getParkingLotAndHouse.do", param);
+        doAction(BlkConstant.TYPE_OF_GET_PARKING_LOTS_AREA, "https://api.community.example/app/visitorParkingLot/getParkingLotAndHouse.do", param);
     }
 
 
@@ -44,7 +45,7 @@ public class HttpParkingLotsArea extends HttpRequestAction {
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only 6009 reaches the callback; a response of any other type ends here with no callback.
-        if (type == 6009) {
+        if (type == BlkConstant.TYPE_OF_GET_PARKING_LOTS_AREA) {
             JSONObject result = (JSONObject) jsonObject;
             // An empty object becomes a failure instead of a parse of a missing resultData array.
             if (result.size() == 0) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.ParkingCard;
@@ -38,7 +39,7 @@ public class HttpParkingRequest extends HttpRequestAction {
         param.put("partsPkno", bindInfo.getPartsPkno());
 
         // Sent as GET, and the 9001 reply is handled as a JSON array, not an object.
-        doGetAction(9001, "https://api.community.example/app/lingyi/api/getMembersCarNoData", param);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_INFO, "https://api.community.example/app/lingyi/api/getMembersCarNoData", param);
     }
 
     public void addCard(String carNo) {
@@ -52,14 +53,14 @@ public class HttpParkingRequest extends HttpRequestAction {
         param.put("communityPkno", bindInfo.getCommunityPkno());
         param.put("partsPkno", bindInfo.getPartsPkno());
 
-        doAction(9002, "https://api.community.example/app/lingyi/api/bindingMonthCar", param);
+        doAction(BlkConstant.TYPE_REQ_PARKING_ADD_CARD, "https://api.community.example/app/lingyi/api/bindingMonthCar", param);
     }
 
     public void removeCard(String id) {
         // 移除卡请求
         Map<String, String> param = getVerificationParams();
         param.put("id", id);
-        doAction(9003, "https://api.community.example/app/lingyi/api/unbindingMonthCar", param);
+        doAction(BlkConstant.TYPE_REQ_PARKING_REMOVE_CARD, "https://api.community.example/app/lingyi/api/unbindingMonthCar", param);
     }
 
     public void queryCard(String carNo) {
@@ -73,7 +74,7 @@ public class HttpParkingRequest extends HttpRequestAction {
         param.put("communityPkno", bindInfo.getCommunityPkno());
         param.put("partsPkno", bindInfo.getPartsPkno());
 
-        doAction(9004, "https://api.community.example/app/lingyi/api/MonthCarEffect", param);
+        doAction(BlkConstant.TYPE_REQ_PARKING_CARD_INFO, "https://api.community.example/app/lingyi/api/MonthCarEffect", param);
     }
 
     public void queryRecords(String id) {
@@ -86,7 +87,7 @@ public class HttpParkingRequest extends HttpRequestAction {
         }
         param.put("communityPkno", bindInfo.getCommunityPkno());
         param.put("partsPkno", bindInfo.getPartsPkno());
-        doGetAction(9005, "https://api.community.example/app/lingyi/api/getPayOrderList", param);
+        doGetAction(BlkConstant.TYPE_REQ_PARKING_RECORD_INFO, "https://api.community.example/app/lingyi/api/getPayOrderList", param);
     }
 
     public void payOrder(Map<String, String> payInfo) {
@@ -94,7 +95,7 @@ public class HttpParkingRequest extends HttpRequestAction {
         // payInfo is added last, so its keys replace any verification parameter with the same
         // name.
         param.putAll(payInfo);
-        doAction(6015, "https://api.community.example/app/lingyi/api/addPlOrderForlingyi", param);
+        doAction(BlkConstant.TYPE_OF_POST_ADD_PL_01_ORDER, "https://api.community.example/app/lingyi/api/addPlOrderForlingyi", param);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class HttpParkingRequest extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (9001 == type) {
+        if (BlkConstant.TYPE_REQ_PARKING_INFO == type) {
             JSONArray jsonArray = (JSONArray) jsonObject;
             // An empty array is reported as success with a null list rather than an empty one, so
             // callers must handle null.
@@ -121,7 +122,7 @@ public class HttpParkingRequest extends HttpRequestAction {
             List<ParkingCard> inviteInfoList;
             inviteInfoList = JSON.parseArray(jsonObject.toString(), ParkingCard.class);
             super.onSuccess(type, inviteInfoList);
-        } else if (9004 == type) {
+        } else if (BlkConstant.TYPE_REQ_PARKING_CARD_INFO == type) {
             JSONObject result = (JSONObject) jsonObject;
             // For 9004 and 9005 an empty object is reported as a failure with a no-records
             // message.
@@ -133,7 +134,7 @@ public class HttpParkingRequest extends HttpRequestAction {
             ParkingPayInfo info = JSON.parseObject(jsonObject.toString(), ParkingPayInfo.class);
             super.onSuccess(type, info);
 
-        } else if (9005 == type) {
+        } else if (BlkConstant.TYPE_REQ_PARKING_RECORD_INFO == type) {
             JSONObject result = (JSONObject) jsonObject;
             if (result.size() == 0) {
                 super.onFail(type, "没有记录返回");
@@ -142,7 +143,7 @@ public class HttpParkingRequest extends HttpRequestAction {
             List<ParkingRecord> inviteInfoList;
             inviteInfoList = JSON.parseArray(result.getJSONArray("result").toString(), ParkingRecord.class);
             super.onSuccess(type, inviteInfoList);
-        } else if (6015 == type) {
+        } else if (BlkConstant.TYPE_OF_POST_ADD_PL_01_ORDER == type) {
             JSONObject result = (JSONObject) jsonObject;
             // Only the payingParam object is forwarded; the rest of the 6015 response is dropped.
             super.onSuccess(type, result.getJSONObject("payingParam"));

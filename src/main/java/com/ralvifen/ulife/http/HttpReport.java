@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.EventTrack;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public class HttpReport extends HttpRequestAction {
     public void reportResult(String json) {
         Map<String, String> param = getVerificationParams();
         param.put("resultJson", json);
-        doAction(5001, "https://api.community.example/app/miaodou/saveOpenDoorErrorRecord", param);
+        doAction(BlkConstant.TYPE_OF_OPEN_DOOR_RECORD, "https://api.community.example/app/miaodou/saveOpenDoorErrorRecord", param);
     }
 
     public void reportTracks(EventTrack track) {

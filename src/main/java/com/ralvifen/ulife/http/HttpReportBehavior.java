@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.Coupon;
 
 import java.util.Map;
@@ -34,7 +35,7 @@ public class HttpReportBehavior extends HttpRequestAction {
             e.printStackTrace();
         }
 
-        doAction(5004, "https://api.community.example/app/api/v2/coupon/issueCoupon.do", reqParam);
+        doAction(BlkConstant.TYPE_OF_REPORT_BEHAVIOR, "https://api.community.example/app/api/v2/coupon/issueCoupon.do", reqParam);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class HttpReportBehavior extends HttpRequestAction {
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only 5004 reaches the callback, with its result object mapped to a Coupon.
-        if (type == 5004) {
+        if (type == BlkConstant.TYPE_OF_REPORT_BEHAVIOR) {
             JSONObject response = (JSONObject) jsonObject;
             Coupon coupon = JSONObject.parseObject(response.getJSONObject("result").toJSONString(), Coupon.class);
             super.onSuccess(type, coupon);

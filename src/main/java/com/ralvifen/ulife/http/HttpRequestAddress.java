@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.AddressInfo;
 
 import java.util.List;
@@ -24,49 +25,49 @@ public class HttpRequestAddress extends HttpRequestAction {
      */
     public void getProvince() {
         Map<String, String> param = getVerificationParams();
-        doAction(3003,
+        doAction(BlkConstant.TYPE_OF_GET_PROVINCE,
                 "https://api.community.example/app/address/provinces.do", param);
     }
 
     public void getCity(String provincesPkno) {
         Map<String, String> param = getVerificationParams();
         // The parent id goes in the query string, not in param; getArea and getStreet do the same.
-        doAction(3004,
+        doAction(BlkConstant.TYPE_OF_GET_CITY,
                 "https://api.community.example/app/address/citys.do?provincesPkno=" + provincesPkno, param);
     }
 
     public void getArea(String cityPkno) {
         Map<String, String> param = getVerificationParams();
-        doAction(3005,
+        doAction(BlkConstant.TYPE_OF_GET_AREA,
                 "https://api.community.example/app/address/areas.do?cityPkno=" + cityPkno, param);
     }
 
     public void getStreet(String areaId) {
         Map<String, String> param = getVerificationParams();
-        doAction(3006,
+        doAction(BlkConstant.TYPE_OF_GET_STREET,
                 "https://api.community.example/app/address/getTownsByAreaID.do?areaID=" + areaId, param);
     }
 
 	public void getAllCity() {
 		Map<String, String> param = getVerificationParams();
-		doAction(3007,
+		doAction(BlkConstant.TYPE_OF_ALL_CITIES,
 				"https://api.community.example/app/address/getAllCities.do", param);
 	}
     @Override
     public void onSuccess(int type, Object jsonObject) {
         List<?> result = null;
         try {
-            if (type == 3003) {
+            if (type == BlkConstant.TYPE_OF_GET_PROVINCE) {
                 // The response is turned into a string and parsed again, so either a JSONObject or
                 // a raw JSON string works here.
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("provinces").toString(), AddressInfo.Province.class);
-            } else if (type == 3004) {
+            } else if (type == BlkConstant.TYPE_OF_GET_CITY) {
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("cities").toString(), AddressInfo.City.class);
-            } else if (type == 3005) {
+            } else if (type == BlkConstant.TYPE_OF_GET_AREA) {
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("areas").toString(), AddressInfo.Area.class);
-            } else if (type == 3006) {
+            } else if (type == BlkConstant.TYPE_OF_GET_STREET) {
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("towns").toString(), AddressInfo.Street.class);
-            }else if (type == 3007) {
+            }else if (type == BlkConstant.TYPE_OF_ALL_CITIES) {
                 // 3007 reads the same cities key as 3004 but maps it to CityInfo.
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("cities").toString(), AddressInfo.CityInfo.class);
             }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.advert.Advert;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class HttpRequestAdvert extends HttpRequestAction {
         if (!TextUtils.isEmpty(type)) {
             param.put("advertisingType", type);
         }
-        doGetAction(3020, "https://api.community.example/app/advertising/getAdvertisingByType.do", param);
+        doGetAction(BlkConstant.TYPE_OF_GET_ADVERTISING, "https://api.community.example/app/advertising/getAdvertisingByType.do", param);
     }
 
 
@@ -35,7 +36,7 @@ public class HttpRequestAdvert extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         List<?> result = null;
         try {
-            if (type == 3020) {
+            if (type == BlkConstant.TYPE_OF_GET_ADVERTISING) {
                 // A parse failure is printed and ends as a null result; onSuccess is still called,
                 // also for types other than 3020.
                 result = JSON.parseArray(JSON.parseObject(jsonObject.toString()).getJSONArray("result").toString(), Advert.class);

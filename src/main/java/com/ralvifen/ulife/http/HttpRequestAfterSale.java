@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.AfterSale;
 import com.ralvifen.ulife.model.AfterSaleDetail;
 import com.ralvifen.ulife.model.AfterSaleLogistic;
@@ -44,13 +45,13 @@ public class HttpRequestAfterSale extends HttpRequestAction {
     public void getAfterSaleDetail(String afterSaleServicePkno) {
     	Map<String, String> params=getVerificationParams();
         params.put("afterSaleServicePkno", afterSaleServicePkno);
-        doGetAction(4008, "https://api.ulife.example/app/aftersale/aftersaleDetail.do", params);
+        doGetAction(BlkConstant.TYPE_OF_AFTER_SALE_DETAIL, "https://api.ulife.example/app/aftersale/aftersaleDetail.do", params);
     }
     
     public void cancelAfterSale(String afterSaleServicePkno) {
     	Map<String, String> params=getVerificationParams();
         params.put("afterSaleServicePkno", afterSaleServicePkno);
-        doGetAction(4009, "https://api.ulife.example/app/aftersale/cancelAftersale.do", params);
+        doGetAction(BlkConstant.TYPE_OF_CANCEL_AFTER_SALE, "https://api.ulife.example/app/aftersale/cancelAftersale.do", params);
     }
     
 	public void toUpdateAfterSalePage(String afterSaleServicePkno) {
@@ -58,18 +59,18 @@ public class HttpRequestAfterSale extends HttpRequestAction {
         // This endpoint takes the key "aftersalePkno", not the "afterSaleServicePkno" used by the
         // detail and cancel requests.
         params.put("aftersalePkno", afterSaleServicePkno);
-        doGetAction(4013, "https://api.ulife.example/app/aftersale/toUpdateAftersalePage.do", params);
+        doGetAction(BlkConstant.TYPE_OF_TO_UPDATE_AFTER_SALE_PAGE, "https://api.ulife.example/app/aftersale/toUpdateAftersalePage.do", params);
 	}
 
 	public void saveLogisic(String aftersalePkno, String logisticNo) {
 		Map<String, String> params=getVerificationParams();
         params.put("aftersalePkno", aftersalePkno);
         params.put("logisticNo", logisticNo);
-        doGetAction(4016, "https://api.ulife.example/app/aftersale/saveOrupdateLogisic.do", params);
+        doGetAction(BlkConstant.TYPE_OF_SAVE_LOGISIC, "https://api.ulife.example/app/aftersale/saveOrupdateLogisic.do", params);
 	}
 	
 	public void contactAfterSale() {
-        doGetAction(4015, "https://api.ulife.example/app/aftersale/contactPhone.do", getVerificationParams());
+        doGetAction(BlkConstant.TYPE_OF_CONTACT_AFTER_SALE, "https://api.ulife.example/app/aftersale/contactPhone.do", getVerificationParams());
 	}
 	
 	public void uploadAfterSaleImg(List<InputStream> inputStreams, String cate) {
@@ -79,7 +80,7 @@ public class HttpRequestAfterSale extends HttpRequestAction {
 		// Passing this and 4011 routes the upload result back through onSuccess and onFail as
 		// 4011.
 		new HttpRequestUploadAfterSaleImg((Activity) mContext, inputStreams, 
-				params, "https://api.ulife.example/app/uploader/upload.do", this, 4011);
+				params, "https://api.ulife.example/app/uploader/upload.do", this, BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG);
 	}
 	
 	public void updateAfterSale(List<String> inputStreams, String aftersalePkno,
@@ -100,20 +101,20 @@ public class HttpRequestAfterSale extends HttpRequestAction {
 		params.put("applyNum", applyNum);
 		params.put("applyReason", applyReason);
 		params.put("serviceType", serviceType);
-        doGetAction(4014, "https://api.ulife.example/app/aftersale/updateAftersale.do", params);
+        doGetAction(BlkConstant.TYPE_OF_UPDATE_AFTER_SALE, "https://api.ulife.example/app/aftersale/updateAftersale.do", params);
 	}
 	
 	public void refuseMoneyDetail(String aftersalePkno) {
 		Map<String, String> params=getVerificationParams();
         params.put("aftersalePkno", aftersalePkno);
-        doGetAction(4017, "https://api.ulife.example/app/aftersale/refuseMoneyDetail.do", params);
+        doGetAction(BlkConstant.TYPE_OF_REFUSE_MONEY_DETAIL, "https://api.ulife.example/app/aftersale/refuseMoneyDetail.do", params);
 	}
 	
 	//订单详情进入申请售后页面
 	public void toAfterSalePage(String detailPkno) {
 		Map<String, String> params=getVerificationParams();
         params.put("detailPkno", detailPkno);
-        doGetAction(4010, "https://api.ulife.example/app/aftersale/toAftersalePage.do", params);
+        doGetAction(BlkConstant.TYPE_OF_TO_AFTER_SALE_PAGE, "https://api.ulife.example/app/aftersale/toAftersalePage.do", params);
 	}
 
 	public void saveAfterSale(List<String> inputStreams, String memberPkno, String orderdetailPkno,
@@ -134,59 +135,59 @@ public class HttpRequestAfterSale extends HttpRequestAction {
 		params.put("applyNum", applyNum);
 		params.put("applyReason", applyReason);
 		params.put("serviceType", serviceType);
-        doGetAction(4012, "https://api.ulife.example/app/aftersale/saveAftersale.do", params);
+        doGetAction(BlkConstant.TYPE_OF_SAVE_AFTER_SALE, "https://api.ulife.example/app/aftersale/saveAftersale.do", params);
 	}
 	
 	public void getAfterSaleLogistic(String aftersalePkno) {
 		Map<String, String> params=getVerificationParams();
         params.put("aftersalePkno", aftersalePkno);
-        doGetAction(4018, "https://api.ulife.example/app/aftersale/getAftersaleLogistic.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_AFTER_SALE_LOGISTIC, "https://api.ulife.example/app/aftersale/getAftersaleLogistic.do", params);
 	}
 
     @Override
     public void onSuccess(int serviceType, Object jsonObject) {
         // Each branch is a separate if, and a type with no branch gets no callback. Missing
         // "result" or "list" keys fail on toString of null.
-        if (serviceType == 4005 || serviceType == 4007) {
+        if (serviceType == BlkConstant.TYPE_OF_AFTER_SALE || serviceType == BlkConstant.TYPE_OF_AFTER_SALE_MORE) {
             super.onSuccess(serviceType, JSONObject.parseArray(JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(),Map.class).get("list").toString(),AfterSale.class));
         }
         // Detail is read from result.detail. 4013 and 4010 instead map "result" itself to
         // AfterSaleDetail.
-        if (serviceType == 4008) {
+        if (serviceType == BlkConstant.TYPE_OF_AFTER_SALE_DETAIL) {
             super.onSuccess(serviceType, JSON.parseObject(JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(), Map.class).get("detail").toString(), AfterSaleDetail.class));
         }
-        if (serviceType == 4009) {
+        if (serviceType == BlkConstant.TYPE_OF_CANCEL_AFTER_SALE) {
         	// Cancel, update, save and logistics-number calls ignore the body and report fixed
         	// text.
         	super.onSuccess(serviceType, "撤销成功");
         }
-        if (serviceType == 4013) {
+        if (serviceType == BlkConstant.TYPE_OF_TO_UPDATE_AFTER_SALE_PAGE) {
         	super.onSuccess(serviceType, JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(), AfterSaleDetail.class));
         }
-        if (serviceType == 4015) {
+        if (serviceType == BlkConstant.TYPE_OF_CONTACT_AFTER_SALE) {
         	// "phone" is read from the top level of the response, not from under "result".
         	super.onSuccess(serviceType, (String) JSON.parseObject(jsonObject.toString(), Map.class).get("phone"));
         }
-        if (serviceType == 4011) {
+        if (serviceType == BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG) {
         	// The upload response must be JSON array text to parse as a List.
         	super.onSuccess(serviceType, JSON.parseObject(jsonObject.toString(), List.class));
         }
-        if (serviceType == 4014) {
+        if (serviceType == BlkConstant.TYPE_OF_UPDATE_AFTER_SALE) {
         	super.onSuccess(serviceType, "修改申请成功");
         }
-        if (serviceType == 4016) {
+        if (serviceType == BlkConstant.TYPE_OF_SAVE_LOGISIC) {
         	super.onSuccess(serviceType, "更新物流单号成功");
         }
-        if (serviceType == 4017) {
+        if (serviceType == BlkConstant.TYPE_OF_REFUSE_MONEY_DETAIL) {
         	super.onSuccess(serviceType, JSON.parseObject(JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(), Map.class).get("returnRecordVo").toString(), RefundDetail.class));
         }
-        if (serviceType == 4010) {
+        if (serviceType == BlkConstant.TYPE_OF_TO_AFTER_SALE_PAGE) {
         	super.onSuccess(serviceType, JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(), AfterSaleDetail.class));
         }
-        if (serviceType == 4012) {
+        if (serviceType == BlkConstant.TYPE_OF_SAVE_AFTER_SALE) {
         	super.onSuccess(serviceType, "提交申请成功");
         }
-        if (serviceType == 4018) {
+        if (serviceType == BlkConstant.TYPE_OF_GET_AFTER_SALE_LOGISTIC) {
         	super.onSuccess(serviceType, JSON.parseObject(JSON.parseObject(jsonObject.toString(), Map.class).get("result").toString(), AfterSaleLogistic.class));
         }
     }
@@ -194,31 +195,31 @@ public class HttpRequestAfterSale extends HttpRequestAction {
     @Override
     public void onFail(int serviceType, Object erroMsg) {
         // Only these types forward a failure.
-        if (serviceType == 4008 || serviceType == 4010 || serviceType == 4013 || serviceType == 4015
-                || serviceType == 4017 || serviceType == 4018) {
+        if (serviceType == BlkConstant.TYPE_OF_AFTER_SALE_DETAIL || serviceType == BlkConstant.TYPE_OF_TO_AFTER_SALE_PAGE || serviceType == BlkConstant.TYPE_OF_TO_UPDATE_AFTER_SALE_PAGE || serviceType == BlkConstant.TYPE_OF_CONTACT_AFTER_SALE
+                || serviceType == BlkConstant.TYPE_OF_REFUSE_MONEY_DETAIL || serviceType == BlkConstant.TYPE_OF_GET_AFTER_SALE_LOGISTIC) {
             super.onFail(serviceType, erroMsg);
         }
-        if (serviceType == 4007) {
+        if (serviceType == BlkConstant.TYPE_OF_AFTER_SALE_MORE) {
             super.onFail(serviceType, erroMsg);
         }
-        if (serviceType == 4005) {
+        if (serviceType == BlkConstant.TYPE_OF_AFTER_SALE) {
             super.onFail(serviceType, erroMsg);
         }
-        if (serviceType == 4009) {
+        if (serviceType == BlkConstant.TYPE_OF_CANCEL_AFTER_SALE) {
         	// The server's message is replaced by fixed text for cancel, update, logistics and
         	// save.
         	super.onFail(serviceType, "撤销失败");
         }
-        if (serviceType == 4011) {
+        if (serviceType == BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG) {
         	super.onFail(serviceType,erroMsg);
         }
-        if (serviceType == 4014) {
+        if (serviceType == BlkConstant.TYPE_OF_UPDATE_AFTER_SALE) {
         	super.onFail(serviceType, "修改申请失败");
         }
-        if (serviceType == 4016) {
+        if (serviceType == BlkConstant.TYPE_OF_SAVE_LOGISIC) {
         	super.onFail(serviceType, "更新物流单号失败");
         }
-        if (serviceType == 4012) {
+        if (serviceType == BlkConstant.TYPE_OF_SAVE_AFTER_SALE) {
         	super.onFail(serviceType, "提交申请失败");
         }
     }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.AddressSearch;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.CityBaseInfo;
@@ -49,12 +50,12 @@ public class HttpRequestBindArea extends HttpRequestAction {
 		if (UserInfo.getInstance().getUser() != null) {
 			params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		}
-		doAction(1010, "https://api.ulife.example/app/address/bindingListShowWithCity.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_BINDING_LIST, "https://api.ulife.example/app/address/bindingListShowWithCity.do", params);
 	}
 	
 	public void findAllCities() {
 		Map<String, String> params = getVerificationParams();
-		doAction(1011, "https://api.ulife.example/app/address/findAllCities.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_ALL_CITIES, "https://api.ulife.example/app/address/findAllCities.do", params);
 	}
 	
 	/**
@@ -63,13 +64,13 @@ public class HttpRequestBindArea extends HttpRequestAction {
 	public void findCommunityByArea(String areaPkno){
 		Map<String, String> params = getVerificationParams();
 		params.put("areaPkno", areaPkno);
-		doAction(1018, "https://api.ulife.example/app/address/findCommunityByArea.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_COMMUNITY_BY_AREA, "https://api.ulife.example/app/address/findCommunityByArea.do", params);
 	}
 
 	public void getPartByCommunity(String community) {
 		Map<String, String> params = getVerificationParams();
 		params.put("communityPkno", community);
-		doAction(1228, "https://api.ulife.example/app/address/findPartsAndBuildingsAndHousesByCommunity.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_PART_BY_COMMUNITY, "https://api.ulife.example/app/address/findPartsAndBuildingsAndHousesByCommunity.do", params);
 	}
 	
 	public void saveOrUpdateBinding(MemCommunityOwnerLinkVo mMemCommunityOwnerLinkVo) {
@@ -95,7 +96,7 @@ public class HttpRequestBindArea extends HttpRequestAction {
 		params.put("ownerTel",  mMemCommunityOwnerLinkVo.getOwnerTel());
 		params.put("ownerPkno", mMemCommunityOwnerLinkVo.getOwnerPkno());
 		params.put("ownermemPkno", mMemCommunityOwnerLinkVo.getOwnermemPkno());
-		doAction(1012, "https://api.ulife.example/app/address/saveOrUpdateBinding.do", params);
+		doAction(BlkConstant.TYPE_OF_SAVE_OR_UPDATE_BINDING, "https://api.ulife.example/app/address/saveOrUpdateBinding.do", params);
 	}
 	
 	/**
@@ -106,20 +107,20 @@ public class HttpRequestBindArea extends HttpRequestAction {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", onwermemPkno);
-		doAction(1013, "https://api.ulife.example/app/address/updateDefaultBinding.do", params);
+		doAction(BlkConstant.TYPE_OF_UPDATE_DEFAULT_BINDING, "https://api.ulife.example/app/address/updateDefaultBinding.do", params);
 	}
 	
 	public void deleteMemberBinding(String ownermemPkno) {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", ownermemPkno);
-		doAction(1014, "https://api.ulife.example/app/address/deleteMemberBinding.do", params);
+		doAction(BlkConstant.TYPE_OF_DELETE_MEMBER_BINDING, "https://api.ulife.example/app/address/deleteMemberBinding.do", params);
 	}
 	
 	public void checkIfBinded() {
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-		doAction(1015, "https://api.ulife.example/app/address/checkIfBinded.do", params);
+		doAction(BlkConstant.TYPE_OF_CHECK_IF_BINDED, "https://api.ulife.example/app/address/checkIfBinded.do", params);
 	}
 	
 	public void ownerApplyAudit(String ownermemPkno, String expireDate) {
@@ -127,41 +128,41 @@ public class HttpRequestBindArea extends HttpRequestAction {
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", ownermemPkno);
 		params.put("expireDate", expireDate);
-		doAction(1019, "https://api.ulife.example/app/address/ownerApplyAudit.do", params);
+		doAction(BlkConstant.TYPE_OF_OWNER_APPLY_AUDIT, "https://api.ulife.example/app/address/ownerApplyAudit.do", params);
 	}
 	
 	public void ownerEjectAudit(String ownermemPkno){
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", ownermemPkno);
-		doAction(1020, "https://api.ulife.example/app/address/ownerEjectAudit.do", params);
+		doAction(BlkConstant.TYPE_OF_OWNER_EJECT_AUDIT, "https://api.ulife.example/app/address/ownerEjectAudit.do", params);
 	}
 	
 	public void ownerReAudit(String ownermemPkno){
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", ownermemPkno);
-		doAction(1021, "https://api.ulife.example/app/address/ownerReAudit.do", params);
+		doAction(BlkConstant.TYPE_OF_OWNER_RE_AUDIT, "https://api.ulife.example/app/address/ownerReAudit.do", params);
 	}
 	
 	public void getBindingAddressUnderMyHouse(String ownermemPkno){
 		Map<String, String> params = getVerificationParams();
 		params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
 		params.put("ownermemPkno", ownermemPkno);
-		doAction(1022, "https://api.ulife.example/app/address/getBindingAddressUnderMyHouse.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_BINDING_ADDRESS_UNDER_MY_HOUSE, "https://api.ulife.example/app/address/getBindingAddressUnderMyHouse.do", params);
 	}
 	
 	public void matchingAddressByLL(String latitude, String longitude){
 		Map<String, String> params = getVerificationParams();
 		params.put("latitude", latitude);
 		params.put("longitude", longitude);
-		doAction(1023, "https://api.ulife.example/app/address/matchingAddressByLL.do", params);
+		doAction(BlkConstant.TYPE_OF_GET_MATCHING_ADDRESS_BY_LL, "https://api.ulife.example/app/address/matchingAddressByLL.do", params);
 	}
 	
 	public void searchCommunity(String searchField) {
 		Map<String, String> params = getVerificationParams();
 		params.put("searchField", searchField);
-		doAction(106, "https://api.ulife.example/app/address/findCommunityBySearchField.do", params);
+		doAction(BlkConstant.TYPE_SEARCH_COMMUNITY_INFO, "https://api.ulife.example/app/address/findCommunityBySearchField.do", params);
 	}
 
 	@Override
@@ -171,7 +172,7 @@ public class HttpRequestBindArea extends HttpRequestAction {
 			return;
 		}
 		Logger.e("HttpRequestBindArea" + jsonObject.toString());
-		if (serviceType == 1010) {
+		if (serviceType == BlkConstant.TYPE_OF_GET_BINDING_LIST) {
 			// Only this branch casts the response to JSONObject. The others re-parse it from
 			// toString, so they accept any object whose text is JSON.
 			JSONObject json = (JSONObject) jsonObject;
@@ -189,16 +190,16 @@ public class HttpRequestBindArea extends HttpRequestAction {
 				return;
 			}
 			super.onSuccess(serviceType, resultMap);
-		}else if(serviceType == 1013){
+		}else if(serviceType == BlkConstant.TYPE_OF_UPDATE_DEFAULT_BINDING){
 			// defaultAddress is itself JSON text and is parsed a second time. isdefaultFlag must
 			// be a JSON string, or the cast to String fails.
 			String string = JSONObject.parseObject(jsonObject.toString()).getString("defaultAddress");
 			Object msg = JSONObject.parseObject(string).get("isdefaultFlag");
 			super.onSuccess(serviceType, (String)msg);
-		}else if(serviceType == 1014){
+		}else if(serviceType == BlkConstant.TYPE_OF_DELETE_MEMBER_BINDING){
 			String msg = JSONObject.parseObject(jsonObject.toString()).getString("msg");
 			super.onSuccess(serviceType, msg);
-		}else if(serviceType == 1011){
+		}else if(serviceType == BlkConstant.TYPE_OF_GET_ALL_CITIES){
 			String jsonString = JSONObject.parseObject(jsonObject.toString()).getString("cities");
 			// With no "cities" key, no callback is sent.
 			if (jsonString != null) {
@@ -216,7 +217,7 @@ public class HttpRequestBindArea extends HttpRequestAction {
 				Object jo = list;
 				super.onSuccess(serviceType, jo);
 			}
-		}else if(serviceType == 1018){
+		}else if(serviceType == BlkConstant.TYPE_OF_GET_COMMUNITY_BY_AREA){
 			String jsonString = JSONObject.parseObject(jsonObject.toString()).getString("communities");
 			if (jsonString != null) {
 				List<CommunityInfo> list = new ArrayList<CommunityInfo>();
@@ -237,7 +238,7 @@ public class HttpRequestBindArea extends HttpRequestAction {
 				Object jo = list;
 				super.onSuccess(serviceType, jo);
 			}
-		}else if(serviceType == 1228){
+		}else if(serviceType == BlkConstant.TYPE_OF_GET_PART_BY_COMMUNITY){
 			// The empty list is delivered when the response does not parse to an object.
 			List<CommunityInfo.PartsInfo> list = new ArrayList<CommunityInfo.PartsInfo>();
 			if (jsonObject != null) {
@@ -247,31 +248,31 @@ public class HttpRequestBindArea extends HttpRequestAction {
 				}
 			}
 			super.onSuccess(serviceType, list);
-		}else if(serviceType == 1022){
+		}else if(serviceType == BlkConstant.TYPE_OF_GET_BINDING_ADDRESS_UNDER_MY_HOUSE){
 			// With no "addressBiding" key, no callback is sent.
 			String jsonString = JSONObject.parseObject(jsonObject.toString()).getString("addressBiding");
 			if (jsonString != null) {
 				super.onSuccess(serviceType, JSONObject.parseArray(jsonString, TenantInfo.class));
 			}
-		}else if(serviceType == 1023){			
+		}else if(serviceType == BlkConstant.TYPE_OF_GET_MATCHING_ADDRESS_BY_LL){			
 			String jsonString = JSONObject.parseObject(jsonObject.toString()).getString("directionMap");
 			if (jsonString != null) {
 				// directionMap maps to a single CityBaseInfo, not a list.
 				super.onSuccess(serviceType, JSONObject.parseObject(jsonString, CityBaseInfo.class));
 			}
-		}else if(serviceType == 106){
+		}else if(serviceType == BlkConstant.TYPE_SEARCH_COMMUNITY_INFO){
 			// No guard here: a missing "communities" key is passed to parseArray as null.
 			super.onSuccess(serviceType, JSONObject.parseArray(
 					JSONObject.parseObject(jsonObject.toString()).getString("communities"), AddressSearch.CommunityDetail.class));
-		}else if(serviceType == 1020){
+		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_EJECT_AUDIT){
 			// Types 1020, 1019, 1021 and 1012 pass the raw response through unchanged. 1015 has no
 			// branch, so its success is not forwarded.
 			super.onSuccess(serviceType, jsonObject);
-		}else if(serviceType == 1019){
+		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_APPLY_AUDIT){
 			super.onSuccess(serviceType, jsonObject);
-		}else if(serviceType == 1021){
+		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_RE_AUDIT){
 			super.onSuccess(serviceType, jsonObject);
-		}else if(serviceType == 1012){
+		}else if(serviceType == BlkConstant.TYPE_OF_SAVE_OR_UPDATE_BINDING){
 			super.onSuccess(serviceType, jsonObject);
 		}
 	}

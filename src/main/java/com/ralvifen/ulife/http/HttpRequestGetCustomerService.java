@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,16 +34,16 @@ public class HttpRequestGetCustomerService extends HttpRequestAction {
         // "customer" selects the property-management endpoint; any other value selects the
         // merchants endpoint. type must not be null.
         if (type.equals("customer")) {
-            doAction(47, "https://app-server.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://app-server.example/app/voiceChat/getPmVoiceChatAssistant.do", params);
 
         } else {
-            doAction(47, "https://app-server.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
+            doAction(BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE, "https://app-server.example/app/voiceChat/getMerchantsVoiceChatAssistant.do", params);
         }
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 47) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CUSTOMER_SERVICE) {
             Logger.e("jsonObject");
             JSONObject jsonObject1 = JSON.parseObject(jsonObject.toString());
             // Each top-level key is a merchant primary key, and its value holds that merchant's

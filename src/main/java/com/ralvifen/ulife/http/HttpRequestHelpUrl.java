@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.adapter.HelpListAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class HttpRequestHelpUrl extends HttpRequestAction {
 
     public void getHelpList() {
         Map<String, String> params = getVerificationParams();
-        doAction(1001, "https://app-server.example/app/help/getHelps.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HELP_LIST, "https://app-server.example/app/help/getHelps.do", params);
     }
 
     /**
@@ -33,7 +34,7 @@ public class HttpRequestHelpUrl extends HttpRequestAction {
     @Override
     public void onSuccess(int type, Object obj) {
         List list = new ArrayList();
-        if (type == 1001) {
+        if (type == BlkConstant.TYPE_OF_GET_HELP_LIST) {
             if (obj != null) {
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 String helpsMsg = jsonObject.getJSONObject("helpsMsg").getString("helps");

@@ -12,6 +12,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.adapter.RemindAdapter;
 import com.ralvifen.ulife.address.AddressManager;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.manager.SipManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.HomeCard;
@@ -39,7 +40,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getBindArea(String memberPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("memberPkno", memberPkno);
-        doAction(5, "https://app-server.example/app/appBinding/findBindingList.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_BIND_AREA, "https://app-server.example/app/appBinding/findBindingList.do", params);
     }
 
     /**
@@ -50,14 +51,14 @@ public class HttpRequestHome extends HttpRequestAction {
         // Assumes UserInfo already holds a user; getUser() is dereferenced without a check. The
         // same applies to the other methods that read the member primary key.
         params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(63, "https://app-server.example/app/community/getCurrentBinding.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT, "https://app-server.example/app/community/getCurrentBinding.do", params);
     }
 
     //存储sip参数
     public void getSipParams() {
         Map<String, String> params = getVerificationParams();
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(64, "https://app-server.example/app/sidewalk/app2saas/getSipAccount", params);
+        doAction(BlkConstant.TYPE_OF_GET_SIP_PARAMS, "https://app-server.example/app/sidewalk/app2saas/getSipAccount", params);
     }
 
     /**
@@ -66,7 +67,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getUserInfo() {
         Map<String, String> params = getVerificationParams();
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(1007, "https://app-server.example/app/members/getMembersInfo", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_USER_INFO, "https://app-server.example/app/members/getMembersInfo", params);
     }
 
     public void getAdvertList(String advertisingType) {
@@ -82,7 +83,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("beginTime", XUtil.longToDate(timeNow - 10_000));
         params.put("endTime", XUtil.longToDate(timeNow));
 
-        doAction(9, "https://app-server.example/app/advertising/getAdvertisingList.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HOME_ADVERT, "https://app-server.example/app/advertising/getAdvertisingList.do", params);
     }
 
     /**
@@ -90,7 +91,7 @@ public class HttpRequestHome extends HttpRequestAction {
      */
     public void getStartAdvertList() {
         Map<String, String> params = getVerificationParams();
-        doAction(1009, "https://app-server.example/app/advertising/getStartAppAds.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_START_ADVERT, "https://app-server.example/app/advertising/getStartAppAds.do", params);
     }
 
     /**
@@ -98,7 +99,7 @@ public class HttpRequestHome extends HttpRequestAction {
      */
     public void getHomepageConfig() {
         Map<String, String> params = getVerificationParams();
-        doAction(100, "https://app-server.example/app/homePage/getHomePageConfig.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HOMEPAGE_CONFIG, "https://app-server.example/app/homePage/getHomePageConfig.do", params);
     }
 
     /**
@@ -116,7 +117,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getSelling(String memPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", memPkno);
-        doAction(101, "https://app-server.example/app/appGoods/getHotGoods.do", params);
+        doAction(BlkConstant.TYPE_GET_HOT_GOODS, "https://app-server.example/app/appGoods/getHotGoods.do", params);
     }
 
     /**
@@ -127,7 +128,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("memberPk", memPkno);
         params.put("page", pageNum);
         params.put("pagesize", pageSize);
-        doAction(102, "https://app-server.example/app/appMessage/member/getLatestMsg.do", params);
+        doAction(BlkConstant.TYPE_GET_LATEST_MSG, "https://app-server.example/app/appMessage/member/getLatestMsg.do", params);
     }
 
 
@@ -139,7 +140,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("memberPk", memPkno);
         // When AddressManager holds address info, its request params are appended to the URL after
         // "?". Otherwise the bare URL is used.
-        doAction(2035,
+        doAction(BlkConstant.TYPE_OF_GET_LATEST_MSG_CARD,
                 AddressManager.getInst().getAddressInfo() != null ? "https://app-server.example/app/appMessage/member/getLatestMsgCard2.do?"
                         + AddressManager.getInst().getAddressInfo().getRequestParams()
                         : "https://app-server.example/app/appMessage/member/getLatestMsgCard2.do",
@@ -153,7 +154,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         // Uses the same address-dependent URL choice as getLatestMsgCard.
-        doAction(2037,
+        doAction(BlkConstant.TYPE_OF_GET_HOME_MSG_CARD,
                 AddressManager.getInst().getAddressInfo() != null ? "https://app-server.example/app/v2/homeCard/getHomeCardList.do?"
                         + AddressManager.getInst().getAddressInfo().getRequestParams()
                         : "https://app-server.example/app/v2/homeCard/getHomeCardList.do",
@@ -164,7 +165,7 @@ public class HttpRequestHome extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk", memPkno);
         params.put("messageId", messageId);
-        doAction(2036, "https://app-server.example/app/appMessage/member/getMsgcardIgnore.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_MSG_CARD_IGNORE, "https://app-server.example/app/appMessage/member/getMsgcardIgnore.do", params);
 
     }
 
@@ -178,7 +179,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("typeCode", typeCode);
         params.put("pageNum", page);
         params.put("pageSize", pagesize);
-        doAction(103, "https://app-server.example/app/appMessage/member/getMemberMsgListByTypeCode.do", params);
+        doAction(BlkConstant.TYPE_GET_MSG_LIST_BY_TYPE_CODE, "https://app-server.example/app/appMessage/member/getMemberMsgListByTypeCode.do", params);
     }
 
 
@@ -188,7 +189,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void updateReadStatusByMessageId(String messageId) {
         Map<String, String> params = getVerificationParams();
         params.put("messageId", messageId);
-        doAction(104, "https://app-server.example/app/appMessage/member/updateReadStatusByMessageId.do", params);
+        doAction(BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_ID, "https://app-server.example/app/appMessage/member/updateReadStatusByMessageId.do", params);
     }
 
 
@@ -199,7 +200,7 @@ public class HttpRequestHome extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memPk", membersPkno);
         params.put("parentTypeCode", messageType);
-        doAction(105, "https://app-server.example/app/appMessage/member/updateReadStatusByMemPk.do", params);
+        doAction(BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_TYPE, "https://app-server.example/app/appMessage/member/updateReadStatusByMemPk.do", params);
     }
 
     /**
@@ -211,7 +212,7 @@ public class HttpRequestHome extends HttpRequestAction {
         params.put("endTime", endTime);
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pagesize));
-        doAction(2016, "https://app-server.example/app/activityCalendar/get.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_ACTIVITY_CALENDAR, "https://app-server.example/app/activityCalendar/get.do", params);
     }
 
     /**
@@ -235,7 +236,7 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getHomeInfo() {
         Map<String, String> params = getVerificationParams();
         params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(4, "https://app-server.example/app/v3/index.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_HOME, "https://app-server.example/app/v3/index.do", params);
     }
 
     /**
@@ -244,23 +245,23 @@ public class HttpRequestHome extends HttpRequestAction {
     public void getDiscover() {
         Map<String, String> params = getVerificationParams();
         params.put("memPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(14, "https://app-server.example/app/v3/resource.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_DISCOVER, "https://app-server.example/app/v3/resource.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object object) {
-        if (type == 4) {
+        if (type == BlkConstant.TYPE_OF_GET_HOME) {
             HomeInfo homeInfo = JSON.parseObject(object.toString(), HomeInfo.class);
             // The raw response text is cached under "app_home_info" in addition to being parsed
             // into HomeInfo.
             SharePreferenceUtil.getInstance().put("app_home_info", object.toString());
             super.onSuccess(type, homeInfo);
 
-        } else if (type == 14) {
+        } else if (type == BlkConstant.TYPE_OF_GET_DISCOVER) {
             HomeInfo.Discover discover = JSON.parseObject(object.toString(), HomeInfo.Discover.class);
             super.onSuccess(type, discover);
 
-        } else if (type == 9) {
+        } else if (type == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             String advertiseList = null;
             String result = object.toString();
             // An empty body forwards null instead of an advert list string.
@@ -270,7 +271,7 @@ public class HttpRequestHome extends HttpRequestAction {
             }
             super.onSuccess(type, advertiseList);
 
-        } else if (type == 63) {
+        } else if (type == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             JSONObject currentObjcet = jsonObject.getJSONObject("currentBinding");
             // An empty currentBinding object means there is no current binding, and the callback
@@ -282,23 +283,23 @@ public class HttpRequestHome extends HttpRequestAction {
                 super.onSuccess(type, bindCurrentArea);
             }
 
-        } else if (type == 1009) {
+        } else if (type == BlkConstant.TYPE_OF_GET_START_ADVERT) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             String startAppAds = jsonObject.getString("startAppAds");
             super.onSuccess(type, startAppAds);
 
-        } else if (type == 100) {
+        } else if (type == BlkConstant.TYPE_OF_GET_HOMEPAGE_CONFIG) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             String functionCard = jsonObject.getString("functionCard");
             Logger.e("functionCard:" + functionCard);
             super.onSuccess(type, functionCard);
 
-        } else if (type == 101) {
+        } else if (type == BlkConstant.TYPE_GET_HOT_GOODS) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             String hotGoods = jsonObject.getString("hotGoods");
             super.onSuccess(type, hotGoods);
 
-        } else if (type == 102) {
+        } else if (type == BlkConstant.TYPE_GET_LATEST_MSG) {
             List list = new ArrayList();
             // A missing or empty body, or a missing "data" field, yields an empty list, never
             // null.
@@ -310,7 +311,7 @@ public class HttpRequestHome extends HttpRequestAction {
                 }
             }
             super.onSuccess(type, list);
-        } else if (type == 2035) {
+        } else if (type == BlkConstant.TYPE_OF_GET_LATEST_MSG_CARD) {
             Logger.e("TYPE_OF_GET_LATEST_MSG_CARD:" + object.toString());
             List list = new ArrayList();
             if (object != null && !"".equals(object.toString())) {
@@ -325,7 +326,7 @@ public class HttpRequestHome extends HttpRequestAction {
                 }
             }
             super.onSuccess(type, list);
-        } else if (type == 2037) {
+        } else if (type == BlkConstant.TYPE_OF_GET_HOME_MSG_CARD) {
             Log.e("CARD: ", object.toString());
             HomeCard card = null;
             // object must be a JSONObject with a "result" field. An empty body sends no callback
@@ -337,14 +338,14 @@ public class HttpRequestHome extends HttpRequestAction {
                 super.onSuccess(type, card);
             }
 
-        } else if (type == 2036) {
+        } else if (type == BlkConstant.TYPE_OF_GET_MSG_CARD_IGNORE) {
             Logger.e("TYPE_OF_GET_MSG_CARD_IGNORE:" + object.toString());
             super.onSuccess(type, object);
         } else if (type == 2011) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             String functionCard = jsonObject.getString("functionCard");
             super.onSuccess(type, functionCard);
-        } else if (type == 2016) {
+        } else if (type == BlkConstant.TYPE_OF_GET_ACTIVITY_CALENDAR) {
             Logger.e("TYPE_OF_GET_ACTIVITY_CALENDAR :" + object.toString());
             List list = new ArrayList();
             if (object != null) {
@@ -370,7 +371,7 @@ public class HttpRequestHome extends HttpRequestAction {
 
             super.onSuccess(type, list);
 
-        } else if (type == 103) {
+        } else if (type == BlkConstant.TYPE_GET_MSG_LIST_BY_TYPE_CODE) {
             List list = new ArrayList();
             if (object != null) {
                 if (!"".equals(object.toString())) {
@@ -383,12 +384,12 @@ public class HttpRequestHome extends HttpRequestAction {
                 }
             }
             super.onSuccess(type, list);
-        } else if (type == 104) {
+        } else if (type == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_ID) {
             super.onSuccess(type, object);
-        } else if (type == 105) {
+        } else if (type == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_TYPE) {
             super.onSuccess(type, object);
 
-        } else if (type == 1007) {
+        } else if (type == BlkConstant.TYPE_OF_GET_USER_INFO) {
             // The user JSON replaces the in-memory user and is persisted under "user_info"; it
             // carries no access token, so the saved one is attached as the login does. This
             // code sends no success callback.
@@ -400,7 +401,7 @@ public class HttpRequestHome extends HttpRequestAction {
                 UserInfo.getInstance().getUser().setAccessToken(accessToken);
                 SharePreferenceUtil.getInstance().put("user_info", user);
             }
-        } else if (type == 64) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SIP_PARAMS) {
             JSONObject jsonObject = (JSONObject) object;
             String sipParam = jsonObject.getJSONObject("sdkParam").toJSONString();
             if (!TextUtils.isEmpty(sipParam)) {

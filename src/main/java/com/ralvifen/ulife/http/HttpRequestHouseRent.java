@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.HouseRent;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class HttpRequestHouseRent extends HttpRequestAction {
         params.put("page", "" + num);
         params.put("pagesize", "" + pageSize);
 
-        doAction(35, "https://app-server.example/app/android/findHousePoByrentalSales.do", params);
+        doAction(BlkConstant.TYPE_OF_HOUSE_RENT_GET_INFO, "https://app-server.example/app/android/findHousePoByrentalSales.do", params);
 
 
     }
@@ -36,12 +37,12 @@ public class HttpRequestHouseRent extends HttpRequestAction {
     public void saleAndRentalStart(String input_category) {
         Map<String, String> params = getVerificationParams();
         params.put("content", input_category);
-        doAction(2001, "https://app-server.example/app/classifyHouse/release.do?", params);
+        doAction(BlkConstant.TYPE_OF_HOUSE_RENT_INFO, "https://app-server.example/app/classifyHouse/release.do?", params);
     }
 
     public void getRentalPhone() {
         Map<String, String> params = getVerificationParams();
-        doAction(2030, "https://app-server.example/app/phoneSetting/getCustomerServicePhone.do?", params);
+        doAction(BlkConstant.TYPE_OF_GET_RENTAL_PHONE, "https://app-server.example/app/phoneSetting/getCustomerServicePhone.do?", params);
     }
 
     /**
@@ -50,7 +51,7 @@ public class HttpRequestHouseRent extends HttpRequestAction {
      */
     @Override
     public void onSuccess(int type, Object object) {
-        if (type == 35) object = JSON.parseArray(object.toString(), HouseRent.class);
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_GET_INFO) object = JSON.parseArray(object.toString(), HouseRent.class);
         super.onSuccess(type, object);
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.InvoiceDetail;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -28,7 +29,7 @@ public class HttpRequestInvoice extends HttpRequestAction {
         params.put("oweItemId", oweItemId);
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
 
-        doGetAction(9008, "https://app-server.example/app/propertyPayment/getInvoiceDetail", params);
+        doGetAction(BlkConstant.TYPE_OF_INVOICE_INFO, "https://app-server.example/app/propertyPayment/getInvoiceDetail", params);
     }
 
 
@@ -45,7 +46,7 @@ public class HttpRequestInvoice extends HttpRequestAction {
         // values of ten million or more use exponent form, such as "1.0E7".
         params.put("canInvoiceMoney", String.valueOf(canInvoiceMoney));
         params.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(9009, "https://app-server.example/app/propertyPayment/submitApplyInvioce", params);
+        doAction(BlkConstant.TYPE_OF_INVOICE_APPLY, "https://app-server.example/app/propertyPayment/submitApplyInvioce", params);
     }
 
     @Override
@@ -62,12 +63,12 @@ public class HttpRequestInvoice extends HttpRequestAction {
     public void onSuccess(int type, Object object) {
         // For 9008, object must be a JSONObject; it is re-serialized and bound to InvoiceDetail.
         // For 9009, the raw response is passed on. Other codes reach no success callback.
-        if (type == 9008) {
+        if (type == BlkConstant.TYPE_OF_INVOICE_INFO) {
             JSONObject jsonObject = (JSONObject) object;
             InvoiceDetail invoiceDetail = JSON.parseObject(jsonObject.toString(), InvoiceDetail.class);
             super.onSuccess(type, invoiceDetail);
 
-        } else if (type == 9009) {
+        } else if (type == BlkConstant.TYPE_OF_INVOICE_APPLY) {
             super.onSuccess(type, object);
         }
     }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.LockInfo;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class HttpRequestLock extends HttpRequestAction {
     public void queryPerms() {
         Map<String, String> params = getPropertyVerifyParams();
         String url = "https://app.example/app/door/deviceList.do";
-        doGetAction(9020, url, params);
+        doGetAction(BlkConstant.TYPE_OF_QUERY_PERMS, url, params);
     }
 
     /**
@@ -42,7 +43,7 @@ public class HttpRequestLock extends HttpRequestAction {
         params.put("errMsg", errMsg);
 
         String url = "https://app.example/app/door/submitRecord.do";
-        doAction(9021, url, params);
+        doAction(BlkConstant.TYPE_OF_UPLOAD_RESULT, url, params);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class HttpRequestLock extends HttpRequestAction {
     public void onSuccess(int type, Object jsonObject) {
         // Only the device-list result (9020) is passed on. Successes of any other type, including
         // the record report 9021, reach no callback.
-        if (type == 9020) {
+        if (type == BlkConstant.TYPE_OF_QUERY_PERMS) {
             // The 9020 payload must be a JSON array. It is re-serialized and parsed into LockInfo
             // objects.
             List<LockInfo> locks = JSON.parseArray(((JSONArray) jsonObject).toJSONString(), LockInfo.class);

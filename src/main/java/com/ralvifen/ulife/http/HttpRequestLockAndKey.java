@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction {
         params.put("memPkno", memId);
         params.put("lockPkno", lockId);
         String url = "https://app.example/app/miaodou/applyingKey.do";
-        doAction(10, url, params);
+        doAction(BlkConstant.TYPE_OF_APPLY_KEY, url, params);
     }
 
     public void bindPhoneNum(String memId, String phoneNum) {
@@ -36,7 +37,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction {
         params.put("memPkno", memId);
         params.put("phone", phoneNum);
         String url = "https://app.example/app/miaodou/bindPhone.do";
-        doAction(12, url, params);
+        doAction(BlkConstant.TYPE_OF_BIND_PHONE, url, params);
     }
 
     /**
@@ -50,13 +51,13 @@ public class HttpRequestLockAndKey extends HttpRequestAction {
         params.put("memPkno", memId);
         params.put("entranceGuardKeyPkno", keyId);
         String url = "https://app.example/app/miaodou/saveOpenDoorRecord.do";
-        doAction(8, url, params);
+        doAction(BlkConstant.TYPE_OF_SUCCESS_OPEN_DOOR, url, params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         switch (type) {
-            case 10:
+            case BlkConstant.TYPE_OF_APPLY_KEY:
                 // The apply-key result (10) is reduced to its "success" field and forwarded as a
                 // string.
                 JSONObject object = JSON.parseObject(jsonObject.toString());
@@ -64,7 +65,7 @@ public class HttpRequestLockAndKey extends HttpRequestAction {
                 Logger.e(this.getClass().getName() + "----" + result);
                 super.onSuccess(type, result);
                 break;
-            case 12:
+            case BlkConstant.TYPE_OF_BIND_PHONE:
                 object = JSON.parseObject(jsonObject.toString());
                 // The bind-phone result (12) must carry an integer "success" field, because it is
                 // unboxed to an int before forwarding.

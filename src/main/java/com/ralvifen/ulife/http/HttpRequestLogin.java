@@ -13,6 +13,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.MD5Util;
 import com.ralvifen.common.utils.NetworkUtil;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.ralvifen.ulife.utils.XUtil;
 
@@ -71,7 +72,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("wifiState", NetworkUtil.getInstance().isWifiConnected(mContext) ? "OPEN" : "CLOSE");
 
         String url = "https://app.example/app/AppLogin/login";
-        doAction(0, url, params);
+        doAction(BlkConstant.TYPE_OF_LOGIN, url, params);
     }
 
     /**
@@ -106,7 +107,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("macAddress", NetworkUtil.getMac(mContext));
 
         String url = "https://app.example/app/AppLogin/nopwd/login.do";
-        doAction(1007, url, params);
+        doAction(BlkConstant.TYPE_OF_SMS_LOGIN, url, params);
     }
 
     public void requestLogoff() {
@@ -116,7 +117,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         String memberPkno = UserInfo.getInstance().getUser().getMembersPkno();
         params.put("memberPkno", memberPkno);
         String url = "https://app.example/app/AppLogin/cancellationVerify";
-        doAction(15, url, params);
+        doAction(BlkConstant.TYPE_OF_REQ_LOGOFF, url, params);
     }
 
     public void confirmLogoff(String verificationCode) {
@@ -126,7 +127,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("smsCode", verificationCode);
         String url = "https://app.example/app/AppLogin/cancellation";
         // The SMS code is sent together with the member id to the cancellation endpoint (type 16).
-        doAction(16, url, params);
+        doAction(BlkConstant.TYPE_OF_CONFIRM_LOGOFF, url, params);
     }
 
     /**
@@ -154,7 +155,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("appVersion", XUtil.getAppVersion(mContext));
 
         String url = "https://app.example/app/wxLogin/verifyUnionid.do";
-        doAction(2025, url, params);
+        doAction(BlkConstant.TYPE_OF_VERIFY_UNION_ID, url, params);
     }
 
     /**
@@ -172,7 +173,7 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("accessToken", accessToken);
 
         String url = "https://app.example/app/wxLogin/getVerifyCode.do";
-        doAction(2026, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_VERIFY_CODE, url, params);
     }
 
     /**
@@ -192,14 +193,14 @@ public class HttpRequestLogin extends HttpRequestAction {
         params.put("accessToken", code);
 
         String url = "https://app.example/app/wxLogin/bindUnionid.do";
-        doAction(2027, url, params);
+        doAction(BlkConstant.TYPE_OF_BIND_UNION_ID, url, params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // For password login, the push client id is bound. The user JSON is then stored in
         // UserInfo and in preferences before the callback runs.
-        if (type == 0) {
+        if (type == BlkConstant.TYPE_OF_LOGIN) {
             bingClientId();
             JSONObject object = (JSONObject) jsonObject;
             String user = object.getString("userinfo");
@@ -208,7 +209,7 @@ public class HttpRequestLogin extends HttpRequestAction {
             SharePreferenceUtil.getInstance().put("user_info", user);
             mResult = jsonObject;
             super.onSuccess(0, jsonObject);
-        } else if (type == 1007) {
+        } else if (type == BlkConstant.TYPE_OF_SMS_LOGIN) {
             // SMS login also persists the access token. It persists apiHost only when the server
             // returns a non-empty one, so an empty value keeps the saved host.
             bingClientId();
@@ -228,7 +229,7 @@ public class HttpRequestLogin extends HttpRequestAction {
             SharePreferenceUtil.getInstance().put("access_token", accessToken);
             mResult = jsonObject;
             super.onSuccess(1007, jsonObject);
-        } else if (type == 2025) {
+        } else if (type == BlkConstant.TYPE_OF_VERIFY_UNION_ID) {
             if (null != jsonObject) {
                 JSONObject wechat = JSONObject.parseObject(jsonObject.toString());
                 JSONObject memData = wechat.getJSONObject("verifyResult");
@@ -251,9 +252,9 @@ public class HttpRequestLogin extends HttpRequestAction {
                 }
             }
             super.onSuccess(2025, jsonObject);
-        } else if (type == 2026) {
+        } else if (type == BlkConstant.TYPE_OF_GET_VERIFY_CODE) {
             super.onSuccess(2026, jsonObject);
-        } else if (type == 2027) {
+        } else if (type == BlkConstant.TYPE_OF_BIND_UNION_ID) {
             if (null != jsonObject) {
                 // The client id is bound before bindResult is checked, so the binding happens even
                 // when the result turns out empty.
@@ -279,9 +280,9 @@ public class HttpRequestLogin extends HttpRequestAction {
                 }
             }
             super.onSuccess(2027, jsonObject);
-        } else if (type == 15) {
+        } else if (type == BlkConstant.TYPE_OF_REQ_LOGOFF) {
             super.onSuccess(15, jsonObject);
-        } else if (type == 16) {
+        } else if (type == BlkConstant.TYPE_OF_CONFIRM_LOGOFF) {
             super.onSuccess(16, jsonObject);
         }
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.address.AddressManager;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.AddressInfo;
 import com.ralvifen.ulife.model.MailAllAds;
 import com.ralvifen.ulife.model.MailCateGoods;
@@ -26,7 +27,7 @@ public class HttpRequestMail extends HttpRequestAction {
     }
 
     public void requestTopCategory() {
-        doAction(7000, "https://app.example/front/xcx/index/getTopPlatformCates.do", getVerificationParams());
+        doAction(BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY, "https://app.example/front/xcx/index/getTopPlatformCates.do", getVerificationParams());
     }
 
     public void requestShopcart() {
@@ -35,7 +36,7 @@ public class HttpRequestMail extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doAction(7007, "https://app.example/front/xcx/index/countMemberShopcart.do", params);
+        doAction(BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT, "https://app.example/front/xcx/index/countMemberShopcart.do", params);
     }
 
     public void requestAdAndTopic() {
@@ -45,7 +46,7 @@ public class HttpRequestMail extends HttpRequestAction {
         }
         // The town key is always "0" here, whatever address is currently selected.
         params.put("townPkno", "0");
-        doAction(7002, "https://app.example/app/subject/getAdvertisingAndSubjectList.do", params);
+        doAction(BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC, "https://app.example/app/subject/getAdvertisingAndSubjectList.do", params);
     }
 
     public void requestHotSales(int pageNum, int pageSize) {
@@ -75,7 +76,7 @@ public class HttpRequestMail extends HttpRequestAction {
         params.put("page", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         // This request and the category search use doGetAction. The other requests use doAction.
-        doGetAction(7001, "https://app.example/app/goods/findRecommendGoods.do", params);
+        doGetAction(BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS, "https://app.example/app/goods/findRecommendGoods.do", params);
     }
 
     public void requestByCategory(String cateId, int pageNum, int pageSize) {
@@ -101,7 +102,7 @@ public class HttpRequestMail extends HttpRequestAction {
         params.put("catePkno", cateId);
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
-        doGetAction(7003, "https://app.example/app/goods/search.do", params);
+        doGetAction(BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE, "https://app.example/app/goods/search.do", params);
     }
 
     @Override
@@ -109,26 +110,26 @@ public class HttpRequestMail extends HttpRequestAction {
         // Event ids without a branch here, and any parse or cast exception, fall through to the
         // null result at the end.
         try {
-            if (eventId == 7000) {
+            if (eventId == BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY) {
                 // The 7000 response body is a JSON array of categories.
                 super.onSuccess(eventId, JSONObject.parseArray(resultObj.toString(), MailCategory.class));
                 return;
             }
-            if (eventId == 7002) {
+            if (eventId == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
                 JSONObject obj = (JSONObject) resultObj;
                 // The 7002 payload sits under the "list" key.
                 super.onSuccess(eventId, JSONObject.parseObject(obj.getJSONObject("list").toString(), MailAllAds.class));
                 return;
             }
-            if (eventId == 7001) {
+            if (eventId == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {
                 super.onSuccess(eventId, JSONObject.parseObject(resultObj.toString(), MailGoods.class));
                 return;
             }
-            if (eventId == 7003) {
+            if (eventId == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
                 super.onSuccess(eventId, JSONObject.parseObject(((JSONObject) resultObj).toString(), MailCateGoods.class));
                 return;
             }
-            if(eventId == 7007){
+            if(eventId == BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT){
                 JSONObject obj = (JSONObject) resultObj;
                 // If the response has no "data" key, this returns without calling super.onSuccess
                 // at all.

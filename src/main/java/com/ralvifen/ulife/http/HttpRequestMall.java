@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.address.AddressManager;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.AddressInfo;
 import com.ralvifen.ulife.model.MailAllAds;
 import com.ralvifen.ulife.model.MailCateGoods;
@@ -28,7 +29,7 @@ public class HttpRequestMall extends HttpRequestAction {
     public void requestTopCategory() {
         Map<String, String> params = getVerificationParams();
         String url = "https://app.example/front/xcx/index/getTopPlatformCates.do";
-        doAction(7000, url, params);
+        doAction(BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY, url, params);
     }
 
     /**
@@ -42,7 +43,7 @@ public class HttpRequestMall extends HttpRequestAction {
             params.put("membersPkno", membersPkno);
         }
         String url = "https://app.example/front/xcx/index/countMemberShopcart.do";
-        doAction(7007, url, params);
+        doAction(BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT, url, params);
     }
 
     /**
@@ -58,7 +59,7 @@ public class HttpRequestMall extends HttpRequestAction {
         params.put("townPkno", "0");
 
         String url = "https://app.example/app/subject/getAdvertisingAndSubjectList.do";
-        doAction(7002, url, params);
+        doAction(BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC, url, params);
     }
 
     /**
@@ -99,7 +100,7 @@ public class HttpRequestMall extends HttpRequestAction {
 
         String url = "https://app.example/app/goods/findRecommendGoods.do";
         // This request is sent with doGetAction rather than doAction, as is requestByCategory.
-        doGetAction(7001, url, params);
+        doGetAction(BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS, url, params);
     }
 
     /**
@@ -134,7 +135,7 @@ public class HttpRequestMall extends HttpRequestAction {
         params.put("pageSize", String.valueOf(quantity));
 
         String url = "https://app.example/front/xcx/index/getGoodsByCatePkno.do";
-        doGetAction(7003, url, params);
+        doGetAction(BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE, url, params);
     }
 
     @Override
@@ -142,27 +143,27 @@ public class HttpRequestMall extends HttpRequestAction {
         // Any exception while parsing falls through to the final null delivery. Callers must
         // therefore handle a null result.
         try {
-            if (type == 7000) {
+            if (type == BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY) {
                 // Type 7000 expects a JSON array of categories.
                 List<MailCategory> object = JSONObject.parseArray(jsonObject.toString(), MailCategory.class);
                 super.onSuccess(type, object);
                 return;
-            } else if (type == 7002) {
+            } else if (type == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
                 // Ads and topics are read from the "list" object of the response.
                 JSONObject list = ((JSONObject) jsonObject).getJSONObject("list");
                 MailAllAds allAds = JSONObject.parseObject(list.toString(), MailAllAds.class);
                 super.onSuccess(type, allAds);
                 return;
-            } else if (type == 7001) {
+            } else if (type == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {
                 MailGoods mailGoods = JSONObject.parseObject(jsonObject.toString(), MailGoods.class);
                 super.onSuccess(type, mailGoods);
                 return;
-            } else if (type == 7003) {
+            } else if (type == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
                 // Category goods are read from the "data" object of the response.
                 MailCateGoods cateGoods = JSONObject.parseObject(((JSONObject) jsonObject).getJSONObject("data").toString(), MailCateGoods.class);
                 super.onSuccess(type, cateGoods);
                 return;
-            } else if (type == 7007) {
+            } else if (type == BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT) {
                 JSONObject object = (JSONObject) jsonObject;
                 // Without a "data" key the cart count returns and the callback is never called.
                 // With the key, it receives data.num as an int.

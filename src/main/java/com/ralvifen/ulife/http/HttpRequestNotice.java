@@ -8,6 +8,7 @@ import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.adapter.NoticeManagementAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class HttpRequestNotice extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("communityPkno", commPkno);
         String url = "https://app.example/app/annoucement/getAnnoucements.do";
-        doAction(2008, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_ANNOUNCEMENT_LIST, url, params);
     }
 
     public void getNewsList(int page, int pageSize) {
@@ -38,15 +39,15 @@ public class HttpRequestNotice extends HttpRequestAction {
         params.put("pagesize", String.valueOf(pageSize));
 
         String url = "https://app.example/app/news/getNewsList.do";
-        doAction(2055, url, params);
+        doAction(BlkConstant.TYPE_OF_GET_NEWS_LIST, url, params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 2008) {
+        if (type == BlkConstant.TYPE_OF_GET_ANNOUNCEMENT_LIST) {
             // Announcements are forwarded as the raw response.
             super.onSuccess(type, jsonObject);
-        } else if (type == 2055) {
+        } else if (type == BlkConstant.TYPE_OF_GET_NEWS_LIST) {
             Logger.e("TYPE_OF_GET_NEWS_LIST:" + jsonObject);
             // A null response gives an empty list rather than null.
             List<NoticeManagementAdapter.Notice> list = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.GoodsOrder;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class HttpRequestOrder extends HttpRequestAction {
         lst.add(order1);
         lst.add(order2);
         lst.add(order3);
-        onSuccess(4004, lst);
+        onSuccess(BlkConstant.TYPE_OF_MAIL_ORDER, lst);
     }
 
     @Override

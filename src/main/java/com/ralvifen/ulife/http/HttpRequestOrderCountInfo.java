@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,14 +24,14 @@ public class HttpRequestOrderCountInfo extends HttpRequestAction {
         params.put("memPk", memPkno);
 
         String url = "https://app.example/app/homePage/countOrders.do";
-        doAction(26, url, params);
+        doAction(BlkConstant.TYPE_OF_ME_GET_ORDER_INFO, url, params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
 
         // Only type 26 is forwarded.
-        if (type == 26) {
+        if (type == BlkConstant.TYPE_OF_ME_GET_ORDER_INFO) {
             //对json做拆解
             JSONObject object = JSON.parseObject(jsonObject.toString());
             // "listMap" is optional. Without it, the callback receives an empty map.

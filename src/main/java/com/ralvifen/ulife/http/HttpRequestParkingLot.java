@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.ParkingLotCountMoney;
 import com.ralvifen.ulife.model.ParkingLotInfo;
 import com.ralvifen.ulife.model.ParkingLotOweBill;
@@ -32,7 +33,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         params.put("members_pkno", membersPkno);
         // The action id routes the response in onSuccess. Ids 6001, 6004, 6006, 6007 and 6008 use
         // doGetAction, and the rest use doAction.
-        doGetAction(6001, "https://api.example/app/parkingLot/phoneAndSupplierAll.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_PHONE_AND_SUPPLIER, "https://api.example/app/parkingLot/phoneAndSupplierAll.do", params);
     }
 
     /**
@@ -47,7 +48,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         params.put("cardId", cardId);
         params.put("cardType", cardType);
         params.put("supplier", supplier);
-        doAction(6005, "https://api.example/app/parkingLot/queryRenewRecordAll.do", params);
+        doAction(BlkConstant.TYPE_OF_POST_QUERY_CARD_DEALY_LIST_ALL, "https://api.example/app/parkingLot/queryRenewRecordAll.do", params);
     }
 
     /**
@@ -63,7 +64,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         if (typeCode != null) {
             params.put("typeCode", typeCode);
         }
-        doAction(6002, "https://api.example/app/parkingLot/selectTypeList.do", params);
+        doAction(BlkConstant.TYPE_OF_POST_SELECT_TYPE_LIST, "https://api.example/app/parkingLot/selectTypeList.do", params);
     }
 
     /**
@@ -74,7 +75,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         // Caller entries are added after the verification params, so a key in map with the same
         // name replaces the verification value.
         params.putAll(map);
-        doAction(6003, "https://api.example/app/parkingLot/addPlOrder.do", params);
+        doAction(BlkConstant.TYPE_OF_POST_ADD_PL_ORDER, "https://api.example/app/parkingLot/addPlOrder.do", params);
     }
 
     /**
@@ -84,7 +85,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
     public void getParkingLotNumber(String memberPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("members_pkno", memberPkno);
-        doGetAction(6004, "https://api.example/app/parkingLot/judgeHavingPlotingByNembersPkno.do", params);
+        doGetAction(BlkConstant.TYPE_OF_POST_PARKING_LOT_NUMBER, "https://api.example/app/parkingLot/judgeHavingPlotingByNembersPkno.do", params);
     }
 
     /**
@@ -93,7 +94,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
     public void getOrderDetailById(String orderDetailId) {
         Map<String, String> params = getVerificationParams();
         params.put("orderDetailId", orderDetailId);
-        doGetAction(6006, "https://api.example/app/parkingLot/getOrderDetailById.do", params);
+        doGetAction(BlkConstant.TYPE_OF_POST_ORDER_DETAIL_BY_ID, "https://api.example/app/parkingLot/getOrderDetailById.do", params);
     }
 
     /**
@@ -103,7 +104,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("endDate", endDate);
         params.put("money", money);
-        doGetAction(6007, "https://api.example/app/parkingLot/getMyMoney.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_OWE_BILL_MONEY, "https://api.example/app/parkingLot/getMyMoney.do", params);
     }
 
     /**
@@ -113,7 +114,7 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("endDate", endDate);
         params.put("money", money);
-        doGetAction(6008, "https://api.example/app/parkingLot/getMyPlArrearsList.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_My_OWE_BILL_HISTORY_LIST, "https://api.example/app/parkingLot/getMyPlArrearsList.do", params);
     }
 
     @Override
@@ -123,34 +124,34 @@ public class HttpRequestParkingLot extends HttpRequestAction {
         // at toString().
         Map resultMap = JSON.parseObject(jsonObject.toString(), Map.class);
         switch (actionId) {
-            case 6001:
+            case BlkConstant.TYPE_OF_GET_PHONE_AND_SUPPLIER:
                 super.onSuccess(actionId, JSON.parseArray(resultMap.get("result").toString(), ParkingLotInfo.class));
                 break;
-            case 6005:
+            case BlkConstant.TYPE_OF_POST_QUERY_CARD_DEALY_LIST_ALL:
                 super.onSuccess(actionId, JSON.parseArray(resultMap.get("result").toString(), ParkingLotPaymentRecord.class));
                 break;
-            case 6002:
+            case BlkConstant.TYPE_OF_POST_SELECT_TYPE_LIST:
                 // Only the first element of the "result" array is passed on, and an empty array
                 // makes get(0) throw.
                 super.onSuccess(actionId, JSON.parseArray(resultMap.get("result").toString(), ParkingLotCountMoney.class).get(0));
                 break;
-            case 6003:
+            case BlkConstant.TYPE_OF_POST_ADD_PL_ORDER:
                 // The whole parsed map is handed to the callback, not one field of it.
                 super.onSuccess(actionId, resultMap);
                 break;
-            case 6004:
+            case BlkConstant.TYPE_OF_POST_PARKING_LOT_NUMBER:
                 // The cast expects an Integer value for PL_COUNT. A string or decimal value fails
                 // the cast.
                 super.onSuccess(actionId, (int) resultMap.get("PL_COUNT"));
                 break;
-            case 6006:
+            case BlkConstant.TYPE_OF_POST_ORDER_DETAIL_BY_ID:
                 super.onSuccess(actionId, JSON.parseObject(resultMap.get("result").toString(), ParkingLotPaymentDetail.class));
                 break;
-            case 6007:
+            case BlkConstant.TYPE_OF_GET_OWE_BILL_MONEY:
                 // COUNT_MONEY holds an object, and it is parsed again into a Map of its own.
                 super.onSuccess(actionId, JSON.parseObject(resultMap.get("COUNT_MONEY").toString(), Map.class));
                 break;
-            case 6008:
+            case BlkConstant.TYPE_OF_GET_My_OWE_BILL_HISTORY_LIST:
                 super.onSuccess(actionId, JSON.parseArray(resultMap.get("RESULT_DATA").toString(), ParkingLotOweBill.class));
                 break;
         }

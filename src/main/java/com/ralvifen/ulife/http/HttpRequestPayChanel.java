@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -17,14 +18,14 @@ public class HttpRequestPayChanel extends HttpRequestAction {
 
     public void requestStart() {
         Map<String, String> params = getVerificationParams();
-        doAction(61, "https://api.example/app/payOnline/getPayChanel.do", params);
+        doAction(BlkConstant.TYPE_OF_CHECK_PAY_CHANEL, "https://api.example/app/payOnline/getPayChanel.do", params);
 
     }
 
     @Override
     public void onSuccess(int actionId, Object jsonObject) {
         switch (actionId) {
-            case 61:
+            case BlkConstant.TYPE_OF_CHECK_PAY_CHANEL:
                 JSONObject json = JSON.parseObject(jsonObject.toString());
                 // The "chanels" field is read as raw text and parsed as an untyped array, with no
                 // element class applied.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.MyProfile;
 
 import java.util.Map;
@@ -18,14 +19,14 @@ public class HttpRequestProfile extends HttpRequestAction {
     public void getProfile(String memPk) {
         Map<String, String> params = getVerificationParams();
         params.put("memPk",memPk);
-        doAction(5002, "https://api.example/app/profile/myInformation.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_PROFILE, "https://api.example/app/profile/myInformation.do", params);
 
     }
 
     @Override
     public void onSuccess(int actionId, Object jsonObject) {
         switch (actionId){
-            case 5002:
+            case BlkConstant.TYPE_OF_GET_PROFILE:
                 // The whole response body, not a nested field, is mapped onto MyProfile.
                 MyProfile result = JSON.parseObject(jsonObject.toString(), MyProfile.class);
 

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.Deduction;
 import com.ralvifen.ulife.model.PayHistoryListInfo;
 import com.ralvifen.ulife.model.PayListInfo;
@@ -41,7 +42,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         Map<String, String> params = getOwnerVerifyParams();
         params.put("ownermemPkno", ownermemPkno);
         params.put("appVersion", XUtil.getAppVersion(mContext));
-        doAction(2008,
+        doAction(BlkConstant.TYPE_OF_PAY_PROPERTY_PAYINFO,
                 "https://api.example/app/ralviFenPropertyPayment/getPropertyPaymentMsg.do",
                 params);
     }
@@ -61,7 +62,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         // typeId is sent under the key "extraData", not under its own name.
         params.put("extraData", typeId);
 
-        doAction(56,
+        doAction(BlkConstant.TYPE_OF_PROPERTY_PAY,
                 "https://api.example/app/ralviFenPropertyPayment/gotoPay.do",
                 params);
     }
@@ -74,7 +75,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         Map<String, String> params = getOwnerVerifyParams();
         params.put("ownermemPkno",ownermemPkno);
 
-        doAction(2033,
+        doAction(BlkConstant.TYPE_OF_GET_PROPERTY_FEE_MSG,
                 "https://api.example/app/ralviFenPropertyPayment/getPropertyFeeMsg.do",
                 params);
     }
@@ -90,7 +91,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         params.put("payType",payType);
         params.put("amount",amount);
 
-        doAction(2017,
+        doAction(BlkConstant.TYPE_OF_RECHARGE_UBIT,
                 "https://api.example/app/ubit/gotoBuyUbit.do",
                 params);
     }
@@ -99,7 +100,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
      * 获取U币余额
      */
     public void getUbitCount(){
-         doAction(2018,
+         doAction(BlkConstant.TYPE_OF_GET_UBIT_COUNT,
                 "https://api.example/app/ubit/getResidualUrCoins.do",
                 getOwnerVerifyParams());
     }
@@ -113,7 +114,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         params.put("page",String.valueOf(page));
         params.put("pagesize",String.valueOf(pagesize));
 
-        doAction(2023,
+        doAction(BlkConstant.TYPE_OF_GET_UBIT_CHANGEHIS,
                 "https://api.example/app/ubit/getUbitChangeHis.do",
                 params);
     }
@@ -134,7 +135,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         // map is merged last, so any payType or housePkno entry in it replaces the value set
         // above.
         params.putAll(map);
-        doAction(9006,
+        doAction(BlkConstant.TYPE_OF_QUICK_PAY_ORDER,
                 "https://api.example/app/propertyPayment/feeOrder",
                 params);
     }
@@ -146,7 +147,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
     public void getPayStatue(String orderNum) {
         Map<String, String> params = getOwnerVerifyParams();
         params.put("orderNum", orderNum);
-        doGetAction(9007,
+        doGetAction(BlkConstant.TYPE_OF_QUICK_PAY_STATUS,
                 "https://api.example/app/propertyPayment/queryOrderStatus",
                 params);
     }
@@ -160,7 +161,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         // memberPkno is read from the user held by UserInfo, so a user must be set before this
         // call.
         params.put("memberPkno",UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(9011,
+        doGetAction(BlkConstant.TYPE_OF_GET_PREPAY_HISTORY,
                 "https://api.example/app/propertyPayment/getPrestoreData",
                 params);
 
@@ -177,7 +178,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
         // As in getPrepayHistory, the current user must be set in UserInfo before this call.
         params.put("memberPkno",UserInfo.getInstance().getUser().getMembersPkno());
 
-        doAction(9010,
+        doAction(BlkConstant.TYPE_OF_REQ_PREPAY,
                 "https://api.example/app/propertyPayment/prestore",
                 params);
     }
@@ -185,7 +186,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
     @Override
     public void onSuccess(int actionId, Object jsonObject) {
         switch (actionId){
-            case 2008:
+            case BlkConstant.TYPE_OF_PAY_PROPERTY_PAYINFO:
                 // An empty list, not null, is delivered when the body, "propertyPaymentMsg" or its
                 // array is missing or empty.
                 List<PropertyPaymentInfo> listInfo = new ArrayList<>();
@@ -203,21 +204,21 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
                 }
                 super.onSuccess(actionId,listInfo);
                 break;
-            case 56:
+            case BlkConstant.TYPE_OF_PROPERTY_PAY:
                 super.onSuccess(actionId, jsonObject);
                 break;
-            case 9006:
+            case BlkConstant.TYPE_OF_QUICK_PAY_ORDER:
                 // Actions 9006, 9010 and 9007 expect the body to be a JSONObject and deliver its
                 // "result" object, which is null when absent.
                 super.onSuccess(actionId,((JSONObject) jsonObject).getJSONObject("result"));
                 break;
-            case 9010:
+            case BlkConstant.TYPE_OF_REQ_PREPAY:
                 super.onSuccess(actionId,((JSONObject) jsonObject).getJSONObject("result"));
                 break;
-            case 9007:
+            case BlkConstant.TYPE_OF_QUICK_PAY_STATUS:
                 super.onSuccess(actionId,((JSONObject) jsonObject).getJSONObject("result"));
                 break;
-            case 2018:
+            case BlkConstant.TYPE_OF_GET_UBIT_COUNT:
                 if(jsonObject.toString() != null){
                     // The whole body is mapped onto Deduction.
                     Deduction refferralCode = JSON.parseObject(((JSONObject) jsonObject).toString(), Deduction.class);
@@ -226,7 +227,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
                     super.onSuccess(actionId, null);
                 }
                 break;
-            case 2017:
+            case BlkConstant.TYPE_OF_RECHARGE_UBIT:
                 Logger.e("TYPE_OF_RECHARGE_UBIT\uff1a"+jsonObject.toString());
                 // The body is passed on unchanged after logging.
                 super.onSuccess(actionId, jsonObject);
@@ -251,7 +252,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
                 }
                 super.onSuccess(actionId, payListInfos);
                 break;
-            case 2023:
+            case BlkConstant.TYPE_OF_GET_UBIT_CHANGEHIS:
                 // An empty list is delivered when the body or its "changeHis" object is missing.
                 List<UbitInfo>  getUbitChangehis = new ArrayList<>();
                 if(jsonObject != null){
@@ -272,7 +273,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
 
                 super.onSuccess(actionId, getUbitChangehis);
                 break;
-            case 2033:
+            case BlkConstant.TYPE_OF_GET_PROPERTY_FEE_MSG:
                 Logger.e("TYPE_OF_GET_PROPERTY_FEE_MSG:"+jsonObject.toString());
                 List<PayHistoryListInfo> payHistoryListInfos = new ArrayList<>();
                 if(jsonObject != null){
@@ -310,7 +311,7 @@ public class HttpRequestPropertyPayment extends HttpRequestAction {
                 }
                 super.onSuccess(actionId, payHistoryListInfos);
                 break;
-            case 9011:
+            case BlkConstant.TYPE_OF_GET_PREPAY_HISTORY:
                 // The body must be a JSONObject with a "result" object, which is re-serialised and
                 // mapped onto PrepayHistory.
                 PrepayHistory prepayHistory = JSON.parseObject(((JSONObject) jsonObject).getJSONObject("result").toString(), PrepayHistory.class);

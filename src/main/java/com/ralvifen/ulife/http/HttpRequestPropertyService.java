@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.NoticeCount;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class HttpRequestPropertyService extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("memberPk", memberPk);
 
-        doAction(2010, "https://api.example/app/appMessage/member/countMemberMsgByTypes", params);
+        doAction(BlkConstant.TYPE_OF_PROPERTY_NOTICE, "https://api.example/app/appMessage/member/countMemberMsgByTypes", params);
     }
 
     @Override
@@ -37,7 +38,7 @@ public class HttpRequestPropertyService extends HttpRequestAction {
         // listInfo starts empty, so a null or empty body still delivers an empty list for 2010.
         List<NoticeCount> listInfo = new ArrayList<>();
         switch (actionId){
-            case 2010:
+            case BlkConstant.TYPE_OF_PROPERTY_NOTICE:
                 if (null != jsonObject) {
                     String dataObject = jsonObject.toString();
                     if(!TextUtils.isEmpty(dataObject)) {

@@ -8,6 +8,7 @@ import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.IntegralInfo;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
     public void requestStart( String rechargeNo) {
         Map<String, String> params = getVerificationParams();
         params.put("rechargeNo", rechargeNo);
-        doAction(59, "https://api.example/app/bonus/gotoPay.do", params);
+        doAction(BlkConstant.TYPE_OF_RECHARGE_PAY, "https://api.example/app/bonus/gotoPay.do", params);
 
     }
      public void getIntegral(int page, int pagesize){
@@ -35,7 +36,7 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
          params.put("page", String.valueOf(page));
          params.put("pagesize", String.valueOf(pagesize));
 
-         doAction(2021, "https://api.example/app/bonus/getBonusList.do", params);
+         doAction(BlkConstant.TYPE_OF_GET_INTEGRAL, "https://api.example/app/bonus/getBonusList.do", params);
      }
 
     public void exchangeCoinsByBonus(int bonus){
@@ -43,16 +44,16 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
         // bonus is sent as a decimal string, for example 100 becomes "100".
         params.put("bonus", String.valueOf(bonus));
 
-        doAction(2022, "https://api.example/app/ubit/exchangeCoinsByBonus.do", params);
+        doAction(BlkConstant.TYPE_OF_EXCHANGE_COINS_BY_BONUS, "https://api.example/app/ubit/exchangeCoinsByBonus.do", params);
     }
 
     @Override
     public void onSuccess(int actionId, Object jsonObject) {
         switch (actionId) {
-            case 59:
+            case BlkConstant.TYPE_OF_RECHARGE_PAY:
                 super.onSuccess(actionId, jsonObject);
                 break;
-            case 2021:
+            case BlkConstant.TYPE_OF_GET_INTEGRAL:
                 Logger.e("TYPE_OF_GET_INTEGRAL:"+jsonObject);
                 List<IntegralInfo> listInfo = new ArrayList<>();
                 if(jsonObject != null){
@@ -81,7 +82,7 @@ public class HttpRequestRechargeNo extends HttpRequestAction {
                 }
                 super.onSuccess(actionId, listInfo);
                 break;
-            case 2022:
+            case BlkConstant.TYPE_OF_EXCHANGE_COINS_BY_BONUS:
                 // The exchange response is passed on unchanged.
                 super.onSuccess(actionId, jsonObject);
                 break;

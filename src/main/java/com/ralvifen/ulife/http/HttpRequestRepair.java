@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.ChatInfo;
 import com.ralvifen.ulife.model.EvaluateInfo;
 import com.ralvifen.ulife.model.IssueTag;
@@ -54,7 +55,7 @@ public class HttpRequestRepair extends HttpRequestAction {
     public void getTabs() {
         // Type 8006: onSuccess turns the "result" object into an IssueTag, or an empty IssueTag
         // when the response is null.
-        doGetAction(8006, "https://app.example/app/matter/api/problemTagList", getOwnerVerifyParams());
+        doGetAction(BlkConstant.TYPE_OF_GET_TAGS, "https://app.example/app/matter/api/problemTagList", getOwnerVerifyParams());
     }
 
     /**
@@ -96,7 +97,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         // getUser() must be non-null here. getMyOrders is the only method in this class that
         // checks it.
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(8007, "https://app.example/app/matter/api/create", params);
+        doAction(BlkConstant.TYPE_MIXTURE_CREATE_TASK, "https://app.example/app/matter/api/create", params);
     }
 
     public void getChatInfo(String orderId) {
@@ -105,7 +106,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         // Type 8011: the "result" array becomes a List<ChatInfo>. A null response is reported
         // through onFail.
-        doGetAction(8011, "https://app.example/app/matter/api/replyList", params);
+        doGetAction(BlkConstant.TYPE_REQ_MIXTURE_CHAT_INFO, "https://app.example/app/matter/api/replyList", params);
     }
 
     public void replyChat(String orderId, String content, String imgUrls) {
@@ -116,7 +117,7 @@ public class HttpRequestRepair extends HttpRequestAction {
             params.put("imageList", imgUrls);
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         // Types 8012 and 8013 reach onSuccess's last branch and are passed on unparsed.
-        doAction(8012, "https://app.example/app/matter/api/ownerReply", params);
+        doAction(BlkConstant.TYPE_REQ_MIXTURE_OUTER_CHAT, "https://app.example/app/matter/api/ownerReply", params);
     }
 
     public void reviewTask(String orderId, String content, String ranking) {
@@ -125,7 +126,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         params.put("content", content);
         params.put("ranking", ranking);
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(8013, "https://app.example/app/matter/api/ownerComment", params);
+        doAction(BlkConstant.TYPE_REQ_MIXTURE_REVIEW_TASK, "https://app.example/app/matter/api/ownerComment", params);
     }
 
     /**
@@ -152,7 +153,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         Log.d("xxx", "content: " + mRepairInfo.getDescribeContent());
         // Type 34: onSuccess expects the raw response String and reports "succeed" false as a
         // failure.
-        doAction(34, "https://app.example/app/repair/api/owner/submitApplication.do", mparams);
+        doAction(BlkConstant.TYPE_OF_SAVE_REPAIR, "https://app.example/app/repair/api/owner/submitApplication.do", mparams);
     }
 
     public void getMyOrders(int page, int pageSize) {
@@ -163,14 +164,14 @@ public class HttpRequestRepair extends HttpRequestAction {
         // Without a logged-in user the request is still sent, just without membersPkno.
         if (UserInfo.getInstance().getUser() != null)
             params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(8008, "https://app.example/app/matter/api/myOrder", params);
+        doGetAction(BlkConstant.TYPE_REQ_MIXTURE_ORDER_LIST, "https://app.example/app/matter/api/myOrder", params);
     }
 
     public void getTaskDetail(String orderId) {
         Map params = getOwnerVerifyParams();
         params.put("orderId", orderId);
         params.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(8009, "https://app.example/app/matter/api/detail", params);
+        doGetAction(BlkConstant.TYPE_GET_MIXTURE_TASK_DETAIL, "https://app.example/app/matter/api/detail", params);
     }
 
     public void getRepairList(String membersPkno, int pageNum, int pageSize) {
@@ -178,7 +179,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("memberPk", membersPkno);
         mparams.put("status", "");
         mparams.put("page", String.valueOf(pageNum));
-        doAction(2004, "https://app.example/app/repair/api/owner/applicationRecord/get.do", mparams);
+        doAction(BlkConstant.TYPE_OF_REPAIR_RECORD_LIST, "https://app.example/app/repair/api/owner/applicationRecord/get.do", mparams);
     }
 
     public void getRepairDetail(String repairPk) {
@@ -187,7 +188,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("memberPk", UserInfo.getInstance().getUser().getMembersPkno());
         // Type 2007: the response becomes a RepairListInfo, or an empty one when the response is
         // null.
-        doAction(2007, "https://app.example/app/repair/api/repairInfo/get.do", mparams);
+        doAction(BlkConstant.TYPE_OF_REPAIR_RECORD_DETAIL, "https://app.example/app/repair/api/repairInfo/get.do", mparams);
     }
 
     public void confirmDelegatePay(String repairPk) {
@@ -195,7 +196,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("repairPk", repairPk);
         mparams.put("source", "0");
         mparams.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
-        doAction(2056, "https://app.example/app/repair/api/ext/doCollection.do", mparams);
+        doAction(BlkConstant.TYPE_OF_CONFIRM_DELEGATE, "https://app.example/app/repair/api/ext/doCollection.do", mparams);
     }
 
     /**
@@ -226,7 +227,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("repairPkno", repairPkno);
         // Sent as the text "true" or "false".
         mparams.put("agreest", String.valueOf(agreest));
-        doAction(3000, "https://app.example/app/repair/api/agree/abortRepair.do", mparams);
+        doAction(BlkConstant.TYPE_OF_ABORT_REPAIR, "https://app.example/app/repair/api/agree/abortRepair.do", mparams);
     }
 
     /**
@@ -243,7 +244,7 @@ public class HttpRequestRepair extends HttpRequestAction {
             mparams.put("housePkno", housePkno);
         // Type 3021: the whole response object becomes a RepairRegion.RegionInfo. A null response
         // is reported through onFail.
-        doGetAction(3021, "https://app.example/app/repair/api/ext/hasWarrantyPosition.do", mparams);
+        doGetAction(BlkConstant.TYPE_OF_GET_REGION_INFO, "https://app.example/app/repair/api/ext/hasWarrantyPosition.do", mparams);
     }
 
     /**
@@ -269,7 +270,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("pagesize", String.valueOf(pageSize));
         // Type 3022: the response must be a top-level JSON array, since onSuccess casts it to
         // JSONArray.
-        doGetAction(3022, "https://app.example/app/repair/api/ext/warrantyPositionList.do", mparams);
+        doGetAction(BlkConstant.TYPE_OF_GET_REPAIR_REGION, "https://app.example/app/repair/api/ext/warrantyPositionList.do", mparams);
     }
 
     /**
@@ -280,7 +281,7 @@ public class HttpRequestRepair extends HttpRequestAction {
      */
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (8006 == type) {
+        if (BlkConstant.TYPE_OF_GET_TAGS == type) {
             if (null == jsonObject) {
                 super.onSuccess(type, new IssueTag());
             } else {
@@ -310,7 +311,7 @@ public class HttpRequestRepair extends HttpRequestAction {
                 mlist.add(substring.replace(",", ""));
             }
             super.onSuccess(type, mlist);
-        } else if (8008 == type) {
+        } else if (BlkConstant.TYPE_REQ_MIXTURE_ORDER_LIST == type) {
             List<MyOrder> tasks = new ArrayList<>();
             if (null != jsonObject) {
                 JSONObject so = (JSONObject) jsonObject;
@@ -318,7 +319,7 @@ public class HttpRequestRepair extends HttpRequestAction {
                 tasks = JSON.parseArray(jsonArray.toJSONString(), MyOrder.class);
             }
             super.onSuccess(type, tasks);
-        } else if (34 == type) {
+        } else if (BlkConstant.TYPE_OF_SAVE_REPAIR == type) {
             // The cast needs the raw response text for this type.
             JSONObject mJsonObject = JSON.parseObject((String) jsonObject);
             if (mJsonObject.getBoolean("succeed")) {//提交成功
@@ -330,9 +331,9 @@ public class HttpRequestRepair extends HttpRequestAction {
             super.onSuccess(type, jsonObject);
         } else if (2006 == type) {
             super.onSuccess(type, jsonObject);
-        } else if (8007 == type) {
+        } else if (BlkConstant.TYPE_MIXTURE_CREATE_TASK == type) {
             super.onSuccess(type, jsonObject);
-        } else if (2007 == type) {
+        } else if (BlkConstant.TYPE_OF_REPAIR_RECORD_DETAIL == type) {
             RepairListInfo mRepairListInfo = new RepairListInfo();
             if (null != jsonObject) {
                 mRepairListInfo = JSONObject.parseObject(jsonObject.toString(), RepairListInfo.class);
@@ -340,7 +341,7 @@ public class HttpRequestRepair extends HttpRequestAction {
             // parseObject can still return null, and that null is passed on after the log line.
             if (mRepairListInfo == null) Logger.e("mRepairListInfo == null");
             super.onSuccess(type, mRepairListInfo);
-        } else if (8009 == type) {
+        } else if (BlkConstant.TYPE_GET_MIXTURE_TASK_DETAIL == type) {
             if (null == jsonObject) {
                 super.onSuccess(type, new TaskDetail());
             } else {
@@ -348,7 +349,7 @@ public class HttpRequestRepair extends HttpRequestAction {
                 TaskDetail task = JSON.parseObject(jo.toJSONString(), TaskDetail.class);
                 super.onSuccess(type, task);
             }
-        } else if (3000 == type) {
+        } else if (BlkConstant.TYPE_OF_ABORT_REPAIR == type) {
             // getIntValue gives 0 for a missing "msgCode", so an absent code is also treated as a
             // failure.
             if (null == jsonObject || ((JSONObject) jsonObject).getIntValue("msgCode") == 0) {
@@ -356,7 +357,7 @@ public class HttpRequestRepair extends HttpRequestAction {
             } else {
                 super.onSuccess(type, jsonObject);
             }
-        } else if (8011 == type) {
+        } else if (BlkConstant.TYPE_REQ_MIXTURE_CHAT_INFO == type) {
             if (null == jsonObject) {
                 super.onFail(type, "空数据返回");
             } else {
@@ -364,7 +365,7 @@ public class HttpRequestRepair extends HttpRequestAction {
                 List<ChatInfo> replies = JSON.parseArray(jo.toJSONString(), ChatInfo.class);
                 super.onSuccess(type, replies);
             }
-        } else if (3021 == type) {
+        } else if (BlkConstant.TYPE_OF_GET_REGION_INFO == type) {
             if (null == jsonObject) {
                 super.onFail(type, "空数据返回");
             } else {
@@ -372,7 +373,7 @@ public class HttpRequestRepair extends HttpRequestAction {
                 RepairRegion.RegionInfo regionInfo = JSON.parseObject(jo.toJSONString(), RepairRegion.RegionInfo.class);
                 super.onSuccess(type, regionInfo);
             }
-        } else if (3022 == type) {
+        } else if (BlkConstant.TYPE_OF_GET_REPAIR_REGION == type) {
             if (null == jsonObject) {
                 super.onFail(type, "空数据返回");
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -27,6 +28,6 @@ public class HttpRequestRepairCharge extends HttpRequestAction {
         Map mparams = getVerificationParams();
         mparams.put("repairPk", repairPk);
         mparams.put("payType", payType);
-        doAction(62, "https://app.example/app/repairPayment/gotoPay.do", mparams);
+        doAction(BlkConstant.TYPE_OF_REPAIR_PAY, "https://app.example/app/repairPayment/gotoPay.do", mparams);
     }
 }

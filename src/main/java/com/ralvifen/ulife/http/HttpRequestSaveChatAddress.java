@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class HttpRequestSaveChatAddress extends HttpRequestAction {
 		mparams.put("ownerName", ownerName);
 		mparams.put("phone", phone);
 		mparams.put("certificationAddress", certificationAddress);
-		doAction(44, "https://app.example/app/voiceChat/submitNewShippingAddress.do", mparams);
+		doAction(BlkConstant.TYPE_OF_SAVE_CHAT_ADDRESS, "https://app.example/app/voiceChat/submitNewShippingAddress.do", mparams);
 
 	}
 }

@@ -6,6 +6,7 @@ import chat.model.ChatMessage;
 
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import java.util.Map;
@@ -66,7 +67,7 @@ public class HttpRequestSendMsg extends HttpRequestAction {
 		// Sent for every message kind, including text and images.
 		mparams.put("soundTimeLength", "" + chatMessage.getSoundTime());
 		mparams.put("fromClient", "owner_client");
-		doAction(48, "https://app.example/app/voiceChat/sendMsg.do", mparams);
+		doAction(BlkConstant.TYPE_OF_CHAT_SEND_MSG, "https://app.example/app/voiceChat/sendMsg.do", mparams);
 	}
 
 	/**
@@ -77,7 +78,7 @@ public class HttpRequestSendMsg extends HttpRequestAction {
 	public void getHouseKeeperInfo(String memberPk) {
 		Map mparams = getVerificationParams();
 		mparams.put("memberPk", memberPk);
-		doAction(1006, "https://app.example/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", mparams);
+		doAction(BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO, "https://app.example/app/butler/getPmButlersByDefaultOwnerBundleInfo.do", mparams);
 	}
 
 	/**
@@ -89,7 +90,7 @@ public class HttpRequestSendMsg extends HttpRequestAction {
 	public void getConsultantForChat(String housePk) {
 		Map mparams = getVerificationParams();
 		mparams.put("housePk", housePk);
-		doAction(2029, "https://app.example/app/realtyConsultant/api/getConsultantForChat.do", mparams);
+		doAction(BlkConstant.TYPE_OF_GET_CONSULTANT_FOR_CHAT, "https://app.example/app/realtyConsultant/api/getConsultantForChat.do", mparams);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class HttpRequestSendMsg extends HttpRequestAction {
 	public void getRentalCustomerForChat(String memberPk) {
 		Map mparams = getVerificationParams();
 		mparams.put("memberPk", memberPk);
-		doAction(2031, "https://app.example/app/comprehensiveConsultant/api/getConsultantForChat.do", mparams);
+		doAction(BlkConstant.TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT, "https://app.example/app/comprehensiveConsultant/api/getConsultantForChat.do", mparams);
 	}
 
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -39,14 +40,14 @@ public class HttpRequestSms extends HttpRequestAction {
         } else if (type.equals(TYPE.APP_OWNER_LOGIN.toString())) {
             mparams.put("template", "APP_OWNER_LOGIN");
         }
-        doAction(32, "https://app.example/app/aliBabaSms/sendSmsByAliBaba.do", mparams);
+        doAction(BlkConstant.TYPE_OF_GET_SMS, "https://app.example/app/aliBabaSms/sendSmsByAliBaba.do", mparams);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only type 32 is delivered. "result" is re-parsed from its text, so it arrives as a
         // JSONObject whether it was nested or sent as a string.
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             JSONObject jo = JSON.parseObject(jsonObject.toString());
             JSONObject jo2 = JSON.parseObject(jo.get("result").toString());
             super.onSuccess(type, jo2);

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.FeedBackDetail;
 import com.ralvifen.ulife.model.ReplyMessage;
 import com.ralvifen.ulife.model.SuggestionInfo;
@@ -35,7 +36,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
         params.put("memPk", memPk);
         params.put("page", page);
         params.put("pagesize", pageSize);
-        doGetAction(52, "https://api.example/app/feedback/getMemFeedbacks.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_SUGGESTION_LIST, "https://api.example/app/feedback/getMemFeedbacks.do", params);
     }
     
     /**
@@ -75,7 +76,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
         params.put("viewpoint", "owner");
         // memPk is taken from the signed-in user, not from a parameter.
         params.put("memPk", UserInfo.getInstance().getUser().getMembersPkno());
-        doGetAction(2009, "https://api.example/app/feedback/getFeedbackDetails.do", params);
+        doGetAction(BlkConstant.TYPE_OF_SUGGESTION_DETAIL, "https://api.example/app/feedback/getFeedbackDetails.do", params);
     }
 
     /**
@@ -89,18 +90,18 @@ public class HttpRequestSuggestion extends HttpRequestAction {
         params.put("imgsJsonStr", mReplyMessage.getImgsJsonStr());
         params.put("viewpoint", "owner");
         Log.d("xxx", "content: "+mReplyMessage.getReplyContent());
-        doAction(2005, "https://api.example/app/feedback/saveFeedbackReply.do", params);
+        doAction(BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW, "https://api.example/app/feedback/saveFeedbackReply.do", params);
     }
 
     public void getReplyTips() {
         Map<String, String> params = getVerificationParams();
-        doGetAction(54, "https://api.example/app/door/getFeedbackTips.do", params);
+        doGetAction(BlkConstant.TYPE_OF_GET_SUGGESTION_TIPS, "https://api.example/app/door/getFeedbackTips.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Types not listed below get no success callback at all.
-        if (type == 52) {
+        if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_LIST) {
             // The list sits under the "feedbacks" key. The caller receives a List<SuggestionInfo>,
             // not the raw JSON.
             String arrayStrToken = JSON.parseObject(jsonObject.toString()).getString("feedbacks");
@@ -110,9 +111,9 @@ public class HttpRequestSuggestion extends HttpRequestAction {
             super.onSuccess(type, jsonObject);
         } else if (type == 2002) {
             super.onSuccess(type, jsonObject);
-        } else if (type == 2005) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW) {
             super.onSuccess(type, jsonObject);
-        } else if (type == 2009) {
+        } else if (type == BlkConstant.TYPE_OF_SUGGESTION_DETAIL) {
             // A null body fires no callback. A body that parses to null still delivers an empty
             // FeedBackDetail.
             FeedBackDetail feedBackDetail = new FeedBackDetail();
@@ -124,7 +125,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
                 }
                 super.onSuccess(type, feedBackDetail);
             }
-        }else if( type == 54){
+        }else if( type == BlkConstant.TYPE_OF_GET_SUGGESTION_TIPS){
             if (jsonObject != null) {
                 JSONObject token = JSON.parseObject(jsonObject.toString());
                 // Stays empty when the body parses to null. A null body skips the callback

@@ -11,6 +11,7 @@ import com.ralvifen.common.network.Utils;
 import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.Token;
 import com.ralvifen.ulife.utils.XUtil;
 
@@ -40,7 +41,7 @@ public class HttpRequestToken extends HttpRequestAction {
             params.put("unionId", unionid);
         }
         
-        doGetAction(1,
+        doGetAction(BlkConstant.TYPE_OF_GET_TOKEN,
                 "https://api.example/app/AppLogin/getToken", params);
     }
 

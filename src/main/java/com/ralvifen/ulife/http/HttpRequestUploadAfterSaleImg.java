@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -204,7 +205,7 @@ public class HttpRequestUploadAfterSaleImg {
 	
 	private void resultDeal(final String result){
 		// Only type 4011 forwards the raw response text. Any other type gets no success callback.
-		if(mType == 4011){
+		if(mType == BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG){
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					mCallBack.onSuccess(mType, result);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.Map;
 
@@ -23,20 +24,20 @@ public class HttpRequestWeather extends HttpRequestAction {
     public void requestStart( String areaPkno) {
         Map<String, String> params = getVerificationParams();
         params.put("areaPkno", areaPkno);
-        doAction(51, "https://portal.example/app/weatherApi/getWeatherByCity.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION, "https://portal.example/app/weatherApi/getWeatherByCity.do", params);
     }
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only type 51 is handled; other types produce no callback.
-        if (type == 51) {
+        if (type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION) {
             getWeather(type, jsonObject,false);
         }
     }
 
     @Override
     public void onFail(int type, Object errorMsg) {
-        if (type == 51) {
+        if (type == BlkConstant.TYPE_OF_GET_WEATHER_FROM_LOCATION) {
             // On failure, the cached response is used if one exists. Without a cache, the original
             // failure is forwarded.
             String cachedWeather = SharePreferenceUtil.getInstance().get(weatherName, "").toString();

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.HouseInfo;
 import com.ralvifen.ulife.model.SignHistoryInfo;
 import com.ralvifen.ulife.model.Welfare;
@@ -25,32 +26,32 @@ public class HttpRequestWelfare extends HttpRequestAction {
     }
 
     public void signRule() {
-        doAction(2012, "https://portal.example/app/sign/rule.do", getVerificationParams());
+        doAction(BlkConstant.TYPE_OF_SIGN_RULE, "https://portal.example/app/sign/rule.do", getVerificationParams());
     }
 
     public void signDay() {
-        doAction(2013, "https://portal.example/app/sign/day.do", getVerificationParams());
+        doAction(BlkConstant.TYPE_OF_SIGN_DAY, "https://portal.example/app/sign/day.do", getVerificationParams());
     }
 
     public void signWeek() {
-        doAction(2014, "https://portal.example/app/sign/week.do", getVerificationParams());
+        doAction(BlkConstant.TYPE_OF_SIGN_WEEK, "https://portal.example/app/sign/week.do", getVerificationParams());
     }
 
     public void getSignHistory() {
-        doAction(2015, "https://portal.example/app/sign/history.do", getVerificationParams());
+        doAction(BlkConstant.TYPE_OF_SIGN_HISTORY, "https://portal.example/app/sign/history.do", getVerificationParams());
     }
 
     public void getHouseAdvertising(int page, int pagesize) {
         Map<String, String> params = getVerificationParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pagesize));
-        doAction(2028, "https://portal.example/app/houseAdvertising/get.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING, "https://portal.example/app/houseAdvertising/get.do", params);
     }
 
     public void getHouseAdvertisingDetail(String housePkno) {
         Map<String, String> params = getVerificationParams();
         params.put("housePkno", housePkno);
-        doAction(2032, "https://portal.example/app/houseAdvertising/load.do", params);
+        doAction(BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL, "https://portal.example/app/houseAdvertising/load.do", params);
     }
 
     public Map<String, Object> json2Map(String jsonStr) {
@@ -87,7 +88,7 @@ public class HttpRequestWelfare extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 2012) {
+        if (type == BlkConstant.TYPE_OF_SIGN_RULE) {
             // Each top-level key becomes a Welfare id, in sorted order. Its value is parsed as
             // WelfareDetail.
             Map<String, Object> maps = sortMapByKey(json2Map(jsonObject.toString()));
@@ -104,11 +105,11 @@ public class HttpRequestWelfare extends HttpRequestAction {
                 // Sent only when the map has entries. An empty or null map produces no callback.
                 super.onSuccess(type, welfares);
             }
-        } else if (type == 2013) {
+        } else if (type == BlkConstant.TYPE_OF_SIGN_DAY) {
             super.onSuccess(type, jsonObject);
-        } else if (type == 2014) {
+        } else if (type == BlkConstant.TYPE_OF_SIGN_WEEK) {
             super.onSuccess(type, jsonObject);
-        } else if (type == 2015) {
+        } else if (type == BlkConstant.TYPE_OF_SIGN_HISTORY) {
             List<SignHistoryInfo> signHistoryLists = new ArrayList<>();
             if (jsonObject != null) {
                 final String string = JSON.parseObject(jsonObject.toString()).getString("history");
@@ -118,7 +119,7 @@ public class HttpRequestWelfare extends HttpRequestAction {
                 }
             }
             super.onSuccess(type, signHistoryLists);
-        } else if (type == 2028) {//获取户型列表
+        } else if (type == BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING) {//获取户型列表
             List<HouseInfo> houses = new ArrayList<>();
             if (jsonObject != null) {
                 final String string = JSON.parseObject(jsonObject.toString()).getString("Rows");
@@ -128,7 +129,7 @@ public class HttpRequestWelfare extends HttpRequestAction {
                 }
             }
             super.onSuccess(type, houses);
-        } else if (type == 2032) {//获取户型详情信息
+        } else if (type == BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL) {//获取户型详情信息
             Logger.e("TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL" + jsonObject);
             HouseInfo houseInfo = new HouseInfo();
             // An empty body gives a default HouseInfo.

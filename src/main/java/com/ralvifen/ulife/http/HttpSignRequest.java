@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.SignBank;
 import com.ralvifen.ulife.model.SignContent;
@@ -43,7 +44,7 @@ public class HttpSignRequest extends HttpRequestAction {
         // an area must be bound before any call.
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
         // 9050 must match the onSuccess branch that parses "result" as a list of SignContent.
-        doGetAction(9050, "https://app.service.example/app/propertyCollectionContract/list", map);
+        doGetAction(BlkConstant.TYPE_GET_SIGN_LIST, "https://app.service.example/app/propertyCollectionContract/list", map);
     }
 
     /**
@@ -126,7 +127,7 @@ public class HttpSignRequest extends HttpRequestAction {
     public void getGarageList() {
         Map<String, String> map = getVerificationParams();
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doGetAction(9059, "https://app.service.example/app/propertyHouse/getPropertyGarage", map);
+        doGetAction(BlkConstant.TYPE_REQ_GARAGE_LIST, "https://app.service.example/app/propertyHouse/getPropertyGarage", map);
     }
 
     /**
@@ -139,7 +140,7 @@ public class HttpSignRequest extends HttpRequestAction {
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
         map.put("province", province);
         map.put("city", city);
-        doGetAction(9051, "https://app.service.example/app/propertyCollectionContract/getBankList", map);
+        doGetAction(BlkConstant.TYPE_GET_SIGN_BANKS, "https://app.service.example/app/propertyCollectionContract/getBankList", map);
     }
 
     /**
@@ -148,7 +149,7 @@ public class HttpSignRequest extends HttpRequestAction {
     public void getCache() {
         Map<String, String> map = getVerificationParams();
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doGetAction(9054, "https://app.service.example/app/propertyCollectionContract/getCache", map);
+        doGetAction(BlkConstant.TYPE_REQ_SIGN_REQ_CACHE, "https://app.service.example/app/propertyCollectionContract/getCache", map);
     }
 
     /**
@@ -209,7 +210,7 @@ public class HttpSignRequest extends HttpRequestAction {
         if (!TextUtils.isEmpty(signContent.getGarageCode()))
             map.put("garageCode", signContent.getGarageCode());
         // 9056 has no parse branch in onSuccess, so the caller receives the raw response object.
-        doAction(9056, "https://app.service.example/app/propertyCollectionContract/saveCache", map);
+        doAction(BlkConstant.TYPE_REQ_SIGN_SAVE_CACHE, "https://app.service.example/app/propertyCollectionContract/saveCache", map);
     }
 
     /**
@@ -218,7 +219,7 @@ public class HttpSignRequest extends HttpRequestAction {
     public void getOptionEnum() {
         Map<String, String> map = getVerificationParams();
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doGetAction(9052, "https://app.service.example/app/propertyCollectionContract/getEnum", map);
+        doGetAction(BlkConstant.TYPE_REQ_SIGN_ENUM, "https://app.service.example/app/propertyCollectionContract/getEnum", map);
     }
 
     /**
@@ -235,7 +236,7 @@ public class HttpSignRequest extends HttpRequestAction {
         map.put("authoriztionMode", authoriztionMode);
         map.put("authoriztionParam", authoriztionParam);
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9058, "https://app.service.example/app/propertyCollectionContract/smsValidation", map);
+        doAction(BlkConstant.TYPE_REQ_SIGN_VERIFY_SMS, "https://app.service.example/app/propertyCollectionContract/smsValidation", map);
     }
 
     /**
@@ -246,7 +247,7 @@ public class HttpSignRequest extends HttpRequestAction {
         Map<String, String> map = getVerificationParams();
         map.put("id", id);
         map.put("houseId", BindCommunityManager.getInstance().getBindCurrentArea().getHousePkno());
-        doAction(9053, "https://app.service.example/app/propertyCollectionContract/stopContract", map);
+        doAction(BlkConstant.TYPE_REQ_SIGN_UNBIND, "https://app.service.example/app/propertyCollectionContract/stopContract", map);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class HttpSignRequest extends HttpRequestAction {
     public void onSuccess(int type, Object obj) {
         // Each branch casts obj to JSONObject and reads "result". Only the cache branch (9054)
         // catches a failed parse.
-        if(type == 9050){
+        if(type == BlkConstant.TYPE_GET_SIGN_LIST){
             JSONObject jsonObject = (JSONObject) obj;
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             List<SignContent> contents = JSON.parseArray(jsonArray.toString(), SignContent.class);
@@ -274,22 +275,22 @@ public class HttpSignRequest extends HttpRequestAction {
             JSONObject json = jsonObject.getJSONObject("result");
             SignMode signMode = JSON.parseObject(json.toString(), SignMode.class);
             super.onSuccess(type, signMode);
-        } else if(type == 9052){
+        } else if(type == BlkConstant.TYPE_REQ_SIGN_ENUM){
             JSONObject jsonObject = (JSONObject) obj;
             JSONObject json = jsonObject.getJSONObject("result");
             SignOption option = JSON.parseObject(json.toString(), SignOption.class);
             super.onSuccess(type, option);
-        } else if(type == 9051){
+        } else if(type == BlkConstant.TYPE_GET_SIGN_BANKS){
             JSONObject jsonObject = (JSONObject) obj;
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             List<SignBank> contents = JSON.parseArray(jsonArray.toString(), SignBank.class);
             super.onSuccess(type, contents);
-        } else if(type == 9059){
+        } else if(type == BlkConstant.TYPE_REQ_GARAGE_LIST){
             JSONObject jsonObject = (JSONObject) obj;
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             List<SignGarage> contents = JSON.parseArray(jsonArray.toString(), SignGarage.class);
             super.onSuccess(type, contents);
-        } else if(type == 9054){
+        } else if(type == BlkConstant.TYPE_REQ_SIGN_REQ_CACHE){
             // If the cache cannot be read or parsed, an empty SignContent is delivered as a
             // success, so the caller gets a blank form instead of a failure.
             try {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.BDVisitorPay;
 import com.ralvifen.ulife.model.ParkingLotsArea;
 import com.ralvifen.ulife.model.VisitorContact;
@@ -46,7 +47,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         map.put("endTime", endTime);
         // submit shares type 6010 and this endpoint with inviteVisitor, so both deliver the new
         // invite id from onSuccess.
-        doGetAction(6010, "https://app.service.example/app/invite/submit.do", map);
+        doGetAction(BlkConstant.TYPE_OF_INVITE_VISITOR, "https://app.service.example/app/invite/submit.do", map);
     }
 
     /**
@@ -57,7 +58,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             map.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(6017, "https://app.service.example/app/invite/invitePeople.do", map);
+        doGetAction(BlkConstant.TYPE_OF_VISITOR_CONTACTS, "https://app.service.example/app/invite/invitePeople.do", map);
     }
 
     /**
@@ -73,7 +74,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             map.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(6011, "https://app.service.example/app/invite/inviteRecord.do", map);
+        doGetAction(BlkConstant.TYPE_OF_INVITE_RECORD, "https://app.service.example/app/invite/inviteRecord.do", map);
     }
 
     /**
@@ -88,7 +89,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             map.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(9024, "https://app.service.example/app/invite/paymentRecord.do", map);
+        doGetAction(BlkConstant.TYPE_REQ_VISITOR_PAY_RECORD, "https://app.service.example/app/invite/paymentRecord.do", map);
     }
 
     /**
@@ -101,7 +102,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             map.put("memberPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doGetAction(6016, "https://app.service.example/app/invite/detail.do", map);
+        doGetAction(BlkConstant.TYPE_OF_VISITOR_DETAIL, "https://app.service.example/app/invite/detail.do", map);
     }
 
     public void inviteVisitor(ParkingLotsArea lot, String carNo, String visitorName, String visitorTel) {
@@ -132,7 +133,7 @@ public class HttpVisitorInvite extends HttpRequestAction {
         }
         map.put("visitorName", visitorName);
         map.put("visitorPhone", visitorTel);
-        doAction(6010, "https://app.service.example/app/invite/submit.do", map);
+        doAction(BlkConstant.TYPE_OF_INVITE_VISITOR, "https://app.service.example/app/invite/submit.do", map);
     }
 
     @Override
@@ -147,28 +148,28 @@ public class HttpVisitorInvite extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object obj) {
-        if (type == 6010) {
+        if (type == BlkConstant.TYPE_OF_INVITE_VISITOR) {
             JSONObject jsonObj = (JSONObject) obj;
             // getLongValue yields 0 when "id" is absent, so callers receive 0 rather than null.
             super.onSuccess(type, jsonObj.getLongValue("id"));
-        } else if (type == 6016) {
+        } else if (type == BlkConstant.TYPE_OF_VISITOR_DETAIL) {
             JSONObject jsonObj = (JSONObject) obj;
             VisitorHistory history =
                     JSON.parseObject(jsonObj.toJSONString(), VisitorHistory.class);
             super.onSuccess(type, history);
-        } else if (type == 6017) {
+        } else if (type == BlkConstant.TYPE_OF_VISITOR_CONTACTS) {
             // Types 6017, 6011 and 9024 expect the response itself to be a JSON array. The other
             // request classes instead read a field inside an object.
             JSONArray jsonArray = (JSONArray) obj;
             List<VisitorContact> contact =
                     JSON.parseArray(jsonArray.toJSONString(), VisitorContact.class);
             super.onSuccess(type, contact);
-        } else if (type == 6011) {
+        } else if (type == BlkConstant.TYPE_OF_INVITE_RECORD) {
             JSONArray jsonArray = (JSONArray) obj;
             List<VisitorHistory> historys =
                     JSON.parseArray(jsonArray.toJSONString(), VisitorHistory.class);
             super.onSuccess(type, historys);
-        } else if (type == 9024) {
+        } else if (type == BlkConstant.TYPE_REQ_VISITOR_PAY_RECORD) {
             JSONArray jsonArray = (JSONArray) obj;
             List<BDVisitorPay> payList =
                     JSON.parseArray(jsonArray.toJSONString(), BDVisitorPay.class);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.VisitorPayInfo;
 import com.ralvifen.ulife.model.VisitorRecord;
 
@@ -51,7 +52,7 @@ public class HttpVisitorPay extends HttpRequestAction {
             map.put("supplierVisitorId", info.getSupplierVisitorId());
         }
         map.put("totalFee", info.getTotalFee());
-        doAction(6013, "https://app.service.example/app/visitorParkingLot/addPlVisitorOrder.do", map);
+        doAction(BlkConstant.TYPE_OF_POST_INVITE_PAY, "https://app.service.example/app/visitorParkingLot/addPlVisitorOrder.do", map);
     }
 
     /**
@@ -88,7 +89,7 @@ public class HttpVisitorPay extends HttpRequestAction {
         } else {
             map.put("supplierVisitorId", record.getSupplierVisitorId());
         }
-        doAction(6014, "https://app.service.example/app/visitorParkingLot/getReplacepayfee.do", map);
+        doAction(BlkConstant.TYPE_OF_POST_INVITE_PAY_INFO, "https://app.service.example/app/visitorParkingLot/getReplacepayfee.do", map);
     }
 
     @Override
@@ -103,10 +104,10 @@ public class HttpVisitorPay extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object obj) {
-        if (type == 6013) {
+        if (type == BlkConstant.TYPE_OF_POST_INVITE_PAY) {
             // The order response is passed through unparsed.
             super.onSuccess(type, obj);
-        } else if (type == 6014) {
+        } else if (type == BlkConstant.TYPE_OF_POST_INVITE_PAY_INFO) {
             JSONObject json = (JSONObject) obj;
             // An empty JSON object is reported as a failure with "empty response", and the return
             // stops any success callback from following.

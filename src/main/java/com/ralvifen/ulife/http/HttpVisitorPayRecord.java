@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.VisitorPayRecord;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -28,7 +29,7 @@ public class HttpVisitorPayRecord extends HttpRequestAction {
             // membersPkno is added only when a user is logged in.
             map.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doAction(6012, "https://app.service.example/app/visitorParkingLot/getVisitorInviteOrderResult.do", map);
+        doAction(BlkConstant.TYPE_OF_POST_INVITE_PAY_RECORD, "https://app.service.example/app/visitorParkingLot/getVisitorInviteOrderResult.do", map);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class HttpVisitorPayRecord extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object obj) {
-        if (type == 6012) {
+        if (type == BlkConstant.TYPE_OF_POST_INVITE_PAY_RECORD) {
             JSONObject json = (JSONObject) obj;
             // An empty JSON object is turned into a failure with "empty response", and the return
             // prevents a success callback.

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.model.VisitorRecord;
 import com.ralvifen.ulife.utils.UserInfo;
 
@@ -28,7 +29,7 @@ public class HttpVisitorRecord extends HttpRequestAction {
         if (UserInfo.getInstance().getUser() != null) {
             map.put("membersPkno", UserInfo.getInstance().getUser().getMembersPkno());
         }
-        doAction(6011, "https://app.service.example/app/invite/inviteRecord.do", map);
+        doAction(BlkConstant.TYPE_OF_INVITE_RECORD, "https://app.service.example/app/invite/inviteRecord.do", map);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class HttpVisitorRecord extends HttpRequestAction {
 
     @Override
     public void onSuccess(int type, Object obj) {
-        if (type == 6011) {
+        if (type == BlkConstant.TYPE_OF_INVITE_RECORD) {
             JSONObject json = (JSONObject) obj;
             // An empty JSON object is reported as a failure with "empty response", and the return
             // skips parsing.
