@@ -26,6 +26,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.address.LocationUtil;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.model.CityBaseInfo;
 import com.ralvifen.ulife.model.CommunityInfo;
@@ -144,7 +145,7 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
         // the submit open the dialog.
         mLoadingDialog.closeDialog();
         Logger.e(this.getClass().getName()+"--type---"+type+"---"+String.valueOf(jsonObject));
-        if(type == 1023)
+        if(type == BlkConstant.TYPE_OF_GET_MATCHING_ADDRESS_BY_LL)
         {
             if(jsonObject == null)
             {
@@ -160,7 +161,7 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
                 mAreaPopWindow = null; // built again on the new object, which it fills in
                 txt_current_address.setText(mCityBaseInfo.getProvincesName()+" "+mCityBaseInfo.getCityName()+" "+mCityBaseInfo.getAreaName());
             }
-        }if(type ==  1012)
+        }if(type ==  BlkConstant.TYPE_OF_SAVE_OR_UPDATE_BINDING)
         {
           Toaster.showShort(this,"提交成功，请等待业主审核!");
           Intent intent = new Intent();
@@ -173,7 +174,7 @@ public class AddBindHouseActivity extends BaseActivity implements View.OnClickLi
     public void onFail(int type, Object errorMsg) {
         mLoadingDialog.closeDialog();
 
-        if (type == 1012) {
+        if (type == BlkConstant.TYPE_OF_SAVE_OR_UPDATE_BINDING) {
 
             // The server message is shown when it is non-empty; if it is not a String the cast
             // throws and the generic text is shown instead.

@@ -16,6 +16,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SearchCommunityAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.model.AddressSearch;
 import com.ralvifen.ulife.model.CityBaseInfo;
@@ -114,7 +115,7 @@ public class AddSearchHouseActivity extends BaseActivity implements View.OnClick
     @SuppressWarnings("unchecked")
     public void onSuccess(int type, Object jsonObject) {
         dismissLoadingDialog();
-        if (type == 106) {
+        if (type == BlkConstant.TYPE_SEARCH_COMMUNITY_INFO) {
             List<AddressSearch.CommunityDetail> list = (List<AddressSearch.CommunityDetail>) jsonObject;
             mCommunityAdapter.changeData(list);
             mHouses.clear();
@@ -122,7 +123,7 @@ public class AddSearchHouseActivity extends BaseActivity implements View.OnClick
             if (list == null || list.isEmpty()) {
                 Toaster.showShort(this, "没有找到该小区");
             }
-        } else if (type == 1228) {
+        } else if (type == BlkConstant.TYPE_OF_GET_PART_BY_COMMUNITY) {
             mHouses.clear();
             mHouseAdapter.clear();
             for (CommunityInfo.PartsInfo part : (List<CommunityInfo.PartsInfo>) jsonObject) {

@@ -15,6 +15,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.AfterSaleAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAfterSale;
 import com.ralvifen.ulife.http.HttpRequestProfile;
 import com.ralvifen.ulife.model.MyProfile;
@@ -87,7 +88,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         // With no logged-in user an empty member key is sent, and the request still goes out.
         membersPkno = UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance().getUser().getMembersPkno();
         mLoadingDialog.showDialog();
-        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, 4005);
+        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, BlkConstant.TYPE_OF_AFTER_SALE);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         // instead of appending.
         page = 1;
         mLoadingDialog.showDialog();
-        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, 4005);
+        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, BlkConstant.TYPE_OF_AFTER_SALE);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         // it back to 2.
         page += 1;
         mLoadingDialog.showDialog();
-        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, 4007);
+        mRequestAfterSale.getAfterSale(page, pageSize, membersPkno, BlkConstant.TYPE_OF_AFTER_SALE_MORE);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         mLoadingDialog.closeDialog();
         refresh_view.stopRefresh();
         refresh_view.stopLoadMore();
-        if (type == 4005) {
+        if (type == BlkConstant.TYPE_OF_AFTER_SALE) {
             List afterSaleList = (List) jsonObject;
             if (afterSaleList != null && afterSaleList.size() > 0) {
                 mAfterSaleAdapter.updateItems(afterSaleList, false);
@@ -154,7 +155,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
                 noData.setVisibility(View.VISIBLE);
             }
         }
-        if (type == 4007) {
+        if (type == BlkConstant.TYPE_OF_AFTER_SALE_MORE) {
             List afterSaleList = (List) jsonObject;
             if (afterSaleList != null && afterSaleList.size() > 0) {
                 mAfterSaleAdapter.updateItems(afterSaleList, true);
@@ -164,7 +165,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
                 page--;
             }
         }
-        if (type == 5002) {
+        if (type == BlkConstant.TYPE_OF_GET_PROFILE) {
             mLoadingDialog.closeDialog();
             myProfile = (MyProfile) jsonObject;
             mServiceDialog.show(myProfile.getCustomerService());
@@ -178,10 +179,10 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         refresh_view.stopLoadMore();
         // A failed first-page load replaces the list with the network-empty view. A failed
         // load-more or profile request leaves the shown list in place.
-        if (type == 4007) {
+        if (type == BlkConstant.TYPE_OF_AFTER_SALE_MORE) {
             page--;
         }
-        if (type == 4007 || type == 5002) {
+        if (type == BlkConstant.TYPE_OF_AFTER_SALE_MORE || type == BlkConstant.TYPE_OF_GET_PROFILE) {
             return;
         }
         refresh_view.setVisibility(View.GONE);

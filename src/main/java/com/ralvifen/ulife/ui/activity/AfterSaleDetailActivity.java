@@ -21,6 +21,7 @@ import com.ralvifen.common.utils.UserPreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.AfterSaleImgAdapter;
 import com.ralvifen.ulife.base.BaseImageShowActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAfterSale;
 import com.ralvifen.ulife.model.AfterSaleDetail;
 import com.ralvifen.ulife.ui.dialog.AfterSaleConfirmDialog;
@@ -193,17 +194,17 @@ public class AfterSaleDetailActivity extends BaseImageShowActivity implements Vi
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if (type == 4008) {
+        if (type == BlkConstant.TYPE_OF_AFTER_SALE_DETAIL) {
             afterSaleDetail = (AfterSaleDetail) jsonObject;
             initData(afterSaleDetail);
         }
-        if (type == 4009) {
+        if (type == BlkConstant.TYPE_OF_CANCEL_AFTER_SALE) {
             Toast.makeText(this, jsonObject.toString(), Toast.LENGTH_SHORT).show();
             // After a successful cancel the list screen is opened on top, and this screen stays on
             // the stack.
             startActivity(new Intent(this, AfterSaleActivity.class));
         }
-        if (type == 4016) {
+        if (type == BlkConstant.TYPE_OF_SAVE_LOGISIC) {
             Toast.makeText(this, jsonObject.toString(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -211,14 +212,14 @@ public class AfterSaleDetailActivity extends BaseImageShowActivity implements Vi
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if (type == 4009) {
+        if (type == BlkConstant.TYPE_OF_CANCEL_AFTER_SALE) {
             Toast.makeText(this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
         }
         // Any failure other than 4009 and 4016 hides the detail and shows the empty view. A failed
         // cancel only shows its toast.
-        if (type == 4016) {
+        if (type == BlkConstant.TYPE_OF_SAVE_LOGISIC) {
             Toast.makeText(this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
-        } else if (type != 4009) {
+        } else if (type != BlkConstant.TYPE_OF_CANCEL_AFTER_SALE) {
             detailLayout.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
         }

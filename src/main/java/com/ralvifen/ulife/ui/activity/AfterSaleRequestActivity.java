@@ -24,6 +24,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.view.MaxLengthEditText;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SubmitImageAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAfterSale;
 import com.ralvifen.ulife.http.HttpRequestProfile;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
@@ -483,18 +484,18 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
     @Override
     public void onSuccess(int requestCode, Object jsonObject) {
         //联系客服
-        if (requestCode == 5002) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_PROFILE) {
             mLoadingDialog.closeDialog();
             myProfile = (MyProfile) jsonObject;
             mServiceDialog.show(myProfile.getCustomerService());
         }
         //申请售后--获取售后信息
-        if (requestCode == 4013) {
+        if (requestCode == BlkConstant.TYPE_OF_TO_UPDATE_AFTER_SALE_PAGE) {
             afterSaleDetail = (AfterSaleDetail) jsonObject;
             initData();
         }
         //上传售后图片
-        if (requestCode == 4011) {
+        if (requestCode == BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG) {
             // The storage IDs from the upload are passed on as-is; the mode chosen in initView
             // picks update or save.
             List storageId_list = (List) jsonObject;
@@ -506,19 +507,19 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             }
         }
         //申请售后
-        if (requestCode == 4014) {
+        if (requestCode == BlkConstant.TYPE_OF_UPDATE_AFTER_SALE) {
             mLoadingDialog.closeDialog();
             Toast.makeText(AfterSaleRequestActivity.this, jsonObject.toString(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(AfterSaleRequestActivity.this, AfterSaleActivity.class);
             startActivity(intent);
         }
         //修改售后--获取售后信息
-        if (requestCode == 4010) {
+        if (requestCode == BlkConstant.TYPE_OF_TO_AFTER_SALE_PAGE) {
             afterSaleDetail = (AfterSaleDetail) jsonObject;
             initData();
         }
         //修改售后
-        if (requestCode == 4012) {
+        if (requestCode == BlkConstant.TYPE_OF_SAVE_AFTER_SALE) {
             mLoadingDialog.closeDialog();
             Toast.makeText(AfterSaleRequestActivity.this, jsonObject.toString(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(AfterSaleRequestActivity.this, AfterSaleActivity.class);
@@ -531,13 +532,13 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
         // Every failure closes the dialog, but only submit-path codes show a toast; page-load
         // failures close it silently.
         mLoadingDialog.closeDialog();
-        if (requestCode == 4011) {
+        if (requestCode == BlkConstant.TYPE_OF_UPLOAD_AFTER_SALE_IMG) {
             Toast.makeText(AfterSaleRequestActivity.this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
         }
-        if (requestCode == 4014) {
+        if (requestCode == BlkConstant.TYPE_OF_UPDATE_AFTER_SALE) {
             Toast.makeText(AfterSaleRequestActivity.this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
         }
-        if (requestCode == 4012) {
+        if (requestCode == BlkConstant.TYPE_OF_SAVE_AFTER_SALE) {
             Toast.makeText(AfterSaleRequestActivity.this, erroMsg.toString(), Toast.LENGTH_SHORT).show();
         }
     }

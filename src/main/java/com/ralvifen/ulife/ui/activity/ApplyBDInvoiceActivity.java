@@ -12,6 +12,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpBdInvoice;
 import com.ralvifen.ulife.model.BDInvoiceParams;
 import com.ralvifen.ulife.model.InvoiceQuery;
@@ -239,7 +240,7 @@ public class ApplyBDInvoiceActivity extends BaseActivity implements DialogOnClic
         btnSubmit.setEnabled(true);
         // Type 9009 opens the result screen. Type 9025 fills in the invoice details from the
         // InvoiceQuery.
-        if (type == 9009) {
+        if (type == BlkConstant.TYPE_OF_INVOICE_APPLY) {
             Intent i = new Intent(this, ApplyBDInvoiceResultActivity.class);
             // ApplyBDInvoiceResultActivity renders status 1 as submitted. Any status other than 1,
             // 4 or 5 makes it close straight away.
@@ -249,7 +250,7 @@ public class ApplyBDInvoiceActivity extends BaseActivity implements DialogOnClic
             startActivity(i);
             setResult(RESULT_OK);
             finish();
-        } else if (type == 9025) {
+        } else if (type == BlkConstant.TYPE_OF_INVOICE_QUERY) {
             mInvoiceQuery = (InvoiceQuery) jsonObject;
             refreshView();
         }

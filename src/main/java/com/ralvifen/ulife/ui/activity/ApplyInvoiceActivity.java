@@ -12,6 +12,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestInvoice;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.InvoiceDetail;
@@ -129,7 +130,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements DialogOnClickL
         btnSubmit.setEnabled(true);
         // Only type 9009 is handled. Status 1 is the value ApplyInvoiceResultActivity shows as
         // submitted.
-        if (type == 9009) {
+        if (type == BlkConstant.TYPE_OF_INVOICE_APPLY) {
             Intent i = new Intent(this, ApplyInvoiceResultActivity.class);
             mInvoiceDetail.setInvoiceStatus(1);
             mInvoiceDetail.setInvoiceStatusDesc("已提交申请，请稍后邮箱查收");

@@ -19,6 +19,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BindHouseAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -163,7 +164,7 @@ public class BindHouseActivity extends BaseActivity implements RecyclerViewItemC
     @Override
     public void onSuccess(int type, Object jsonObject) {
         Logger.e(getClass().getSimpleName() +"--type---"+type);
-        if(type == 1010){
+        if(type == BlkConstant.TYPE_OF_GET_BINDING_LIST){
             mLoadingDialog.closeDialog();
             xRefreshView.stopRefresh();
             if(jsonObject != null){
@@ -201,13 +202,13 @@ public class BindHouseActivity extends BaseActivity implements RecyclerViewItemC
                 no_data.setVisibility(View.VISIBLE);
             }
 
-        }else if(type == 1013){
+        }else if(type == BlkConstant.TYPE_OF_UPDATE_DEFAULT_BINDING){
             mLoadingDialog.closeDialog();
             if (jsonObject != null && ((String) jsonObject).equals("Y")) {
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
-        }else if(type == 1014){
+        }else if(type == BlkConstant.TYPE_OF_DELETE_MEMBER_BINDING){
             mLoadingDialog.closeDialog();
 
             if (jsonObject != null) {
@@ -228,7 +229,7 @@ public class BindHouseActivity extends BaseActivity implements RecyclerViewItemC
         // the empty view.
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
-        if(type == 1010){
+        if(type == BlkConstant.TYPE_OF_GET_BINDING_LIST){
             no_data.setVisibility(View.VISIBLE);
         }
 

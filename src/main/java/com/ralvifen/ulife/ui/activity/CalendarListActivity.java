@@ -12,6 +12,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.CalendarListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.MyActivityInfo;
@@ -143,7 +144,7 @@ public class CalendarListActivity extends BaseActivity implements RecyclerViewIt
 
         // 2016 is the calendar request. An empty or null list shows the empty view without
         // building an adapter.
-        if (type == 2016) {
+        if (type == BlkConstant.TYPE_OF_GET_ACTIVITY_CALENDAR) {
             mMyActivityInfo = (List<MyActivityInfo>) jsonObject;
 
             if (mMyActivityInfo != null && mMyActivityInfo.size() != 0) {

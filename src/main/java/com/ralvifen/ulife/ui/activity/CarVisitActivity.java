@@ -26,6 +26,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpParkingLotsArea;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.manager.BindCommunityManager;
@@ -326,10 +327,10 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
         }
         // 6009 is the area-list request, so its failure shows the empty state. A 6010 failure
         // shows erroMsg, which is cast to String.
-        if (type == 6009) {
+        if (type == BlkConstant.TYPE_OF_GET_PARKING_LOTS_AREA) {
             noData.setVisibility(View.VISIBLE);
 
-        } else if (type == 6010) {
+        } else if (type == BlkConstant.TYPE_OF_INVITE_VISITOR) {
             Toaster.showLong(this, (String) erroMsg);
         }
     }
@@ -341,7 +342,7 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
         }
         // Prefers the area whose community pkno matches the bound community, ignoring case.
         // Otherwise it falls back to the first entry.
-        if (type == 6009) {
+        if (type == BlkConstant.TYPE_OF_GET_PARKING_LOTS_AREA) {
             List<ParkingLotsArea> parkingLotsAreas = (List<ParkingLotsArea>) object;
             if (parkingLotsAreas.size() == 0) {
                 noData.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class CarVisitActivity extends BaseActivity implements View.OnClickListen
             // Stored only after a non-empty load. The address picker and onActivityResult read
             // this list.
             this.parkingLotsAreas = parkingLotsAreas;
-        } else if (type == 6010) {
+        } else if (type == BlkConstant.TYPE_OF_INVITE_VISITOR) {
             // The invite succeeded: the result dialog is shown and name, phone and plate are
             // cleared for the next visitor. The prefix and the selected address are kept.
             // 6010 answers the new invitation's id (a Long): the dialog shows what was invited.

@@ -13,6 +13,7 @@ import com.ralvifen.common.utils.KeyBoardUtil;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestChangePwd;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.http.HttpRequestSms;
@@ -118,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         // Type 32 is the SMS-code reply. Its payload must be a fastjson JSONObject, which is
         // handed on with the account and the same CHANGE_PASSWORD type.
-        if(type == 32) {
+        if(type == BlkConstant.TYPE_OF_GET_SMS) {
             XUtil.startToSmsActivity(this, (com.alibaba.fastjson.JSONObject) jsonObject, mEtAccount.getText().toString(),
                     HttpRequestSms.TYPE.CHANGE_PASSWORD.toString());
         }
@@ -130,7 +131,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             mLoadingDialog.closeDialog();
             Toaster.showShort(mContext, "重置密码失败!");
         }
-        if(type == 32) {
+        if(type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
         }
     }

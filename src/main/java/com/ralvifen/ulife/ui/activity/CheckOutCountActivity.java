@@ -19,6 +19,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.advert.AdvertManager;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpParkingRequest;
 import com.ralvifen.ulife.http.HttpRequestParkingLot;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
@@ -190,7 +191,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
         mLoadingDialog.closeDialog();
         // For type 6003, payingParam is a JSON string holding orderDetailId and result. WeChat
         // needs result parsed into PayingParamInfo, while Alipay takes it as a raw string.
-        if (type == 6003) {
+        if (type == BlkConstant.TYPE_OF_POST_ADD_PL_ORDER) {
             Map<String, Object> payingParamMap = (Map<String, Object>) jsonObject;
             String payingParam = payingParamMap.get("payingParam").toString();
             Map<String, Object> payingParams = JSON.parseObject(payingParam, Map.class);
@@ -205,7 +206,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 mAiliPayUtil.initAiliPay(this);
                 mAiliPayUtil.showPay(resultStr);
             }
-        } else if (type == 6015) {
+        } else if (type == BlkConstant.TYPE_OF_POST_ADD_PL_01_ORDER) {
             // For type 6015 the reply itself holds orderDetailId and result. result is an object
             // for WeChat and a string for Alipay.
             String orderDetailId = JSON.parseObject(jsonObject.toString()).getString("orderDetailId");
@@ -221,7 +222,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
 
                 mAiliPayUtil.showPay(resultStr);
             }
-        } else if (type == 56) {
+        } else if (type == BlkConstant.TYPE_OF_PROPERTY_PAY) {
             mLoadingDialog.closeDialog();
             if (jsonObject == null) {
                 return;
@@ -255,7 +256,7 @@ public class CheckOutCountActivity extends BaseActivity implements View.OnClickL
                 btnConfirm.setEnabled(true);
             }
 
-        }else if(type==6013){
+        }else if(type==BlkConstant.TYPE_OF_POST_INVITE_PAY){
             JSONObject result= (JSONObject) jsonObject;
             // For type 6013, "resultDate" means the visitor order amount changed. The new total
             // replaces payMoney and confirm is re-enabled, so the user must press it again to pay

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRechargeNo;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 import com.ralvifen.ulife.utils.XUtil;
@@ -133,7 +134,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if (type == 2022) {
+        if (type == BlkConstant.TYPE_OF_EXCHANGE_COINS_BY_BONUS) {
             Toaster.showLong(mContext, "兑换成功");
             finish();
         }
@@ -142,7 +143,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFail(int type, Object errorMsg) {
         mLoadingDialog.closeDialog();
-        if (type == 2022) {
+        if (type == BlkConstant.TYPE_OF_EXCHANGE_COINS_BY_BONUS) {
             Toaster.showLong(mContext, "兑换失败");
             finish();
         }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestSms;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 
@@ -94,7 +95,7 @@ public class GetPassWordBySmsActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
 		mLoadingDialog.closeDialog();
-		if (32 == type) {
+		if (BlkConstant.TYPE_OF_GET_SMS == type) {
 			Toaster.showShort(this, "校验码已经发送成功!");
 			JSONObject obj = (JSONObject) jsonObject;
 
@@ -119,7 +120,7 @@ public class GetPassWordBySmsActivity extends BaseActivity implements
 	@Override
 	public void onFail(int type, Object erroMsg) {
 		mLoadingDialog.closeDialog();
-		if (32 == type) {
+		if (BlkConstant.TYPE_OF_GET_SMS == type) {
 			Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
 			isReload = false;
 		}

@@ -11,6 +11,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.HelpListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHelpUrl;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int type, Object jsonObject) {
         dismissLoadingDialog();
-        if (type == 1001) {
+        if (type == BlkConstant.TYPE_OF_GET_HELP_LIST) {
             mAdapter.clear();
             mAdapter.addAll(jsonObject);
             mAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BannerViewPagerAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.http.HttpRequestWelfare;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
@@ -393,13 +394,13 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
         // Every successful response ends the pull refresh, whichever request it answers.
         setRefreshFinish();
         // 轮播广告图
-        if (requestCode == 9) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             // The parsed list may be empty; initBanner then uses the local fallback.
             if (jsonObject != null && !"".equals(jsonObject)) {
                 mHomeAdvertList = JSON.parseArray(jsonObject.toString(), HomeAdvertInfo.class);
                 initBanner();
             }
-        } else if (requestCode == 2028) {
+        } else if (requestCode == BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING) {
             mLoadingDialog.closeDialog();
             // Replaces the list reference; initConfigUI and onDestroy both read it.
             mHouseInfoList = (List<HouseInfo>) jsonObject;
@@ -417,7 +418,7 @@ public class HouseActivity extends BaseActivity implements RecyclerViewItemClick
         setRefreshFinish();
         mLoadingDialog.closeDialog();
         // 轮播广告图
-        if (requestCode == 9) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             // 填充本地轮播图资源
             initBanner();
         }

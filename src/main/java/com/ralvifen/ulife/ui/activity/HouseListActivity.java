@@ -15,6 +15,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SelectHouseListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.ParkingLotsArea;
@@ -165,7 +166,7 @@ public class HouseListActivity extends BaseActivity implements SelectHouseListAd
     @Override
     public void onSuccess(int requestCode, Object jsonObject) {
         // 1010 is the only success code handled here.
-        if (requestCode == 1010) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_BINDING_LIST) {
             xRefreshView.stopRefresh();
             mLoadingDialog.closeDialog();
             if(jsonObject != null){

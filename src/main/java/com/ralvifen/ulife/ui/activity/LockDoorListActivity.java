@@ -17,6 +17,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BindLockDoorListAdapter;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindAreaLockList;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.GuardAndKeysInfo;
@@ -122,7 +123,7 @@ public class LockDoorListActivity extends BaseActivity implements RecyclerViewIt
         mLoadingDialog.closeDialog();
         // 1003 is the lock list response. 1004 carries a "success" code: 0 means failed, 1 means
         // granted, 2 means no bound phone. Other codes show nothing.
-        if (type == 1003) {
+        if (type == BlkConstant.TYPE_OF_GET_LOCK_DOOR_KEY_LIST) {
             infos.clear();
             List<GuardAndKeysInfo.KeysInfo> infos1 = (List<GuardAndKeysInfo.KeysInfo>) data;
             infos.addAll(infos1);
@@ -130,7 +131,7 @@ public class LockDoorListActivity extends BaseActivity implements RecyclerViewIt
             // only when this line runs again.
             adapter.mList = Arrays.asList(infos.toArray());
             adapter.notifyDataSetChanged();
-        } else if (type == 1004) {
+        } else if (type == BlkConstant.TYPE_OF_APPLYING_KEY) {
             //申请权限
             int code = JSON.parseObject(data.toString()).getInteger("success");
             if (code == 0) {
@@ -149,7 +150,7 @@ public class LockDoorListActivity extends BaseActivity implements RecyclerViewIt
     public void onFail(int type, Object data) {
         // The dialog closes for every failure type, but only list failures show the message.
         mLoadingDialog.closeDialog();
-        if (type == 1003) {
+        if (type == BlkConstant.TYPE_OF_GET_LOCK_DOOR_KEY_LIST) {
             Toaster.showLong(this, data.toString());
         }
     }

@@ -36,6 +36,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpLicenseRequest;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.http.HttpRequestSms;
@@ -377,13 +378,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void onSuccess(int reqCode, Object data) {
-        if (reqCode == 1) {
+        if (reqCode == BlkConstant.TYPE_OF_GET_TOKEN) {
             token = (Token) data;
             checkToken(token, mLoginType);
-        } else if (reqCode == 32) {
+        } else if (reqCode == BlkConstant.TYPE_OF_GET_SMS) {
             timer.start();
             dismissLoadingDialog();
-        } else if (reqCode == 1007) {
+        } else if (reqCode == BlkConstant.TYPE_OF_SMS_LOGIN) {
             AppApplication.getInstance().initThirdSDK();
             dismissLoadingDialog();
             if (isOpenDoorStart) {
@@ -395,7 +396,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             finish();
 
-        } else if (reqCode == 2025) {
+        } else if (reqCode == BlkConstant.TYPE_OF_VERIFY_UNION_ID) {
             dismissLoadingDialog();
             if (data == null) return;
             JSONObject response = JSONObject.parseObject(data.toString());
@@ -446,21 +447,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (reqCode == 1) {
+        if (reqCode == BlkConstant.TYPE_OF_GET_TOKEN) {
             if (mLoginType == SMS_LOGIN) {
                 Toaster.showLong(this, "短信登录token失败");
             } else if (mLoginType == WEICHAT_LOGIN) {
                 Toaster.showLong(this, "微信登录token失败");
             }
-        } else if (reqCode == 32) {
+        } else if (reqCode == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showLong(this, "获取短信失败");
-        } else if (reqCode == 1007) {
+        } else if (reqCode == BlkConstant.TYPE_OF_SMS_LOGIN) {
             try {
                 Toaster.showLong(this, (String) err);
             } catch (Exception e) {
                 Logger.e("登录返回异常");
             }
-        } else if (reqCode == 2025) {
+        } else if (reqCode == BlkConstant.TYPE_OF_VERIFY_UNION_ID) {
             Toaster.showLong(this, "绑定失败");
         }
     }

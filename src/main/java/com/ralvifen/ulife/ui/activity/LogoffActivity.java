@@ -11,6 +11,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 
 /**
@@ -120,7 +121,7 @@ public class LogoffActivity extends BaseActivity {
         dismissLoadingDialog();
         // Only type 15 is handled. The returned phone is passed on as the confirm page's
         // "data_params". A bad payload is swallowed, and the user stays here.
-        if (type == 15) {
+        if (type == BlkConstant.TYPE_OF_REQ_LOGOFF) {
             //用户App端基础注销信息信息
             try {
                 JSONObject data = (JSONObject) jsonObject;

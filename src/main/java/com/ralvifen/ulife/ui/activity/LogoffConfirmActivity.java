@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.http.HttpRequestSms;
 import com.ralvifen.ulife.utils.VerifyUtil;
@@ -215,9 +216,9 @@ public class LogoffConfirmActivity extends BaseActivity implements View.OnClickL
 
         // The countdown starts only after the server accepts the SMS request. Type 16 opens the
         // result page without an extra, which that page treats as success.
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             this.timer.start();
-        } else if (type == 16) {
+        } else if (type == BlkConstant.TYPE_OF_CONFIRM_LOGOFF) {
             //注销账户页面成功进入注销结果提示页
             Intent intent = new Intent(this, LogoffResultActivity.class);
             startActivity(intent);

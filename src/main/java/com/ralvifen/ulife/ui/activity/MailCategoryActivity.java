@@ -17,6 +17,7 @@ import com.andview.refreshview.XRefreshViewState;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestMall;
 import com.ralvifen.ulife.mall.MallCategoryAdapter;
 import com.ralvifen.ulife.model.MailCateGoods;
@@ -171,7 +172,7 @@ public class MailCategoryActivity extends BaseActivity implements View.OnClickLi
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.closeDialog();
         }
-        if (type == 7003) {
+        if (type == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
             MailCateGoods cateGoods = (MailCateGoods) jsonObject;
             // A refresh or first load replaces the list; load-more appends to it.
             if (!moreRequest) {

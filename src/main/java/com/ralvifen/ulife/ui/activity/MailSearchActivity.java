@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpMailSearch;
 import com.ralvifen.ulife.model.MailKeywords;
 import com.ralvifen.ulife.report.BehaviorDataReport;
@@ -367,7 +368,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 	public void onFail(int type, Object erroMsg) {
 		mLoadingDialog.closeDialog();
 		// When the keyword request fails, both sections are hidden rather than left empty.
-		if (type == 7004) {
+		if (type == BlkConstant.TYPE_OF_MAIL_GET_RECENT_SEARCH) {
 			rlHotLayout.setVisibility(View.GONE);
 			rlRecentLayout.setVisibility(View.GONE);
 		}
@@ -376,7 +377,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onSuccess(int type, Object object) {
 		mLoadingDialog.closeDialog();
-		if (type == 7004) {
+		if (type == BlkConstant.TYPE_OF_MAIL_GET_RECENT_SEARCH) {
 			if (object == null) {
 				rlHotLayout.setVisibility(View.GONE);
 				rlRecentLayout.setVisibility(View.GONE);
@@ -402,7 +403,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 				rlRecentLayout.setVisibility(View.VISIBLE);
 				createRecent(tempRecentWords);
 			}
-		} else if (type == 7005) {
+		} else if (type == BlkConstant.TYPE_OF_MAIL_DEL_RECENT_SEARCH) {
 			// A 7005 result hides the recent section whatever the payload is.
 			rlRecentLayout.setVisibility(View.GONE);
 		}

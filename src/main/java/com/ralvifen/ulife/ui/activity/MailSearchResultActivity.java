@@ -17,6 +17,7 @@ import com.andview.refreshview.XRefreshViewState;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpMailSearch;
 import com.ralvifen.ulife.mall.MallSearchResultAdapter;
 import com.ralvifen.ulife.model.MailGoods;
@@ -180,7 +181,7 @@ public class MailSearchResultActivity extends BaseActivity implements View.OnCli
 		if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
 			refreshView.stopRefresh();
 		}
-		if (type == 7006) {
+		if (type == BlkConstant.TYPE_OF_MAIL_GET_SEARCH_RESULT) {
 			List<MailGoods.GoodsVo> addGoods = (List<MailGoods.GoodsVo>) jsonObject;
 			if (!moreRequest) {
 				allGoods.clear();

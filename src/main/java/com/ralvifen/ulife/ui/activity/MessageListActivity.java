@@ -16,6 +16,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.MessageListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.MessageInfo;
@@ -189,7 +190,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
         // even when the activity is finishing.
         if (isFinishing()) return;
 
-        if (action == 103) {
+        if (action == BlkConstant.TYPE_GET_MSG_LIST_BY_TYPE_CODE) {
             messageInfoList = (List<MessageInfo>) obj;
             // An empty first page shows the empty view and stops further loading. An empty later
             // page falls through, gets marked complete below and appends nothing.
@@ -212,7 +213,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
                 }
             }
             initAdapter(messageInfoList);
-        } else if (action == 104) {
+        } else if (action == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_ID) {
             // The position was stored in onItemClick before the read-status request. It indexes
             // whatever the adapter holds when the reply arrives.
             MessageInfo info = (MessageInfo) mAdapter.getData().get(updateReadStatusPosi);
@@ -220,7 +221,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
             mAdapter.notifyDataSetChanged();
             dismissLoadingDialog();
             startToOther(info);
-        } else if (action == 105) {
+        } else if (action == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_TYPE) {
             // Every message the adapter holds, across all loaded pages, is marked read in place.
             if (mAdapter != null && mAdapter.getData() != null) {
                 for (Object item : mAdapter.getData()) {
@@ -235,7 +236,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
     @Override
     public void onFail(int action, Object obj) {
         // Any failed list load shows the empty view, including a load-more failure.
-        if (action == 103) {
+        if (action == BlkConstant.TYPE_GET_MSG_LIST_BY_TYPE_CODE) {
             xRefreshView.stopRefresh();
             mLoadingDialog.closeDialog();
             if (pageNum > 1) {
@@ -243,9 +244,9 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
                 xRefreshView.stopLoadMore();
             }
             no_data.setVisibility(View.VISIBLE);
-        } else if (action == 104) {
+        } else if (action == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_ID) {
             dismissLoadingDialog();
-        } else if (action == 105) {
+        } else if (action == BlkConstant.TYPE_UPDATE_READ_STATUS_BY_MESSAGE_TYPE) {
             mLoadingDialog.closeDialog();
         }
     }

@@ -22,6 +22,7 @@ import com.ralvifen.common.view.HorizontalAverageButtonLayout;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.ImageAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.manager.MixtureActions;
@@ -465,7 +466,7 @@ public class MixtureDetailActivity extends BaseActivity implements MixtureAction
         dismissLoadingDialog();
         // 8009 is the detail load. 8010 is a completed action: it shows a success toast and closes
         // this screen.
-        if (requestDesc == 8009) {
+        if (requestDesc == BlkConstant.TYPE_GET_MIXTURE_TASK_DETAIL) {
             this.taskDetail = (TaskDetail) response;
             bindView();
         } else if (requestDesc == 8010) {

@@ -15,6 +15,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.MyIntegralListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRechargeNo;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.IntegralInfo;
@@ -165,7 +166,7 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
         switch (callBackFlag) {
-            case 2021:
+            case BlkConstant.TYPE_OF_GET_INTEGRAL:
                 // A String response carries only the points total. The list header and list are
                 // hidden and the text is shown as is.
                 if (obj instanceof String) {
@@ -209,7 +210,7 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
         // On failure of page 1 the no-data view replaces the list. A failed later page keeps the
         // list shown and steps the page number back.
         switch (callBackFlag) {
-            case 2021:
+            case BlkConstant.TYPE_OF_GET_INTEGRAL:
                 xRefreshView.stopRefresh();
                 mLoadingDialog.closeDialog();
                 if (pageIndex > 1) {

@@ -15,6 +15,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.MyUbitListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.UbitInfo;
@@ -134,7 +135,7 @@ public class MyUbitActivity extends BaseActivity implements RecyclerViewItemClic
     public void onSuccess(int type, Object o) {
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
-        if (type == 2023) {
+        if (type == BlkConstant.TYPE_OF_GET_UBIT_CHANGEHIS) {
             List<UbitInfo> InfoList = (List<UbitInfo>) o;
             // Only an empty first page shows the empty view; an empty later page keeps the rows
             // already shown.
@@ -163,7 +164,7 @@ public class MyUbitActivity extends BaseActivity implements RecyclerViewItemClic
 
     @Override
     public void onFail(int type, Object o) {
-        if(type == 2023){
+        if(type == BlkConstant.TYPE_OF_GET_UBIT_CHANGEHIS){
             xRefreshView.stopRefresh();
             xRefreshView.stopLoadMore();
             if (pageIndex > 1) {

@@ -35,6 +35,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BannerViewPagerAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.event.EvenFieldMessage;
 import com.ralvifen.ulife.field.FieldCategoryActivity;
 import com.ralvifen.ulife.field.FieldSearchActivity;
@@ -552,7 +553,7 @@ public class NewFieldActivity extends BaseActivity implements View.OnClickListen
         this.xRefreshView.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
         // 8002: home page request
-        if(requestID == 8002){
+        if(requestID == BlkConstant.TYPE_OF_FIELD_HOME){
             if(object != null)
                 this.fieldHome = (FieldHome)object;
             if(this.fieldHome != null)

@@ -33,6 +33,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.advert.AdvertManager;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EvenCouponMessage;
 import com.ralvifen.ulife.http.HttpRequestLock;
@@ -637,7 +638,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
         dismissLoadingDialog();
         // The 9020 response carries the lock list. An empty result still replaces lockList in
         // memory but leaves the cache untouched.
-        if (requestCode == 9020) {
+        if (requestCode == BlkConstant.TYPE_OF_QUERY_PERMS) {
             lockList = (List<LockInfo>) data;
             if (!CheckParamsUtils.checkListIsZero(lockList)) {
                 SharePreferenceUtil.getInstance().put("_dpower_lock_info", JSON.toJSONString(lockList));

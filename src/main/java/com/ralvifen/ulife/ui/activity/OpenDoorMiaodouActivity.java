@@ -34,6 +34,7 @@ import com.ralvifen.ulife.bonus.BonusListener;
 import com.ralvifen.ulife.bonus.BonusManager;
 import com.ralvifen.ulife.bonus.entities.Bonus;
 import com.ralvifen.ulife.bonus.entities.BonusQuery;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EvenCouponMessage;
 import com.ralvifen.ulife.http.HttpReport;
@@ -446,7 +447,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccess(int type, Object obj) {
         // Type 1003 is the key list, 63 the current bound area, and 5001 the open record.
-        if (type == 1003) {
+        if (type == BlkConstant.TYPE_OF_GET_LOCK_DOOR_KEY_LIST) {
             // Sent with any later failure report.
             updateState = true;
 
@@ -476,7 +477,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
             if (mKeysList == null || mKeysList.size() == 0) {
                 Toaster.showLong(mContext, "您好，请与优管家确认是否已开通手机开门权限！");
             }
-        } else if (type == 63) {
+        } else if (type == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             // A null result means no bound area. The cached area keys are cleared and no key fetch
             // follows.
             if (obj == null) {
@@ -499,7 +500,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
                 // The loading dialog stays open until the key-list result closes it.
                 getLockKeyList();
             }
-        } else if (type == 5001) {
+        } else if (type == BlkConstant.TYPE_OF_OPEN_DOOR_RECORD) {
             Log.e("OPEN_DOOR_RECORD", "success");
         }
     }
@@ -509,9 +510,9 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
         // Closed for every failure type before the type is checked.
         mLoadingDialog.closeDialog();
 
-        if (type == 1003) {
+        if (type == BlkConstant.TYPE_OF_GET_LOCK_DOOR_KEY_LIST) {
             updateState = false;
-        } else if (type == 5 || type == 63) {
+        } else if (type == 5 || type == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             BindCurrentArea bindCurrentArea = null;
 
             String bindAreaStr = (String) SharePreferenceUtil.getInstance().get("__current_bind_area__", "");
@@ -527,7 +528,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
             } else {
                 mLoadingDialog.dismiss();
             }
-        } else if (type == 5001) {
+        } else if (type == BlkConstant.TYPE_OF_OPEN_DOOR_RECORD) {
             Log.e("OPEN_DOOR_RECORD", "failure");
         }
     }

@@ -13,6 +13,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.OrderAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestOrder;
 import com.ralvifen.ulife.utils.XUtil;
 
@@ -97,7 +98,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         refresh_view.stopRefresh();
         refresh_view.stopLoadMore();
         // Only type 4004 replaces the adapter items. Other success types just stop the indicators.
-        if (type == 4004) {
+        if (type == BlkConstant.TYPE_OF_MAIL_ORDER) {
             List items = (List) jsonObject;
             mOrderAdapter.updateItems(items);
         }

@@ -23,6 +23,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestParkingLot;
 import com.ralvifen.ulife.model.ParkingLotCountMoney;
 import com.ralvifen.ulife.model.ParkingLotInfo;
@@ -336,7 +337,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 6004) {
+        if (type == BlkConstant.TYPE_OF_POST_PARKING_LOT_NUMBER) {
             // A positive count runs initView a second time, which registers the listeners again
             // and sends phoneAndSupplier again. Zero or less shows the unsupported-parking empty
             // state.
@@ -352,12 +353,12 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
                 mLoadingDialog.closeDialog();
             }
         }
-        if (type == 6001) {
+        if (type == BlkConstant.TYPE_OF_GET_PHONE_AND_SUPPLIER) {
             parkingLotInfos = (List<ParkingLotInfo>) jsonObject;
             initData();
             mLoadingDialog.closeDialog();
         }
-        if (type == 6002) {
+        if (type == BlkConstant.TYPE_OF_POST_SELECT_TYPE_LIST) {
             parkingLotCountMoney = (ParkingLotCountMoney) jsonObject;
             String money = parkingLotCountMoney.getMoney();
             // money must parse as a number. Resetting progress to 0 clears any months chosen for
@@ -369,7 +370,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
             mHttpRequestParkingLot.getOweBillMoney(parkingLotInfo.getEndDate(), money);
             btnConfirm.setText("确认支付 ￥" + standardMoney);
         }
-        if (type == 6007) {
+        if (type == BlkConstant.TYPE_OF_GET_OWE_BILL_MONEY) {
             Map<String, Object> result = (Map<String, Object>) jsonObject;
             // END_DATE must be a yyyy-MM-dd string and COUNT_MONEY a BigDecimal, otherwise the
             // cast throws. Adding zero months shows the current, unrenewed expiry.

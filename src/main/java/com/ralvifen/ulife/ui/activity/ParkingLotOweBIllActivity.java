@@ -13,6 +13,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.ParkingLotOweBillAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestParkingLot;
 import com.ralvifen.ulife.model.ParkingLotOweBill;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -89,7 +90,7 @@ public class ParkingLotOweBIllActivity extends BaseActivity implements View.OnCl
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only a 6008 response is stored. The dialog is closed for any type.
-        if (type == 6008) {
+        if (type == BlkConstant.TYPE_OF_GET_My_OWE_BILL_HISTORY_LIST) {
             parkingLotOweBills = (List<ParkingLotOweBill>) jsonObject;
             initData();
         }

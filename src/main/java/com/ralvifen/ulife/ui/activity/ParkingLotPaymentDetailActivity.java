@@ -11,6 +11,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.ActivityUiManager;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestParkingLot;
 import com.ralvifen.ulife.model.ParkingLotPaymentDetail;
 import com.ralvifen.ulife.model.ParkingLotPaymentRecord;
@@ -109,7 +110,7 @@ public class ParkingLotPaymentDetailActivity extends BaseActivity implements Vie
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only a 6006 response fills the view. Other types just close the dialog.
-        if (type == 6006) {
+        if (type == BlkConstant.TYPE_OF_POST_ORDER_DETAIL_BY_ID) {
             paymentDetail = (ParkingLotPaymentDetail) jsonObject;
             initData();
         }

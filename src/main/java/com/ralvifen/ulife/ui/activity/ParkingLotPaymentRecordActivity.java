@@ -14,6 +14,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.ParkingLotPaymentRecordAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestParkingLot;
 import com.ralvifen.ulife.model.ParkingLotPaymentRecord;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -118,7 +119,7 @@ public class ParkingLotPaymentRecordActivity extends BaseActivity implements Vie
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only a 6005 response is stored. The dialog is closed for any type.
-        if (type == 6005) {
+        if (type == BlkConstant.TYPE_OF_POST_QUERY_CARD_DEALY_LIST_ALL) {
             parkingLotPaymentRecords = (List<ParkingLotPaymentRecord>) jsonObject;
             initData();
         }

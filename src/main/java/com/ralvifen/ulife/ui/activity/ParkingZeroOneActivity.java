@@ -16,6 +16,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpParkingRequest;
 import com.ralvifen.ulife.model.ParkingCard;
 import com.ralvifen.ulife.ui.dialog.MyConfirmDialog;
@@ -217,7 +218,7 @@ public class ParkingZeroOneActivity extends BaseActivity implements ParkingEditM
     @Override
     public void onFail(int typeError, Object erroMsg) {
         dismissLoadingDialog();
-        if (typeError != 9003 && !CheckParamsUtils.checkListIsZero(cardList)){
+        if (typeError != BlkConstant.TYPE_REQ_PARKING_REMOVE_CARD && !CheckParamsUtils.checkListIsZero(cardList)){
             cardList.clear();
         }
 
@@ -237,7 +238,7 @@ public class ParkingZeroOneActivity extends BaseActivity implements ParkingEditM
     @Override
     public void onSuccess(int requestCodes, Object o) {
         //9003 请求成功后重新查询卡片列表，其余返回卡片列表数据
-        if (requestCodes == 9003){
+        if (requestCodes == BlkConstant.TYPE_REQ_PARKING_REMOVE_CARD){
             httpParkingRequest.queryParking();
         }else {
             if (!CheckParamsUtils.checkListIsZero(cardList)){

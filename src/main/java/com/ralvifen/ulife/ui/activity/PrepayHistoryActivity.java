@@ -16,6 +16,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.PrepayHistoryAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.PrepayHistory;
@@ -183,7 +184,7 @@ public class PrepayHistoryActivity extends BaseActivity{
     public void onSuccess(int type, Object jsonObject) {
         dismissLoadingDialog();
         // Other response types only close the loading dialog.
-        if(type == 9011){
+        if(type == BlkConstant.TYPE_OF_GET_PREPAY_HISTORY){
             mPrepayHistory = (PrepayHistory)jsonObject;
             refreshView();
         }

@@ -20,6 +20,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.PayMonthAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.manager.BindCommunityManager;
@@ -675,7 +676,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         }
         // Response type 2008 is the bill request. Its failure replaces the list with the error
         // view, while other failures only show a toast.
-        if (type == 2008) {
+        if (type == BlkConstant.TYPE_OF_PAY_PROPERTY_PAYINFO) {
             defaultView(false, errorStr);
         } else {
             Toaster.showLong(mContext, errorStr);
@@ -684,7 +685,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
 
     @Override
     public void onSuccess(int type, Object json) {
-        if (type == 2008) {
+        if (type == BlkConstant.TYPE_OF_PAY_PROPERTY_PAYINFO) {
             dismissLoadingDialog();
             mAllMonths = json == null ? new ArrayList<PropertyPaymentInfo>() : (List<PropertyPaymentInfo>) json;
             if (!CheckParamsUtils.checkListIsZero(mAllMonths)) {
@@ -714,7 +715,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
             calcMonthPayment();
             updateView();
             //  获取优币抵扣信息
-        } else if (type == 2018) {
+        } else if (type == BlkConstant.TYPE_OF_GET_UBIT_COUNT) {
             // A null result is replaced by an empty Deduction, so the getters in updateDeductView
             // always have an object to read.
             if (json == null) {
@@ -725,7 +726,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
             // When balance data arrives, the deduction row is redrawn with no deduction selected,
             // which discards any earlier choice.
             updateDeductView(DeductDialog.TYPE_NONE, 0.0f);
-        } else if (type == 9011) {
+        } else if (type == BlkConstant.TYPE_OF_GET_PREPAY_HISTORY) {
             mPrepayHistory = (PrepayHistory) json;
         }
     }

@@ -14,6 +14,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.PropertyPayListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -164,7 +165,7 @@ public class PropertyPayListActivity extends BaseActivity implements RecyclerVie
         mLoadingDialog.closeDialog();
         // The dialog and refresh indicator stop for every type, but only 2033 updates the list.
         xRefreshView.stopRefresh();
-        if (type == 2033) {
+        if (type == BlkConstant.TYPE_OF_GET_PROPERTY_FEE_MSG) {
             mPayListInfo = (List<PayHistoryListInfo>) jsonObject;
             if (mPayListInfo == null || mPayListInfo.size() == 0) {
                 // A null or empty reply becomes an empty list, so the adapter never receives null,
@@ -191,7 +192,7 @@ public class PropertyPayListActivity extends BaseActivity implements RecyclerVie
     @Override
     public void
     onFail(int type, Object errorMsg) {
-        if (type == 2033) {
+        if (type == BlkConstant.TYPE_OF_GET_PROPERTY_FEE_MSG) {
             xRefreshView.stopRefresh();
             mLoadingDialog.closeDialog();
             llNoData.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -414,7 +415,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		dismissLoadingDialog();
 		// 2008 is the unpaid-month list. The first entry's status and channel apply to the whole
 		// page, and every returned month starts out selected.
-		if (requestId == 2008) {
+		if (requestId == BlkConstant.TYPE_OF_PAY_PROPERTY_PAYINFO) {
 			btn_Pay.setEnabled(true);
 			mLoadingDialog.closeDialog();
 			list = (List<PropertyPaymentInfo>) jsonObject;
@@ -425,7 +426,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
             }else {
                 reset();
             }
-		}else if(requestId == 2018){
+		}else if(requestId == BlkConstant.TYPE_OF_GET_UBIT_COUNT){
 			// A null response becomes an empty Deduction, so the getters used below and in the
 			// watchers have an object to read.
 			if (jsonObject == null) {
@@ -453,7 +454,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 				llFee.setVisibility(View.VISIBLE);
 				tvTips.setVisibility(View.VISIBLE);
 			}
-		} else if (requestId == 9011) {
+		} else if (requestId == BlkConstant.TYPE_OF_GET_PREPAY_HISTORY) {
 			// 9011 is the prepay history. A message means the balance is not available, so 0元 is
 			// shown.
 			mPrepayHistory = (PrepayHistory) jsonObject;
@@ -492,7 +493,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 		if(requestId == 56){
 			reset();
 			btn_Pay.setEnabled(true);
-		}else if (requestId == 9011) {
+		}else if (requestId == BlkConstant.TYPE_OF_GET_PREPAY_HISTORY) {
 			tvPrepayCount.setText(String.format("0元"));
 		}
 	}

@@ -28,6 +28,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -451,7 +452,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
     public void onSuccess(int dataId, Object object) {
         // 8007 is the task-creation result. The list is opened after finish(), so the list
         // replaces this screen.
-        if(dataId == 8007 ){
+        if(dataId == BlkConstant.TYPE_MIXTURE_CREATE_TASK ){
             Toaster.showShort(this,"发布成功!");
             mLoadingDialog.closeDialog();
             finish();
@@ -459,11 +460,11 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         }else if(2002==dataId){
             // 2002 hands the upload result, a JSON array string, on to task creation.
             submitRepair(object.toString());
-        }else if(8006==dataId){
+        }else if(BlkConstant.TYPE_OF_GET_TAGS==dataId){
             mLoadingDialog.closeDialog();
             mTags = (IssueTag) object;
             mFlowLayout.setAdapter(getTagAdapter());
-        }else if(3021==dataId){
+        }else if(BlkConstant.TYPE_OF_GET_REGION_INFO==dataId){
             mLoadingDialog.closeDialog();
             // 3021 carries the region info. Row visibility is recomputed for whichever tab is
             // current when it arrives.
@@ -521,7 +522,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         // 8007 and 2002.
         mSave.setEnabled(true);
         mLoadingDialog.closeDialog();
-        if (dataId == 8007) {
+        if (dataId == BlkConstant.TYPE_MIXTURE_CREATE_TASK) {
             Toaster.showShort(this, (String) object);
         } else if (2002 == dataId) {
             Toaster.showShort(this, (String) object);

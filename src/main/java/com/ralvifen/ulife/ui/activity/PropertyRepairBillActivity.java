@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepairCharge;
 import com.ralvifen.ulife.model.PayingParamInfo;
 import com.ralvifen.ulife.model.RepairListInfo;
@@ -166,7 +167,7 @@ public class PropertyRepairBillActivity extends BaseActivity implements View.OnC
     public void onSuccess(int requestId, Object jsonObject) {
         // Only request 62 is handled. The UI is restored before parsing, so the button works again
         // however the launch goes.
-        if (requestId == 62) {
+        if (requestId == BlkConstant.TYPE_OF_REPAIR_PAY) {
             mLoadingDialog.closeDialog();
             btn_Pay.setEnabled(true);
             if (jsonObject != null) {
@@ -191,7 +192,7 @@ public class PropertyRepairBillActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFail(int requestId, Object errorMsg) {
-        if (requestId == 62) {
+        if (requestId == BlkConstant.TYPE_OF_REPAIR_PAY) {
             Toaster.showShort(this, "缴费失败!");
             btn_Pay.setEnabled(true);
             mLoadingDialog.closeDialog();

@@ -24,6 +24,7 @@ import com.ralvifen.common.utils.UserPreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.ImageAdapter;
 import com.ralvifen.ulife.base.BaseImageShowActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.enums.RepairStatusConstants;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
@@ -621,16 +622,16 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
     public void onSuccess(int reqId, Object o) {
         // The loading dialog shown before each request is dismissed here for every reply.
         dismissLoadingDialog();
-        if (reqId == 2007) {
+        if (reqId == BlkConstant.TYPE_OF_REPAIR_RECORD_DETAIL) {
             // Only this branch replaces mRepairListInfo. Every other success changes the order on
             // the server, so the detail is fetched again and the page is redrawn from the new
             // copy.
             mRepairListInfo = (RepairListInfo) o;
             initData();
-        } else if (reqId == 3000) {
+        } else if (reqId == BlkConstant.TYPE_OF_ABORT_REPAIR) {
             getRepairDetail();
             Toaster.showLong(this, "执行成功");
-        }else if (reqId == 2056){
+        }else if (reqId == BlkConstant.TYPE_OF_CONFIRM_DELEGATE){
             getRepairDetail();
             Toaster.showLong(this, "委托成功");
         }
@@ -641,7 +642,7 @@ public class PropertyRepairDetailActivity extends BaseImageShowActivity implemen
         // A failed detail request still renders whatever is in mRepairListInfo. When the page was
         // opened with "data", that is the passed-in copy; with "repairPk" alone it is null and
         // initData returns at once.
-        if (reqId == 2007) {
+        if (reqId == BlkConstant.TYPE_OF_REPAIR_RECORD_DETAIL) {
             dismissLoadingDialog();
             initData();
         } else {

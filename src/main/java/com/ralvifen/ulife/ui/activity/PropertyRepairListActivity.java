@@ -13,6 +13,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.RepairListAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.MyOrder;
@@ -153,7 +154,7 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
     public void onSuccess(int requestCode, Object jsonObject) {
         // The response is already a List<MyOrder>. An empty first page swaps the list for the
         // no-data view.
-        if (requestCode == 8008) {
+        if (requestCode == BlkConstant.TYPE_REQ_MIXTURE_ORDER_LIST) {
             xRefreshView.stopRefresh();
             mLoadingDialog.closeDialog();
             List<MyOrder> list = (List<MyOrder>) jsonObject;
@@ -179,7 +180,7 @@ public class PropertyRepairListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFail(int requestCode, Object errorMsg) {
-        if (requestCode == 8008) {
+        if (requestCode == BlkConstant.TYPE_REQ_MIXTURE_ORDER_LIST) {
             mLoadingDialog.closeDialog();
             xRefreshView.stopRefresh();
             if (pageIndex > 1) {

@@ -26,6 +26,7 @@ import com.kuaiqian.fusedpay.entity.FusedPayRequest;
 import com.kuaiqian.fusedpay.entity.FusedPayResult;
 import com.kuaiqian.fusedpay.sdk.FusedPayApiFactory;
 import com.kuaiqian.fusedpay.sdk.IFusedPayEventHandler;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -360,7 +361,7 @@ public class QuickPayActivity extends BaseActivity implements IFusedPayEventHand
         dismissLoadingDialog();
         // Status query response, where "1" means paid. It returns before the null check below, so
         // jsonObject must be non-null.
-        if (9007 == type) {    //查询订单状态
+        if (BlkConstant.TYPE_OF_QUICK_PAY_STATUS == type) {    //查询订单状态
             isPaying = false;
             if ("1".equalsIgnoreCase(JSON.parseObject(jsonObject.toString()).getString("orderStatus"))) {
                 setResult(Activity.RESULT_OK);

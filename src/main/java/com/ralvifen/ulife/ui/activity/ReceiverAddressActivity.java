@@ -18,6 +18,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestGetCity;
 import com.ralvifen.ulife.http.HttpRequestSaveChatAddress;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -253,7 +254,7 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
             mProvinceData = (List<Province>) jsonObject;
             // 地址三级联动
             setProvinceSpinner(mProvinceData);
-        } else if (type == 44) {
+        } else if (type == BlkConstant.TYPE_OF_SAVE_CHAT_ADDRESS) {
             String result = jsonObject.toString();
             Logger.e(result + "----->result");
             mLoadingDialog.closeDialog();

@@ -20,6 +20,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestPropertyPayment;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.Deduction;
@@ -244,10 +245,10 @@ public class RechargeCurrencyActivity extends BaseActivity implements View.OnCli
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if(type == 2018){
+        if(type == BlkConstant.TYPE_OF_GET_UBIT_COUNT){
             Deduction deduction = (Deduction) jsonObject;
             total_price_tv.setText(deduction.getUbit() + "优币");
-        }else if(type == 2017){
+        }else if(type == BlkConstant.TYPE_OF_RECHARGE_UBIT){
             if (jsonObject != null) {
                 // payingParam is itself a JSON string. WeChat parses it into PayingParamInfo;
                 // Alipay passes it on as is.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAfterSale;
 import com.ralvifen.ulife.model.RefundDetail;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -79,7 +80,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if(type == 4017){
+        if(type == BlkConstant.TYPE_OF_REFUSE_MONEY_DETAIL){
             refundDetail = (RefundDetail) jsonObject;
             initData();
         }

@@ -12,6 +12,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.utils.XUtil;
 import com.ralvifen.ulife.view.SubmitImageView;
@@ -157,7 +158,7 @@ public class ReplyContentActivity extends BaseActivity {
             // {"storeCate":"repair","uploadedFiles":"a.jpg,b.jpg"}.
             String json = "{\"storeCate\":\"repair\",\"uploadedFiles\":\"" + picPath + "\"}";
             submitResult(json);
-        } else if (type == 8012) {
+        } else if (type == BlkConstant.TYPE_REQ_MIXTURE_OUTER_CHAT) {
             // The loading dialog stays up through the upload and the reply. It closes only here or
             // in onFail.
             dismissLoadingDialog();

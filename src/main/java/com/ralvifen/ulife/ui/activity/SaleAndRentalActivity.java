@@ -19,6 +19,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHouseRent;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 
@@ -101,12 +102,12 @@ public class SaleAndRentalActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(int type, Object data) {
         // 2001 is the submit result and 2030 is the phone lookup. The phone lookup leaves the
         // loading dialog alone.
-        if (type == 2001) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_INFO) {
             mLoadingDialog.closeDialog();
             btn_save_rental.setEnabled(true);
             ed_content.getText().clear();
             Toaster.showLong(this, "信息发布成功");
-        } else if (type == 2030) {
+        } else if (type == BlkConstant.TYPE_OF_GET_RENTAL_PHONE) {
             if (data != null) {
                 JSONObject object = JSON.parseObject(data.toString());
                 salePhone = object.getString("phone");
@@ -121,7 +122,7 @@ public class SaleAndRentalActivity extends BaseActivity implements View.OnClickL
         // The base handling runs for every failure type; only the submit failure also restores the
         // button and dialog here.
         super.onFail(type, data);
-        if (type == 2001) {
+        if (type == BlkConstant.TYPE_OF_HOUSE_RENT_INFO) {
             mLoadingDialog.closeDialog();
             btn_save_rental.setEnabled(true);
             Toaster.showLong(this, "信息发布失败");

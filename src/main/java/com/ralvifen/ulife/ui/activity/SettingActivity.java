@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.ralvifen.common.checkVersion.AppVersionInfo;
 import com.ralvifen.common.checkVersion.UpdateDialog;
+import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.BusinessUtils;
 import com.ralvifen.common.utils.SharePreferenceUtil;
@@ -184,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void onSuccess(int requestId, Object result) {
 
-        if (10000 != requestId) {
+        if (Constants.TYPE_OF_CHECK_VERSION != requestId) {
             return;
         }
         mLoadingDialog.closeDialog();

@@ -25,6 +25,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SubmitImageAdapter;
 import com.ralvifen.ulife.base.GetCamaraBaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestGetDirectionAndCommunity;
 import com.ralvifen.ulife.http.HttpRequestUploadHeadImage;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
@@ -435,7 +436,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         // Flag 38 routes the upload result to onSuccess/onFail.
         HttpRequestUploadHeadImage requestUploadHeadImage = new HttpRequestUploadHeadImage(this, inputStreams, map,
                 "https://app.example/app/android/saveHouse.do", this,
-                38);
+                BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE);
     }
 
 
@@ -479,7 +480,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
             mAreaAdapter.notifyDataSetChanged();
             mDirectionAdapter.notifyDataSetChanged();
 
-        } else if (flag == 38) {
+        } else if (flag == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             // mDialog was created in save(), which is the only path that issues flag 38.
             mDialog.closeDialog();
             // 1 means published. Any other value keeps the screen open so the user can retry.
@@ -501,7 +502,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
         super.onFail(flag, posrEntity);
         if (flag == 36) {
             Toaster.showShort(this, "加载数据失败,请稍后再试!");
-        } else if (flag == 38) {
+        } else if (flag == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mSave.setEnabled(true);
             mDialog.closeDialog();
         }

@@ -19,6 +19,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindAreaLockList;
 import com.ralvifen.ulife.model.BindCurrentArea;
 import com.ralvifen.ulife.model.GuardAndKeysInfo;
@@ -170,7 +171,7 @@ public class ShareLockKeyActivity extends BaseActivity implements View.OnClickLi
 		mLoadingDialog.closeDialog();
 		// Responses with any other request code are ignored. shareUrl stays null until this branch
 		// succeeds.
-		if (requestCode == 1005 && obj != null) {
+		if (requestCode == BlkConstant.TYPE_OF_SHARE_DOOR_KEY && obj != null) {
 			ShareInfo shareInfo = (ShareInfo) obj;
 			if (shareInfo.getFlag()) {
 				shareUrl = shareInfo.getProjectPath() + "miaodou/gotoMiaodouQrPage.do?qrUrl=" + shareInfo.getQrUrl();
@@ -191,7 +192,7 @@ public class ShareLockKeyActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onFail(int requestCode, Object obj) {
 		mLoadingDialog.closeDialog();
-		if (requestCode == 1005) {
+		if (requestCode == BlkConstant.TYPE_OF_SHARE_DOOR_KEY) {
 			Toaster.showLong(this, "获取钥匙分享失败");
 			txt_tip.setText("获取钥匙分享失败");
 			txt_tip.setTextColor(getResources().getColor(R.color.shopping_bill));

@@ -15,6 +15,7 @@ import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpSignRequest;
 import com.ralvifen.ulife.model.SignContent;
 import com.ralvifen.ulife.model.SignMode;
@@ -264,7 +265,7 @@ public class SignPayDetailActivity extends BaseActivity {
     public void onSuccess(int type, Object jsonObject) {
         dismissLoadingDialog();
 
-        if (type == 9053) {
+        if (type == BlkConstant.TYPE_REQ_SIGN_UNBIND) {
             try {
                 Toaster.showLong(this, ((JSONObject) jsonObject).getString("result"));
             } catch (Exception e) {
@@ -272,7 +273,7 @@ public class SignPayDetailActivity extends BaseActivity {
                 Toaster.showLong(this, "解约中");
             }
             finish();
-        } else if (type == 9058) {
+        } else if (type == BlkConstant.TYPE_REQ_SIGN_VERIFY_SMS) {
             Toaster.showLong(this, "托收申请已提交，处理中");
             finish();
         }

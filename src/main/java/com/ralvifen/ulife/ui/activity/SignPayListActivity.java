@@ -17,6 +17,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SignPayAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpSignRequest;
 import com.ralvifen.ulife.model.SignContent;
 import com.ralvifen.ulife.model.SignMode;
@@ -205,7 +206,7 @@ public class SignPayListActivity extends BaseActivity implements XRefreshView.XR
         dismissLoadingDialog();
         xRefreshView.stopRefresh();
 
-        if (type == 9050) {
+        if (type == BlkConstant.TYPE_GET_SIGN_LIST) {
             displaySignList();
         } else {
             try {
@@ -222,10 +223,10 @@ public class SignPayListActivity extends BaseActivity implements XRefreshView.XR
         dismissLoadingDialog();
         xRefreshView.stopRefresh();
 
-        if (type == 9050) {
+        if (type == BlkConstant.TYPE_GET_SIGN_LIST) {
             signList = (List<SignContent>) obj;
             displaySignList();
-        } else if (type == 9058) {
+        } else if (type == BlkConstant.TYPE_REQ_SIGN_VERIFY_SMS) {
             Toaster.showLong(this, "托收申请验证中");
             mHttpSignRequest.list();
         }

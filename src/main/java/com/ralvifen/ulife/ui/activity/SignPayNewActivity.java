@@ -27,6 +27,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.address.AddressListener;
 import com.ralvifen.ulife.address.AddressManager;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpSignRequest;
 import com.ralvifen.ulife.model.AddressInfo;
 import com.ralvifen.ulife.model.AddressPicker;
@@ -1068,7 +1069,7 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
             }
             Toaster.showLong(this, "托收申请已提交，处理中");
             finish();
-        } else if (event == 9052) {
+        } else if (event == BlkConstant.TYPE_REQ_SIGN_ENUM) {
             // 查询枚举
             mSignOption = (SignOption) data;
             // mCurrentOption decides which enum picker opens. Any other value just stores the
@@ -1080,20 +1081,20 @@ public class SignPayNewActivity extends BaseActivity implements AsyncPickerView.
             } else if (mCurrentOption == 4) {
                 showAccountTypePicker();
             }
-        } else if (event == 9059) {
+        } else if (event == BlkConstant.TYPE_REQ_GARAGE_LIST) {
             // 查询车位列表
             mGarageList = (List<SignGarage>) data;
             showParkingPicker();
-        } else if (event == 9051) {
+        } else if (event == BlkConstant.TYPE_GET_SIGN_BANKS) {
             // 获取银行列表
             mBankList = (List<SignBank>) data;
             showBanksPicker();
-        } else if (event == 9054) {
+        } else if (event == BlkConstant.TYPE_REQ_SIGN_REQ_CACHE) {
             // 获取缓存
             signContent = (SignContent) data;
             displayView();
 
-        } else if (event == 9058) {
+        } else if (event == BlkConstant.TYPE_REQ_SIGN_VERIFY_SMS) {
             // 验证验证码
             Toaster.showLong(this, "执行成功");
             finish();

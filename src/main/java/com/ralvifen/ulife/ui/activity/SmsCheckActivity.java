@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestSms;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 
@@ -94,7 +95,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int type, Object jsonObject) {
         mLoadingDialog.closeDialog();
-        if (type == 32){
+        if (type == BlkConstant.TYPE_OF_GET_SMS){
             JSONObject object = (JSONObject) jsonObject;
             int messageCode = 0;
             for(Map.Entry<String, Object> entry: object.entrySet()){
@@ -120,7 +121,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFail(int type, Object erroMsg) {
         mLoadingDialog.closeDialog();
-        if (type == 32) {
+        if (type == BlkConstant.TYPE_OF_GET_SMS) {
             Toaster.showShort(mContext, "验证码发送失败,请稍后再试!");
             isReload = false;
         }

@@ -21,6 +21,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.common.view.MaxLengthEditText;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestSuggestion;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -227,7 +228,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
             String Jsonarray = json.toString();
             submitSuggestion(Jsonarray);
 
-        } else if (type == 54) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SUGGESTION_TIPS) {
             String content = (String) json;
             if (TextUtils.isEmpty(content)) {
                 tvTips.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SubmitImageAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestSuggestion;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.ImageItem;
@@ -235,7 +236,7 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
     public void onSuccess(int requestId, Object jsonObject) {
         // 2005 is the saved reply. 2002 is the upload result, and its payload becomes the file
         // ids, so the reply is only saved after the images are stored.
-        if(requestId == 2005){
+        if(requestId == BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW){
             Toaster.showLong(SuggestionReplyActivity.this, "评价成功");
             mSave.setEnabled(true);
             mLoadingDialog.closeDialog();
@@ -251,7 +252,7 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
         // Any failure, upload or save, ends the submit and lets the user retry.
         mSave.setEnabled(true);
         mLoadingDialog.closeDialog();
-        if(requestId == 2005){
+        if(requestId == BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW){
             Toaster.showShort(SuggestionReplyActivity.this,"评价失败!");
         }else if(requestId == 2002){
             Toaster.showShort(SuggestionReplyActivity.this,"评价失败!");

@@ -17,6 +17,7 @@ import com.ralvifen.common.utils.UserPreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.TenantAuditAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.TenantInfo;
@@ -133,7 +134,7 @@ public class TenantAuditActivity extends BaseActivity implements RecyclerViewIte
 
     @Override
     public void onSuccess(int requestId, Object jsonObject) {
-        if (requestId == 1022) {
+        if (requestId == BlkConstant.TYPE_OF_GET_BINDING_ADDRESS_UNDER_MY_HOUSE) {
             mLoadingDialog.closeDialog();
             if (jsonObject != null) {
                 List<TenantInfo> mList = (List<TenantInfo>) jsonObject;
@@ -171,11 +172,11 @@ public class TenantAuditActivity extends BaseActivity implements RecyclerViewIte
                 no_data.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-        } else if (requestId == 1019) {
+        } else if (requestId == BlkConstant.TYPE_OF_OWNER_APPLY_AUDIT) {
             getBindingAddressUnderMyHouse();
-        } else if (requestId == 1020) {
+        } else if (requestId == BlkConstant.TYPE_OF_OWNER_EJECT_AUDIT) {
             getBindingAddressUnderMyHouse();
-        } else if (requestId == 1021) {
+        } else if (requestId == BlkConstant.TYPE_OF_OWNER_RE_AUDIT) {
             getBindingAddressUnderMyHouse();
         }
     }

@@ -15,6 +15,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.common.view.pickview.OptionsPickerView;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.VisitorContact;
@@ -265,7 +266,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 	public void onSuccess(int type, Object jsonObject) {
 		dismissLoadingDialog();
 		// Type 6010 carries the new invitation's order id as a Long.
-		if (type == 6010) {
+		if (type == BlkConstant.TYPE_OF_INVITE_VISITOR) {
 			gotoDetail((Long)jsonObject);
 		}
 	}

@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.model.User;
 import com.ralvifen.ulife.model.VisitorHistory;
@@ -142,7 +143,7 @@ public class VisitorDetailActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(int type, Object jsonObject) {
         dismissLoadingDialog();
         // Only 6016 is handled; other success types just close the loading dialog.
-        if (type == 6016) {//邀请记录详情
+        if (type == BlkConstant.TYPE_OF_VISITOR_DETAIL) {//邀请记录详情
             history = (VisitorHistory) jsonObject;
             if (isCreateSrc) {
                 Toaster.showInSuccessRequest(VisitorDetailActivity.this, "邀请成功");

@@ -16,6 +16,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.VisitHistoryAdapter;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.model.VisitorHistory;
 import com.ralvifen.ulife.view.MainEmptyView;
@@ -163,7 +164,7 @@ public class VisitorRecordBDActivity extends BaseActivity implements View.OnClic
             refreshView.stopRefresh();
         }
 
-        if (type == 6011) {//邀请记录列表
+        if (type == BlkConstant.TYPE_OF_INVITE_RECORD) {//邀请记录列表
             List<VisitorHistory> list = (List<VisitorHistory>) obj;
 
             // First page and refresh replace the list; load-more appends to it.

@@ -29,6 +29,7 @@ import com.ralvifen.ulife.adapter.BannerViewPagerAdapter;
 import com.ralvifen.ulife.advert.AdvertListView;
 import com.ralvifen.ulife.advert.AdvertManager;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EvenCouponMessage;
 import com.ralvifen.ulife.http.HttpReport;
@@ -308,18 +309,18 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 	@Override
 	public void onSuccess(int tag, Object data) {
 		setRefreshFinish();
-		if (tag == 2012) {
+		if (tag == BlkConstant.TYPE_OF_SIGN_RULE) {
 			// 规则
 			if (welfareList == null) {
 				welfareList = (List<Welfare>) data;
 			}
 			mHttpRequestWelfare.getSignHistory();
-		} else if (tag == 2013) {
+		} else if (tag == BlkConstant.TYPE_OF_SIGN_DAY) {
 			// 签到
 			mIntegralDialog.show(signPoint);
 			httpReport.reportTracks(new EventTrack());
 			mHttpRequestWelfare.getSignHistory();
-		} else if (tag == 2014) {
+		} else if (tag == BlkConstant.TYPE_OF_SIGN_WEEK) {
 			// 周加成
 			if (data instanceof JSONObject) {
 				try {
@@ -331,7 +332,7 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 					e.printStackTrace();
 				}
 			}
-		} else if (tag == 2015) {
+		} else if (tag == BlkConstant.TYPE_OF_SIGN_HISTORY) {
 			// Sign history decides the next step: already signed today shows the list, seven or
 			// more days asks for the weekly bonus, otherwise signs today with the points of the
 			// next day in the rule list.
@@ -379,7 +380,7 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 				signPoint = Integer.parseInt(temp.substring(0, temp.indexOf("积分")));
 				mHttpRequestWelfare.signDay();
 			}
-		} else if (tag == 9) {
+		} else if (tag == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
 			setRefreshFinish();
 			if (data == null || "".equals(data)) {
 				return;
@@ -394,9 +395,9 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 		super.onFail(tag, data);
 		setRefreshFinish();
 		mLoadingDialog.closeDialog();
-		if (tag == 9) {
+		if (tag == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
 			initBanner();
-		} else if (tag == 2012) {
+		} else if (tag == BlkConstant.TYPE_OF_SIGN_RULE) {
 			// 无数据则隐藏列表
 			gift_root.setVisibility(View.GONE);
 			integral_root.setVisibility(View.GONE);
@@ -404,7 +405,7 @@ public class WelfareActivity extends BaseActivity implements RecyclerViewItemCli
 			if (mFunctionCardInfoList == null || mFunctionCardInfoList.size() == 0) {
 				no_data.setVisibility(View.VISIBLE);
 			}
-		} else if (tag == 2014 || tag == 2013) {
+		} else if (tag == BlkConstant.TYPE_OF_SIGN_WEEK || tag == BlkConstant.TYPE_OF_SIGN_DAY) {
 
 			// After a failed sign, the list is still shown from earlier data; welfareList and
 			// listSignHistoryInfo must already be set and non-empty.

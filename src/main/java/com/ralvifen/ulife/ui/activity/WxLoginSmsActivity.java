@@ -20,6 +20,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.BaseActivity;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpLicenseRequest;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -161,9 +162,9 @@ public class WxLoginSmsActivity extends BaseActivity implements View.OnClickList
         mLoadingDialog.closeDialog();
         // Type 2026 starts the resend countdown and 2027 completes login. Any other type only
         // closes the loading dialog.
-        if (type == 2026) {
+        if (type == BlkConstant.TYPE_OF_GET_VERIFY_CODE) {
             timer.start();
-        } else if (type == 2027) {
+        } else if (type == BlkConstant.TYPE_OF_BIND_UNION_ID) {
 
             // MainActivity is started before this screen and LoginActivity are finished.
             toStartMain();
