@@ -7,6 +7,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.ulife.base.AppApplication;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAddress;
 import com.ralvifen.ulife.model.AddressInfo;
 
@@ -274,7 +275,7 @@ public class AddressManager implements HttpResultCallBack {
     public void onSuccess(int pRequestCode, Object pObject) {
         // 3003 provinces, 3004 cities, 3005 areas, 3006 streets, 3007 serviced cities. These must
         // match the codes used by HttpRequestAddress.
-        if (pRequestCode == 3003) {
+        if (pRequestCode == BlkConstant.TYPE_OF_GET_PROVINCE) {
             //省级地址返回
             ArrayList<AddressInfo.Province> list = (ArrayList<AddressInfo.Province>) pObject;
             // The cache keeps only entries whose name does not contain 台湾, 香港 or 澳门. Listeners
@@ -294,7 +295,7 @@ public class AddressManager implements HttpResultCallBack {
                 list = provinceArrayList;
             }
             notifyProvinceResult(list);
-        } else if (pRequestCode == 3004) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_CITY) {
             //市级地址返回
             ArrayList<AddressInfo.City> list = (ArrayList<AddressInfo.City>) pObject;
             if (list != null && list.size() > 0) {
@@ -310,7 +311,7 @@ public class AddressManager implements HttpResultCallBack {
                 // and a null list.
                 notifyCityResult(null, null);
             }
-        } else if (pRequestCode == 3005) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_AREA) {
             //区级地址返回
             ArrayList<AddressInfo.Area> list = (ArrayList<AddressInfo.Area>) pObject;
             if (list != null && list.size() > 0) {
@@ -320,7 +321,7 @@ public class AddressManager implements HttpResultCallBack {
             } else {
                 notifyAreaResult(null, null);
             }
-        } else if (pRequestCode == 3006) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_STREET) {
             //街道地址返回
             ArrayList<AddressInfo.Street> list = (ArrayList<AddressInfo.Street>) pObject;
             if (list != null && list.size() > 0) {
@@ -330,7 +331,7 @@ public class AddressManager implements HttpResultCallBack {
             } else {
                 notifyStreetResult(null, null);
             }
-        }else if(pRequestCode == 3007){
+        }else if(pRequestCode == BlkConstant.TYPE_OF_ALL_CITIES){
             //所有有服务城市
             ArrayList<AddressInfo.CityInfo> list = (ArrayList<AddressInfo.CityInfo>) pObject;
             // The same region filter applies here. Completion is reported as true only for a
@@ -361,15 +362,15 @@ public class AddressManager implements HttpResultCallBack {
     @Override
     public void onFail(int pRequestCode, Object pErrorMsg) {
         // Failures map to null results for the matching request code.
-        if (pRequestCode == 3003) {
+        if (pRequestCode == BlkConstant.TYPE_OF_GET_PROVINCE) {
             notifyProvinceResult(null);
-        } else if (pRequestCode == 3004) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_CITY) {
             notifyCityResult(null, null);
-        } else if (pRequestCode == 3005) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_AREA) {
             notifyAreaResult(null, null);
-        } else if (pRequestCode == 3006) {
+        } else if (pRequestCode == BlkConstant.TYPE_OF_GET_STREET) {
             notifyStreetResult(null, null);
-        }else if(pRequestCode == 3007){
+        }else if(pRequestCode == BlkConstant.TYPE_OF_ALL_CITIES){
             if (searchListener != null) {
                 searchListener.onLoadCitiesCompleted(false);
             }

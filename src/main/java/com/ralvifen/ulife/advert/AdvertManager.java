@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralvifen.common.network.HttpResultCallBack;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestAdvert;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 
@@ -143,7 +144,7 @@ public class AdvertManager implements HttpResultCallBack {
             mLoadingDialog.closeDialog();
         }
         // 3020 is the advert request code. A null response leaves the existing cache unchanged.
-        if (type == 3020) {
+        if (type == BlkConstant.TYPE_OF_GET_ADVERTISING) {
             if (null == object) {
                 return;
             }

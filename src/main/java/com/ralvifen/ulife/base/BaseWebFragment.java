@@ -46,6 +46,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.NetworkUtil;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EventUpdateTabs;
 import com.ralvifen.ulife.event.EventWebEntryMessage;
@@ -1044,7 +1045,7 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
                     String payContent = JSON.parseObject(result.toString()).getString("payingParam");
                     getPay(payContent);
                 }
-            }else if(requestTAG == 59) {
+            }else if(requestTAG == BlkConstant.TYPE_OF_RECHARGE_PAY) {
                 if (result != null) {
                     String payContent = JSON.parseObject(result.toString()).getString("payingParam");
                     getPay(payContent);

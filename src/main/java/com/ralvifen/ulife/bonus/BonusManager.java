@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.bonus.entities.Bonus;
 import com.ralvifen.ulife.bonus.entities.BonusQuery;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBonus;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -115,9 +116,9 @@ public class BonusManager implements HttpResultCallBack {
     // 3001: 查询红包请求, 3002: 抢红包请求
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type==3001){
+        if (type==BlkConstant.TYPE_OF_IF_ENABLE_BONUS){
             notifyQueryResult((BonusQuery) jsonObject);
-        }else if (type==3002){
+        }else if (type==BlkConstant.TYPE_OF_QUERY_BONUS){
             notifyBonusResult((Bonus)jsonObject);
         }
     }
@@ -134,9 +135,9 @@ public class BonusManager implements HttpResultCallBack {
     public void onFail(int type, Object errorMsg) {
         Log.e(TAG,"onFail");
         // Failures are reported as null, so listeners must handle a null query or bonus.
-        if (type==3001){
+        if (type==BlkConstant.TYPE_OF_IF_ENABLE_BONUS){
             notifyQueryResult(null);
-        }else if (type==3002){
+        }else if (type==BlkConstant.TYPE_OF_QUERY_BONUS){
             notifyBonusResult(null);
         }
     }

@@ -11,6 +11,7 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewState;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.event.EventRefreshMessage;
 import com.ralvifen.ulife.event.EventUpdateLoadingDlg;
 import com.ralvifen.ulife.http.HttpRequestMail;
@@ -204,14 +205,14 @@ public class MailCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         }
 
         // Ads and topics reply. On refresh the old fixed cards are dropped before rebuilding.
-        if (code == 7002) {
+        if (code == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
             if (!moreRequest) {
                 fixCards.clear();
             }
             allAds = (MailAllAds) response;
             createFixCards(allAds, category);
         }
-        else if (code == 7001) {
+        else if (code == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {
             MailGoods mailGoods = (MailGoods) response;
             if (!moreRequest) {
                 goods.clear();
@@ -235,7 +236,7 @@ public class MailCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
             }
             createGoodsCards(goods);
         }
-        else if (code == 7003) {
+        else if (code == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
             MailCateGoods mailGoods = (MailCateGoods) response;
             if (!moreRequest) {
                 goods.clear();
@@ -288,16 +289,16 @@ public class MailCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         // Ends any pending load-more whatever request failed.
         refreshView.stopLoadMore(false);
 
-        if (code == 7002) {
+        if (code == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
             requestStep ++;
         }
-        else if (code == 7001) {
+        else if (code == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {
             requestStep ++;
         }
-        else if (code == 7003) {
+        else if (code == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
             requestStep ++;
         }
-        if (moreRequest && (code == 7001 || code == 7003)) {
+        if (moreRequest && (code == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS || code == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE)) {
             page -= 1;
         }
 

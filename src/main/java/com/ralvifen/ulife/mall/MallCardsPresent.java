@@ -12,6 +12,7 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewState;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.event.EventRefreshMessage;
 import com.ralvifen.ulife.event.EventUpdateLoadingDlg;
 import com.ralvifen.ulife.http.HttpRequestMall;
@@ -209,14 +210,14 @@ public class MallCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
             refreshView.stopRefresh();
         }
 
-        if (taskId == 7002) {
+        if (taskId == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
             // A load-more reply keeps the fix cards; any other reply rebuilds them from this data.
             if (!this.moreRequest)
                 fixCards.clear();
             // 创建广告和子类卡片数据
             allAds = (MailAllAds) data;
             createFixCards(allAds, category);
-        } else if (taskId == 7001) {//主推商品
+        } else if (taskId == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {//主推商品
             MailGoods mailGoods = (MailGoods) data;
             if (!this.moreRequest) {
                 goods.clear();
@@ -240,7 +241,7 @@ public class MallCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
             }
             // 创建商品卡片数据
             createGoodsCards(this.goods);
-        }else if (taskId == 7003) {//分类商品
+        }else if (taskId == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {//分类商品
             MailCateGoods cateGoods = (MailCateGoods) data;
             if (!this.moreRequest) {
                 goods.clear();
@@ -293,14 +294,14 @@ public class MallCardsPresent implements HttpResultCallBack, XRefreshView.XRefre
         refreshView.stopLoadMore(false);
 
         // A failed known task still counts as a finished step, so the loading state can close.
-        if (taskId == 7002) {
+        if (taskId == BlkConstant.TYPE_OF_MAIL_AD_AND_TOPIC) {
             this.requestStep++;
-        } else if (taskId == 7001) {
+        } else if (taskId == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS) {
             this.requestStep++;
-        } else if (taskId == 7003) {
+        } else if (taskId == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE) {
             this.requestStep++;
         }
-        if (this.moreRequest && (taskId == 7001 || taskId == 7003)) this.page--;
+        if (this.moreRequest && (taskId == BlkConstant.TYPE_OF_MAIL_HOT_SALE_GOODS || taskId == BlkConstant.TYPE_OF_MAIL_GET_GOODS_BY_CATE)) this.page--;
 
         if (requestStep > 0) {
             // Shows whatever cards earlier replies left in place.

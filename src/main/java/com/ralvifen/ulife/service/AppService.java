@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.event.LogoutEvent;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.SharePreferenceUtil;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.http.HttpRequestLogin;
 import com.ralvifen.ulife.model.StartAdvertInfo;
@@ -48,7 +49,7 @@ public class AppService extends Service implements HttpResultCallBack {
     @Override
     public void onSuccess(int type, Object jsonObject) {
 
-        if (type == 1009) {
+        if (type == BlkConstant.TYPE_OF_GET_START_ADVERT) {
             if (jsonObject == null || "".equals(jsonObject)) {
                 SharePreferenceUtil.getInstance().remove("start_app_advert");
                 return;
@@ -78,7 +79,7 @@ public class AppService extends Service implements HttpResultCallBack {
     @Override
     public void onFail(int type, int code, Object errorMsg) {
         //1007自动登陆失败
-        if (type == 1007) {
+        if (type == BlkConstant.TYPE_OF_SMS_LOGIN) {
             // 40018(令牌过期)
             if (code != 40018) {
                 String errMsg = (String) errorMsg;

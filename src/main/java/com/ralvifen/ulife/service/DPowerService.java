@@ -11,6 +11,7 @@ import com.android.libsip.callback.SipCallback;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.CheckParamsUtils;
 import com.ralvifen.common.utils.Toaster;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpHumanAccess;
 
 import java.util.List;
@@ -154,28 +155,28 @@ public class DPowerService implements HttpResultCallBack, SipCallback, IntercomO
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 9026) {
+        if (type == BlkConstant.TYPE_OF_GET_ACCESS_LIST) {
             List<Device> list = (List<Device>) jsonObject;
             if (CheckParamsUtils.checkListIsZero(list)) {
                 IntercomObserver.getIns().notifyDeviceView("服务器没有返回数据，请联系管理员!");
                 return;
             }
             IntercomObserver.getIns().updateDeviceView(list);
-        } else if (type == 9027) {
+        } else if (type == BlkConstant.TYPE_OF_GET_MONITOR_LIST) {
             List<MonitorDevice> list = (List<MonitorDevice>) jsonObject;
             if (CheckParamsUtils.checkListIsZero(list)) {
                 IntercomObserver.getIns().notifyMonitorDeviceView("服务器没有返回数据，请联系管理员!");
                 return;
             }
             IntercomObserver.getIns().updateMonitorDeviceView(list);
-        } else if (type == 9028) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SPEAK_HISTORIES) {
             List list = (List) jsonObject;
             if (CheckParamsUtils.checkListIsZero(list)) {
                 IntercomObserver.getIns().notifyRecordView("服务器没有返回数据，请联系管理员!");
                 return;
             }
             IntercomObserver.getIns().updateRecordView(list, list.size() < pageSize);
-        } else if (type == 9029) {
+        } else if (type == BlkConstant.TYPE_OF_GET_MONITOR_STREAM) {
             String url = (String) jsonObject;
             if (TextUtils.isEmpty(url)) {
                 IntercomObserver.getIns().notifyMonitorDeviceView("服务器没有返回数据，请联系管理员!");
@@ -185,10 +186,10 @@ public class DPowerService implements HttpResultCallBack, SipCallback, IntercomO
                 IntercomObserver.getIns().startMonitorView(mCurrentDevice, url);
                 mCurrentDevice = null;
             }
-        } else if (type == 9032) {
+        } else if (type == BlkConstant.TYPE_OF_QUERY_CALLEE_INFO) {
             Device device = (Device) jsonObject;
             IntercomObserver.getIns().updateRingingView(device);
-        } else if (type == 9031) {
+        } else if (type == BlkConstant.TYPE_OF_START_UNLOCK_DOOR) {
             Toaster.showLong(mContext, "开锁成功");
         }
     }
@@ -196,17 +197,17 @@ public class DPowerService implements HttpResultCallBack, SipCallback, IntercomO
     @Override
     public void onFail(int type, int retactCode, Object errorMsg) {
 
-        if (type == 9026) {
+        if (type == BlkConstant.TYPE_OF_GET_ACCESS_LIST) {
             IntercomObserver.getIns().notifyDeviceView((String) errorMsg);
-        } else if (type == 9027) {
+        } else if (type == BlkConstant.TYPE_OF_GET_MONITOR_LIST) {
             IntercomObserver.getIns().notifyMonitorDeviceView((String) errorMsg);
-        } else if (type == 9028) {
+        } else if (type == BlkConstant.TYPE_OF_GET_SPEAK_HISTORIES) {
             IntercomObserver.getIns().notifyRecordView((String) errorMsg);
-        } else if (type == 9029) {
+        } else if (type == BlkConstant.TYPE_OF_GET_MONITOR_STREAM) {
             IntercomObserver.getIns().notifyMonitorDeviceView((String) errorMsg);
-        } else if (type == 9031) {
+        } else if (type == BlkConstant.TYPE_OF_START_UNLOCK_DOOR) {
             Toaster.showLong(mContext, (String) errorMsg);
-        } else if (type == 9032) {
+        } else if (type == BlkConstant.TYPE_OF_QUERY_CALLEE_INFO) {
             Toaster.showLong(mContext, (String) errorMsg);
         }
     }

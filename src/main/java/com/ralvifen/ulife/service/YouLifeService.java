@@ -18,6 +18,7 @@ import com.ralvifen.common.utils.SharePreferenceUtil;
 import com.ralvifen.common.utils.UserPreferenceUtil;
 import com.ralvifen.ulife.aidl.IYouLifeListener;
 import com.ralvifen.ulife.aidl.IYouLifeService;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestDoorType;
 import com.ralvifen.ulife.manager.BindCommunityManager;
 import com.ralvifen.ulife.model.BindCurrentArea;
@@ -294,7 +295,7 @@ public class YouLifeService extends Service implements HttpResultCallBack, OpenR
 
     @Override
     public void onSuccess(int type, Object jsonObject) {
-        if (type == 13) {
+        if (type == BlkConstant.TYPE_OF_DOOR_TYPE) {
             //成功获取门禁信息
             ZeroKeyInfo openInfo = (ZeroKeyInfo) jsonObject;
             if (openInfo != null) {

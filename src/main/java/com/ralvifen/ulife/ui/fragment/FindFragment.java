@@ -13,6 +13,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.EntryAdapter;
 import com.ralvifen.ulife.adapter.RecommendAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.model.HomeInfo;
 import com.ralvifen.ulife.ui.dialog.RalvifenLoading;
@@ -133,7 +134,7 @@ public class FindFragment extends BaseFragment implements XRefreshView.XRefreshV
         }
 
         // Only type 14 fills the grids; any other type still ends the loading state above.
-        if (type == 14) { // 请求发现页面信息成功
+        if (type == BlkConstant.TYPE_OF_GET_DISCOVER) { // 请求发现页面信息成功
             mDiscover = (HomeInfo.Discover) object;
             updateAdapter();
         }

@@ -56,6 +56,7 @@ import com.oecommunity.accesscontrol.DeviceProxy;
 import com.oecommunity.core.TalleNoSDK;
 import com.oecommunity.core.callback.RequestCallback;
 import com.oecommunity.core.callback.Result;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,7 +421,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // When the bind-area request fails, the title comes from the cached bind area. A missing
         // cache or a blank community name shows the bind prompt.
-        if (reqType == 5 || reqType == 63) {
+        if (reqType == 5 || reqType == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             String bindAreaStr = (String) SharePreferenceUtil.getInstance().get("__current_bind_area__", "");
             BindCurrentArea bindCurrentArea = null;
             if (!TextUtils.isEmpty(bindAreaStr)) {
@@ -431,7 +432,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 titleName.setText(bindCurrentArea.getCommunityName());
             }
-        } else if (reqType == 2037) {
+        } else if (reqType == BlkConstant.TYPE_OF_GET_HOME_MSG_CARD) {
             // A failed message-card page stops both the refresh spinner and the load-more footer,
             // so neither stays stuck.
             if (xRefreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
@@ -449,7 +450,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (xRefreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
             xRefreshView.stopRefresh();
         }
-        if (reqType == 13) {
+        if (reqType == BlkConstant.TYPE_OF_DOOR_TYPE) {
             // 此处添加零壹云门禁代码
             ZeroKeyInfo zeroKeyInfo = (ZeroKeyInfo) result;
             SharePreferenceUtil.getInstance().setObject("door_type", zeroKeyInfo);
@@ -457,7 +458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // of them arrives and returns early until both are present.
             initZeroOneSdk();
 
-        } else if (reqType == 63) {
+        } else if (reqType == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             //当前社区
             if (result == null) {
                 // A null reply means no community is bound. The cache, the manager state and the
@@ -473,7 +474,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             initZeroOneSdk();
 
-        } else if (reqType == 9) {
+        } else if (reqType == BlkConstant.TYPE_OF_GET_HOME_ADVERT) {
             //广告
             if (result != null && !"".equals(result)) {
                 // The ads are cached only when parsing gives a list. The banner is updated with
@@ -493,7 +494,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 functionCardInfoList = JSON.parseArray(result.toString(), FunctionCardInfo.class);
                 homeAdapter.updateHome(homeAdvertList, functionCardInfoList, listItems);
             }
-        } else if (reqType == 2037) {
+        } else if (reqType == BlkConstant.TYPE_OF_GET_HOME_MSG_CARD) {
             // A first-page reply (moreRequest false) discards old cards and turns load-more back
             // on.
             if (!moreRequest) {
@@ -514,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 homeAdapter.updateHome(homeAdvertList, functionCardInfoList, listItems);
             }
-        } else if (reqType == 2010) {
+        } else if (reqType == BlkConstant.TYPE_OF_PROPERTY_NOTICE) {
             //消息
             List<NoticeCount> countList = (List<NoticeCount>) result;
             // Unread counts are summed with Integer.parseInt, so a non-numeric count throws
@@ -537,7 +538,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     txtCount.setText(String.valueOf(AppApplication.noticeCount));
                 }
             }
-        } else if (reqType == 2) {
+        } else if (reqType == BlkConstant.TYPE_OF_CHECK_LICENSE) {
             LicenseInfo licenseInfo = (LicenseInfo) result;
             // Only "false", in any letter case, skips the dialog. Any other value shows it.
             if ("false".equalsIgnoreCase(licenseInfo.getUpdateLicense())) {

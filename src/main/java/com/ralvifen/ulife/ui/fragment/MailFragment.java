@@ -24,6 +24,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.MailAdapter;
 import com.ralvifen.ulife.address.AddressManager;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EventRefreshMessage;
 import com.ralvifen.ulife.event.EventUpdateAddress;
@@ -318,7 +319,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onSuccess(int id, Object object) {
-        if (id == 7000) {       // 查询顶级分类列表
+        if (id == BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY) {       // 查询顶级分类列表
             EventBus.getDefault().post(new EventUpdateLoadingDlg(4100));
             // The list is rebuilt with "推荐" (pkno "0000") always at index 0, so pager position 0
             // is that tab.
@@ -338,7 +339,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 moreBtn.setVisibility(View.GONE);
             }
-        } else if (id == 7007) {     // 获取购物车商品数
+        } else if (id == BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT) {     // 获取购物车商品数
             int num = (Integer) object;
             if (textGoodsNum == null) {
                 return;

@@ -49,6 +49,7 @@ import com.ralvifen.ulife.utils.VerifyUtil;
 import com.ralvifen.ulife.utils.XUtil;
 import com.oecommunity.accesscontrol.DeviceProxy;
 import com.oecommunity.core.TalleNoSDK;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 /**
  * 主页
@@ -362,7 +363,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
             e.printStackTrace();
         }
         mLoadingDialog.close();
-        if (requestCode == 63) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             String currentbindarea = (String) SharePreferenceUtil.getInstance().get("__current_bind_area__", "");
             BindCurrentArea bindCurrentArea = null;
             if (!TextUtils.isEmpty(currentbindarea)) {
@@ -378,7 +379,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
                 //初始
                 LeelinManager.getInstance().setupHouse();
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == BlkConstant.TYPE_OF_GET_HOME) {
             if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
                 refreshView.stopRefresh();
             }
@@ -392,7 +393,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
         if (refreshView.getState() == XRefreshViewState.STATE_REFRESHING) {
             refreshView.stopRefresh();
         }
-        if (requestCode == 4) {
+        if (requestCode == BlkConstant.TYPE_OF_GET_HOME) {
             //首页配置
             mLoadingDialog.close();
             mHomeInfo = (HomeInfo) resultObject;
@@ -404,13 +405,13 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
                     mAdvertDialog.show();
                 }
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == BlkConstant.TYPE_OF_DOOR_TYPE) {
             ZeroKeyInfo zeroKeyInfo = (ZeroKeyInfo) resultObject;
             SharePreferenceUtil.getInstance().setObject("door_type", zeroKeyInfo);
             // The door SDK needs both the door-type info and the bound community, so it is retried
             // after each reply. It only proceeds once both are present.
             initZeroOneSdk();
-        } else if (requestCode == 2) {
+        } else if (requestCode == BlkConstant.TYPE_OF_CHECK_LICENSE) {
             LicenseInfo licenseInfo = (LicenseInfo) resultObject;
             // Only a case-insensitive "false" skips the dialog. Any other value, including null,
             // shows it.
@@ -429,7 +430,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
                         licenseInfo.getLicense().getVersionUpgradeTitle(), licenseInfo.getLicense().getVersionUpgradeRemark(),
                         mAgreeListener);
             }
-        } else if (requestCode == 63) {
+        } else if (requestCode == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             if (resultObject == null) {
                 // With no bound area, the cache, the label and the manager are all cleared
                 // together, so none of them keeps a stale community.
@@ -461,7 +462,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
             }
             // 初始化一住一行SDK
             initZeroOneSdk();
-        } else if (requestCode == 64) {
+        } else if (requestCode == BlkConstant.TYPE_OF_GET_SIP_PARAMS) {
             SipParam sipParam = SipManager.getInstance().getSipParam();
             if (!CheckParamsUtils.checkObjectIsNull(sipParam))
                 if (!TextUtils.isEmpty(sipParam.getAccount()) && !TextUtils.isEmpty(sipParam.getHost()))

@@ -25,6 +25,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.MailAdapter;
 import com.ralvifen.ulife.address.AddressManager;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.coupon.CouponManager;
 import com.ralvifen.ulife.event.EventRefreshMessage;
 import com.ralvifen.ulife.event.EventUpdateAddress;
@@ -308,7 +309,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         //返回商品分类数据
-        if (type == 7000) {
+        if (type == BlkConstant.TYPE_OF_MAIL_TOP_CATEGORY) {
             EventBus.getDefault().post(new EventUpdateLoadingDlg(4100));
             // The list is rebuilt with the local "推荐" entry (pkno "0000") at index 0. Server
             // categories therefore start at tab 1.
@@ -330,7 +331,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         //查询购物车订单数量信息
-        else if (type == 7007) {
+        else if (type == BlkConstant.TYPE_OF_MAIL_GET_SHOPCART_RESULT) {
             // The response for 7007 is an Integer count. It is passed through String.valueOf
             // because setText(int) would treat the number as a resource id.
             int all = (Integer) jsonObject;

@@ -17,6 +17,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.NoticeManagementAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestNotice;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.manager.BindCommunityManager;
@@ -144,7 +145,7 @@ public class NoticeContentFragment extends BaseFragment implements RecyclerViewI
         // Every response ends the loading dialog and any running pull refresh, whatever its type.
         mLoadingDialog.closeDialog();
         xRefreshView.stopRefresh();
-        if (type == 2008) {
+        if (type == BlkConstant.TYPE_OF_GET_ANNOUNCEMENT_LIST) {
                 try {
                     if (null != jsonObject){
                         JSONObject allJson = JSON.parseObject(jsonObject.toString());
@@ -169,7 +170,7 @@ public class NoticeContentFragment extends BaseFragment implements RecyclerViewI
                     mRecyclerView.setAdapter(null);
                     im_no_data.setVisibility(View.VISIBLE);
                 }
-        } else if (type == 2055){
+        } else if (type == BlkConstant.TYPE_OF_GET_NEWS_LIST){
             // For 2055, the result arrives already parsed as a notice list.
             listNotice = (List<NoticeManagementAdapter.Notice>) jsonObject;
             if (listNotice != null && listNotice.size() > 0) {

@@ -23,6 +23,7 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BannerViewPagerAdapter;
 import com.ralvifen.ulife.adapter.CommonGridViewAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.model.FunctionCardInfo;
 import com.ralvifen.ulife.model.HomeAdvertInfo;
@@ -159,7 +160,7 @@ public class ResourcesFragment extends BaseFragment implements View.OnClickListe
 
 
         // 广告列表
-        if (stateCode == 9 && result != null && !"".equals(result)) {
+        if (stateCode == BlkConstant.TYPE_OF_GET_HOME_ADVERT && result != null && !"".equals(result)) {
             mResourceInfoList = JSON.parseArray(result.toString(), HomeAdvertInfo.class);
             initBanner();
         }

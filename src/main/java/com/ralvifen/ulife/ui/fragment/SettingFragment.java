@@ -31,6 +31,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ralvifen.common.checkVersion.AppVersionInfo;
+import com.ralvifen.common.constant.Constants;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.BusinessUtils;
 import com.ralvifen.common.utils.CheckParamsUtils;
@@ -39,6 +40,7 @@ import com.ralvifen.common.utils.UserPreferenceUtil;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.base.AppApplication;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpCheckVersion;
 import com.ralvifen.ulife.http.HttpRequestHome;
 import com.ralvifen.ulife.http.HttpRequestProfile;
@@ -380,7 +382,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onSuccess(int task, Object jsonObject) {
         // The loading dialog shown in initData is closed here or in onFail; other successful tasks
         // leave it open.
-        if (task == 5002) {
+        if (task == BlkConstant.TYPE_OF_GET_PROFILE) {
             mLoadingDialog.close();
             myProfile = (MyProfile) jsonObject;
             // 设置积分
@@ -412,7 +414,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 mGuideDialog.show();
                 UserPreferenceUtil.getInstance().put(userName, "_setting_profile_", true);
             }
-        } else if (10000 == task) {
+        } else if (Constants.TYPE_OF_CHECK_VERSION == task) {
             try {
                 AppVersionInfo appVersionInfo = ((AppVersionInfo) jsonObject);
                 // A result of 1 means the server version is newer, so its number is shown as a tip

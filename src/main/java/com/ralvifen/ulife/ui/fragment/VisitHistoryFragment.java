@@ -16,6 +16,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.VisitHistoryAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.model.VisitorHistory;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -163,7 +164,7 @@ public class VisitHistoryFragment extends BaseFragment implements HttpResultCall
             refreshView.stopRefresh();
         }
         // Only responses of type 6011 update the list. Any other type just closes the dialog.
-        if (type == 6011) {
+        if (type == BlkConstant.TYPE_OF_INVITE_RECORD) {
             List<VisitorHistory> list = (List<VisitorHistory>) obj;
             if (!moreRequest) {
                 historyList.clear();

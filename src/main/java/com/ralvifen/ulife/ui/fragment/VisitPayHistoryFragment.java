@@ -17,6 +17,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BDVisitorPayAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorInvite;
 import com.ralvifen.ulife.model.BDVisitorPay;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
@@ -166,7 +167,7 @@ public class VisitPayHistoryFragment extends BaseFragment implements HttpResultC
             refreshView.stopRefresh();
         }
         // Only responses of type 9024 update the list. Any other type just closes the dialog.
-        if (type == 9024) {
+        if (type == BlkConstant.TYPE_REQ_VISITOR_PAY_RECORD) {
             List<BDVisitorPay> list = (List<BDVisitorPay>) obj;
             if (!moreRequest) {
                 paymentList.clear();

@@ -15,6 +15,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.VisitRecordAdapter;
 import com.ralvifen.ulife.base.BaseFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpVisitorRecord;
 import com.ralvifen.ulife.ui.dialog.LoadingDialog;
 import com.ralvifen.ulife.view.MainEmptyView;
@@ -114,7 +115,7 @@ public class VisitRecordFragment extends BaseFragment implements HttpResultCallB
         mLoadingDialog.closeDialog();
         refreshView.stopRefresh();
         // Only responses of type 6011 are shown. Any other type leaves the list as it was.
-        if (type == 6011) {
+        if (type == BlkConstant.TYPE_OF_INVITE_RECORD) {
             List historyList = (List) obj;
             // A null or empty result shows the empty view and does not update the adapter.
             if (historyList != null && historyList.size() != 0) {

@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BannerViewPagerAdapter;
 import com.ralvifen.ulife.base.BaseWebDataFragment;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestWelfare;
 import com.ralvifen.ulife.model.HouseInfo;
 import com.ralvifen.ulife.ui.activity.ScrollServiceActivity;
@@ -105,7 +106,7 @@ public class WebScrollFragment extends BaseWebDataFragment implements View.OnCli
     @Override
     public void onSuccess(int interfaceId, Object mData) {
         // 2032: house advertising detail response
-        if (interfaceId == 2032) {
+        if (interfaceId == BlkConstant.TYPE_OF_GET_HOUSE_ADVERTISING_DETAIL) {
             HouseInfo mInfo = (HouseInfo) mData;
             // "url" is null when the host passed "webString" instead. The page text always comes
             // from the house remark in the response.

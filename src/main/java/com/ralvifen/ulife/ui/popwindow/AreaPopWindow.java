@@ -22,6 +22,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.AreaInfoAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.CityBaseInfo;
@@ -217,7 +218,7 @@ public class AreaPopWindow implements View.OnClickListener, HttpResultCallBack, 
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Only type 1011 is handled. It closes the loading dialog; any other type is ignored.
-        if(1011 == type){
+        if(BlkConstant.TYPE_OF_GET_ALL_CITIES == type){
             mLoadingDialog.closeDialog();
             if(jsonObject != null){
                 List<CityInfo> data = (List<CityInfo>) jsonObject;

@@ -22,6 +22,7 @@ import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.BuildingInfoAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestBindArea;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.CommunityInfo;
@@ -214,7 +215,7 @@ public class BuildingPopWindow implements View.OnClickListener,HttpResultCallBac
     public void onSuccess(int type, Object jsonObject) {
         // 1018 carries a List of CommunityInfo and 1228 a List of PartsInfo. Other types are
         // ignored.
-        if(1018 == type){
+        if(BlkConstant.TYPE_OF_GET_COMMUNITY_BY_AREA == type){
             mLoadingDialog.closeDialog();
             if(jsonObject != null){
                 List<CommunityInfo> data = (List<CommunityInfo>) jsonObject;
@@ -228,7 +229,7 @@ public class BuildingPopWindow implements View.OnClickListener,HttpResultCallBac
             }else{
                 im_empty.setVisibility(View.VISIBLE);
             }
-        }else if(1228 == type){
+        }else if(BlkConstant.TYPE_OF_GET_PART_BY_COMMUNITY == type){
             mLoadingDialog.closeDialog();
             // Parts are flattened into one building list, and each building is stamped with its
             // part's name and pkno. For example, parts with 2 and 3 buildings give 5 rows.
