@@ -153,7 +153,7 @@ public class ParkingInvoiceAdapter extends BaseRecyclerAdapter<RecyclerView.View
                 mExpandHash.put(position, true);
                 itemHolder.ll_detail_layout.setVisibility(View.VISIBLE);
                 itemHolder.iv_expand_btn.setImageResource(R.mipmap.icon_arrow_top);
-                BehaviorDataReport.reportEvent(212);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.PROPERTY_CLICK_PAYMENT_DETAIL);
             }
         });
     }

@@ -73,13 +73,13 @@ public class AdvertListView extends LinearLayout implements View.OnClickListener
 
                     switch (adType){
                         case AdvertManager.AD_TYPE_SIGN_IN:
-                            BehaviorDataReport.reportEvent(204, params);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.SIGNIN_SUC_EXPOSURE, params);
                             break;
                         case AdvertManager.AD_TYPE_OPEN_DOOR:
-                            BehaviorDataReport.reportEvent(202, params);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.OPEN_DOOR_SUC_EXPOSURE, params);
                             break;
                         case AdvertManager.AD_TYPE_PAYMENT:
-                            BehaviorDataReport.reportEvent(200, params);
+                            BehaviorDataReport.reportEvent(BehaviorDataReport.PAY_SUC_EXPOSURE, params);
                             break;
                     }
                 }
@@ -103,13 +103,13 @@ public class AdvertListView extends LinearLayout implements View.OnClickListener
         // Each click code is one above its display code: 204→205, 202→203, 200→201.
         switch (mAdType){
             case AdvertManager.AD_TYPE_SIGN_IN:
-                BehaviorDataReport.reportEvent(205, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.SIGNIN_SUC_AD_CLICK, params);
                 break;
             case AdvertManager.AD_TYPE_OPEN_DOOR:
-                BehaviorDataReport.reportEvent(203, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.OPEN_DOOR_SUC_AD_CLICK, params);
                 break;
             case AdvertManager.AD_TYPE_PAYMENT:
-                BehaviorDataReport.reportEvent(201, params);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.PAY_SUC_AD_CLICK, params);
                 break;
         }
     }

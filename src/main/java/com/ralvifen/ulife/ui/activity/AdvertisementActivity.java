@@ -77,7 +77,7 @@ public class AdvertisementActivity extends BaseActivity {
                 handler.removeCallbacks(runnable);
                 toStartLogin();
                 finish();
-                BehaviorDataReport.reportEvent(154);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SKIP_STARTUP_AD);
             }
         });
         imAdvertisement.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class AdvertisementActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }
-                        BehaviorDataReport.reportEvent(153);
+                        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_STARTUP_AD);
                         MobclickAgent.onEvent(mContext, "Advertisement", "广告点击");
                     }
                 }

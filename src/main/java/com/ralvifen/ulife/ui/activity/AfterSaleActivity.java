@@ -99,7 +99,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.btn_right_text) {
             mLoadingDialog.showDialog();
             mHttpRequestProfile.getProfile(UserInfo.getInstance().getUser() == null ? "" : UserInfo.getInstance().getUser().getMembersPkno());
-            BehaviorDataReport.reportEvent(100);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CONTRACT_SERVICE);
         }
     }
 

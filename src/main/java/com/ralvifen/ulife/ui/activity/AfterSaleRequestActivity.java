@@ -255,7 +255,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             afterSaleDetail.setServiceType("RETURN_MONEY");
             Map<String, String> map = new HashMap<>(4);
             map.put("servicetype", "仅退款不退货");
-            BehaviorDataReport.reportEvent(155, map);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_AFTER_SERVICE, map);
         } else if (v.getId() == R.id.cancel_btn) {
             //servicetype:退货
             cancel_btn.setBackgroundResource(R.drawable.shape_red_border);
@@ -267,7 +267,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             afterSaleDetail.setServiceType("RETURN_GOOD");
             Map<String, String> map = new HashMap<>(4);
             map.put("servicetype", "退货");
-            BehaviorDataReport.reportEvent(155, map);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_AFTER_SERVICE, map);
         } else if (v.getId() == R.id.charge_btn) {
             //servicetype:换货
             charge_btn.setBackgroundResource(R.drawable.shape_red_border);
@@ -279,7 +279,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             afterSaleDetail.setServiceType("EXCHANGE_GOODS");
             Map<String, String> map = new HashMap<>(4);
             map.put("servicetype", "换货");
-            BehaviorDataReport.reportEvent(155, map);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_AFTER_SERVICE, map);
         } else if (v.getId() == R.id.plus_btn) {
             //add，不超过购买数量
             long count = Integer.parseInt(display_count.getText().toString()) + 1;
@@ -299,7 +299,7 @@ public class AfterSaleRequestActivity extends GetCamaraBaseActivity implements V
             // Sends an empty members key when no user is logged in.
             mHttpRequestProfile.getProfile(UserInfo.getInstance().getUser() == null ? "" :
                     UserInfo.getInstance().getUser().getMembersPkno());
-            BehaviorDataReport.reportEvent(100);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CONTRACT_SERVICE);
         } else if (v.getId() == R.id.submit_btn) {
             //先上传图片，成功后再提交申请
             if (!haveComment) {

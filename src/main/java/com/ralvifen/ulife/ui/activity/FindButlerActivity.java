@@ -72,7 +72,7 @@ public class FindButlerActivity extends BaseActivity {
                     e.printStackTrace();
                     Toaster.showLong(mContext, "请确认插入SIM卡！");
                 }
-                BehaviorDataReport.reportEvent(300);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SERVICE_TELEPHONE);
             } else {
                 Toaster.showLong(mContext, "暂无管家电话！");
             }

@@ -166,7 +166,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 				// 首次输入文字时上报
 				if (!isReportEnter) {
 					isReportEnter = true;
-					BehaviorDataReport.reportEvent(137);
+					BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SEARCH_ENTER);
 				}
 			}
 		}
@@ -354,11 +354,11 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_finish) {
 			finish();
-			BehaviorDataReport.reportEvent(139);
+			BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SEARCH_CANCEL);
 		} else if (v.getId() == R.id.iv_search_clear) {
 			etSearch.setText("");
 			ivSearchClear.setVisibility(View.GONE);
-			BehaviorDataReport.reportEvent(138);
+			BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SEARCH_CLEAR);
 		} else if (v.getId() == R.id.iv_delete_btn) {
 			httpMailSearch.removeRecent();
 		}

@@ -158,7 +158,7 @@ public class MessageListActivity extends BaseActivity implements RecyclerViewIte
 
             Map<String,String> extras = new HashMap<String,String>(4);
             extras.put("currentpage", msgType);
-            BehaviorDataReport.reportEvent(65, extras);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ALL_READ_MSG, extras);
         });
     }
 

@@ -125,7 +125,7 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
             intent.putExtra("target", url);
             intent.putExtra("title", "积分介绍");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(90);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_POINT_HELP);
         });
 
         http = new HttpRequestRechargeNo(this, this);
@@ -231,14 +231,14 @@ public class MyIntegralActivity extends BaseActivity implements RecyclerViewItem
                 finish();
             }else {
                 startActivity(new Intent(mContext, WelfareActivity.class));
-                BehaviorDataReport.reportEvent(91);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_PONT_TO_SIGN);
             }
         } else if (v == ll_exchange) {//积分兑换
             Intent newIntent = new Intent(mContext, ExchangeActivity.class);
             // Total is 0 until a page with a bonus has loaded.
             newIntent.putExtra("total_price", String.valueOf(total));
             startActivityForResult(newIntent, 1002);
-            BehaviorDataReport.reportEvent(92);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_EXCHANGE);
         }
     }
 

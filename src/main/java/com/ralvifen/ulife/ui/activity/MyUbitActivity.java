@@ -194,7 +194,7 @@ public class MyUbitActivity extends BaseActivity implements RecyclerViewItemClic
             intent.putExtra("target", "https://service" +
                     ".example/front/help/gotoHelpsDetailPage.do?helpPkno=youbijieshao");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(99);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_UBIT_HELP);
         }
     }
 }

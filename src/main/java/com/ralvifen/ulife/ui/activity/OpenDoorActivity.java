@@ -58,7 +58,7 @@ public class OpenDoorActivity extends Activity {
             e.printStackTrace();
         }
         //行为统计上报 - 开门行为
-        BehaviorDataReport.reportEvent(5);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_OPEN_DOOR);
         // Always finishes, so this routing page is never left on the back stack.
         finish();
     }

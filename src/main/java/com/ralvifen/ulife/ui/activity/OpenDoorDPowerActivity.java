@@ -216,7 +216,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
             intent.putExtra("target", "https://help.example/front/help/gotoHelpsDetailPage.do?helpPkno=shoujikaimen");
             startActivity(intent);
 
-            BehaviorDataReport.reportEvent(52);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR_HELP);
         } else if (v == btnFeedback) {
             Intent intent = new Intent(OpenDoorDPowerActivity.this, SuggestionActivity.class);
             intent.putExtra("data_params", "openDoor");
@@ -254,7 +254,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
         // may be null.
         Map<String, String> eventInfo = new HashMap(4);
         eventInfo.put("source", getIntent().getStringExtra("source"));
-        BehaviorDataReport.reportEvent(53, eventInfo);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_OPEN_DOOR_PAGE, eventInfo);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BehaviorDataReport.reportEvent(51);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CREATE_SHORTCUT);
     }
 
     /**
@@ -310,7 +310,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
 
         Map<String, String> eventInfo = new HashMap(4);
         eventInfo.put("source", getIntent().getStringExtra("source"));
-        BehaviorDataReport.reportEvent(50, eventInfo);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR, eventInfo);
     }
 
     /***

@@ -285,7 +285,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
 
         Map<String, String> attributes = new HashMap<>(4);
         attributes.put("source", getIntent().getStringExtra("source"));
-        BehaviorDataReport.reportEvent(53, attributes);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_OPEN_DOOR_PAGE, attributes);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -312,7 +312,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
     private void openDoor() {
         Map<String, String> attributes = new HashMap<>(4);
         attributes.put("source", getIntent().getStringExtra("source"));
-        BehaviorDataReport.reportEvent(50, attributes);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR, attributes);
 
         if (mKeysList == null || mKeysList.size() == 0) {
             Toaster.showLong(mContext, "您好，请与优管家确认是否已开通手机开门权限！");
@@ -414,7 +414,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
             introduceIntent.putExtra("target", "https://app.example/front//help/gotoHelpsDetailPage.do?helpPkno=shoujikaimen");
             startActivity(introduceIntent);
 
-            BehaviorDataReport.reportEvent(52);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR_HELP);
         } else if (v == create_shortcut) {
             createShortcutDialog();
         }
@@ -441,7 +441,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
         }
 
         // 上报创建快捷方式事件
-        BehaviorDataReport.reportEvent(51);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CREATE_SHORTCUT);
     }
 
     @Override

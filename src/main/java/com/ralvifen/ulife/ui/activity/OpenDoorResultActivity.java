@@ -86,7 +86,7 @@ public class OpenDoorResultActivity extends BaseActivity implements View.OnClick
             intent.putExtra("target", "https://help.example/front/help/gotoHelpsDetailPage.do?helpPkno=shoujikaimen");
             startActivity(intent);
 
-            BehaviorDataReport.reportEvent(52);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR_HELP);
         }
     }
 }

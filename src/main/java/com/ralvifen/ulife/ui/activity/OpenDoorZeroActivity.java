@@ -190,7 +190,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("title", "手机开门帮助");
             intent.putExtra("target", "https://help.example/front/help/gotoHelpsDetailPage.do?helpPkno=shoujikaimen");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(52);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR_HELP);
         } else if (v == llOpenDoor) {
             //先检查权限
             if (!requestPermissions()) {
@@ -236,7 +236,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>(4);
         map.put("source", getIntent().getStringExtra("source"));
 
-        BehaviorDataReport.reportEvent(53, map);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_OPEN_DOOR_PAGE, map);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BehaviorDataReport.reportEvent(51);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_CREATE_SHORTCUT);
     }
 
     private void openDoor() {
@@ -268,7 +268,7 @@ public class OpenDoorZeroActivity extends BaseActivity implements View.OnClickLi
         mDeviceProxy.openTheDoor(null);
         Map<String, String> map = new HashMap<>(4);
         map.put("source", getIntent().getStringExtra("source"));
-        BehaviorDataReport.reportEvent(50, map);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_OPEN_DOOR, map);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -243,7 +243,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("supplier", parkingLotInfo.getSupplier());
                 intent.putExtra("cardTypeCode", parkingLotInfo.getCardTypeCode());
                 startActivity(intent);
-                BehaviorDataReport.reportEvent(151);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_PARKING_LOT_PAYMENT_RECORD);
                 finish();
                 break;
             case R.id.ll_bill:
@@ -553,7 +553,7 @@ public class ParkingLotActivity extends BaseActivity implements View.OnClickList
 
         mLoadingDialog.showDialog();
         mHttpRequestParkingLot.selectTypeList(parkingLotInfo.getCardType(), parkingLotInfo.getParkCode(), parkingLotInfo.getSupplier(), parkingLotInfo.getTypeCode());
-        BehaviorDataReport.reportEvent(150);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_PARKING_LOT_PAYMENT);
     }
 
     private void pageChange(int i) {

@@ -70,7 +70,7 @@ public class PrepayFeeActivity extends BaseActivity {
     }
 
     public void onClickHistory() {
-        BehaviorDataReport.reportEvent(211);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.PREPAY_HISTORY_CLICK);
 
         Intent intent = new Intent(this, PrepayHistoryActivity.class);
         intent.putExtra("mBindCurrentArea", mBindCurrentArea);

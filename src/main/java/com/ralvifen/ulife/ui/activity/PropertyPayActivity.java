@@ -384,7 +384,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
      * 点击跳转到预缴物业费界面
      */
     public void onClickPrepay() {
-        BehaviorDataReport.reportEvent(208);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.PREPAY_ENTRY_CLICK);
         // mPrepayHistory stays null until the 9011 response arrives. A non-empty msg from the
         // server blocks opening the prepay screen and is shown to the user.
         if (CheckParamsUtils.checkObjectIsNull(mPrepayHistory)) {
@@ -408,7 +408,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         Intent intent = new Intent(this, ServiceActivity.class);
         intent.putExtra("target", "https://app.example/front/help/gotoHelpsDetailPage.do?helpPkno=3942dda8-d0df-4071-b86a-4600f63da91b" + XUtil.getAppendWebUrlParams(this));
         startActivity(intent);
-        BehaviorDataReport.reportEvent(214);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.PROPERTY_CLICK_PAYMENT_QUESTION);
     }
 
     /**
@@ -427,7 +427,7 @@ public class PropertyPayActivity extends BaseActivity implements DeductDialog.De
         // The dialog receives the current totals, so any selection change must be followed by
         // calcMonthPayment before it is opened.
         new DeductDialog(this, deduction, total, upayTotal, totalFee, this).show();
-        BehaviorDataReport.reportEvent(213);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.PROPERTY_CLICK_PAYMENT_DEDUCT);
     }
 
     /**

@@ -202,17 +202,17 @@ public class PropertyPayDetailActivity extends BaseActivity implements View.OnCl
             // 2011 must match the check in onActivityResult. Only this launch triggers a reload on
             // return.
             startActivityForResult(intent, 2011);
-            BehaviorDataReport.reportEvent(209);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.INVOICE_ENTRY_CLICK);
         } else if (mInvoiceDetail.getInvoiceStatus() == 4 || mInvoiceDetail.getInvoiceStatus() == 5) {
             Intent intent = new Intent(this, ApplyInvoiceResultActivity.class);
             intent.putExtra("data_extra", mInvoiceDetail);
             startActivity(intent);
-            BehaviorDataReport.reportEvent(209);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.INVOICE_ENTRY_CLICK);
         } else {//查看发票
             Intent intent = new Intent(this, InvoiceDetailActivity.class);
             intent.putExtra("data_extra", mInvoiceDetail);
             startActivity(intent);
-            BehaviorDataReport.reportEvent(210);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.INVOICE_DETAIL_CLICK);
         }
     }
 

@@ -129,7 +129,7 @@ public class PropertyPaysActivity extends BaseActivity implements View.OnClickLi
 
 
 	public void onClickPrepay() {
-		BehaviorDataReport.reportEvent(208);
+		BehaviorDataReport.reportEvent(BehaviorDataReport.PREPAY_ENTRY_CLICK);
 		// A null value means the history has not arrived yet. A message means the server refused,
 		// and it is shown as is.
 		if(CheckParamsUtils.checkObjectIsNull(mPrepayHistory)){

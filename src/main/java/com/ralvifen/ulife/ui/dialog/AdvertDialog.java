@@ -50,14 +50,14 @@ public class AdvertDialog extends Dialog {
             //跳转对应页面
             Navigate.work(v.getContext(), "广告", mUrl);
             //事件上报
-            BehaviorDataReport.reportEvent(35);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ADVERT);
         });
 
         // This replaces the listener set just above on the same button, so closing reports event
         // 36.
         btnClose.setOnClickListener(v -> {
             dismiss();
-            BehaviorDataReport.reportEvent(36);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLOSE_ENTRY_ADVERT);
         });
 
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

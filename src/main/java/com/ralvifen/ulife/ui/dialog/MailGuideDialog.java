@@ -79,7 +79,7 @@ public class MailGuideDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         // Reported on every show call, after the window is up.
-        BehaviorDataReport.reportEvent(131);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_MAIL_ADDRESS_PAGE);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class MailGuideDialog extends Dialog implements View.OnClickListener {
             sdPicSearch.setVisibility(View.INVISIBLE);
             sdPicAddress.setVisibility(View.VISIBLE);
             step += 1;
-            BehaviorDataReport.reportEvent(132);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_GUILD_NEXT);
         } else {
             // The intent adds no new-task flag, so mContext should be an Activity.
             Intent intent = new Intent(mContext, AddrSelectActivity.class);
             mContext.startActivity(intent);
-            BehaviorDataReport.reportEvent(133);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_GUILD_SETTING);
         }
     }
 }

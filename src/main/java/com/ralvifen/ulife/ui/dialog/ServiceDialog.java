@@ -116,10 +116,10 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
 					tvCopy.setVisibility(View.GONE);
 				}
 			}, 3000);
-			BehaviorDataReport.reportEvent(206);
+			BehaviorDataReport.reportEvent(BehaviorDataReport.SERVICE_CODE_CLICK);
 		} else if (v.getId() == R.id.action_btn) {
 			dismiss();
-			BehaviorDataReport.reportEvent(207);
+			BehaviorDataReport.reportEvent(BehaviorDataReport.SERVICE_CODE_CLOSE);
 		}
 	}
 

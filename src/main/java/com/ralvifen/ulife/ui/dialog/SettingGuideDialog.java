@@ -82,7 +82,7 @@ public class SettingGuideDialog extends Dialog implements View.OnClickListener {
 			// The dialog is not dismissed here; it stays open under the started activity.
 			mContext.startActivity(intent);
 
-			BehaviorDataReport.reportEvent(70);
+			BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_UPDATE_PIC);
 		}
 		
 	}

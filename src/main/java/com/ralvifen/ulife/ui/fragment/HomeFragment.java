@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         getMainFunConfig();
         getMsgCard();
         requestDoorType.getDoorType();
-        BehaviorDataReport.reportEvent(156);//打开主页
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_HOME);//打开主页
         // This first render uses only cached cards and ads. listItems is still empty here, and
         // message cards appear when the 2037 reply arrives.
         homeAdapter.updateHome(homeAdvertList, functionCardInfoList, listItems);
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (UserInfo.getInstance().getUser() != null) {
                 httpRequestPropertyService.getPropertyNotice(UserInfo.getInstance().getUser().getMembersPkno());
             }
-            BehaviorDataReport.reportEvent(156);//打开主页
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_HOME);//打开主页
             getMainFunConfig();
             getHomeAdvertList();
             getMsgCard();
@@ -323,14 +323,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.right_rl:
                 startActivity(new Intent(getActivity(), MessageActivity.class));
-                BehaviorDataReport.reportEvent(2);//消息
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MESSAGE_CENTER);//消息
                 break;
             case R.id.sign_btn:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), WelfareActivity.class);
                 startActivity(intent);
                 //激活主页签到打开
-                BehaviorDataReport.reportEvent(30);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SIGN_SHORTCUT);
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent = new Intent();
         intent.setClass(getActivity(), BindHouseActivity.class);
         startActivityForResult(intent, 1001);
-        BehaviorDataReport.reportEvent(1);//绑定
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOUSE_INFO);//绑定
     }
 
     /**

@@ -206,13 +206,13 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.tv_srv_area:
                 startActivity(new Intent(getContext(), AddrSelectActivity.class));
 
-                BehaviorDataReport.reportEvent(120);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_ADDRESS);
                 break;
 
             case R.id.iv_search_btn:
                 startActivity(new Intent(getContext(), MailSearchActivity.class));
 
-                BehaviorDataReport.reportEvent(136);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SEARCH_CLICK);
                 break;
 
             case R.id.img_card:
@@ -222,7 +222,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
                         XUtil.getAppendWebUrlParams(getContext()));
                 startActivity(intent);
 
-                BehaviorDataReport.reportEvent(140);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_TITLE_SHOPCART);
                 break;
 
             case R.id.mail_more_btn:
@@ -249,7 +249,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
         tvAllCate.setVisibility(View.VISIBLE);
         arrowBtn.startAnimation(upAnim);
 
-        BehaviorDataReport.reportEvent(134);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_EXPAND);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener, 
         if (position > 0 && position < categories.size()) {
             Map<String, String> map = new HashMap<>(4);
             map.put("oneclassify", categories.get(position).getCateName());
-            BehaviorDataReport.reportEvent(135, map);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_SELECT, map);
         }
     }
 

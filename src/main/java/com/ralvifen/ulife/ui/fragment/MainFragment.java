@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
         // set here whenever the fragment was attached with an activity.
         checkVersionService.checkVersion(); //检测最新版本
         LeelinManager.getInstance().setupDomain();
-        BehaviorDataReport.reportEvent(156);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_HOME);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
             checkLicence();
             httpRequestHome.getHomeInfo();
             checkVersionService.checkVersion(); //检测最新版本
-            BehaviorDataReport.reportEvent(156);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_HOME);
         }
     }
 
@@ -247,7 +247,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
             // Request code 1001 is matched in onActivityResult, which reloads the binding and home
             // data on return.
             startActivityForResult(intent, 1001);
-            BehaviorDataReport.reportEvent(1);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_HOUSE_INFO);
         }
     }
 
@@ -258,7 +258,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
         Intent intent = new Intent();
         intent.setClass(getContext(), WelfareActivity.class);
         startActivity(intent);
-        BehaviorDataReport.reportEvent(30);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_SIGN_SHORTCUT);
     }
 
     /**
@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment implements XRefreshView.XRefreshV
     public void onClickMessage() {
         Intent intent = new Intent(getActivity(), MessageActivity.class);
         startActivity(intent);
-        BehaviorDataReport.reportEvent(2);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MESSAGE_CENTER);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         //我的地址
         if (v.getId() == R.id.tv_srv_area) {
             startActivity(new Intent(getContext(), AddrSelectActivity.class));
-            BehaviorDataReport.reportEvent(120);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_ADDRESS);
         }
         //进入购物车
         else if (v.getId() == R.id.img_card) {
@@ -198,12 +198,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
             // parameters appended.
             intent.putExtra("target", "https://app.example/mall/index.html#carts?" + XUtil.getAppendWebUrlParams(getContext()));
             startActivity(intent);
-            BehaviorDataReport.reportEvent(140);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_TITLE_SHOPCART);
         }
         //搜索
         else if (v.getId() == R.id.iv_search_btn) {
             startActivity(new Intent(getContext(), MailSearchActivity.class));
-            BehaviorDataReport.reportEvent(136);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_SEARCH_CLICK);
         }
         //查看所有类别
         else if (v.getId() == R.id.mail_more_btn) {
@@ -228,7 +228,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         mailIndicator.setVisibility(View.GONE);
         tvAllCate.setVisibility(View.VISIBLE);
         arrowBtn.startAnimation(upAnim);
-        BehaviorDataReport.reportEvent(134);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_EXPAND);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         if (position > 0 && position < categories.size()) {
             Map<String, String> param = new HashMap<>(4);
             param.put("oneclassify", categories.get(position).getCateName());
-            BehaviorDataReport.reportEvent(135, param);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_MAIL_CATE_SELECT, param);
         }
     }
 

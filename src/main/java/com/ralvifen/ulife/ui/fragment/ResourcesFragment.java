@@ -77,7 +77,7 @@ public class ResourcesFragment extends BaseFragment implements View.OnClickListe
         mHttpRequestHome.getCardConfig("RESOURCE_FC");
         getHomeAdvertList();
         //行为数据上报
-        BehaviorDataReport.reportEvent(158);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_RESOURCE);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ResourcesFragment extends BaseFragment implements View.OnClickListe
         // event again.
         if (hidden==false){
             mHttpRequestHome.getCardConfig("RESOURCE_FC");
-            BehaviorDataReport.reportEvent(158);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_RESOURCE);
 
         }
     }

@@ -193,7 +193,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         item_help.setOnClickListener(this);
         item_setting.setOnClickListener(this);
 
-        BehaviorDataReport.reportEvent(159);
+        BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_PROFILE);
     }
 
     /**
@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The page view event is sent once from initView and again each time the hidden fragment
         // is shown.
         if (!hidden) {
-            BehaviorDataReport.reportEvent(159);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_SHOW_PROFILE);
         }
     }
 
@@ -526,13 +526,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             Intent intent = new Intent();
             intent.setClass(getContext(), MyIntegralActivity.class);
             startActivity(intent);
-            BehaviorDataReport.reportEvent(71);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_POINT);
         } else if (v.getId() == R.id.item_ubit) {
 
             Intent intent = new Intent();
             intent.setClass(getContext(), MyUbitActivity.class);
             startActivity(intent);
-            BehaviorDataReport.reportEvent(72);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_UBIT);
         } else if (v.getId() == R.id.item_coupon) {
 
             Intent intent = new Intent();
@@ -540,7 +540,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("target", "https://service.example/mall/index.html#coupons?memberPk=" + membersPkno + XUtil.getAppendWebUrlParams(getActivity()));
             intent.putExtra("title", "优惠券");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(73);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COUPON);
         } else if (v.getId() == R.id.top_layout) {
             if (XUtil.checkUserIsLogin(getActivity())) {
                 Intent intent = new Intent();
@@ -548,14 +548,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 intent.putExtra("target", "https://service.example/mall/index.html#profile?memberPk=" + membersPkno + XUtil.getAppendWebUrlParams(getActivity()));
                 intent.putExtra("title", "我的资料");
                 startActivity(intent);
-                BehaviorDataReport.reportEvent(70);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_UPDATE_PIC);
             }
         } else if (v.getId() == R.id.item_repair) {
             if (XUtil.checkUserIsLogin(getActivity())) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), PropertyRepairListActivity.class);
                 startActivity(intent);
-                BehaviorDataReport.reportEvent(74);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_REPAIR);
             }
         } else if (v.getId() == R.id.item_post) {
             Intent intent = new Intent();
@@ -563,57 +563,57 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("target", "https://service.example/front/forum/member/memberNewsIndex.do?" + XUtil.getAppendWebUrlParams(getActivity()));
             intent.putExtra("title", "我的帖子");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(75);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_POST);
         } else if (v.getId() == R.id.item_huodong) {
             Intent intent = new Intent();
             intent.setClass(getContext(), ServiceActivity.class);
             intent.putExtra("target", "https://service.example/front/forum/member/memberActivityIndex.do?" + XUtil.getAppendWebUrlParams(getActivity()));
             intent.putExtra("title", "我的活动");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(76);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ACTIVITY);
         } else if (v.getId() == R.id.item_shoucang) {
             Intent intent = new Intent();
             intent.setClass(getContext(), ServiceActivity.class);
             intent.putExtra("target", "https://service.example/mall/index.html#favorite?" + XUtil.getAppendWebUrlParams(getActivity()));
             intent.putExtra("title", "我的收藏");
             startActivity(intent);
-            BehaviorDataReport.reportEvent(77);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_COLLECTION);
         } else if (v.getId() == R.id.item_house) {
             Intent intent = new Intent(getActivity(), BindHouseActivity.class);
             getActivity().startActivity(intent);
-            BehaviorDataReport.reportEvent(78);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ROOM);
         } else if (v.getId() == R.id.item_order) {
             Intent intent = new Intent(getActivity(), ServiceActivity.class);
             intent.putExtra("target", "https://service.example/mall/index.html#orders?" + XUtil.getAppendWebUrlParams(getActivity()));
             getActivity().startActivity(intent);
-            BehaviorDataReport.reportEvent(79);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ORDER);
         } else if (v.getId() == R.id.item_sales) {
             Intent intent = new Intent(getActivity(), AfterSaleActivity.class);
             getActivity().startActivity(intent);
-            BehaviorDataReport.reportEvent(80);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_AFTER_SALE);
         } else if (v.getId() == R.id.item_address) {
             Intent intent = new Intent(getActivity(), ServiceActivity.class);
             intent.putExtra("target", "https://service.example/mall/index.html#addresses?memberPk=" + membersPkno + XUtil.getAppendWebUrlParams(getActivity()));
             getActivity().startActivity(intent);
-            BehaviorDataReport.reportEvent(81);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ADDRESS);
         } else if (v.getId() == R.id.item_service) {
             // The service dialog needs the loaded profile, so nothing opens before the profile
             // response. The event is reported either way.
             if (myProfile != null) {
                 mServiceDialog.show(myProfile.getCustomerService());
             }
-            BehaviorDataReport.reportEvent(82);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ONLINE_SERVICE);
         } else if (v.getId() == R.id.item_help) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), HelpListActivity.class);
             getActivity().startActivity(intent);
-            BehaviorDataReport.reportEvent(83);
+            BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_MY_HELP);
         } else if (v.getId() == R.id.item_setting) {
             if (XUtil.checkUserIsLogin(getActivity())) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), SettingActivity.class);
                 startActivity(intent);
-                BehaviorDataReport.reportEvent(84);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_MY_SETTING);
             }
         } else if (v.getTag() != null) {
             String url = (String) v.getTag();
@@ -626,7 +626,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (bindCommunity) {
                     Intent intent = new Intent(getActivity(), SignPayListActivity.class);
                     getActivity().startActivity(intent);
-                    BehaviorDataReport.reportEvent(85);
+                    BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_MY_SIGN);
                 }
             }
             if (!TextUtils.isEmpty(url) && VerifyUtil.isUrl(url)) {
@@ -639,7 +639,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (getActivity() != null) {
                     getActivity().startActivity(intent);
                 }
-                BehaviorDataReport.reportEvent(79);
+                BehaviorDataReport.reportEvent(BehaviorDataReport.EVENT_CLICK_ENTRY_ORDER);
             }
         }
     }
