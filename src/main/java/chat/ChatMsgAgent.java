@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.network.Utils;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestSendMsg;
 import com.ralvifen.ulife.http.HttpRequestUploadChatFile;
 import com.ralvifen.ulife.model.HouseKeeperInfo;
@@ -76,12 +77,12 @@ public class ChatMsgAgent implements HttpResultCallBack
             {
                 is = imgInputStream(message.getMessageText());
                 // image upload request
-                type = 45;
+                type = BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE;
             } else if (message.getLayoutType() == ChatMessage.LayoutType.out_voice.ordinal())
             {
                 is = soundInputStream(message.getMessageText());
                 // voice upload request
-                type = 46;
+                type = BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE;
             }
 
             // The type code routes the callback back to this class. onSuccess casts the result to
@@ -170,7 +171,7 @@ public class ChatMsgAgent implements HttpResultCallBack
     public void onSuccess(int type, Object result)
     {
         // 45: image upload, 46: voice upload
-        if (type == 45 || type == 46)
+        if (type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE)
         {
             // The upload request hands back the message it was given, which now enters the send
             // queue.
@@ -223,7 +224,7 @@ public class ChatMsgAgent implements HttpResultCallBack
     @Override
     public void onFail(int type, Object result)
     {
-        if (type == 45 || type == 46)
+        if (type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE)
         {
             // A failed upload never reaches the queue, so that message is not sent.
             mCallBack.onFail(type, result);

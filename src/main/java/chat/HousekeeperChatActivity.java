@@ -44,6 +44,7 @@ import com.ralvifen.common.utils.KeyBoardUtil;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpHistoryMsg;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
@@ -664,8 +665,8 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         // Types 48, 46 and 45 all deliver the sent ChatMessage itself, so the cast is the same for
         // each. The row is found by recipient plus send time as a string, the same key that
         // sendMessage stored.
-        if (type == 48 || type == 46
-                || type == 45) {
+        if (type == 48 || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE
+                || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE) {
             ChatMessage message = (ChatMessage) object;
             message.setSendType(SendType.fail.ordinal());
             mAdapter.notifyDataSetChanged();

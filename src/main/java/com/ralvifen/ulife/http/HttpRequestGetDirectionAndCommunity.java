@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class HttpRequestGetDirectionAndCommunity extends HttpRequestAction {
         Map<String, String> params = getVerificationParams();
         params.put("membersPkno", membersPkno);
         Logger.e(membersPkno + "---");
-        doAction(36, "https://app-server.example/app/android/getCommunityAndContent.do", params);
+        doAction(BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION, "https://app-server.example/app/android/getCommunityAndContent.do", params);
     }
 
     /**

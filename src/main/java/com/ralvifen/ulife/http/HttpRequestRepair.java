@@ -46,7 +46,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("cate", cate);
         // mContext must be an Activity here, or the cast throws ClassCastException. The upload
         // result comes back as type 2002 and is passed on unparsed.
-        new HttpRequestUploadFile((Activity) mContext, imgObjs, mparams, "https://app.example/app/uploader/upload.do", this, 2002);
+        new HttpRequestUploadFile((Activity) mContext, imgObjs, mparams, "https://app.example/app/uploader/upload.do", this, BlkConstant.TYPE_OF_UPLOADER_FILE);
     }
 
     /**
@@ -213,7 +213,7 @@ public class HttpRequestRepair extends HttpRequestAction {
         mparams.put("qualityRanking", mEvaluateInfo.getQualityRanking());
         mparams.put("review", mEvaluateInfo.getReview());
         mparams.put("imgsJsonStr", mEvaluateInfo.getImgsJsonStr());
-        doAction(2006, "https://app.example/app/repair/api/appraisal/submit.do", mparams);
+        doAction(BlkConstant.TYPE_OF_REPAIR_EVALUATE, "https://app.example/app/repair/api/appraisal/submit.do", mparams);
     }
 
     /**
@@ -327,9 +327,9 @@ public class HttpRequestRepair extends HttpRequestAction {
             } else {
                 super.onFail(type, "执行失败");
             }
-        } else if (2002 == type) {
+        } else if (BlkConstant.TYPE_OF_UPLOADER_FILE == type) {
             super.onSuccess(type, jsonObject);
-        } else if (2006 == type) {
+        } else if (BlkConstant.TYPE_OF_REPAIR_EVALUATE == type) {
             super.onSuccess(type, jsonObject);
         } else if (BlkConstant.TYPE_MIXTURE_CREATE_TASK == type) {
             super.onSuccess(type, jsonObject);

@@ -49,7 +49,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
         params.put("cate", cate);
         // mContext must be an Activity here, or the cast throws ClassCastException. The upload
         // reports back to this object under type 2002, which onSuccess passes through unchanged.
-        new HttpRequestUploadFile((Activity) mContext, files, params, "https://api.example/app/uploader/upload.do", this, 2002);
+        new HttpRequestUploadFile((Activity) mContext, files, params, "https://api.example/app/uploader/upload.do", this, BlkConstant.TYPE_OF_UPLOADER_FILE);
     }
 
     /**
@@ -63,7 +63,7 @@ public class HttpRequestSuggestion extends HttpRequestAction {
         params.put("describeContent", mSuggestionInfo.getDescribeContent());
         params.put("imgsJsonStr", mSuggestionInfo.getImgsJsonStr());
         params.put("ownermemPkno", mSuggestionInfo.getOwnermemPkno());
-        doAction(37, "https://api.example/app/feedback/submitFeedback.do", params);
+        doAction(BlkConstant.TYPE_OF_SUGGESTION_SAVE, "https://api.example/app/feedback/submitFeedback.do", params);
     }
 
     /**
@@ -107,9 +107,9 @@ public class HttpRequestSuggestion extends HttpRequestAction {
             String arrayStrToken = JSON.parseObject(jsonObject.toString()).getString("feedbacks");
             List<SuggestionInfo> mkLise = JSON.parseArray(arrayStrToken, SuggestionInfo.class);
             super.onSuccess(type, mkLise);
-        } else if (type == 37) {
+        } else if (type == BlkConstant.TYPE_OF_SUGGESTION_SAVE) {
             super.onSuccess(type, jsonObject);
-        } else if (type == 2002) {
+        } else if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
             super.onSuccess(type, jsonObject);
         } else if (type == BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW) {
             super.onSuccess(type, jsonObject);

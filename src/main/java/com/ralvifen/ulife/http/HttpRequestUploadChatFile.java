@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class HttpRequestUploadChatFile {
                 sb.append(LINE_END);
                 // The base name "123456" is fixed, so every upload sends the same filename and
                 // only the extension varies.
-                if(mType == 46){
+                if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE){
                     sb.append("Content-Disposition: form-data; name=\"file\"; filename=" + "\"" + "123456" +".amr"+ "\"" + LINE_END);
                 }else{
                     sb.append("Content-Disposition: form-data; name=\"file\"; filename=" + "\"" + "123456" +".jpg"+ "\"" + LINE_END);
@@ -203,7 +204,7 @@ public class HttpRequestUploadChatFile {
         // Only types 45 and 46 are answered on success. The URL under "local_file" is set on the
         // message before the callback, so the caller gets the same ChatMessage with its upload URL
         // filled in.
-        if(mType == 46 || mType == 45){
+        if(mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE){
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     String urlPath = JSON.parseObject(result).getString("local_file");

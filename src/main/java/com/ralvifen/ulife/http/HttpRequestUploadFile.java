@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -149,7 +150,7 @@ public class HttpRequestUploadFile {
                      * name里面的值为服务器端需要key 只有这个key 才可以得到对应的文件
                      * filename是文件的名字，包含后缀名的 比如:abc.png
                      */
-                    if (mType == 46) {
+                    if (mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE) {
                         // The filename is a fixed literal. Only the extension changes: ".amr" when
                         // mType is 46, ".jpg" otherwise.
                         sb1.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + "123456" + ".amr\"");
@@ -256,7 +257,7 @@ public class HttpRequestUploadFile {
     private void resultDeal(final String data) {
         // Only type 2002 forwards the raw response to onSuccess. Other types get no callback after
         // a 200 response.
-        if (mType == 2002) {
+        if (mType == BlkConstant.TYPE_OF_UPLOADER_FILE) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvifen.common.network.HttpRequestAction;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.utils.UserInfo;
 
 import java.io.DataOutputStream;
@@ -145,7 +146,7 @@ public class HttpRequestUploadHeadImage {
                      * name里面的值为服务器端需要key 只有这个key 才可以得到对应的文件
                      * filename是文件的名字，包含后缀名的 比如:abc.png
                      */
-                    if (mType == 46) {
+                    if (mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE) {
                         // The filename is a fixed literal. Type 46 gets ".amr" and every other
                         // type gets ".jpg".
                         sb1.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + "123456" + ".amr\"");
@@ -246,7 +247,7 @@ public class HttpRequestUploadHeadImage {
         // The response must be a JSON object. Types other than 45 and 46 also need a non-null
         // "data" value, because object.toString() is called on it.
         Object object = JSON.parseObject(data).get("data");
-        if (mType == 27) {
+        if (mType == BlkConstant.TYPE_OF_UPLOAD_IMG) {
             // Type 27: "data" must hold "imgUrl". The URL is parsed here on the background thread,
             // then stored on the current user and passed on with type 27.
             final Object url = JSON.parseObject(object.toString()).get("imgUrl").toString();
@@ -254,10 +255,10 @@ public class HttpRequestUploadHeadImage {
                 @Override
                 public void run() {
                     UserInfo.getInstance().getUser().setHeadimageurl("" + url.toString());
-                    mCallBack.onSuccess(27, url);
+                    mCallBack.onSuccess(BlkConstant.TYPE_OF_UPLOAD_IMG, url);
                 }
             });
-        } else if (mType == 46 || mType == 45) {
+        } else if (mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE || mType == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE) {
             // Types 45 and 46 get the whole raw response string, not the "data" field.
             mActivity.runOnUiThread(new Runnable() {
                 @Override

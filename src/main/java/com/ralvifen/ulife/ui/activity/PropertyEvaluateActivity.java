@@ -24,6 +24,7 @@ import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.adapter.SubmitImageAdapter;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestRepair;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.model.EvaluateInfo;
@@ -312,14 +313,14 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 
 	@Override
 	public void onSuccess(int type, Object jsonObject) {
-		if (type == 2006) {
+		if (type == BlkConstant.TYPE_OF_REPAIR_EVALUATE) {
 			Toaster.showLong(this, "评价成功");
 			mSave.setEnabled(true);
 			mLoadingDialog.closeDialog();
 			afterSubmit();
 			setResult(RESULT_OK);
 			finish();
-		} else if (type == 2002) {
+		} else if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
 			// A successful upload triggers the second request. The button stays disabled and the
 			// dialog stays open until 2006 or a failure.
 			submitReply(jsonObject.toString());
@@ -331,9 +332,9 @@ public class PropertyEvaluateActivity extends GetCamaraBaseActivity implements V
 		// A failure in either step re-enables the button so the user can submit again.
 		mSave.setEnabled(true);
 		mLoadingDialog.closeDialog();
-		if (type == 2006) {
+		if (type == BlkConstant.TYPE_OF_REPAIR_EVALUATE) {
 			Toaster.showShort(this, "评价失败!");
-		} else if (type == 2002) {
+		} else if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
 			Toaster.showShort(this, "评价失败!");
 		}
 	}

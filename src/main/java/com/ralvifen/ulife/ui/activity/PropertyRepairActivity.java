@@ -457,7 +457,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
             mLoadingDialog.closeDialog();
             finish();
             startToList();
-        }else if(2002==dataId){
+        }else if(BlkConstant.TYPE_OF_UPLOADER_FILE==dataId){
             // 2002 hands the upload result, a JSON array string, on to task creation.
             submitRepair(object.toString());
         }else if(BlkConstant.TYPE_OF_GET_TAGS==dataId){
@@ -524,7 +524,7 @@ public class PropertyRepairActivity extends BaseActivity  implements View.OnClic
         mLoadingDialog.closeDialog();
         if (dataId == BlkConstant.TYPE_MIXTURE_CREATE_TASK) {
             Toaster.showShort(this, (String) object);
-        } else if (2002 == dataId) {
+        } else if (BlkConstant.TYPE_OF_UPLOADER_FILE == dataId) {
             Toaster.showShort(this, (String) object);
         }
     }

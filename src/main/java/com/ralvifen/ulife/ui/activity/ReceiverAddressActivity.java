@@ -250,7 +250,7 @@ public class ReceiverAddressActivity extends BaseActivity implements View.OnClic
     public void onSuccess(int type, Object jsonObject) {
         // Type 43 carries the province tree. Type 44 is the save result, where the string "true"
         // means saved.
-        if (type == 43) {
+        if (type == BlkConstant.TYPE_OF_GET_CHAT_CITY) {
             mProvinceData = (List<Province>) jsonObject;
             // 地址三级联动
             setProvinceSpinner(mProvinceData);

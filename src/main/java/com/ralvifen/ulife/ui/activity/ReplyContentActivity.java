@@ -141,7 +141,7 @@ public class ReplyContentActivity extends BaseActivity {
 
     @Override
     public void onSuccess(int type, Object obj) {
-        if (type == 2002) {
+        if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
             // 上传成功后返回图片路径数组，拼接为逗号分隔的字符串
             String picPath = "";
             if (!"".equals(obj)) {

@@ -450,7 +450,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
 
     @Override
     public void onSuccess(int flag, Object posrEntity) {
-        if (flag == 36) {
+        if (flag == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             // Expects three maps in the order community, direction, renovation. Keys are codes and
             // values are display names.
             List<Map> list = (List<Map>) posrEntity;
@@ -500,7 +500,7 @@ public class ShareHouseRentActivity extends GetCamaraBaseActivity implements Vie
     @Override
     public void onFail(int flag, Object posrEntity) {
         super.onFail(flag, posrEntity);
-        if (flag == 36) {
+        if (flag == BlkConstant.TYPE_OF_HOUSE_RENT_GET_DIRECTION) {
             Toaster.showShort(this, "加载数据失败,请稍后再试!");
         } else if (flag == BlkConstant.TYPE_OF_HOUSE_RENT_SHARE_SAVE) {
             mSave.setEnabled(true);

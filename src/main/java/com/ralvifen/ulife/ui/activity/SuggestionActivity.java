@@ -218,13 +218,13 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(int type, Object json) {
         mLoadingDialog.closeDialog();
-        if (type == 37) {
+        if (type == BlkConstant.TYPE_OF_SUGGESTION_SAVE) {
             mSave.setEnabled(true);
             Toaster.showLong(SuggestionActivity.this, "投诉成功");
             // Opens the list before finishing, so the user lands on their submitted complaints.
             startToSuggestionList();
             finish();
-        } else if (type == 2002) {
+        } else if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
             String Jsonarray = json.toString();
             submitSuggestion(Jsonarray);
 
@@ -287,9 +287,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     public void onFail(int type, Object error) {
         mSave.setEnabled(true);
         mLoadingDialog.closeDialog();
-        if (type == 37) {
+        if (type == BlkConstant.TYPE_OF_SUGGESTION_SAVE) {
             Toaster.showShort(SuggestionActivity.this, "投诉失败!");
-        } else if (type == 2002) {
+        } else if (type == BlkConstant.TYPE_OF_UPLOADER_FILE) {
             Toaster.showShort(SuggestionActivity.this, "投诉失败!");
         }
     }

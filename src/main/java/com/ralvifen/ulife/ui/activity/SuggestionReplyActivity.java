@@ -242,7 +242,7 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
             mLoadingDialog.closeDialog();
             afterSubmit();
             finish();
-        }else if(requestId == 2002){
+        }else if(requestId == BlkConstant.TYPE_OF_UPLOADER_FILE){
             submitReply(jsonObject.toString());
         }
     }
@@ -254,7 +254,7 @@ public class SuggestionReplyActivity extends GetCamaraBaseActivity implements Vi
         mLoadingDialog.closeDialog();
         if(requestId == BlkConstant.TYPE_OF_SAVE_SUGGESTION_REVIEW){
             Toaster.showShort(SuggestionReplyActivity.this,"评价失败!");
-        }else if(requestId == 2002){
+        }else if(requestId == BlkConstant.TYPE_OF_UPLOADER_FILE){
             Toaster.showShort(SuggestionReplyActivity.this,"评价失败!");
         }
     }
