@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Type 19 responses are cast to WXLaunchMiniProgram.Resp. This branch always posts event
         // 4113, finishes and returns.
-        if (resp.getType() == 19) {//小程序回调处理
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {//小程序回调处理
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             Logger.e("mini program extMsg = " + launchMiniProResp.extMsg);
             // An extMsg such as "ysh::a::b" splits into three parts. With at least three parts and
@@ -93,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extMsg = launchMiniProResp.extMsg;
             Log.e("MiniAppResp", extMsg);

@@ -530,7 +530,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
         // Bluetooth is on. On API 31 and up, without BLUETOOTH_CONNECT granted, no prompt appears.
         if (!isBluetoothAvailable()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (Build.VERSION.SDK_INT >= 31 && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                 return false;
             startActivityForResult(enableIntent, REQUEST_BLUETOOTH_OPENED);
             return false;
@@ -540,7 +540,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
 
     private boolean requestOpenLocation() {
         //API 23~30 需开启定位服务
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (!isLocationOpen(getApplicationContext())) {
                 Intent enableLocationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(enableLocationIntent, REQUEST_LOCATION_OPENED); // 设置完成后返回到原来的界面
@@ -554,7 +554,7 @@ public class OpenDoorDPowerActivity extends BaseActivity implements View.OnClick
         // API 31 and up asks for BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Older versions ask for both
         // location permissions plus BLUETOOTH and BLUETOOTH_ADMIN. Returns false while the request
         // is pending, and the grant is picked up on the next tap or resume.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_LOCATION_PERMISSION);

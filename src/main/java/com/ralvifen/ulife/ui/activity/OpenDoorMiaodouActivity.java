@@ -228,7 +228,7 @@ public class OpenDoorMiaodouActivity extends BaseActivity implements View.OnClic
      * onActivityResult then calls openDoor whatever the user did there, without checking again.
      */
     private boolean checkLocation() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

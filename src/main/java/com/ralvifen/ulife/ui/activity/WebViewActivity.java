@@ -133,7 +133,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         if(mTargetUrl!=null){
             webSettings.setUserAgentString("BLKANDROIDCOMMUNITYAPP");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setSupportZoom(false);
@@ -288,7 +288,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
             }
         }
         if (photoFile.exists()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(intentCamera, CAMERA_RESULTCODE);
             } else {

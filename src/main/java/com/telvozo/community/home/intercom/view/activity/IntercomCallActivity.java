@@ -1194,7 +1194,7 @@ public class IntercomCallActivity extends FragmentActivity {
             setVolumeControlStream(0);
 
             // From API 21, MODE_IN_COMMUNICATION is used. Older versions use MODE_IN_CALL.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else
                 audioManager.setMode(AudioManager.MODE_IN_CALL);

@@ -1166,7 +1166,7 @@ public class IntercomMonitorActivity extends FragmentActivity {
                     setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
                     // API 21 and above uses MODE_IN_COMMUNICATION. Older devices use MODE_IN_CALL.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     } else {
                         audioManager.setMode(AudioManager.MODE_IN_CALL);
