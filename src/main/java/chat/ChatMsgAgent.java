@@ -176,7 +176,7 @@ public class ChatMsgAgent implements HttpResultCallBack
             // The upload request hands back the message it was given, which now enters the send
             // queue.
             checkMessageQueue((ChatMessage) result);
-        } else if (type == 48)
+        } else if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG)
         {
             // message sent
             if (mMessages.size() > 0)
@@ -184,7 +184,7 @@ public class ChatMsgAgent implements HttpResultCallBack
             // The head has to be reported before this call, because it is removed here and the
             // next message takes its place.
             removeQueueTopAddNext();
-        } else if (type == 1006)
+        } else if (type == BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO)
         {
             // housekeeper info
             List<HouseKeeperInfo> infos = JSONObject.parseArray(JSONObject.parseObject(result.toString()).getString("data"), HouseKeeperInfo.class);
@@ -196,7 +196,7 @@ public class ChatMsgAgent implements HttpResultCallBack
             {
                 mCallBack.onSuccess(type, null);
             }
-        } else if (type == 2029)
+        } else if (type == BlkConstant.TYPE_OF_GET_CONSULTANT_FOR_CHAT)
         {
             Logger.e("TYPE_OF_GET_CONSULTANT_FOR_CHAT:" + result.toString());
             List<HouseKeeperInfo> infos = JSONObject.parseArray(JSONObject.parseObject(result.toString()).getString("data"), HouseKeeperInfo.class);
@@ -207,7 +207,7 @@ public class ChatMsgAgent implements HttpResultCallBack
             {
                 mCallBack.onSuccess(type, null);
             }
-        } else if (type == 2031)
+        } else if (type == BlkConstant.TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT)
         {
             Logger.e("TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT:" + result.toString());
             List<HouseKeeperInfo> infos = JSONObject.parseArray(JSONObject.parseObject(result.toString()).getString("data"), HouseKeeperInfo.class);
@@ -228,17 +228,17 @@ public class ChatMsgAgent implements HttpResultCallBack
         {
             // A failed upload never reaches the queue, so that message is not sent.
             mCallBack.onFail(type, result);
-        } else if (type == 48)
+        } else if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG)
         {
             if (mMessages.size() > 0)
                 mCallBack.onFail(type, mMessages.element());
             // Failures advance the queue too, so one failed message does not block the ones behind
             // it.
             removeQueueTopAddNext();
-        } else if (type == 1006)
+        } else if (type == BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO)
         {
             mCallBack.onFail(type, result);
-        } else if (type == 2029 || type == 2031)
+        } else if (type == BlkConstant.TYPE_OF_GET_CONSULTANT_FOR_CHAT || type == BlkConstant.TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT)
         {
             mCallBack.onFail(type, result);
         }

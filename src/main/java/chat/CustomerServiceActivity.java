@@ -39,6 +39,7 @@ import com.ralvifen.common.utils.KeyBoardUtil;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import com.ralvifen.ulife.utils.UserInfo;
@@ -514,7 +515,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // 48 marks a send-message result; every other type is ignored.
-        if (type == 48) {
+        if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
             ((ChatMessage)jsonObject).setSendType(ChatMessage.SendType.success.ordinal());
             mAdapter.notifyDataSetChanged();

@@ -554,7 +554,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
 
     @Override
     public void onSuccess(int type, Object object) {
-        if (type == 48) {
+        if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG) {
             Logger.e("TYPE_OF_CHAT_SEND_MSG this");
             ChatMessage chatMessage = (ChatMessage) object;
             chatMessage.setSendType(SendType.success.ordinal());
@@ -565,7 +565,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
             // text. These two values must stay exactly as sendMessage set them, or this update
             // finds no row.
             mMessageDao.updateMessage(chatMessage.getToNumber(), chatMessage.getMessageTime() + "", values);
-        }else if (type == 1006) {
+        }else if (type == BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO) {
             if(object!=null) {
                 // The housekeeper's info arrives here after getHouseKeeperInfo. Until it does,
                 // houseKeeperMemPkno is null, and sending, choosing images, recording and calling
@@ -665,7 +665,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
         // Types 48, 46 and 45 all deliver the sent ChatMessage itself, so the cast is the same for
         // each. The row is found by recipient plus send time as a string, the same key that
         // sendMessage stored.
-        if (type == 48 || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE
+        if (type == BlkConstant.TYPE_OF_CHAT_SEND_MSG || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_VOICE_FILE
                 || type == BlkConstant.TYPE_OF_UPLOAD_CHAT_IMG_FILE) {
             ChatMessage message = (ChatMessage) object;
             message.setSendType(SendType.fail.ordinal());
@@ -673,7 +673,7 @@ public class HousekeeperChatActivity extends GetCamaraBaseActivity implements Si
             ContentValues values = new ContentValues();
             values.put("send_status", SendType.fail.ordinal());
             mMessageDao.updateMessage(message.getToNumber(), message.getMessageTime() + "", values);
-        }else if (type == 1006) {
+        }else if (type == BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO) {
             chat_content.setVisibility(View.GONE);
             no_data.setVisibility(View.VISIBLE);
         }

@@ -3,6 +3,7 @@ package chat;
 import android.widget.TextView;
 
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 
 /**
  * 与租售客服聊天: the housekeeper chat screen, talking to the rental customer service
@@ -19,11 +20,11 @@ public class RentalCustomerChatActivity extends HousekeeperChatActivity {
     @Override
     public void onSuccess(int type, Object object) {
         // 2031: the rental customer service, shown and talked to as the housekeeper is
-        super.onSuccess(type == 2031 ? 1006 : type, object);
+        super.onSuccess(type == BlkConstant.TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT ? BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO : type, object);
     }
 
     @Override
     public void onFail(int type, Object object) {
-        super.onFail(type == 2031 ? 1006 : type, object);
+        super.onFail(type == BlkConstant.TYPE_OF_GET_RENTAL_CUSTOMER_FOR_CHAT ? BlkConstant.TYPE_OF_GET_HOUSEKEEPER_INFO : type, object);
     }
 }

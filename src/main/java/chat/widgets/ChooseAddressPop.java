@@ -23,6 +23,7 @@ import chat.model.ReceiverAddress;
 import com.ralvifen.common.network.HttpResultCallBack;
 import com.ralvifen.common.utils.Logger;
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.http.HttpRequestChatReceiverAddress;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
 import com.ralvifen.ulife.ui.activity.ReceiverAddressActivity;
@@ -165,7 +166,7 @@ public class ChooseAddressPop implements View.OnTouchListener, HttpResultCallBac
     @Override
     public void onSuccess(int type, Object jsonObject) {
         // Responses of any other type are ignored.
-        if(type == 48) {
+        if(type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS) {
             mReceivers = (List<ReceiverAddress>)jsonObject;
             if(mLoading.getVisibility() == View.VISIBLE) mLoading.setVisibility(View.GONE);
             initAdapter(mReceivers);
@@ -174,7 +175,7 @@ public class ChooseAddressPop implements View.OnTouchListener, HttpResultCallBac
 
     @Override
     public void onFail(int type, Object erroMsg) {
-        if(type == 48) {
+        if(type == BlkConstant.TYPE_OF_GET_CHAT_ADDRESS) {
             if(mLoading.getVisibility() == View.VISIBLE) mLoading.setVisibility(View.GONE);
         }
     }
