@@ -139,38 +139,41 @@ public class MaxLengthEditText extends EditText {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // A non-empty dest range means a deletion or replacement. The count is set to one less
-            // than the current length, and source passes unchanged.
+            // What stays of the old text: a non-empty dest range is deleted or replaced.
+            int destLength = dest.length() - (dend - dstart);
             if (dend - dstart > 0) {
                 if (isShowToast) {
                     isShowToast = false;
                 }
-                inputCount = dest.length() - 1;
-                return null;
+                inputCount = destLength;
+                // A deletion passes; a replacement is capped like an insertion below.
+                if (end - start == 0) {
+                    return null;
+                }
             }
             if (source == null) {
                 return null;
             }
-            // At the cap, a single ASCII letter becomes a space and anything else is dropped.
+            // At the cap, anything typed is dropped.
             if (inputCount == maxCharNum) {
                 showLengthLimitTip();
-                return (isEn(source.toString())) ? " " : "";
+                return "";
             }
             int sourceSpace = end - start;
             // For example, with a cap of 10, 8 characters present and 5 pasted, unUseCount is 2
             // and only the first 2 pasted characters are kept.
-            if ((dest.length() + sourceSpace) > maxCharNum) {
-                int unUseCount = maxCharNum - dest.length();//除去输入框原本包括光标后面的文字还可以输入多少
+            if ((destLength + sourceSpace) > maxCharNum) {
+                int unUseCount = maxCharNum - destLength;//除去输入框原本包括光标后面的文字还可以输入多少
                 showLengthLimitTip();
                 inputCount = maxCharNum;
-                if (unUseCount == 0) {
+                if (unUseCount <= 0) {
                     return "";
                 }
                 // Clearing the flag lets the next overflow show the tip again.
                 isShowToast = false;
                 return source.toString().substring(0, unUseCount);
             }
-            inputCount = (dest.length() + sourceSpace);
+            inputCount = (destLength + sourceSpace);
             return null;
         }
     }

@@ -131,6 +131,19 @@ public class ScreensQZTest {
         assertTrue(form.findViewById(R.id.id_save_complaint).isEnabled());
     }
 
+    // R3 rule: the complaint holds at most 200 characters, typed at the cap, pasted over a
+    // selection or pasted after it.
+    @Test
+    public void complaintStaysWithinItsLength() {
+        SuggestionActivity form = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        EditText content = form.findViewById(R.id.complaint_content);
+        content.setText("楼".repeat(200));
+        content.getText().append("a");
+        content.getText().replace(0, 1, "灯不亮");
+        content.getText().append("很久了");
+        assertEquals("灯" + "楼".repeat(199), content.getText().toString());
+    }
+
     // V2: the visitor invitation (Navigate "VISITOR_INVITE") opens the new invite's detail; the record lists it.
     @Test
     public void visitorIsInvitedAndListed() throws Exception {
