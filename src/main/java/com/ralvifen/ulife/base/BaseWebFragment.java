@@ -342,7 +342,11 @@ public class BaseWebFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             Logger.e("onGeolocationPermissionsShowPrompt----" + origin);
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            // The page gets the location only when the user allows it (second argument); the
+            // third asks the engine not to remember the answer.
+            VConfirmDialog askDialog = new VConfirmDialog(getActivity(), (view, params) -> callback.invoke(origin, view.getId() == R.id.confirm, false), 0);
+            askDialog.showDialog();
+            askDialog.changeStatus("是否允许该网页获取您的位置?", "允许", "拒绝");
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -380,7 +380,10 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             Logger.e("onGeolocationPermissionsShowPrompt----" + origin);
-            callback.invoke(origin, true, false);
+            // The page gets the location only when the user allows it.
+            VConfirmDialog askDialog = new VConfirmDialog(WebViewActivity.this, (view, params) -> callback.invoke(origin, view.getId() == R.id.confirm, false), 0);
+            askDialog.showDialog();
+            askDialog.changeStatus("是否允许该网页获取您的位置?", "允许", "拒绝");
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

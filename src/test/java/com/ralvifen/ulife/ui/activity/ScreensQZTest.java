@@ -346,6 +346,21 @@ public class ScreensQZTest {
         assertEquals("tel:075512345678", call.getDataString());
     }
 
+    // H3: a page that asks for the location gets it only when the user allows it.
+    @Test
+    public void locationGoesToAPageOnlyWhenAllowed() {
+        WebViewActivity page = openWebPage(backEnd.url() + "/front/help/gotoHelpsDetailPage.do?helpPkno=yonghuxieyi");
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        android.webkit.GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://a.example", callback);
+        assertTrue(answers.isEmpty());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://b.example", callback);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(java.util.Arrays.asList("https://a.example false", "https://b.example true"), answers);
+    }
+
     private static WebViewActivity openWebPage(String target) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("target", target);
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
