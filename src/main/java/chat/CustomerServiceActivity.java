@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
@@ -41,6 +42,7 @@ import com.ralvifen.common.utils.Toaster;
 import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.constant.BlkConstant;
 import com.ralvifen.ulife.interf.RecyclerViewItemClickListener;
+import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 import com.ralvifen.ulife.base.GetCamaraBaseActivity;
 import com.ralvifen.ulife.utils.UserInfo;
 import com.ralvifen.ulife.utils.XUtil;
@@ -103,6 +105,7 @@ public class CustomerServiceActivity extends GetCamaraBaseActivity implements
         mChatMessages = new ArrayList<>();
         initView();
         initData();
+        registerReceiver(mReceiver = new MsgReceiver(), new IntentFilter(BlkGeTuiReceiver.CUSTOMER_MSG_RECEIVER));
     }
 
 

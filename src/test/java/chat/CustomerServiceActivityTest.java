@@ -5,6 +5,7 @@ import static chat.ChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import chat.db.ChatMessageDao;
 import chat.model.ChatMessage;
 
 import com.ralvifen.ulife.R;
+import com.ralvifen.ulife.receiver.BlkGeTuiReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +105,13 @@ public class CustomerServiceActivityTest {
         BackEnd.Call last = backEnd.calls.get(backEnd.calls.size() - 1);
         assertEquals("/app/voiceChat/sendMsg.do", last.path);
         assertEquals("A0002", last.param("receiver"));
+
+        // the assistant's answer, broadcast while the page is open, is shown
+        ChatMessage answer = new ChatMessage();
+        answer.setToNumber("A0002");
+        answer.setMessageText("放在门卫室");
+        answer.setLayoutType(ChatMessage.LayoutType.coming_text.ordinal());
+        activity.sendBroadcast(new Intent(BlkGeTuiReceiver.CUSTOMER_MSG_RECEIVER).putExtra("message", answer));
+        assertTrue("answer shown", waitFor(() -> adapter.getItemCount() == 3 && "放在门卫室".equals(adapter.get(2).getMessageText())));
     }
 }
