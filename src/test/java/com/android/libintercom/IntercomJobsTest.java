@@ -146,6 +146,25 @@ public class IntercomJobsTest {
         assertEquals(app.getString(R.string.dp_loading), text(monitor, R.id.tv_status));
         waitFor(() -> monitor.findViewById(R.id.tv_loading).getVisibility() == View.INVISIBLE);
         assertEquals(app.getString(R.string.dp_monitoring), text(monitor, R.id.tv_status));
+
+        // the screen turned to landscape is made again: the session goes on until it is left
+        List<String> finished = new ArrayList<>();
+        IntercomObserver.OutSideCallback watcher = (IntercomObserver.OutSideCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IntercomObserver.OutSideCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onMonitorFinish")) finished.add(args[0] + " " + args[1]);
+                    return method.getName().equals("equals") ? proxy == args[0] : null;
+                });
+        IntercomObserver.getIns().registerOutsideCallback(watcher);
+        android.content.res.Configuration landscape = new android.content.res.Configuration(monitor.getResources().getConfiguration());
+        landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        controller.configurationChange(landscape);
+        assertTrue(finished.isEmpty());
+        controller.pause().stop().destroy();
+        opened.remove(controller);
+        IntercomObserver.getIns().unregisterOutsideCallback(watcher);
+        assertEquals(1, finished.size());
     }
 
     /** I3: a door station calls, the ringing screen names it, answering starts the talk; the door's log of the call is the newest record (I4). */

@@ -89,8 +89,11 @@ public class MonitorActivity extends BaseActivity implements VlcListener, Interc
         stopTime();
         vlcVideoLibrary.stop();
         IntercomObserver.getIns().unregisterInsideCallback(this);
-        // The observer is told the monitoring session on this device and project has ended.
-        IntercomObserver.getIns().monitorFinish(mIotDeviceId, mIotProjectId);
+        // The observer is told the monitoring session on this device and project has ended, but
+        // not when the screen is only recreated for the other orientation.
+        if (!isChangingConfigurations()) {
+            IntercomObserver.getIns().monitorFinish(mIotDeviceId, mIotProjectId);
+        }
         super.onDestroy();
     }
 
