@@ -19,6 +19,7 @@ import com.mx01.control.base.BaseTCPCMDResponse;
 import com.mx01.control.base.TCPCMDResult;
 import com.mx01.control.bean.EventBusMessage;
 import com.mx01.control.bean.response.ResGetSceneList;
+import com.mx01.control.bean.tcpcmd.Command;
 import com.mx01.control.bean.tcpcmd.SmartPartStateTCP;
 import com.mx01.control.contract.HouseMainContract;
 import com.mx01.control.model.HouseMainModel;
@@ -106,8 +107,13 @@ public class HouseMainActivity extends BaseActivity implements HouseMainContract
         if(!InitData.device.equals(tcpbean.getDevice())){
             return;
         }
+        // Only the mode command MD001 changes the buttons.
+        Command command = tcpbean.getCommand();
+        if (!"MD001".equals(command.getN())) {
+            return;
+        }
 
-        // Both mode buttons go back to the unselected look.
+        // Both mode buttons go back to the unselected look, then the active mode is highlighted.
         mTvGoHomeModel.setTextColor(Color.parseColor("#44A4F8"));
         mImvGoHomeModel.setImageResource(R.drawable.ic_model_home);
         mRlGoHomeModel.setBackgroundResource(R.drawable.model_btn_bg_selector);
@@ -116,7 +122,15 @@ public class HouseMainActivity extends BaseActivity implements HouseMainContract
         mRlReaveHomeModel.setBackgroundResource(R.drawable.model_btn_bg_selector);
         mImvReaveHomeModel.setImageResource(R.drawable.ic_leave_home_normal);
 
-        tcpbean.getCommand();
+        if ("01".equals(command.getA())) {
+            mTvGoHomeModel.setTextColor(Color.WHITE);
+            mImvGoHomeModel.setImageResource(R.drawable.ic_model_home_active);
+            mRlGoHomeModel.setBackgroundResource(R.drawable.model_btn_active_bg_selector);
+        } else if ("00".equals(command.getA())) {
+            mTvLeaveHomeModel.setTextColor(Color.WHITE);
+            mImvReaveHomeModel.setImageResource(R.drawable.ic_leave_home_active);
+            mRlReaveHomeModel.setBackgroundResource(R.drawable.model_btn_active_bg_selector);
+        }
     }
 
     @Override
