@@ -110,7 +110,8 @@ public class HorizontalAverageButtonLayout extends LinearLayout {
         btnHeight = a1.getDimensionPixelOffset(R.styleable.HorizontalAverageButtonLayout_btnHeight, 0);
         textSize = a1.getDimensionPixelOffset(R.styleable.HorizontalAverageButtonLayout_textSize, 0);
         textColor = a1.getColor(R.styleable.HorizontalAverageButtonLayout_textColor, 0);
-        btnBackgroundColor = a1.getColor(R.styleable.HorizontalAverageButtonLayout_btnBackgroundColor, 0);
+        // Read as a resource id: initTextView sets it with setBackgroundResource.
+        btnBackgroundColor = a1.getResourceId(R.styleable.HorizontalAverageButtonLayout_btnBackgroundColor, 0);
         a1.recycle();
     }
 
@@ -206,7 +207,8 @@ public class HorizontalAverageButtonLayout extends LinearLayout {
     public void clear() {
         for (int i = 0; i < textViews.size(); i++) {
             TextView  view = textViews.get(i);
-            view.getParent();
+            // Detached first, so the next layout that takes it from the pool can add it.
+            removeView(view);
             synchronizedPool.release(view);
         }
         textViews.clear();

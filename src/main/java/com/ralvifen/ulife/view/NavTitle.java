@@ -51,6 +51,7 @@ public class NavTitle extends LinearLayout {
 
         mTextTitle = (TextView) basePop.findViewById(R.id.tv_title);
         mLeftLayout = (LinearLayout) basePop.findViewById(R.id.ll_back);
+        mBtnBack = (ImageView) basePop.findViewById(R.id.btn_back);
         mBtnRight = (ImageView) basePop.findViewById(R.id.btn_right);
         mRightLayout = (LinearLayout) basePop.findViewById(R.id.ll_right);
         setFitsSystemWindows(true);
