@@ -265,14 +265,15 @@ public class HttpRequestBindArea extends HttpRequestAction {
 			super.onSuccess(serviceType, JSONObject.parseArray(
 					JSONObject.parseObject(jsonObject.toString()).getString("communities"), AddressSearch.CommunityDetail.class));
 		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_EJECT_AUDIT){
-			// Types 1020, 1019, 1021 and 1012 pass the raw response through unchanged. 1015 has no
-			// branch, so its success is not forwarded.
+			// Types 1020, 1019, 1021, 1012 and 1015 pass the raw response through unchanged.
 			super.onSuccess(serviceType, jsonObject);
 		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_APPLY_AUDIT){
 			super.onSuccess(serviceType, jsonObject);
 		}else if(serviceType == BlkConstant.TYPE_OF_OWNER_RE_AUDIT){
 			super.onSuccess(serviceType, jsonObject);
 		}else if(serviceType == BlkConstant.TYPE_OF_SAVE_OR_UPDATE_BINDING){
+			super.onSuccess(serviceType, jsonObject);
+		}else if(serviceType == BlkConstant.TYPE_OF_CHECK_IF_BINDED){
 			super.onSuccess(serviceType, jsonObject);
 		}
 	}

@@ -271,6 +271,9 @@ public class HttpRequestHome extends HttpRequestAction {
             }
             super.onSuccess(type, advertiseList);
 
+        } else if (type == BlkConstant.TYPE_OF_GET_BIND_AREA) {
+            super.onSuccess(type, object);
+
         } else if (type == BlkConstant.TYPE_OF_GET_BIND_AREA_CURRENT) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
             JSONObject currentObjcet = jsonObject.getJSONObject("currentBinding");
