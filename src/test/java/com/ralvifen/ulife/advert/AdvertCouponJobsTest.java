@@ -29,7 +29,9 @@ import com.ralvifen.ulife.utils.UserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -137,9 +139,16 @@ public class AdvertCouponJobsTest extends JobsTestBase {
         AdvertManager.getInst().prepare(RuntimeEnvironment.getApplication(), AdvertManager.AD_TYPE_OPEN_DOOR, true);
         waitReplies();
         assertTrue(AdvertManager.getInst().query(AdvertManager.AD_TYPE_OPEN_DOOR));
-        OpenDoorResultActivity result = open(OpenDoorResultActivity.class, new Intent());
+        ActivityController<OpenDoorResultActivity> page = Robolectric.buildActivity(OpenDoorResultActivity.class, new Intent()).setup();
+        waitReplies();
+        OpenDoorResultActivity result = page.get();
         assertEquals(1, calls("/app/advertising/getAdvertisingByType.do"));
         assertEquals(1, ((LinearLayout) result.findViewById(R.id.alv_advertising)).getChildCount());
+
+        // back on the door page, which is not made again: its advert is ready for the next door
+        page.pause().stop().destroy();
+        waitReplies();
+        assertTrue(AdvertManager.getInst().query(AdvertManager.AD_TYPE_OPEN_DOOR));
 
         // a type without adverts leaves nothing to show
         AdvertManager.getInst().prepare(RuntimeEnvironment.getApplication(), "UNKNOWN_PAGE", true);

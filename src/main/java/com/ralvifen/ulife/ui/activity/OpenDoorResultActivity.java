@@ -70,8 +70,10 @@ public class OpenDoorResultActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the shared advert manager. The door page prepares it again in its own initData.
+        // Releases the shared advert manager and prepares it again for the door page underneath,
+        // whose initData runs only when it is created.
         AdvertManager.getInst().release();
+        AdvertManager.getInst().prepare(getApplicationContext(), "OPEN_DOOR_SUCCESS", true);
     }
 
     @Override
