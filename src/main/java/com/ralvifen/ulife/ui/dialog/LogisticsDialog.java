@@ -14,9 +14,6 @@ import com.ralvifen.ulife.R;
 import com.ralvifen.ulife.http.HttpRequestAfterSale;
 import com.ralvifen.ulife.view.MyEditText;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 售后物流单号输入对话框
  */
@@ -74,7 +71,8 @@ public class LogisticsDialog extends Dialog implements View.OnClickListener {
 	 * 控制弹出键盘
 	 */
 	public void showSoftInput(){
-		new Timer().schedule(new TimerTask() {
+		// Posted to the field's own (UI) thread: focus and the keyboard may not be touched elsewhere.
+		phoneNumber.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				phoneNumber.setFocusable(true);

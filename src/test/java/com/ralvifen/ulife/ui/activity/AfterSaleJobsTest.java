@@ -8,12 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -215,6 +219,9 @@ public class AfterSaleJobsTest {
         detail.findViewById(R.id.logistics_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LogisticsDialog && dialog.isShowing());
+        // the keyboard comes up for the number, from the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         ((EditText) dialog.findViewById(R.id.phone_number)).setText("YT9876543210");
         dialog.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(() -> "更新物流单号成功".equals(ShadowToast.getTextOfLatestToast())));
