@@ -12,8 +12,12 @@ public class APITransFormer<T extends Response> implements ObservableTransformer
         return upstream
                 .map(new Function<Response, T>() {
                     @Override
-                    public T apply(Response response) {
-                        return response.isSuccess() ? (T) response : null;
+                    public T apply(Response response) throws Exception {
+                        // RxJava 2 takes no null: a refused answer ends the stream with its message.
+                        if (!response.isSuccess()) {
+                            throw new Exception(response.getMessage());
+                        }
+                        return (T) response;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
