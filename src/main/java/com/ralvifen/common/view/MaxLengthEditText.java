@@ -14,9 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvifen.common.R;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * EditText that caps input at maxLen characters through its own filter and draws "count/max" at
  * the bottom right.
@@ -187,16 +184,5 @@ public class MaxLengthEditText extends EditText {
             isShowToast = true;
             Toast.makeText(getContext(), "字数超限制", Toast.LENGTH_LONG).show();
         }
-    }
-
-    /**
-     * matches() needs the whole string to be exactly one letter, so longer input returns false.
-     */
-    private boolean isEn(String content) {
-        Pattern p = Pattern.compile("[a-zA-Z]");
-        Matcher m = p.matcher(content);
-        if (m.matches()) {
-            return true;
-        } else return false;
     }
 }
