@@ -1,5 +1,6 @@
 package com.ralvifen.ulife.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * 相册目录：列出选图页 MyAlbumActivity 找到的图片目录（MyAlbumActivity.contentList）。
- * 选中目录回到选图页继续选；取消则以 RESULT_OK 返回，选图页随之关闭，已选图片保留。
+ * 选中目录以 RESULT_FIRST_USER 带回其位置（position），选图页改列该目录的图片继续选；
+ * 取消则以 RESULT_OK 返回，选图页随之关闭，已选图片保留。
  */
 public class ImageFileActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -49,6 +51,7 @@ public class ImageFileActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        setResult(RESULT_FIRST_USER, new Intent().putExtra("position", position));
         finish();
     }
 

@@ -220,6 +220,11 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 				if(resultCode == RESULT_OK){
 					Log.d("xxx","finish");
 					finish();
+				} else if (resultCode == RESULT_FIRST_USER) {
+					// A folder was chosen: the grid shows that folder's pictures.
+					dataList.clear();
+					dataList.addAll(contentList.get(data.getIntExtra("position", 0)).imageList);
+					gridImageAdapter.notifyDataSetChanged();
 				}
 				break;
 		}

@@ -106,7 +106,7 @@ public class AuditPicturesTest {
         assertEquals("完成(0/1)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
     }
 
-    // H7: the album's folders list with their counts; cancelling there closes the album too.
+    // H7: the album's folders list with their counts; a folder's pictures; cancelling there closes the album too.
     @Test
     public void albumFoldersListAndCancelClosesTheAlbum() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class).putExtra("maxChoosePhotoCount", 3);
@@ -119,6 +119,15 @@ public class AuditPicturesTest {
         ListView list = files.findViewById(R.id.image_file_list);
         assertEquals("Camera（2）", list.getAdapter().getItem(0));
         assertEquals("WeiXin（2）", list.getAdapter().getItem(1));
+        // a folder tapped: the album shows that folder's pictures
+        shadowOf(list).performItemClick(1);
+        assertTrue(files.isFinishing());
+        shadowOf(album).receiveResult(folders, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        GridView grid = album.findViewById(R.id.myGrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(MyAlbumActivity.contentList.get(1).imageList.get(0), grid.getAdapter().getItem(0));
+
+        files = Robolectric.buildActivity(ImageFileActivity.class, folders).setup().get();
         files.findViewById(R.id.image_file_cancel).performClick();
         assertTrue(files.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(files).getResultCode());
