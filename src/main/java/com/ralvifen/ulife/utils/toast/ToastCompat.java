@@ -41,9 +41,13 @@ public class ToastCompat {
         try {
             toast.show();
         } catch (RuntimeException e) {
-            if (badTokenListener != null) {
-                badTokenListener.onBadTokenCaught(toast);
-            }
+            badTokenCaught();
+        }
+    }
+
+    private void badTokenCaught() {
+        if (badTokenListener != null) {
+            badTokenListener.onBadTokenCaught(toast);
         }
     }
 
@@ -83,9 +87,7 @@ public class ToastCompat {
                                 if (!(e.getCause() instanceof WindowManager.BadTokenException)) {
                                     throw e.getCause();
                                 }
-                                if (toastCompat.badTokenListener != null) {
-                                    toastCompat.badTokenListener.onBadTokenCaught(toastCompat.toast);
-                                }
+                                toastCompat.badTokenCaught();
                                 return null;
                             }
                         }
